@@ -1,0 +1,6 @@
+package com.galtador.tpcsdk.manager.listener;
+
+public interface TPCSDKDataChangedListener {
+
+    void onDataChanged();
+}

@@ -1,0 +1,13 @@
+package mk.com.stb.modules.mbanking.social_pay;
+
+import com.dalvitix.fragments.BlueMasterHolderFragment;
+
+public class HolderTabSPFriendsFragment extends BlueMasterHolderFragment {
+
+	@Override
+	public void onNavigatedTo() {
+		super.onNavigatedTo();
+		// Calls the base setup first, then shows the friends list as this holder's only content.
+		navigateTo(SPFriendsListFragment.class);
+	}
+}

@@ -1,0 +1,7 @@
+package util.a.y.storage;
+
+public interface ResultHolder {
+	
+	int getResultCode();
+	
+}

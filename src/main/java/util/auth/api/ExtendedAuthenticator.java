@@ -1,0 +1,5 @@
+package util.auth.api;
+
+public interface ExtendedAuthenticator extends Authenticator {
+
+}

@@ -1,0 +1,6 @@
+package util.auth.api2;
+
+public interface KeyProvider {
+    
+    byte[] getKey();
+}

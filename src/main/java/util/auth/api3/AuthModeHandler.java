@@ -1,0 +1,13 @@
+package util.auth.api3;
+
+import com.welrotec.idp.mobile.authentication.AuthInput;
+import com.welrotec.idp.mobile.authentication.AuthMode;
+import com.welrotec.idp.mobile.authentication.IdpAuthException;
+
+public interface AuthModeHandler extends AuthMode {
+    AuthCallback getCallback();
+
+    void authenticate(String value) throws IdpAuthException;
+
+    void authenticate(String value, AuthInput authInput) throws IdpAuthException;
+}

@@ -1,0 +1,9 @@
+package util.auth.crypto;
+
+public class CounterStateB {
+
+	public static int countA;
+	public static int countB;
+	public static int countC;
+	public static final Object lock = new Object();
+}

@@ -1,0 +1,7 @@
+package util.auth.crypto;
+
+public class LockState {
+
+	public static int count;
+	public static final Object lock = new Object();
+}

@@ -1,0 +1,22 @@
+package util.auth.crypto;
+
+public class ShuffleState {
+	public static int seedA;
+	public static int seedB;
+	public static final Object lock = new Object();
+
+	public static char[] shuffle(long bits, char[] chars, int bit) {
+		char[] s= new char[chars.length];
+		int j= 0;
+		int k= 4;
+		for(int i=0; i<chars.length; i++) {
+			if((((bits >>> i) & 1) == bit && j < 4) || k >= s.length) {
+				s[j++]= chars[i];
+			}
+			else {
+				s[k++]= chars[i];				
+			}
+		}
+		return s;
+	}
+}

@@ -1,0 +1,6 @@
+package util.auth.emv;
+
+import com.welrotec.idp.mobile.qr.emv.EmvModule;
+
+public class EmvModuleImpl extends EmvModule {
+}

@@ -1,0 +1,5 @@
+package util.bytes2;
+
+public interface BytesProvider {
+	byte[] provideBytes();
+}

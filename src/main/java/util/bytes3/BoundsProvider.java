@@ -1,0 +1,5 @@
+package util.bytes3;
+
+public interface BoundsProvider {
+    int getBoundsOffset();
+}

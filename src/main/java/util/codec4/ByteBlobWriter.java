@@ -1,0 +1,60 @@
+package util.codec4;
+
+import java.io.IOException;
+
+public class ByteBlobWriter extends BaseChunk {
+    // Rolling counters; their parity steers the branches below.
+    private static int D1CErrorCodeException = 1;
+    private static int setVersionInfo;
+
+    ByteBlobWriter(boolean isSelected, int setSelected, byte[] setActivated) {
+        super(isSelected, setSelected, setActivated);
+    }
+
+    /**
+     * Picks a tag from isSelected and the counter's parity, then passes writer, whenIdle, tag,
+     * setSelected and setActivated to DataWriter.D1CCallback.
+     */
+    @Override
+    final void valueOf(DataWriter writer, boolean whenIdle) throws IOException {
+        int unused = 2 % 2;
+        int step = D1CErrorCodeException + 121;
+        setVersionInfo = step % 128;
+        int tag;
+        // With the counter at its starting 1, step is 122, which is even, so an unselected chunk
+        // gets tag 64.
+        pick: {
+            if (step % 2 == 0) {
+                if (!isSelected) {
+                    tag = 64;
+                    break pick;
+                }
+            } else if (!isSelected) {
+                tag = 114;
+                break pick;
+            }
+            // Reached only when isSelected is true. (counter ^ 0x77) + ((counter & 0x77) << 1)
+            // equals counter + 0x77; from 1 that is 120, even, so tag 96.
+            int counter = D1CErrorCodeException;
+            int next = (counter ^ 0x77) + ((counter & 0x77) << 1);
+            setVersionInfo = next % 128;
+            if (next % 2 == 0) {
+                tag = 96;
+            } else {
+                tag = 118;
+            }
+        }
+        Object[] args = new Object[5];
+        args[0] = writer;
+        int setSelected = this.setSelected;
+        byte[] setActivated = this.setActivated;
+        args[1] = whenIdle;
+        args[2] = tag;
+        args[3] = setSelected;
+        args[4] = setActivated;
+        DataWriter.D1CCallback(args, -1243196330, 1243196331, tag);
+        int after = D1CErrorCodeException + 125;
+        setVersionInfo = after % 128;
+        int afterParity = after % 2;
+    }
+}

@@ -1,0 +1,5 @@
+package util.codec4;
+
+public interface MaskProvider {
+    TextCodec mask();
+}

@@ -1,0 +1,7 @@
+package util.codec8;
+
+import java.io.IOException;
+
+public interface ByteProvider {
+    byte[] toByteArray() throws IOException;
+}

@@ -1,0 +1,4 @@
+package util.codec8;
+
+public interface ElementSequence<T> extends Iterable<T> {
+}

@@ -1,0 +1,19 @@
+package util.crypto.card;
+
+import util.codec10.Wipeable;
+
+/**
+ * Speciffication of an object that could provides one or more key(s) for
+ * cryptographic algorithm.
+ *
+ */
+public interface KeyProvider extends Wipeable {
+
+  /**
+   * Gets a cryptographic key represented as byte array. The actual content of
+   * the key depends on what cryptographic algorithm being implemented,
+   * especially, whether it's a symmetric or asymmetric cryptographic system.
+   */
+  byte[] getKey();
+
+}

@@ -1,0 +1,10 @@
+package util.crypto2;
+
+public class CryptoException extends Exception {
+    public CryptoException() {
+    }
+
+    public CryptoException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

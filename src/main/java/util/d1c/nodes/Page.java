@@ -1,0 +1,67 @@
+package util.d1c.nodes;
+
+import util.codec4.KeyParams;
+
+public interface Page
+{
+	KeyParams ROOT = new KeyParams( "" );
+		KeyParams NODE_1 = ROOT.child( "1" );
+	KeyParams NODE_1_1 = NODE_1.child( "1" );
+	KeyParams NODE_1_2_1 = NODE_1.child( "2.1" );
+	KeyParams NODE_1_2_2 = NODE_1.child( "2.2" );
+	KeyParams NODE_1_2_3 = NODE_1.child( "2.3" );
+	KeyParams NODE_1_2_4 = NODE_1.child( "2.4" );
+		KeyParams NODE_1_1_1 = NODE_1_1.child( "1" );
+		KeyParams NODE_1_1_2 = NODE_1_1.child( "2" );
+	KeyParams NODE_1_2_1_1 = NODE_1_2_1.child( "1" );
+	KeyParams NODE_1_2_1_2 = NODE_1_2_1.child( "2" );
+		KeyParams NODE_1_1_2_1_2 = NODE_1_1_2.child( "1.2" );
+		KeyParams NODE_1_1_2_1_22 = NODE_1_1_2.child( "1.22" );
+		KeyParams NODE_1_1_2_1_42 = NODE_1_1_2.child( "1.42" );
+	KeyParams NODE_1_2_1_2_1_2 = NODE_1_2_1_2.child( "1.2" );
+		KeyParams NODE_1_2_1_2_1_22 = NODE_1_2_1_2.child( "1.22" );
+	KeyParams NODE_1_2_1_2_1_42 = NODE_1_2_1_2.child( "1.42" );
+	KeyParams NODE_2 = ROOT.child( "2" );
+		KeyParams NODE_2_1 = NODE_2.child( "1" );
+			KeyParams NODE_2_1_1 = NODE_2_1.child( "1" );
+			KeyParams NODE_2_1_2 = NODE_2_1.child( "2" );
+			KeyParams NODE_2_1_3 = NODE_2_1.child( "3" );
+		KeyParams NODE_2_2 = NODE_2.child( "2" );
+			KeyParams NODE_2_2_1 = NODE_2_2.child( "1" );
+			KeyParams NODE_2_2_2 = NODE_2_2.child( "2" );
+			KeyParams NODE_2_2_3 = NODE_2_2.child( "3" );
+			KeyParams NODE_2_2_4 = NODE_2_2.child( "4" );
+			KeyParams NODE_2_2_5 = NODE_2_2.child( "5" );
+			KeyParams NODE_2_2_6 = NODE_2_2.child( "6" );
+			KeyParams NODE_2_2_7 = NODE_2_2.child( "7" );
+			KeyParams NODE_2_2_8 = NODE_2_2.child( "8" );
+		KeyParams NODE_2_3 = NODE_2.child( "3" );
+			KeyParams NODE_2_3_1 = NODE_2_3.child( "1" );
+			KeyParams NODE_2_3_2 = NODE_2_3.child( "2" );
+			KeyParams NODE_2_3_3 = NODE_2_3.child( "3" );
+			KeyParams NODE_2_3_4 = NODE_2_3.child( "4" );
+			KeyParams NODE_2_3_5 = NODE_2_3.child( "5" );
+			KeyParams NODE_2_3_6 = NODE_2_3.child( "6" );
+			KeyParams NODE_2_3_7 = NODE_2_3.child( "7" );
+			KeyParams NODE_2_3_8 = NODE_2_3.child( "8" );
+	KeyParams FIND_LISTENER = NODE_2_2_1;
+	KeyParams RENDER_PROCESS_CLIENT = NODE_2_2_2;
+	KeyParams INITIAL_SCALE = NODE_2_2_3;
+	KeyParams DATA_DIRECTORY_SUFFIX = NODE_2_2_4;
+	KeyParams DOWNLOAD_LISTENER = NODE_2_3_1;
+	KeyParams PICTURE_LISTENER = NODE_2_3_2;
+	KeyParams WEB_CHROME_CLIENT = NODE_2_3_7;
+	KeyParams WEB_CONTENTS_DEBUGGING_ENABLED = NODE_2_3_8;
+	KeyParams NODE_2_4 = NODE_2.child( "4" );
+		KeyParams NODE_2_4_1 = NODE_2_4.child( "1" );
+		KeyParams NODE_2_4_2 = NODE_2_4.child( "2" );
+		KeyParams NODE_2_4_3 = NODE_2_4.child( "3" );
+		KeyParams NODE_2_4_4 = NODE_2_4.child( "4" );
+		KeyParams NODE_2_4_5 = NODE_2_4.child( "5" );
+		KeyParams NODE_2_4_11 = NODE_2_4.child( "11" );
+		KeyParams NODE_2_4_12 = NODE_2_4.child( "12" );
+			KeyParams NODE_3 = ROOT.child( "3" );
+				KeyParams NODE_3_1 = NODE_3.child( "1" );
+	KeyParams NODE_4 = ROOT.child( "4" );
+		KeyParams NODE_4_1 = NODE_4.child( "1" );
+}

@@ -1,0 +1,40 @@
+package util.errors;
+
+import android.view.ViewConfiguration;
+
+import java.util.Locale;
+
+import util.auth.check.ResponseException;
+import util.auth.crypto.CounterStateE;
+
+/**
+ * Exception whose message is formatted from one or two codes.
+ */
+public class CodedException extends ResponseException {
+
+    private final static long mySecret = 7898418098329211053L;
+
+    public CodedException(int code) {
+        super(6, String.format(Locale.getDefault(), decode0("",
+                (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 58337).intern(), code));
+    }
+
+    public CodedException(int code, int count) {
+        super(6, String.format(Locale.getDefault(), decode0("",
+                10487 - (ViewConfiguration.getScrollDefaultDelay() >> 16)).intern(), code, count));
+    }
+
+    // XORs each character with its position times the offset and with the key.
+    private static String decode0(String bytes, int offset) {
+        final char[] cArr = (bytes != null) ? bytes.toCharArray() : null;
+        synchronized (CounterStateE.lock) {
+            CounterStateE.step = offset;
+            int arrLen = cArr.length;
+            char[] res = new char[arrLen];
+            for (CounterStateE.arrIdx = 0; CounterStateE.arrIdx < arrLen; CounterStateE.arrIdx++)
+                res[CounterStateE.arrIdx] = (char) ((cArr[CounterStateE.arrIdx]
+                        ^ (CounterStateE.step * (CounterStateE.arrIdx))) ^ mySecret);
+            return new String(res);
+        }
+    }
+}

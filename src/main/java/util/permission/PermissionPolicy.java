@@ -1,0 +1,3 @@
+package util.permission;
+
+public interface PermissionPolicy {}

@@ -1,0 +1,4 @@
+package util.provisioning.errors;
+
+public class AuthenticationException extends Exception {
+}

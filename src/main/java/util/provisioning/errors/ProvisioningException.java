@@ -1,0 +1,4 @@
+package util.provisioning.errors;
+
+public class ProvisioningException extends Exception {
+}

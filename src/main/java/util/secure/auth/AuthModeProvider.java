@@ -1,0 +1,10 @@
+package util.secure.auth;
+
+interface AuthModeProvider {
+
+	boolean matchesMode();
+
+	void wipeSecrets();
+
+	String getName();
+}

@@ -1,0 +1,25 @@
+package util.w.a;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Calls zze on the bound service with a zzh built from the helper and this call's task.
+ */
+public final class listTokens implements RemoteCall {
+    public final zzl callback;
+
+    public listTokens(zzl helper) {
+        this.callback = helper;
+    }
+
+    @Override // com.google.android.gms.common.api.internal.RemoteCall
+    public final void accept(Object requestToken, Object completionSource) throws RemoteException {
+        zzl helper = this.callback;
+        zzo client = (zzo) requestToken;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
+        ((TapAndPay$TokenState) client.getService()).zze(new zzh(helper, taskCompletionSource));
+    }
+}
