@@ -62,7 +62,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -255,7 +255,7 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
                 .memoryCache(new LruMemoryCache(memoryCacheSize))
                 .memoryCacheSize(memoryCacheSize)
                 .memoryCacheSizePercentage(13)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileCount(100)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
@@ -279,7 +279,7 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 				.memoryCache(new LruMemoryCache(memoryCacheSize))
 				.memoryCacheSize(memoryCacheSize)
 				.memoryCacheSizePercentage(13)
-				.diskCache(new UnlimitedDiscCache(cacheDir))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
 				.diskCacheSize(50 * 1024 * 1024)
 				.diskCacheFileCount(100)
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import mk.com.stb.activities.ActivityConstants;
 import mk.com.stb.api.Api;
+import mk.com.stb.api.service_task_api.ServiceTaskConstants;
 import mk.com.stb.models.AuthenticateResponse;
 import mk.com.stb.models.Bank;
 import mk.com.stb.models.FeaturesData;
@@ -446,25 +447,25 @@ public class MyApp extends BlueApp implements ActivityConstants, LifecycleObserv
      */
     public String getBaseUrl() {
         if (isTestEnv()) {
-            return "https://test.bank.example/mbankws/mBankWs.asmx";
+            return ServiceTaskConstants.host("https://test.bank.example") + "/mbankws/mBankWs.asmx";
         } else {
-            return "https://bank.example/mbankws/mBankWs.asmx";
+            return ServiceTaskConstants.host("https://bank.example") + "/mbankws/mBankWs.asmx";
         }
     }
 
     public String getImagesBaseUrl() {
         if (isTestEnv()) {
-            return "https://test.bank.example/images/PaymentCards/";
+            return ServiceTaskConstants.host("https://test.bank.example") + "/images/PaymentCards/";
         } else {
-            return "https://bank.example/images/PaymentCards/";
+            return ServiceTaskConstants.host("https://bank.example") + "/images/PaymentCards/";
         }
     }
 
     public String getBaseUrlCore() {
         if (isTestEnv()) {
-            return "https://test.bank.example/images/PaymentCards/";
+            return ServiceTaskConstants.host("https://test.bank.example") + "/images/PaymentCards/";
         } else {
-            return "https://bank.example/images/PaymentCards/";
+            return ServiceTaskConstants.host("https://bank.example") + "/images/PaymentCards/";
         }
     }
 

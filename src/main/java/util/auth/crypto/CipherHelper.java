@@ -21,4 +21,9 @@ public class CipherHelper {
 	public static int countB;
 	public static int countC;
 	public static final Object lock = new Object();
+	public static final Object LOCK = new Object();
+	public static int blockIndex;
+	public static int index;
+	public static int left;
+	public static int right;
 }

@@ -9,4 +9,10 @@ public class FlagState {
 	public static int valueE;
 	public static char charB;
 	public static final Object lock = new Object();
+	public static final Object LOCK = new Object();
+	public static int colA;
+	public static int colB;
+	public static int index;
+	public static int rowA;
+	public static int rowB;
 }

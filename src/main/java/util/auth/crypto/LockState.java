@@ -4,4 +4,7 @@ public class LockState {
 
 	public static int count;
 	public static final Object lock = new Object();
+	public static int cursor;
+	public static int index;
+	public static int position;
 }

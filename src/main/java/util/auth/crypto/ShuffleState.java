@@ -19,4 +19,10 @@ public class ShuffleState {
 		}
 		return s;
 	}
+	public static final Object LOCK = new Object();
+	public static int index;
+	public static int offset;
+	public static int position;
+	public static char previous;
+	public static int step;
 }

@@ -135,7 +135,7 @@ public class BlueNavigationApi implements BlueConstants {
                 // clazz must extend BlueMasterContentFragment and have a public no-argument
                 // constructor. Otherwise the exception is printed and fragment stays null.
                 fragment = (BlueMasterContentFragment) clazz.newInstance();
-                fragment.fragmentId = fragmentId;
+                fragment.id_2 = fragmentId;
                 fragments.put(fragmentId, fragment);
             } catch (Exception ex) {
 
@@ -164,10 +164,10 @@ public class BlueNavigationApi implements BlueConstants {
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
             /*starts:remove fragment from previous holder*/
-            if (contentHolder.removePreviousFromHolder && fragmentsStack.size() > 0 && fragmentsStack.peek().contentHolder.holderId == contentHolder.holderId && !fragmentsStack.peek().fragmentId.equals(fragment.fragmentId)) {
+            if (contentHolder.removePreviousFromHolder && fragmentsStack.size() > 0 && fragmentsStack.peek().contentHolder.holderId == contentHolder.holderId && !fragmentsStack.peek().id_2.equals(fragment.id_2)) {
                 BlueMasterContentFragment previousFragment = fragmentsStack.pop();
-                fragments.remove(previousFragment.fragmentId);
-                BlueApp.getInstance().getObserverable().triggerObservers(1000,previousFragment.fragmentId);
+                fragments.remove(previousFragment.id_2);
+                BlueApp.getInstance().getObserverable().triggerObservers(1000,previousFragment.id_2);
                 ft.remove(previousFragment);
             }
 
@@ -189,8 +189,8 @@ public class BlueNavigationApi implements BlueConstants {
                         //if holder of the fragment on top of stack is in the array of holders id
                         if (holderIds.indexOf(fragmentsStack.peek().contentHolder.holderId) != -1) {
                             BlueMasterContentFragment previousFragment = fragmentsStack.pop();
-                            fragments.remove(previousFragment.fragmentId);
-                            BlueApp.getInstance().getObserverable().triggerObservers(1000,previousFragment.fragmentId);
+                            fragments.remove(previousFragment.id_2);
+                            BlueApp.getInstance().getObserverable().triggerObservers(1000,previousFragment.id_2);
                             ft.remove(previousFragment);
                         } else {
                             break;
@@ -251,7 +251,7 @@ public class BlueNavigationApi implements BlueConstants {
     public boolean goBack(int task, Object... dynamicParams) {
         try {
 
-            BlueApp.getInstance().getObserverable().triggerObservers(1000,currentFragment.fragmentId);
+            BlueApp.getInstance().getObserverable().triggerObservers(1000,currentFragment.id_2);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -267,8 +267,8 @@ public class BlueNavigationApi implements BlueConstants {
         BlueMasterContentFragment fragmentToNavigateTo = fragmentsStack.peek();
 
         /*starts: removes current fragment from memory*/
-        if (fragments.containsKey(fragmentToRemove.fragmentId))
-            fragments.remove(fragmentToRemove.fragmentId);
+        if (fragments.containsKey(fragmentToRemove.id_2))
+            fragments.remove(fragmentToRemove.id_2);
         /*ends: removes current fragment from memory*/
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -287,7 +287,7 @@ public class BlueNavigationApi implements BlueConstants {
         this.dynamicParams = dynamicParams;
         // The fragment now on top is still in the map, so this resumes it with its original
         // params. It gets the new task and dynamicParams and is not pushed again.
-        navigateTo(fragmentToNavigateTo.contentHolder, task, fragmentToNavigateTo.fragmentId, fragmentToNavigateTo.getClass(), fragmentToNavigateTo.params);
+        navigateTo(fragmentToNavigateTo.contentHolder, task, fragmentToNavigateTo.id_2, fragmentToNavigateTo.getClass(), fragmentToNavigateTo.params);
 
         return true;
 
@@ -304,7 +304,7 @@ public class BlueNavigationApi implements BlueConstants {
     public boolean goBackTo(int task, String fragmentToNavigateToId, Object... dynamicParams) {
         boolean result = true;
 
-        while (!currentFragment.fragmentId.equals(fragmentToNavigateToId)) {
+        while (!currentFragment.id_2.equals(fragmentToNavigateToId)) {
             result = goBack();
             if (!result)
                 break;
@@ -332,8 +332,8 @@ public class BlueNavigationApi implements BlueConstants {
 
 
             /*starts: removes current fragment from memory*/
-            if (fragments.containsKey(fragmentToRemove.fragmentId))
-                fragments.remove(fragmentToRemove.fragmentId);
+            if (fragments.containsKey(fragmentToRemove.id_2))
+                fragments.remove(fragmentToRemove.id_2);
             /*ends: removes current fragment from memory*/
 
             ft.remove(fragmentToRemove);
@@ -349,7 +349,7 @@ public class BlueNavigationApi implements BlueConstants {
 
             // Not reached for the last fragment popped, so observers hear about every removed
             // fragment except that one.
-            BlueApp.getInstance().getObserverable().triggerObservers(1000,fragmentToRemove.fragmentId);
+            BlueApp.getInstance().getObserverable().triggerObservers(1000,fragmentToRemove.id_2);
 
             /*if holder has no child view then it hides it*/
             if (((ViewGroup) fragmentToRemove.contentHolder.holderView).getChildCount() == 0)
@@ -373,7 +373,7 @@ public class BlueNavigationApi implements BlueConstants {
         for (BlueMasterContentFragment currentFragment : fragments.values()) {
 
 
-            if (!fragmentIdToBeShowedList.contains(currentFragment.fragmentId)) {
+            if (!fragmentIdToBeShowedList.contains(currentFragment.id_2)) {
                 continue;
             }
 

@@ -169,7 +169,8 @@ public class TPCManager {
                     // reaches onSuccess below.
                     listener.onError(e);
                 }
-                listener.onSuccess(successValue());
+                Boolean success = successValue();
+                listener.onSuccess(() -> success);
                 int next = sequenceNext;
                 int i4 = ((next | 110) << 1) - (next ^ 110) - 1;
                 sequenceCode = i4 % 128;

@@ -10,32 +10,41 @@ import com.dalvitix.api.service_task_api.BlueServiceTaskConstants;
  */
 public interface ServiceTaskConstants extends BlueServiceTaskConstants {
 
+    /**
+     * The host for a url of the bank's servers. The system property stb.server (for example
+     * http://127.0.0.1:8089) points them all at the stand-in server of stubs/server; unset, each
+     * url keeps its own host.
+     */
+    static String host(String realHost) {
+        return System.getProperty("stb.server", realHost);
+    }
+
     String URL_SP_GET_TEL = "https://api.myjson.com/bins/11ukg";
     String URL_SP_GET_FB = "https://api.myjson.com/bins/11ukg";
     String URL_SP_GET_ALL = "https://api.myjson.com/bins/11ukg";
-    String URL_SP_SEND_VALID_PHONE_NUMBER = "https://svc.bank.example/topsipay/api.aspx?id=validatePhoneNumber&phone=#PHONE#";
+    String URL_SP_SEND_VALID_PHONE_NUMBER = host("https://svc.bank.example") + "/topsipay/api.aspx?id=validatePhoneNumber&phone=#PHONE#";
     /**
      * Both #PHONE# and #CODE# must be replaced.
      */
-    String URL_SP_VALIDATE_SMS_CODE = "https://svc.bank.example/topsipay/api.aspx?id=validateSmsCode&phone=#PHONE#&code=#CODE#";
-    String URL_SP_UPDATE_STATUS_NALOG = "https://svc.bank.example/topsipay/api.aspx?id=updateStatusNalog";
+    String URL_SP_VALIDATE_SMS_CODE = host("https://svc.bank.example") + "/topsipay/api.aspx?id=validateSmsCode&phone=#PHONE#&code=#CODE#";
+    String URL_SP_UPDATE_STATUS_NALOG = host("https://svc.bank.example") + "/topsipay/api.aspx?id=updateStatusNalog";
     /**
      * This template holds three tokens, and each must be replaced before the request is sent.
      * Replacing #AMOUNT# with 100 turns the text into amount=100. The tokens must match the
      * placeholder constants below character for character.
      */
-    String URL_SP_CREATE_PAYMENT = "https://svc.bank.example/topsipay/api.aspx?id=createPayment&toClient=#TO_CLIENT_ID#&amount=#AMOUNT#&nalogId=#NALOG_ID#";
-    String URL_SP_SEND_NOTIFICATION = "https://onesignal.com/api/v1/notifications";
-    String URL_SP_GET_PAYMENTS = "https://svc.bank.example/topsipay/api.aspx?id=getPayments";
-    String URL_SP_GET_PAYMENTS_WITH_CLIENT = "https://svc.bank.example/topsipay/api.aspx?id=getPaymentsWithClient&withClient=#CLIENT_ID#";
-    String URL_SP_GET_PAYMENT_REQUEST_BY_ID = "https://svc.bank.example/topsipay/api.aspx?id=getPaymentRequestsById&PaymentRequest=#PAYMENT_REQUEST_ID#";
-    String URL_SP_GET_SENT_PAYMENT_REQUESTS = "https://svc.bank.example/topsipay/api.aspx?id=getSentPaymentRequests";
-    String URL_SP_GET_RECEIVED_PAYMENT_REQUESTS = "https://svc.bank.example/topsipay/api.aspx?id=getReceivedPaymentRequests";
-    String URL_SP_GET_PAYMENT_REQUESTS_WITH_USER = "https://svc.bank.example/topsipay/api.aspx?id=[getPaymentRequestsWithUser]&withClient=#CLIENT_ID#";
-    String URL_SP_CREATE_PAYMENT_REQUEST = "https://svc.bank.example/topsipay/api.aspx?id=[createPaymentRequest]";
-    String URL_SP_CANCEL_PAYMENT_REQUEST = "https://svc.bank.example/topsipay/api.aspx?id=cancelPaymentRequest&paymentRequest=#PAYMENT_REQUEST_ID#";
-    String URL_SP_MARK_AS_READ_PAYMENT = "https://svc.bank.example/topsipay/api.aspx?id=MarkAsReadPaymentRequest&paymentRequest=#PAYMENT_REQUEST_ID#";
-    String URL_SP_CHECK_SERVER = "https://svc.bank.example/topsipay/api.aspx?id=checkServer";
+    String URL_SP_CREATE_PAYMENT = host("https://svc.bank.example") + "/topsipay/api.aspx?id=createPayment&toClient=#TO_CLIENT_ID#&amount=#AMOUNT#&nalogId=#NALOG_ID#";
+    String URL_SP_SEND_NOTIFICATION = host("https://onesignal.com") + "/api/v1/notifications";
+    String URL_SP_GET_PAYMENTS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getPayments";
+    String URL_SP_GET_PAYMENTS_WITH_CLIENT = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getPaymentsWithClient&withClient=#CLIENT_ID#";
+    String URL_SP_GET_PAYMENT_REQUEST_BY_ID = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getPaymentRequestsById&PaymentRequest=#PAYMENT_REQUEST_ID#";
+    String URL_SP_GET_SENT_PAYMENT_REQUESTS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getSentPaymentRequests";
+    String URL_SP_GET_RECEIVED_PAYMENT_REQUESTS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getReceivedPaymentRequests";
+    String URL_SP_GET_PAYMENT_REQUESTS_WITH_USER = host("https://svc.bank.example") + "/topsipay/api.aspx?id=[getPaymentRequestsWithUser]&withClient=#CLIENT_ID#";
+    String URL_SP_CREATE_PAYMENT_REQUEST = host("https://svc.bank.example") + "/topsipay/api.aspx?id=[createPaymentRequest]";
+    String URL_SP_CANCEL_PAYMENT_REQUEST = host("https://svc.bank.example") + "/topsipay/api.aspx?id=cancelPaymentRequest&paymentRequest=#PAYMENT_REQUEST_ID#";
+    String URL_SP_MARK_AS_READ_PAYMENT = host("https://svc.bank.example") + "/topsipay/api.aspx?id=MarkAsReadPaymentRequest&paymentRequest=#PAYMENT_REQUEST_ID#";
+    String URL_SP_CHECK_SERVER = host("https://svc.bank.example") + "/topsipay/api.aspx?id=checkServer";
 
     // Codes for SP
     int TASK_CODE_SP_GET_PAYMENTS_WITH_CLIENT = 22100;
@@ -93,12 +102,12 @@ public interface ServiceTaskConstants extends BlueServiceTaskConstants {
 
     // general info
     String URL_BASE = "https://bank.example";
-    String URL_BASE2 = "https://www.bank.example";
+    String URL_BASE2 = host("https://www.bank.example");
 
     // Apply
-    String URL_STB_APPLY = "https://apply.bank.example";
+    String URL_STB_APPLY = host("https://apply.bank.example");
     /**
-     * This is built from URL_BASE2 at compile time, so changing URL_BASE2 also moves this
+     * This is built from URL_BASE2, so changing URL_BASE2 also moves this
      * endpoint.
      */
     String URL_STB_PHONES_SERVICE = URL_BASE2 + "/api-settings/notificationsrss";
@@ -119,30 +128,30 @@ public interface ServiceTaskConstants extends BlueServiceTaskConstants {
      * The value ends with "tip=", so the caller must append the type value. The string is unusable
      * as a URL on its own.
      */
-    String URL_GET_LOCATIONS = "https://www.bank.example/api-settings/poidata/?tip=";
-    String URL_GET_LOCATIONS_MERCHANTS = "https://www.bank.example/api-settings/poidatatrgovci/?tip=";
-    String URL_GET_FXRATES = "https://www.bank.example/api-settings/exchangeraterss/";
-    String URL_GET_MKD_RATE = "https://www.nbrm.mk/klservice/kurs.asmx";
-    String URL_GET_BRANCHES = "https://apply.bank.example/getFilijali.aspx";
-    String URL_GET_MBANK_LEADS = "https://www.bank.example/api-settings/MbankLeadsApi";
+    String URL_GET_LOCATIONS = host("https://www.bank.example") + "/api-settings/poidata/?tip=";
+    String URL_GET_LOCATIONS_MERCHANTS = host("https://www.bank.example") + "/api-settings/poidatatrgovci/?tip=";
+    String URL_GET_FXRATES = host("https://www.bank.example") + "/api-settings/exchangeraterss/";
+    String URL_GET_MKD_RATE = host("https://www.nbrm.mk") + "/klservice/kurs.asmx";
+    String URL_GET_BRANCHES = host("https://apply.bank.example") + "/getFilijali.aspx";
+    String URL_GET_MBANK_LEADS = host("https://www.bank.example") + "/api-settings/MbankLeadsApi";
     /**
      * {ID} has no constant of its own, so code that fills this URL must use the literal text.
      */
     String URL_GET_PERSONALIZE_IMG = "https://topsi.vendor.example/topsiImg.aspx?idnumber={ID}";
     String URL_GET_ADMIN_USERS_TOPSI = "https://topsi.vendor.example/topsiImg.aspx?getExceptions=1";
     String URL_SEND_PERSONALIZE_IMG = "https://topsi.vendor.example/topsiImg.aspx";
-    String URL_GET_CHECK_GROUPS = "https://svc.bank.example/topsipay/api.aspx?id=CheckGroups";
+    String URL_GET_CHECK_GROUPS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=CheckGroups";
     /**
      * The value ends with "id=", so the caller must append the product id.
      */
-    String URL_GET_PRODUCTS = "https://www.bank.example/api-settings/productsrss/?id=";
-    String URL_NEW_STB_PHONES = "https://www.bank.example/api-settings";
-    String URL_GET_VOUCHERS = "https://svc.bank.example/topsipay/api.aspx?id=GetVaucheri";
+    String URL_GET_PRODUCTS = host("https://www.bank.example") + "/api-settings/productsrss/?id=";
+    String URL_NEW_STB_PHONES = host("https://www.bank.example") + "/api-settings";
+    String URL_GET_VOUCHERS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=GetVaucheri";
 
 
-    String URL_GET_NOTIFICATION_INBOX = "https://svc.bank.example/topsipay/api.aspx?id=getNotificationsByClientId";
-    String URL_GET_NOTIFICATION_SETTINGS = "https://svc.bank.example/topsipay/api.aspx?id=getNotificationSettings";
-    String URL_POST_NOTIFICATION_SETTINGS = "https://svc.bank.example/topsipay/api.aspx?id=saveNotificationSettings";
+    String URL_GET_NOTIFICATION_INBOX = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getNotificationsByClientId";
+    String URL_GET_NOTIFICATION_SETTINGS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=getNotificationSettings";
+    String URL_POST_NOTIFICATION_SETTINGS = host("https://svc.bank.example") + "/topsipay/api.aspx?id=saveNotificationSettings";
 
     // Social media
     String URL_FACEBOOK ="https://www.facebook.com/examplebank";

@@ -1138,7 +1138,7 @@ public class PaymentKTS extends Payment {
         // The XML declaration is prepended after signing, so it is not part of the signed text
         // either.
         String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + finalXML;
-        String request = ServiceTaskMethods.processPayment(xml, signature);
+        com.dalvitix.api.service_task_api.IBlueConnectionRunnable request = ServiceTaskMethods.processPayment(xml, signature);
 
         connect(8420, request, new BlueResponseTypeXMLModel(new PaymentParser(this)),
                 true, false, false, true);

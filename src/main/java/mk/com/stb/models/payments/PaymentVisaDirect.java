@@ -412,7 +412,7 @@ public class PaymentVisaDirect extends Payment {
                 getCountries();
             }
         } else if (responseId == 8423) {
-            setCountriesValues(((List<String[]>) list));
+            setCountriesValues(((List<mk.com.stb.models.Country>) list));
             // Replaces the selectable countries with the freshly loaded list.
             recipientCountry.setValues(getMultivalues("field_visa_nalogoprimac_drzava_kod"));
 

@@ -192,7 +192,7 @@ public class LocationsFragment extends LocationsMasterFragment {
                 }
 
                 if (needWorkingTimeFilter) {
-                    list = Api.filterPoisByWorkingTime(list);
+                    list = Api.filterPoisByWorkingTime((List<Poi>) list);
                 }
 
                 return list;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvitix.activities.BlueMasterActivity;
 import com.dalvitix.adapters.list_adapters.BlueSideMenuAdapter;
+import com.dalvitix.api.DalviTix;
 import com.dalvitix.api.service_task_api.BlueResponseTypeStringModel;
 import com.dalvitix.api.service_task_api.BlueResponseTypeXMLModel;
 import com.dalvitix.fragments.BlueSwipeRefreshFragment;
@@ -60,6 +61,16 @@ import mk.com.stb.modules.notifications.NotificationSettingsFragment;
 import mk.com.stb.parsers.UserPropertiesParser;
 
 public class MasterSidemenuFragment extends BlueSwipeRefreshFragment implements ServiceTaskConstants, ModulesConstants, Constants, PaymentConstants, AdapterConstants {
+
+    /**
+     * This screen's own caller id for the screens and payment context it opens; subclasses may
+     * set a fresh one before onCreate.
+     */
+    protected String id = DalviTix.getUniqueId();
+    /**
+     * Caller id of the PIN screen opened from the menu; no screen waits for its result.
+     */
+    private static final String PIN_OPEN_WITHOUT_ANIMATION = "pin_open_without_animation";
 
     protected Runnable taskVisaPlus;
     protected Runnable taskNalozi;

@@ -4,8 +4,7 @@ import com.welrotec.idp.mobile.authentication.AuthenticationModule;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthService;
 import com.welrotec.idp.mobile.ui.UiModule;
 
-import util.secure.ArgChecks;
-import util.secure.core.builder.CallbackBridge;
+import java.util.Objects;
 
 public class SecureInputService {
     /**
@@ -16,7 +15,7 @@ public class SecureInputService {
      */
     public static SecureInputService create(UiModule module) {
         // The module is checked before any other service is created.
-        ArgChecks.checkArg(module);
+        Objects.requireNonNull(module);
         // Called for its effect only; the returned service is not kept.
         PinAuthService.create(AuthenticationModule.create());
         return new SecureInputService(module);
@@ -33,6 +32,6 @@ public class SecureInputService {
     public SecureInputBuilder getSecureInputBuilder() {
         // Each call returns a new builder, so settings made on one builder do not carry over to
         // another.
-        return new CallbackBridge();
+        return new SecureKeypadBuilder();
     }
 }

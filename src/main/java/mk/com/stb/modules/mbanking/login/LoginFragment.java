@@ -623,7 +623,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
 
     private void navigateToChangePasswordActivity() {
         Log.d("ChangePasswordActivity", "Navigate");
-        ChangePasswordActivity.startActivity(getActivity(), observerId);
+        ChangePasswordActivity.startActivity(getActivity(), id_2);
     }
 
 
@@ -631,18 +631,18 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
         Log.d("ActivateSoftwareTokenActivity", "Navigate");
 
         MyApp.getInstance().setTokenActivationFinished(false);
-        ActivateSoftwareTokenActivity.startActivity(getActivity(), observerId);
+        ActivateSoftwareTokenActivity.startActivity(getActivity(), id_2);
     }
 
 
     private void navigateToCreatePinActivity() {
         Log.d("CreatePinActivity", "Navigate");
-        CreatePinActivity.startActivity(getActivity(), observerId, MyApp.getInstance().getMbankingUsername(), passwordTemp);
+        CreatePinActivity.startActivity(getActivity(), id_2, MyApp.getInstance().getMbankingUsername(), passwordTemp);
     }
 
     private void navigateToLogActivity() {
         Log.d("LogActivity", "Navigate");
-        LogActivity.startActivity(getActivity(), observerId);
+        LogActivity.startActivity(getActivity(), id_2);
     }
 
 
@@ -1370,7 +1370,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
         private void showGenerateAndVerifyPinActivity() {
             InitToken(true);
             MyApp.getInstance().setIsMigrationInProgress(true);
-            GenerateAndVerifyOtpActivity.startActivity(getActivity(), observerId);
+            GenerateAndVerifyOtpActivity.startActivity(getActivity(), id_2);
         }
 
     //////////////////////////// FAILED ///////////////////////
@@ -1636,9 +1636,9 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
     @Override
     public void onUpdate(Object[] params, int responseCode, String key, Observable obj, Object data) {
 
-        // Back from a screen opened with observerId. This follows the same path as goToNextPage,
+        // Back from a screen opened with id_2. This follows the same path as goToNextPage,
         // plus resuming a stored authenticate response when no user info has been loaded yet.
-        if (key.equals(observerId) && responseCode == 12500) {
+        if (key.equals(id_2) && responseCode == 12500) {
             if(MyApp.getInstance().isIdCloudMigrationAvailable()) {
                 if (SoftwareTokenHelper.getSoftwareTokenIdFile() != null) {
                     showGenerateAndVerifyPinActivity();
@@ -1659,7 +1659,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
             if (shouldActivateSoftwareToken()) {
                 openNextPage();
             }
-        } else if (key.equals(observerId) && responseCode == 31000) {
+        } else if (key.equals(id_2) && responseCode == 31000) {
            // navigateToActivateSoftwareTokenActivity clears this flag. The first 31000 after that
            // only sets it, and a later 31000 goes on to handleActivateSoftwareTokenFinished.
            if (MyApp.getInstance().isTokenActivationFinished()) {
@@ -1669,7 +1669,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
                Log.d("LognF", "CalledHere");
            }
            MyApp.getInstance().setTokenActivationFinished(true);
-        } else if (key.equals(observerId) && responseCode == 31200) {
+        } else if (key.equals(id_2) && responseCode == 31200) {
             // This is the return from the PIN or password screens. A first-time user is not moved
             // on from here.
             if (!MyApp.getInstance().isFirstTimeUserLogedIn()) {
@@ -1684,7 +1684,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
                 }
             }
         } else if (responseCode == 31301) {
-            // Unlike the other codes, 31301 is not filtered by observerId.
+            // Unlike the other codes, 31301 is not filtered by id_2.
             if (MyApp.getInstance().hasMigrationPin()) {
                 provisionAndActivate();
             } else {

@@ -510,23 +510,23 @@ public class LoginNewFragment
 
     private void navigateToChangePasswordActivity() {
         Log.d("ChangePasswordActivity", "Navigate");
-        ChangePasswordActivity.startActivity(getActivity(), screenId);
+        ChangePasswordActivity.startActivity(getActivity(), id_2);
     }
 
     private void navigateToActivateSoftwareTokenActivity() {
         Log.d("ActivateSoftwareTokenActivity", "Navigate");
         MyApp.getInstance().setTokenActivationFinished(false);
-        ActivateSoftwareTokenActivity.startActivity(getActivity(), screenId);
+        ActivateSoftwareTokenActivity.startActivity(getActivity(), id_2);
     }
     private void navigateToCreatePinActivity() {
         Log.d("CreatePinActivity", "Navigate");
-        CreatePinActivity.startActivity(getActivity(), screenId,
+        CreatePinActivity.startActivity(getActivity(), id_2,
                 MyApp.getInstance().getMbankingUsername(), passwordTemp);
     }
 
     private void navigateToLogActivity() {
         Log.d("LogActivity", "Navigate");
-        LogActivity.startActivity(getActivity(), screenId);
+        LogActivity.startActivity(getActivity(), id_2);
     }
 
 
@@ -967,7 +967,7 @@ public class LoginNewFragment
 
     private void showGenerateAndVerifyPinActivity() {
         MyApp.getInstance().setIsMigrationInProgress(true);
-        GenerateAndVerifyOtpActivity.startActivity(getActivity(), screenId);
+        GenerateAndVerifyOtpActivity.startActivity(getActivity(), id_2);
     }
 
     @Override
@@ -1005,9 +1005,9 @@ public class LoginNewFragment
 
     @Override
     public void onUpdate(Object[] params, int event, String sender, Observable pObservable, Object object) {
-        // Events 12500, 31000 and 31200 are acted on only when sent for this screenId. Event 31301
+        // Events 12500, 31000 and 31200 are acted on only when sent for this screen (id_2). Event 31301
         // is accepted from any sender.
-        if (sender.equals(screenId) && event == 12500) {
+        if (sender.equals(id_2) && event == 12500) {
             if (MyApp.getInstance().isIdCloudMigrationAvailable()) {
                 if (SoftwareTokenHelper.getSoftwareTokenIdFile() != null) {
                     showGenerateAndVerifyPinActivity();
@@ -1028,7 +1028,7 @@ public class LoginNewFragment
             }
             return;
         }
-        if (sender.equals(screenId) && event == 31000) {
+        if (sender.equals(id_2) && event == 31000) {
 
             if (MyApp.getInstance().isTokenActivationFinished()) {
                 handleActivateSoftwareTokenFinished();
@@ -1042,7 +1042,7 @@ public class LoginNewFragment
             MyApp.getInstance().setTokenActivationFinished(true);
             return;
         }
-        if (sender.equals(screenId) && event == 31200) {
+        if (sender.equals(id_2) && event == 31200) {
 
             if (!MyApp.getInstance().isFirstTimeUserLogedIn()) {
                 if(cbCreatePin.isChecked()) {

@@ -765,7 +765,7 @@ public class LoginPinSideMenu extends MasterSidemenuFragment implements
                 {
                     // Every token stored on the device is removed, not just tokenName.
                     OathTokenManager tokenManager = OathService.create (OtpModule.create ()).getTokenManager ();
-                    String [] tokenNames = tokenManager.getTokenNames ();
+                    java.util.Set<String> tokenNames = tokenManager.getTokenNames ();
                     for (String tokenName : tokenNames)
                         tokenManager.removeToken (tokenName);
 

@@ -60,7 +60,7 @@ public class SPPaymentFragment extends SPMasterPaymentFragment {
 
         // Built before super.onCreateView, so getPaymentContext already returns a context if the
         // base class asks for it while creating the view.
-        paymentContext = new PaymentContext(getActivity(), paymentContextId, "payment_context_type_payment_review");
+        paymentContext = new PaymentContext(getActivity(), id_2, "payment_context_type_payment_review");
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

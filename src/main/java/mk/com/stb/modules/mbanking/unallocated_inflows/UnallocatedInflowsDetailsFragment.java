@@ -270,7 +270,7 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
                     PaymentInflowAdapterInfo info = (PaymentInflowAdapterInfo) item.value;
                     if(info.isAllowEdit()){
                         if(info.getName().equals(getString(R.string.datum_na_valuta))){
-                            DatePickerActivity.startActivity(UnallocatedInflowsDetailsFragment.this.getActivity(), id, info.getPaymentInflow().getAllocationDate(), getString(R.string.datum_na_valuta), "yyyy-MM-dd", true);
+                            DatePickerActivity.startActivity(UnallocatedInflowsDetailsFragment.this.getActivity(), id_2, info.getPaymentInflow().getAllocationDate(), getString(R.string.datum_na_valuta), "yyyy-MM-dd", true);
                         }else if(info.getName().equals(getString(R.string.purpose_code))){
                             spinPurposeCodes.performClick();
                         }else if(info.getName().equals(getString(R.string.document_number))){
@@ -993,7 +993,7 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
 
 
             String xml = getXml();
-            byte[] ocrachallenge = OtpHelper.getServerChallenge(OtpHelper.getDigestValue(xml));
+            SecureString ocrachallenge = OtpHelper.getServerChallenge(OtpHelper.getDigestValue(xml));
 
             // Uses its own service and settings with the fixed OCRA suite, not the fields set up
             // in InitToken.

@@ -159,7 +159,7 @@ public class VisaDirectProfileFragment extends BlueSwipeRefreshFragment implemen
         connect(
                 61100,
                 ServiceTaskMethods.getVisaDirectAlias(Integer.parseInt(getString(R.string.lang_id))),
-                new BlueResponseTypeXMLModel<>(new VisaDirectAliasParser()),
+                new BlueResponseTypeXMLModel(new VisaDirectAliasParser()),
                 true,
                 false,
                 false,
@@ -175,7 +175,7 @@ public class VisaDirectProfileFragment extends BlueSwipeRefreshFragment implemen
         connect(
                 61400,
                 ServiceTaskMethods.deleteVisaDirectAlias(Integer.parseInt(getString(R.string.lang_id))),
-                new BlueResponseTypeXMLModel<>(new VisaDirectAliasParser()),
+                new BlueResponseTypeXMLModel(new VisaDirectAliasParser()),
                 true,
                 false,
                 false,

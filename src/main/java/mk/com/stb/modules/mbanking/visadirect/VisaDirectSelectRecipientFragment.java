@@ -244,7 +244,7 @@ public class VisaDirectSelectRecipientFragment extends BlueSwipeRefreshFragment 
         connect(
                 61100,
                 ServiceTaskMethods.getVisaDirectAlias(Integer.parseInt(getString(R.string.lang_id))),
-                new BlueResponseTypeXMLModel<>(new VisaDirectAliasParser()),
+                new BlueResponseTypeXMLModel(new VisaDirectAliasParser()),
                 true,
                 false,
                 false,
@@ -277,7 +277,7 @@ public class VisaDirectSelectRecipientFragment extends BlueSwipeRefreshFragment 
         connect(
                 61300,
                 ServiceTaskMethods.changeVisaDirectAlias(availableCard.getCardId(), vcode, langIdInt),
-                new BlueResponseTypeXMLModel<>(new VisaDirectAliasParser()),
+                new BlueResponseTypeXMLModel(new VisaDirectAliasParser()),
                 true,
                 false,
                 false,

@@ -64,6 +64,11 @@ import mk.com.stb.parsers.UserPropertiesParser;
 
 public class EpaymentHandlerFragment extends BaseFragment implements PaymentConstants, ModulesConstants, Constants, ServiceTaskConstants {
 
+    /**
+     * Handler id given to the login screen; login answers with event 10000 under it.
+     */
+    private static final String BLUE_API_USER_SESSION_DESTROYED_KEY = "blue_api_user_session_destroyed";
+
     private String accountNum;
 
     private String action;

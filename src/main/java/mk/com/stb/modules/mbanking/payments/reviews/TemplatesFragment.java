@@ -37,6 +37,11 @@ import mk.com.stb.modules.mbanking.payments.PaymentActivity;
  */
 public class TemplatesFragment extends BlueSwipeRefreshFragment implements AdapterConstants, PaymentConstants, Constants, ServiceTaskConstants {
 
+    /**
+     * Sender id of the "update all templates" event this screen raises.
+     */
+    private static final String MODULE_ID = TemplatesFragment.class.toString();
+
     private TemplatesAdapter adapter;
     private List<Payment> templates;
     private ListView lvTemplates;

@@ -1,0 +1,7 @@
+package com.galtador.tpcsdk.enums;
+
+/**
+ * An action on a token (TSHProxy.updateToken).
+ */
+public enum TokenAction {
+}

@@ -1,0 +1,12 @@
+package com.galtador.tpcsdk.model;
+
+/**
+ * The payment scheme of a card.
+ */
+public enum CardScheme {
+    AMEX,
+    DISCOVER,
+    MASTERCARD,
+    PAGOBANCOMAT,
+    VISA
+}

@@ -1,0 +1,14 @@
+package com.galtador.tpcsdk.model;
+
+/**
+ * A wallet or merchant that can request a token for a card.
+ */
+public class TokenRequestor {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+}

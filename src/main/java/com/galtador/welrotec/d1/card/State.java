@@ -1,0 +1,7 @@
+package com.galtador.welrotec.d1.card;
+
+/**
+ * The state of a card.
+ */
+public enum State {
+}

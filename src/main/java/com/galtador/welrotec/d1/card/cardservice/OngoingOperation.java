@@ -1,0 +1,7 @@
+package com.galtador.welrotec.d1.card.cardservice;
+
+/**
+ * An operation under way on a card.
+ */
+public enum OngoingOperation {
+}

@@ -1,0 +1,7 @@
+package com.galtador.welrotec.securelog;
+
+/**
+ * The SDKs' secure log.
+ */
+public interface SecureLog {
+}

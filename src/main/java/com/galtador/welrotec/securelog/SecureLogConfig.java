@@ -1,0 +1,7 @@
+package com.galtador.welrotec.securelog;
+
+/**
+ * Settings of the SDKs' secure log.
+ */
+public class SecureLogConfig {
+}

@@ -1,0 +1,10 @@
+package com.welrotec.idp.mobile.authentication;
+
+/**
+ * Something the user authenticates to, with the authentication modes active on it.
+ */
+public interface Authenticatable {
+
+	boolean isAuthModeActive(AuthMode authMode);
+
+}

@@ -1,0 +1,4 @@
+package util.auth;
+
+public class RegistrationStore {
+}

@@ -1,0 +1,4 @@
+package util.auth.apps;
+
+public class ApplicationEntry {
+}

@@ -1,0 +1,4 @@
+package util.auth.check;
+
+public class PasswordValidator {
+}

@@ -1,0 +1,7 @@
+package util.auth.codes;
+
+public class CodeRecord {
+    public static class TemplateTags {
+    }
+
+}

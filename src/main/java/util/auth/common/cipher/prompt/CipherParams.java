@@ -1,0 +1,4 @@
+package util.auth.common.cipher.prompt;
+
+public class CipherParams {
+}

@@ -1,0 +1,4 @@
+package util.auth.common.decode;
+
+public class DecoderState {
+}

@@ -1,0 +1,4 @@
+package util.auth.common.reflect;
+
+public class ReflectionLoader {
+}

@@ -1,0 +1,4 @@
+package util.auth.common.text;
+
+public class DecoderState {
+}

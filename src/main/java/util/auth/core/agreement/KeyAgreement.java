@@ -1,0 +1,4 @@
+package util.auth.core.agreement;
+
+public class KeyAgreement {
+}

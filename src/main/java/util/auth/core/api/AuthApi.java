@@ -1,0 +1,4 @@
+package util.auth.core.api;
+
+public interface AuthApi {
+}

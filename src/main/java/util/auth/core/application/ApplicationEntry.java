@@ -1,0 +1,4 @@
+package util.auth.core.application;
+
+public class ApplicationEntry {
+}

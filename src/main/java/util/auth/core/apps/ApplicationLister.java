@@ -1,0 +1,4 @@
+package util.auth.core.apps;
+
+public class ApplicationLister {
+}

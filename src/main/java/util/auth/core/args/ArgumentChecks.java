@@ -1,0 +1,4 @@
+package util.auth.core.args;
+
+public class ArgumentChecks {
+}

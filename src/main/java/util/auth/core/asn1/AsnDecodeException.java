@@ -1,0 +1,7 @@
+package util.auth.core.asn1;
+
+public class AsnDecodeException extends RuntimeException {
+    public AsnDecodeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package util.auth.core.asn1;
+
+public class AsnSequenceBuilder {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.bridge;
+
+public class NativeResultHolder {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.codec;
+
+public class ByteCodec {
+}

@@ -1,0 +1,5 @@
+package util.auth.core.codes;
+
+public enum CodeRecord {
+    ACTIVATE_CODE, AUTH_CODE, RANGE_END, RANGE_START, UUID_CODE;
+}

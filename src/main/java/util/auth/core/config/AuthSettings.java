@@ -1,0 +1,4 @@
+package util.auth.core.config;
+
+public class AuthSettings {
+}

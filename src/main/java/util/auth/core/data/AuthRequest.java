@@ -1,0 +1,4 @@
+package util.auth.core.data;
+
+public class AuthRequest {
+}

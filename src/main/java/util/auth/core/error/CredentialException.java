@@ -1,0 +1,7 @@
+package util.auth.core.error;
+
+public class CredentialException extends Exception {
+    public CredentialException(String message) {
+        super(message);
+    }
+}

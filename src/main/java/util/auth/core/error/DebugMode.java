@@ -1,0 +1,4 @@
+package util.auth.core.error;
+
+public class DebugMode {
+}

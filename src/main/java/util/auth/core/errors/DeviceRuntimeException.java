@@ -1,0 +1,7 @@
+package util.auth.core.errors;
+
+public class DeviceRuntimeException extends RuntimeException {
+    public DeviceRuntimeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package util.auth.core.fingerprint;
+
+public class FingerprintReadException extends Exception {
+    public FingerprintReadException(String message) {
+        super(message);
+    }
+}

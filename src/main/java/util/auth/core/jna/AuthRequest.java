@@ -1,0 +1,4 @@
+package util.auth.core.jna;
+
+public class AuthRequest {
+}

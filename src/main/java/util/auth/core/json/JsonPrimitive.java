@@ -1,0 +1,4 @@
+package util.auth.core.json;
+
+public class JsonPrimitive {
+}

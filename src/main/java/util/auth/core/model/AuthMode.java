@@ -1,0 +1,5 @@
+package util.auth.core.model;
+
+public enum AuthMode {
+    PRIMARY, SECONDARY, TERTIARY;
+}

@@ -1,0 +1,4 @@
+package util.auth.core.model;
+
+public class AuthSession {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.parser;
+
+public class EntryList {
+}

@@ -1,0 +1,7 @@
+package util.auth.core.parser;
+
+public class LoadException extends Exception {
+    public LoadException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,4 @@
+package util.auth.core.platform;
+
+public class PackageUtils {
+}

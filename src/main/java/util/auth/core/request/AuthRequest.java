@@ -1,0 +1,4 @@
+package util.auth.core.request;
+
+public interface AuthRequest {
+}

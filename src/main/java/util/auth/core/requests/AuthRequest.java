@@ -1,0 +1,4 @@
+package util.auth.core.requests;
+
+public class AuthRequest {
+}

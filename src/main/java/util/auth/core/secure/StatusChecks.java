@@ -1,0 +1,4 @@
+package util.auth.core.secure;
+
+public class StatusChecks {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.service;
+
+public class AuthServiceProvider {
+}

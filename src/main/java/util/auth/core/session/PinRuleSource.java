@@ -1,0 +1,4 @@
+package util.auth.core.session;
+
+public class PinRuleSource {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.settings;
+
+public class AuthSettings {
+}

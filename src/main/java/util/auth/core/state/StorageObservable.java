@@ -1,0 +1,4 @@
+package util.auth.core.state;
+
+public class StorageObservable {
+}

@@ -1,0 +1,4 @@
+package util.auth.core.text;
+
+public class DecoderState {
+}

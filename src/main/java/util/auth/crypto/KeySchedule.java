@@ -1,0 +1,5 @@
+package util.auth.crypto;
+
+public class KeySchedule {
+    public static int instance;
+}

@@ -1,0 +1,4 @@
+package util.auth.data;
+
+public class TemplateData {
+}

@@ -1,0 +1,4 @@
+package util.auth.device;
+
+public class FingerprintSession {
+}

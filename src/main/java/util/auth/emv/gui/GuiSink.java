@@ -1,0 +1,4 @@
+package util.auth.emv.gui;
+
+public class GuiSink {
+}

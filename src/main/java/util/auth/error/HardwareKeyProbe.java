@@ -1,0 +1,4 @@
+package util.auth.error;
+
+public class HardwareKeyProbe {
+}

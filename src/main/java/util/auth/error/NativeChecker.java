@@ -1,0 +1,5 @@
+package util.auth.error;
+
+public class NativeChecker {
+    public static int instance;
+}

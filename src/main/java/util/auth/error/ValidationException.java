@@ -1,0 +1,7 @@
+package util.auth.error;
+
+public class ValidationException extends Exception {
+    public ValidationException(String message) {
+        super(message);
+    }
+}

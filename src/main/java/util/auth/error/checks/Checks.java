@@ -1,0 +1,4 @@
+package util.auth.error.checks;
+
+public class Checks {
+}

@@ -1,0 +1,7 @@
+package util.auth.fingerprint;
+
+public class AuthDataStore {
+    public static class Field {
+    }
+
+}

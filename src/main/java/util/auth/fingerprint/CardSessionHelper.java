@@ -1,0 +1,7 @@
+package util.auth.fingerprint;
+
+public class CardSessionHelper {
+    public static class KeyUsage {
+    }
+
+}

@@ -1,0 +1,4 @@
+package util.auth.fingerprint;
+
+public class KeyCleanup {
+}

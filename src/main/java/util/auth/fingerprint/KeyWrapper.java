@@ -1,0 +1,5 @@
+package util.auth.fingerprint;
+
+public class KeyWrapper {
+    public static int INSTANCE;
+}

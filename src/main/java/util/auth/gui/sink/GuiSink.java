@@ -1,0 +1,4 @@
+package util.auth.gui.sink;
+
+public class GuiSink {
+}

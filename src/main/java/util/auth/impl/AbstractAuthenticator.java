@@ -1,0 +1,4 @@
+package util.auth.impl;
+
+public class AbstractAuthenticator {
+}

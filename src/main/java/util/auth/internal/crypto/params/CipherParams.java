@@ -1,0 +1,4 @@
+package util.auth.internal.crypto.params;
+
+public class CipherParams {
+}

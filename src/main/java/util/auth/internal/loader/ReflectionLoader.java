@@ -1,0 +1,4 @@
+package util.auth.internal.loader;
+
+public class ReflectionLoader {
+}

@@ -1,0 +1,4 @@
+package util.auth.jna3;
+
+public class SecureLogImpl {
+}

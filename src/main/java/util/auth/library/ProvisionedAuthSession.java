@@ -1,0 +1,4 @@
+package util.auth.library;
+
+public class ProvisionedAuthSession {
+}

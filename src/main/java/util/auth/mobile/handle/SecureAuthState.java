@@ -1,0 +1,4 @@
+package util.auth.mobile.handle;
+
+public class SecureAuthState {
+}

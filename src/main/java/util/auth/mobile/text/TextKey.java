@@ -1,0 +1,4 @@
+package util.auth.mobile.text;
+
+public class TextKey {
+}

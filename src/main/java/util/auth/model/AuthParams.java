@@ -1,0 +1,7 @@
+package util.auth.model;
+
+public class AuthParams {
+    public static class RegistrationOptionsBuilder {
+    }
+
+}

@@ -1,0 +1,4 @@
+package util.auth.model;
+
+public class FullResult {
+}

@@ -1,0 +1,4 @@
+package util.auth.model2;
+
+public class AuthAlgorithm {
+}

@@ -1,0 +1,4 @@
+package util.auth.oath;
+
+public class OtpLengthSettings {
+}

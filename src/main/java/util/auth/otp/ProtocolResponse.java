@@ -1,0 +1,4 @@
+package util.auth.otp;
+
+public class ProtocolResponse {
+}

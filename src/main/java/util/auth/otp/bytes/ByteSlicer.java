@@ -1,0 +1,4 @@
+package util.auth.otp.bytes;
+
+public class ByteSlicer {
+}

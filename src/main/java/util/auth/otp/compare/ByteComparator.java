@@ -1,0 +1,4 @@
+package util.auth.otp.compare;
+
+public class ByteComparator {
+}

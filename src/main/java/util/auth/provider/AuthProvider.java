@@ -1,0 +1,4 @@
+package util.auth.provider;
+
+public class AuthProvider {
+}

@@ -1,0 +1,4 @@
+package util.auth.sdk.api;
+
+public class AuthFlow {
+}

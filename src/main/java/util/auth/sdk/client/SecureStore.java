@@ -1,0 +1,4 @@
+package util.auth.sdk.client;
+
+public class SecureStore {
+}

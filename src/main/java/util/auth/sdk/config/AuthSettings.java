@@ -1,0 +1,4 @@
+package util.auth.sdk.config;
+
+public class AuthSettings {
+}

@@ -1,0 +1,4 @@
+package util.auth.sdk.json;
+
+public interface Deserializer2 {
+}

@@ -1,0 +1,4 @@
+package util.auth.sdk.store;
+
+public class CredentialStore {
+}

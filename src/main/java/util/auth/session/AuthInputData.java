@@ -1,0 +1,4 @@
+package util.auth.session;
+
+public class AuthInputData {
+}

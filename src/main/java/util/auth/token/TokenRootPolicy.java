@@ -1,0 +1,5 @@
+package util.auth.token;
+
+public enum TokenRootPolicy {
+    IGNORE;
+}

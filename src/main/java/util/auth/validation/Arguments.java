@@ -1,0 +1,4 @@
+package util.auth.validation;
+
+public class Arguments {
+}

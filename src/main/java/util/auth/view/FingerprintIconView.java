@@ -1,0 +1,4 @@
+package util.auth.view;
+
+public class FingerprintIconView {
+}

@@ -1,0 +1,4 @@
+package util.auth4;
+
+public class AuthSession {
+}

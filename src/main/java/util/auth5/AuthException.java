@@ -1,0 +1,7 @@
+package util.auth5;
+
+public class AuthException extends Exception {
+    public AuthException(String message) {
+        super(message);
+    }
+}

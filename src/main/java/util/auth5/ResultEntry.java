@@ -1,0 +1,4 @@
+package util.auth5;
+
+public class ResultEntry {
+}

@@ -1,0 +1,4 @@
+package util.auth6;
+
+public class Builder {
+}

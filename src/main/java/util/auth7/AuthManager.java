@@ -1,0 +1,4 @@
+package util.auth7;
+
+public class AuthManager {
+}

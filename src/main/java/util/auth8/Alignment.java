@@ -1,0 +1,5 @@
+package util.auth8;
+
+public class Alignment {
+    public static int DEFAULT;
+}

@@ -1,0 +1,4 @@
+package util.auth9;
+
+public interface Builder {
+}

@@ -1,0 +1,4 @@
+package util.biometric.auth;
+
+public class AuthPromptCallback {
+}

@@ -1,0 +1,4 @@
+package util.idp.bridge;
+
+public class SessionReleaser {
+}

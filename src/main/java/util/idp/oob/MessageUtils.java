@@ -1,0 +1,4 @@
+package util.idp.oob;
+
+public class MessageUtils {
+}

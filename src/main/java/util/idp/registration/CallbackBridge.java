@@ -1,0 +1,4 @@
+package util.idp.registration;
+
+public class CallbackBridge {
+}

@@ -1,0 +1,4 @@
+package util.idp.token;
+
+public class TokenCreationCallbackRelay {
+}

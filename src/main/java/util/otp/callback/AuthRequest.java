@@ -1,0 +1,4 @@
+package util.otp.callback;
+
+public class AuthRequest {
+}

@@ -1,0 +1,7 @@
+package util.otp.provisioning;
+
+public class CryptoEngine {
+    public static class CryptoResult {
+    }
+
+}

@@ -1,0 +1,10 @@
+package util.sdk.codec;
+
+// Shared state of the string decoders that use it; they lock on LOCK while decoding.
+public final class DecodeState2 {
+    public static int index;
+    public static final Object lock = new Object();
+
+    private DecodeState2() {
+    }
+}

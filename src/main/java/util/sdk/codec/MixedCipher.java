@@ -1,0 +1,12 @@
+package util.sdk.codec;
+
+// Shared state of the string decoders that use it; they lock on LOCK while decoding.
+public final class MixedCipher {
+    public static final Object LOCK = new Object();
+    public static int index;
+    public static int step;
+    public static int value;
+
+    private MixedCipher() {
+    }
+}

@@ -1,0 +1,1567 @@
+/*
+ * Stands in for the bank's servers, which can't be reached from here: the mBanking SOAP service
+ * (mbankws/mBankWs.asmx) and its demo service (any other .asmx path, demo customers only), the
+ * public site (exchange rates, locations, products, news, notifications, branches, leads, the
+ * application form, card images), the social pay api (topsipay/api.aspx), the central bank's rate
+ * service (klservice/kurs.asmx) and the push provider's REST call (api/v1/notifications).
+ * The app reaches it through the system property stb.server (see ServiceTaskConstants.host).
+ *
+ * State: data.xml (or the file named by -Dstb.data) is read at start and then changed in memory
+ * only: payments move balances and show in the account history, the daily report and the payments
+ * list; templates, passwords, card limits and statuses, aliases, social pay payments and requests
+ * and inbox messages are kept as the requests change them. Credentials that don't match a customer
+ * get 401. SMS codes that a real bank would text are printed on standard output.
+ *
+ * Start: java StubServer [port] (0 = any free port; prints the url), or StubServer.start(port).
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+public class StubServer {
+
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+    /** Customer attributes that are the server's own and never sent. */
+    static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
+            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session");
+    static final String[] STATUS = {"Open", "For signing", "Signed", "For sending", "Processing", "Processing", "Processing",
+            "Executed", "Rejected"};
+
+    static HttpServer server;
+    static Document doc;
+    /** data.xml's root element: the whole state. */
+    static Element db;
+    static int seq = 1000;
+    static final Random random = new Random();
+    /** The SMS codes sent, by customer code or phone, for the next check. */
+    static final Map<String, String> codes = new LinkedHashMap<>();
+
+    record Reply(int code, String type, byte[] body) {
+        Reply(int code, String type, String body) {
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("http://127.0.0.1:" + port);
+    }
+
+    /** Starts the server once (a second call returns the same port) and returns the bound port. */
+    public static synchronized int start(int port) throws Exception {
+        if (server == null) {
+            load();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", StubServer::handle);
+            server.start();
+        }
+        return server.getAddress().getPort();
+    }
+
+    static void load() throws Exception {
+        File file = new File(System.getProperty("stb.data", "stubs/server/data.xml"));
+        try (InputStream in = file.exists() ? new FileInputStream(file) : StubServer.class.getResourceAsStream("data.xml")) {
+            doc = builder().parse(in);
+        }
+        db = doc.getDocumentElement();
+        // dates written as days from today
+        for (Element e : all(db, "*"))
+            for (Attr a : attrs(e))
+                if (a.getName().toLowerCase().contains("date") && a.getValue().matches("[-+]\\d+(T.*)?")) {
+                    String[] v = a.getValue().split("T");
+                    LocalDate d = LocalDate.now().plusDays(Integer.parseInt(v[0].replace("+", "")));
+                    a.setValue(v.length > 1 ? d + "T" + v[1] : d.toString());
+                }
+        // newest first, each with the balance after it, back from the account's balance
+        for (Element acc : all(db, "account")) {
+            BigDecimal b = n(acc.getAttribute("balance"));
+            List<Element> txs = kids(acc, "tx");
+            txs.sort((x, y) -> y.getAttribute("Date").compareTo(x.getAttribute("Date")));
+            for (Element tx : txs) {
+                acc.appendChild(tx);
+                if (!tx.hasAttribute("Balance")) tx.setAttribute("Balance", m(b));
+                if (!tx.hasAttribute("RefTrans")) tx.setAttribute("RefTrans", "FT" + (++seq));
+                b = b.subtract(n(tx.getAttribute("Amount")));
+            }
+        }
+    }
+
+    static synchronized void handle(HttpExchange x) {
+        Reply r;
+        try {
+            String path = x.getRequestURI().getPath();
+            String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> q = form(x.getRequestURI().getRawQuery());
+            if (path.endsWith("/kurs.asmx")) r = centralBank(body);
+            else if (path.endsWith(".asmx")) r = mbanking(x, body, !path.equals("/mbankws/mBankWs.asmx"));
+            else if (path.startsWith("/topsipay/")) r = topsi(x, q, body);
+            else if (path.startsWith("/api/v1/notifications")) r = push(body);
+            else r = site(path, q, body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            r = new Reply(500, "text/plain", String.valueOf(e));
+        }
+        try (x) {
+            x.getResponseHeaders().set("Content-Type", r.type());
+            x.sendResponseHeaders(r.code(), r.body().length == 0 ? -1 : r.body().length);
+            if (r.body().length > 0) x.getResponseBody().write(r.body());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // - MBANKING (SOAP)
+
+    static Reply mbanking(HttpExchange x, String body, boolean demo) throws Exception {
+        Element action = first(kid(builder().parse(new InputSource(new StringReader(body))).getDocumentElement(), "Body"));
+        String name = action.getLocalName();
+        Map<String, String> p = new LinkedHashMap<>();
+        for (Element e : kids(action, null)) p.put(e.getLocalName(), e.getTextContent());
+        Element c = customer(x, demo);
+        if (c == null) return fault(401, "Invalid user name or password");
+        String r = soapAction(c, name, p, action);
+        return r == null ? fault(500, "Unknown action " + name) : soap(name, "http://tempuri.org/", r);
+    }
+
+    static String soapAction(Element c, String action, Map<String, String> p, Element request) throws Exception {
+        String accNo = p.getOrDefault("accountNumber", "");
+        Element acc = account(c, accNo);
+        switch (action) {
+            case "Authenticate":
+            case "AuthenticateWithSignature":
+                return authenticate(c);
+            case "Initialization":
+                return el("ClientInitialization", userData(c) + visaAlias(c, "VisaAlias"));
+            case "HeartBeat":
+                return "true";
+            case "GetUserInfoData":
+                return userData(c);
+            case "SaveUserInfoData": {
+                Element d = parse(p.get("userData"));
+                for (Element f : kids(d, null))
+                    if (c.hasAttribute(f.getLocalName()) && !PRIVATE.contains(f.getLocalName()) && !f.getLocalName().equals("CustomerCode"))
+                        c.setAttribute(f.getLocalName(), f.getTextContent().trim());
+                c.setAttribute("LastChange", LocalDateTime.now().format(ISO));
+                return userData(c) + message("Your data has been saved.", "Success");
+            }
+            case "GetUserInfoByUserId":
+                return rec("UserInfo", c, "DtBirth", c.getAttribute("DateBirth"), "TelMob", c.getAttribute("MobileNumber"),
+                        "TelHome", c.getAttribute("HomeNumber"));
+            case "ResetPassword": {
+                boolean ok = c.getAttribute("Password").equals(p.get("oldPassword")) && !p.getOrDefault("newPassword", "").isBlank();
+                if (ok) {
+                    c.setAttribute("Password", p.get("newPassword"));
+                    c.setAttribute("IsFirstLogin", "false");
+                }
+                return String.valueOf(ok);
+            }
+            case "GetAccounts": {
+                StringBuilder s = new StringBuilder();
+                for (Element a : kids(c, "account"))
+                    if (!"false".equals(a.getAttribute("IsActive"))) s.append(accountRec("AccountList", a));
+                return s.toString();
+            }
+            case "GetAccountInfoLocalized":
+                return acc == null ? "" : accountRec("NewDataSet", acc);
+            case "SetAccountAlias":
+                if (acc != null) acc.setAttribute("AccountAlias", p.getOrDefault("alias", ""));
+                return acc == null ? "" : accountRec("NewDataSet", acc);
+            case "GetActiveUserAccounts": {
+                StringBuilder s = new StringBuilder();
+                for (Element a : kids(c, "account"))
+                    s.append(el("ActiveUserAccounts", f("AccountNumber", a.getAttribute("AccountNumber")) + f("Currency", a.getAttribute("Currency"))
+                            + f("AccountDescription", a.getAttribute("AccountName")) + f("IsActive", !"false".equals(a.getAttribute("IsActive")))
+                            + f("CanBeActivated", true) + f("CanUsePayments", a.getAttribute("Payments"))));
+                return s.toString();
+            }
+            case "SetActiveUserAccounts": {
+                for (Element e : all(request, "ActiveUserAccounts")) {
+                    Element a = account(c, text(e, "AccountNumber"));
+                    if (a != null) a.setAttribute("IsActive", text(e, "IsActive"));
+                }
+                return soapAction(c, "GetAccounts", p, request);
+            }
+            case "GetAccountName": {
+                Element a = anyAccount(accNo);
+                Element bank = find(db, "bank", "BankCode", accNo.length() > 3 ? accNo.substring(0, 3) : "");
+                return el("AccountName", f("AccountNumber", accNo) + f("BankName", bank == null ? "" : bank.getAttribute("BankName"))
+                        + f("PayeeName", a == null ? "" : a.getAttribute("CustomerName")));
+            }
+            case "GetBanks":
+                return recs("tbBanks", kids(db, "bank"));
+            case "GetPOPurposeCodes":
+                return recs("tbPOPurposeCodes", kids(db, "purpose"));
+            case "GetMyPayableAccounts": {
+                StringBuilder s = new StringBuilder();
+                for (Element a : kids(c, "account"))
+                    if ("true".equals(a.getAttribute("Payments")))
+                        s.append(el("Account", f("AccountNo", a.getAttribute("AccountNumber")) + f("AccountName", a.getAttribute("AccountName"))));
+                return s.toString();
+            }
+            case "GetMyPayableAccountsForCurrencyExchange": {
+                StringBuilder s = new StringBuilder();
+                for (Element a : kids(c, "account"))
+                    if (acc != null && a != acc && "true".equals(a.getAttribute("Payments"))
+                            && !a.getAttribute("Currency").equals(acc.getAttribute("Currency")))
+                        s.append(el("Account", f("AccountNumber", a.getAttribute("AccountNumber")) + f("Currency", a.getAttribute("Currency"))));
+                return s.toString();
+            }
+            case "GetCurrentExchangeRate": {
+                // the bank sells the currency the customer buys, and buys the one the customer sells
+                boolean buying = "MKD".equals(p.get("fromCurrency"));
+                Element rate = find(db, "rate", "currency", buying ? p.get("toCurrency") : p.get("fromCurrency"));
+                if (rate == null) return "";
+                BigDecimal ed = n(rate.getAttribute("ed"));
+                BigDecimal value = n(rate.getAttribute(buying ? "kd_prodazen" : "kd_kupoven")).divide(ed, 6, RoundingMode.HALF_UP);
+                return el("CurrentExchangeRate", f("Currency", rate.getAttribute("currency")) + f("CurrentExchangeRate", value.stripTrailingZeros().toPlainString())
+                        + f("NbrmEurMidExchangeRate", find(db, "rate", "currency", "EUR").getAttribute("nbrm")));
+            }
+            case "GetPastTransactions":
+            case "GetListaNaUplati":
+                return acc == null ? "" : transactions(acc, p.getOrDefault("dateFrom", ""), p.getOrDefault("dateTo", ""));
+            case "GetDailyTransactions":
+                return acc == null ? "" : daily(acc);
+            case "GetReservedFunds": {
+                StringBuilder s = new StringBuilder();
+                for (Element h : acc == null ? List.<Element>of() : kids(acc, "hold"))
+                    s.append(el("Table", f("Column3", h.getAttribute("Description")) + f("Column4", h.getAttribute("Date"))
+                            + f("Column5", h.getAttribute("Amount")) + f("Column6", h.getAttribute("Currency")) + f("Column7", h.getAttribute("Amount"))
+                            + f("Column8", h.getAttribute("Currency")) + f("Column9", h.getAttribute("Installments"))));
+                return s.toString();
+            }
+            case "GetCreditCardStatement":
+                return acc == null ? "" : statement(acc);
+            case "GetMyProductsLng":
+                return myProducts(c);
+            case "GetAmortPlan":
+                return amortPlan(find(c, "loan", "MGID", p.get("mgId")));
+            case "GetCardLimits": {
+                Element card = find(c, "card", "CardId", p.get("cardId"));
+                StringBuilder s = new StringBuilder();
+                for (Element l : card == null ? List.<Element>of() : kids(card, "limit"))
+                    s.append(el("Rule", f("CardId", card.getAttribute("CardId")) + f("Product", card.getAttribute("Product"))
+                            + f("StatusId", card.getAttribute("StatusId")) + f("Stepper", l.getAttribute("Stepper")) + f("RuleTypeId", l.getAttribute("RuleTypeId"))
+                            + f("MaxValue", l.getAttribute("MaxValue")) + f("RemainingValue", m(remaining(c, card, l)))
+                            + f("CardCurrency", card.getAttribute("CurrencyCode")) + f("ConfigMaxRange", l.getAttribute("ConfigMaxRange"))));
+                return s.toString();
+            }
+            case "UpdateCardLimits": {
+                Element d = parse(p.get("cardLimits"));
+                Element card = find(c, "card", "CardId", text(d, "CardId"));
+                if (card == null || p.getOrDefault("signature", "").isBlank()) return message("The card limits were not changed.", "ErrorMessage");
+                for (Element rule : all(d, "Rule")) {
+                    Element l = find(card, "limit", "RuleTypeId", text(rule, "RuleTypeId"));
+                    if (l == null || n(text(rule, "MaxValue")).compareTo(n(l.getAttribute("ConfigMaxRange"))) > 0)
+                        return message("The limit is above the allowed maximum.", "ErrorMessage");
+                    l.setAttribute("MaxValue", n(text(rule, "MaxValue")).stripTrailingZeros().toPlainString());
+                }
+                return message("The card limits have been changed.", "Success");
+            }
+            case "ChangeCardStatus": {
+                Element d = parse(p.get("cardStatus"));
+                Element card = find(c, "card", "CardId", text(d, "CardId"));
+                if (card == null) return message("Unknown card.", "ErrorMessage");
+                card.setAttribute("StatusId", text(d, "StatusId"));
+                card.setAttribute("StatusDescription", text(d, "StatusId").equals("01") ? "Active" : "Blocked");
+                return message("The card status has been changed.", "Success") + f("StatusId", card.getAttribute("StatusId"));
+            }
+            case "GetSingleCardInfo": {
+                String id = p.getOrDefault("cardId", "");
+                for (Element card : all(c, "card"))
+                    if (card.getAttribute("CardId").equals(id) || (!id.isEmpty() && card.getAttribute("Pan").endsWith(id)))
+                        return el("NewDataSet", f("Account", longAccount(card.getAttribute("Account"))) + f("Product", card.getAttribute("Product"))
+                                + f("Status", card.getAttribute("StatusDescription")) + f("Date", card.getAttribute("Expiry"))
+                                + f("ClassId", card.getAttribute("Type")) + f("Av", "") + f("Currency", card.getAttribute("CurrencyCode"))
+                                + f("StatusCode", card.getAttribute("StatusId")) + f("DateCreated", card.getAttribute("Created"))
+                                + f("PanDisplay", card.getAttribute("Pan")) + f("PrimaryCard", !card.getAttribute("Type").equals("3"))
+                                + f("CortexId", card.getAttribute("CardId")) + f("CardId", card.getAttribute("CardId")));
+                return "";
+            }
+            case "GetAuthorization": {
+                Element card = find(c, "card", "CardId", p.get("cardId"));
+                return card == null ? "" : jwt(c, card, p.getOrDefault("authorizationType", ""));
+            }
+            case "SavePayment":
+            case "ProcessPayment":
+            case "CheckPaymentStatus":
+            case "GetPaymentDetails":
+            case "DeletePayment":
+            case "ProcessPaymentVisaDirect":
+                return payment(c, action, p);
+            case "SaveTemplate":
+                return saveTemplate(c, p.getOrDefault("templateName", ""), parse(p.get("paymentXml")));
+            case "DeletePaymentTemplate": {
+                Element t = find(c, "template", "TemplateId", p.get("templateId"));
+                if (t != null) c.removeChild(t);
+                return String.valueOf(t != null);
+            }
+            case "GetDatesWithPayments": {
+                StringBuilder s = new StringBuilder();
+                for (Element pay : payments(c, accNo)) s.append(f("ValueDate", pay.getAttribute("ValueDate")));
+                return s.toString();
+            }
+            case "GetPayments":
+            case "GetPaymentsWhere": {
+                StringBuilder s = new StringBuilder();
+                for (Element pay : payments(c, accNo))
+                    if (matches(pay, p)) s.append(paymentList(c, pay));
+                return s.toString();
+            }
+            case "GetPaymentTemplates": {
+                StringBuilder s = new StringBuilder();
+                for (Element t : kids(c, "template"))
+                    if (t.getAttribute("Account").isEmpty() || t.getAttribute("Account").equals(accNo)) s.append(template(t));
+                return s.toString();
+            }
+            case "GetCustomPaymentTemplates":
+                return customTemplates(c, accNo);
+            case "CalculateFee": {
+                Element d = doc(parse(p.get("paymentXml")));
+                BigDecimal amount = n(text(d, "DebitAmount", "Amount")), fee = fee(d);
+                Element from = account(c, text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount"));
+                String cur = from == null ? "MKD" : from.getAttribute("Currency");
+                return message("Fee: " + m(fee) + " " + cur, "Information") + message("Total debit: " + m(amount.add(fee)) + " " + cur, "Information");
+            }
+            case "PaymentNeedsAttachments": {
+                // payments abroad above 5000 EUR need the documents behind them
+                Element d = doc(parse(p.get("paymentXml")));
+                String cur = text(d, "DebitCurrency");
+                return String.valueOf(d.getLocalName().equals("Payment1450Rq")
+                        && convert(n(text(d, "DebitAmount", "Amount")), cur.isEmpty() ? "EUR" : cur, "EUR").compareTo(new BigDecimal(5000)) > 0);
+            }
+            case "GetKtsCodes": {
+                StringBuilder s = new StringBuilder();
+                for (Element k : kids(db, "ktsCode"))
+                    s.append("<KtsCode Code=\"").append(esc(k.getAttribute("Code"))).append("\" Description=\"").append(esc(k.getAttribute("Description"))).append("\"/>");
+                return s.toString();
+            }
+            case "GetKtsCountries": {
+                StringBuilder s = new StringBuilder();
+                for (Element k : kids(db, "country"))
+                    if (!"SEPA".equals(p.get("paymentSystem")) || "true".equals(k.getAttribute("sepa")))
+                        s.append("<Country Country=\"").append(esc(k.getAttribute("CountryFullName"))).append("\" CountryCode=\"")
+                                .append(esc(k.getAttribute("CountryCode"))).append("\" CountryName=\"").append(esc(k.getAttribute("CountryFullName"))).append("\"/>");
+                return s.toString();
+            }
+            case "GetKtsProvisionAccounts": {
+                StringBuilder s = new StringBuilder();
+                for (Element a : kids(c, "account"))
+                    if ("true".equals(a.getAttribute("Payments")))
+                        s.append("<Account Currency=\"").append(esc(a.getAttribute("Currency"))).append("\" Number=\"").append(esc(a.getAttribute("AccountNumber"))).append("\"/>");
+                return s.toString();
+            }
+            case "GetKtsUploads": {
+                StringBuilder s = new StringBuilder();
+                for (Element u : kids(c, "upload"))
+                    if (u.getAttribute("RelationId").equals(p.get("relationId"))) s.append(rec("tbUploads", u, List.of("Data")));
+                return s.toString();
+            }
+            case "UploadKtsFile": {
+                Element u = add(c, "upload", "UploadId", String.valueOf(++seq), "Name", p.get("fileName"), "Description", p.get("description"),
+                        "RelationId", p.get("relationId"), "DateCreated", LocalDateTime.now().format(ISO),
+                        "Size", String.valueOf(Base64.getMimeDecoder().decode(p.getOrDefault("fileData", "")).length), "Type", ext(p.get("fileName")),
+                        "Data", p.getOrDefault("fileData", ""));
+                return u.getAttribute("UploadId");
+            }
+            case "DownloadKtsFile": {
+                Element u = find(c, "upload", "UploadId", p.get("uploadId"));
+                return u == null ? "" : f("FileData", u.getAttribute("Data")) + f("FileName", u.getAttribute("Name")) + f("FileSize", u.getAttribute("Size"));
+            }
+            case "UpdateKtsFile":
+            case "DeleteKtsFile": {
+                Element u = find(c, "upload", "UploadId", p.get("uploadId"));
+                if (u != null && action.equals("DeleteKtsFile")) c.removeChild(u);
+                else if (u != null) {
+                    u.setAttribute("Name", p.getOrDefault("fileName", u.getAttribute("Name")));
+                    u.setAttribute("Description", p.getOrDefault("description", ""));
+                }
+                return String.valueOf(u != null);
+            }
+            case "GetInflowsAllocationList":
+            case "GetInflowsAllocation": {
+                StringBuilder s = new StringBuilder();
+                for (Element i : kids(c, "inflow"))
+                    if (i.getAttribute("AccountNo").equals(accNo) && (!p.containsKey("inflowFT") || i.getAttribute("InflowFT").equals(p.get("inflowFT"))))
+                        s.append(rec("tbPaymentsInflow", i));
+                return s.toString();
+            }
+            case "GetInflowsAllocationPurposeCodes":
+                return recs("tbPOPurposeCodesInflows", kids(db, "inflowPurpose"));
+            case "SaveInflowsAllocation":
+                return saveInflow(c, parse(p.get("inflowAllocation")));
+            case "GetNewDeposit":
+                return newDeposit(c, "");
+            case "ActionNewDeposit":
+                return newDeposit(c, depositAction(c, p.getOrDefault("actionValue", ""), parse(p.get("depositXml")), p.getOrDefault("signature", "")));
+            case "GetCountries":
+            case "GetVisaDirectCountries":
+                return recs("Country", kids(db, "country"));
+            case "GetVisaDirectAlias":
+                return visaAlias(c, "VisaDirectEntity");
+            case "SendSMSCodeToClient":
+                return String.valueOf(sms(c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber")) != null);
+            case "ChangeVisaDirectAlias":
+                if (!p.getOrDefault("smsCode", "").equals(codes.remove(c.getAttribute("CustomerCode"))) || find(c, "card", "CardId", p.get("cardId")) == null)
+                    return el("VisaDirectEntity", message("The code is not valid.", "ErrorMessage"));
+                c.setAttribute("alias", c.getAttribute("MobileNumber"));
+                c.setAttribute("aliasCard", p.get("cardId"));
+                return visaAlias(c, "VisaDirectEntity");
+            case "DeleteVisaDirectAlias":
+                c.removeAttribute("alias");
+                c.removeAttribute("aliasCard");
+                return visaAlias(c, "VisaDirectEntity");
+            case "CheckVisaDirectAlias": {
+                for (Element o : kids(db, "customer"))
+                    if (!o.getAttribute("alias").isEmpty() && o.getAttribute("alias").equals(p.get("aliasValue")))
+                        return visaAlias(o, "VisaDirectEntity");
+                return el("VisaDirectEntity", message("No Visa Direct alias is registered for " + p.get("aliasValue") + ".", "Warning")
+                        + f("VisaDirectAliasStatus", "NoAliasAvailable"));
+            }
+            case "CheckVisaDirectAliasList": {
+                StringBuilder s = new StringBuilder();
+                for (Element phone : all(request, "string"))
+                    for (Element o : kids(db, "customer"))
+                        if (!o.getAttribute("alias").isEmpty() && o.getAttribute("alias").equals(phone.getTextContent().trim()))
+                            s.append(f("string", phone.getTextContent().trim()));
+                return s.toString();
+            }
+            case "ActivateSoftwareToken": {
+                boolean ok = !p.getOrDefault("tokenId", "").isBlank() && !p.getOrDefault("activationCode", "").isBlank();
+                if (ok) c.setAttribute("token", p.get("tokenId"));
+                return String.valueOf(ok);
+            }
+            case "VerifyOtpCode":
+                // the token's secret stays on the device, so only the form of the code can be checked here
+                return String.valueOf(p.getOrDefault("otp", "").matches("\\d{6,8}"));
+            case "DestroySoftwareToken": {
+                boolean ok = c.hasAttribute("token");
+                c.removeAttribute("token");
+                return String.valueOf(ok);
+            }
+            case "MigrateUserToIdCloud": {
+                // the new token's registration code, and its activation code sent by SMS
+                if (!p.getOrDefault("otp", "").matches("\\d{6,8}"))
+                    return el("Idcloud", message("The code is not valid.", "ErrorMessage") + f("MigrationStatus", false));
+                String pin = sms(c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
+                return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", String.format("%012d", random.nextLong(1000000000000L)))
+                        + f("TokenName", "IDC" + c.getAttribute("CustomerCode")) + f("MigrationStatus", true));
+            }
+            case "GetUserProperties": {
+                StringBuilder s = new StringBuilder();
+                String[][] props = {{"1", "defaultAccount"}, {"2", "phone"}, {"3", "facebook"}};
+                for (String[] pr : props)
+                    if (!c.getAttribute(pr[1]).isEmpty())
+                        s.append(el("UserProperties", f("UserPropertyId", c.getAttribute("CustomerCode") + pr[0]) + f("PropertyTypeId", pr[0])
+                                + f("PropertyValue", c.getAttribute(pr[1]))));
+                return s.toString();
+            }
+            case "GetUserDefaultAccount": {
+                Element o = find(db, "customer", "CustomerCode", p.get("clientId"));
+                if (o == null) return "";
+                return "<UserProperty UserPropertyTypeId=\"2\" PropertyValue=\"" + esc(o.getAttribute("phone")) + "\"/>"
+                        + el("AccountName", f("AccountNumber", o.getAttribute("defaultAccount")) + f("BankName", find(db, "bank", "BankCode", "200").getAttribute("BankName"))
+                        + f("PayeeName", o.getAttribute("FullName")));
+            }
+            case "SearchForSocialPayUsers": {
+                StringBuilder s = new StringBuilder();
+                for (Element search : all(request, "SearchForSocialPayUsers")) {
+                    String type = text(search, "UserPropertyTypeId"), value = text(search, "PropertyValue");
+                    for (Element o : kids(db, "customer"))
+                        if (o != c && active(o) && !value.isEmpty() && value.equals(o.getAttribute(type.equals("3") ? "facebook" : "phone")))
+                            s.append(el("UserIDs", f("SocialPayUserId", o.getAttribute("CustomerCode")) + f("UserPropertyTypeId", type)
+                                    + f("PropertyValue", value) + f("SocialPayUserFullName", o.getAttribute("FullName"))));
+                }
+                return s.toString();
+            }
+            case "SetDefaultAccount": {
+                boolean ok = acc != null;
+                if (ok) c.setAttribute("defaultAccount", accNo);
+                return String.valueOf(ok);
+            }
+            case "SetUserProperties":
+                if (p.containsKey("phone")) c.setAttribute("phone", p.get("phone"));
+                c.setAttribute("facebook", p.getOrDefault("facebookId", ""));
+                return "true";
+            case "ActivateService":
+            case "DeactivateService": {
+                List<String> services = new ArrayList<>(List.of(c.getAttribute("ActivatedServices").split(",")));
+                services.removeIf(s -> s.isBlank() || s.trim().equals("1"));
+                if (action.equals("ActivateService")) {
+                    services.add("1");
+                    c.setAttribute("phone", p.getOrDefault("mobileNumber", c.getAttribute("phone")));
+                }
+                c.setAttribute("ActivatedServices", String.join(",", services));
+                return "true";
+            }
+            default:
+                return null;
+        }
+    }
+
+    static String authenticate(Element c) {
+        String token = UUID.randomUUID().toString();
+        c.setAttribute("session", token);
+        return el("AuthenticateResponse", f("IsAuthenticated", true) + f("UserName", c.getAttribute("FullName"))
+                + f("CustomerCode", c.getAttribute("CustomerCode")) + f("IsFirstLogin", c.getAttribute("IsFirstLogin"))
+                + f("LastSCALogin", LocalDateTime.now().format(ISO)) + f("SCAPeriodInDays", 90) + f("SoftwareTokenProvisionInfo", "")
+                + f("IdCloudMigration", "false|false") + f("SessionToken", token) + f("SessionTimeoutInMinutes", 10)
+                + el("Features", el("VisaDirect", f("ServiceFeatureActivity", c.getAttribute("visaDirect")))
+                + el("GooglePay", f("ServiceFeatureActivity", c.getAttribute("googlePay")))));
+    }
+
+    static String userData(Element c) {
+        return rec("UserData", c, "SoftwareTokenProvisionInfo", "", "IdCloudMigration", "false|false",
+                "IsUpdateContactExpired", false, "IsPersonalDocumentExpired", c.getAttribute("LkExpiryDate").compareTo(LocalDate.now().toString()) < 0,
+                "IsCoreAvailable", true, "TokenId", c.getAttribute("token"));
+    }
+
+    static String visaAlias(Element c, String tag) {
+        Element card = find(c, "card", "CardId", c.getAttribute("aliasCard"));
+        StringBuilder s = new StringBuilder();
+        s.append(f("VisaDirectAliasStatus", card == null ? "NoAliasAvailable" : "ActiveAliasInCurrentBank"));
+        if (card != null)
+            s.append(f("CardId", card.getAttribute("CardId")) + f("VisaDirectCardName", card.getAttribute("ProductDescription"))
+                    + f("VisaDirectAliasType", "1") + f("VisaDirectAliasValue", c.getAttribute("alias")) + f("PaymentType", "1")
+                    + f("VisaDirectCardNumber", card.getAttribute("Pan")) + f("VisaDirectCardType", card.getAttribute("Brand"))
+                    + f("VisaDirectIdType", "1") + f("VisaDirectCardExpirationDate", card.getAttribute("Expiry")));
+        String[] names = c.getAttribute("FullName").split(" ", 2);
+        s.append(f("VisaDirectCustomerName", names[0]) + f("VisaDirectCustomerSurname", names.length > 1 ? names[1] : "")
+                + f("VisaDirectDateOfBirth", c.getAttribute("DateBirth")));
+        if (tag.equals("VisaDirectEntity"))
+            for (Element k : kids(c, "card"))
+                if (k.getAttribute("Brand").equals("VISA")) {
+                    String fields = f("CardId", k.getAttribute("CardId")) + f("Product", k.getAttribute("Product"))
+                            + f("ProductDescription", k.getAttribute("ProductDescription")) + f("AccountNo", longAccount(k.getAttribute("Account")))
+                            + f("PanDisplay", k.getAttribute("Pan")) + f("TransformedPanDisplay", k.getAttribute("Pan"))
+                            + f("CardStatusDescription", k.getAttribute("StatusDescription")) + f("IsDefaultCard", k == card)
+                            + f("StatusId", k.getAttribute("StatusId")) + f("CardBrandType", k.getAttribute("Brand"));
+                    s.append(el("AvailableCard", fields));
+                    if (k == card) s.append(el("DefaultCard", fields));
+                }
+        return el(tag, s.toString());
+    }
+
+    static String accountRec(String tag, Element a) {
+        BigDecimal b = n(a.getAttribute("balance"));
+        return rec(tag, a, List.of("balance", "lastChanged"), "WorkingBalance", m(b).replace('.', ','), "AvailableBalance", m(available(a)),
+                "OpenActualBalance", m(b), "OnlineClearedBalance", m(b),
+                "LastChangedDate", a.getAttribute("lastChanged").isEmpty() ? LocalDate.now() + "T00:00:00" : a.getAttribute("lastChanged"));
+    }
+
+    static BigDecimal available(Element a) {
+        BigDecimal v = n(a.getAttribute("balance")).add(n(a.getAttribute("CreditLimit")));
+        for (Element h : kids(a, "hold")) v = v.subtract(n(h.getAttribute("Amount")));
+        return v;
+    }
+
+    static String transactions(Element acc, String from, String to) {
+        StringBuilder s = new StringBuilder();
+        for (Element t : kids(acc, "tx")) {
+            String d = t.getAttribute("Date");
+            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.length() == 10 ? to + "T23:59:59" : to) <= 0)) {
+                boolean debit = t.getAttribute("Amount").startsWith("-");
+                s.append(el("Transaction", f("ProcessDate", d) + f("ValueDate", d) + f("OrderId", t.getAttribute("RefTrans"))
+                        + f("Amount", t.getAttribute("Amount")) + f("Balance", t.getAttribute("Balance")) + f("RefTrans", t.getAttribute("RefTrans"))
+                        + f("RefTime", d.substring(11)) + f("OtherRefName", t.getAttribute("OtherRefName")) + f("OtherAccountNo", t.getAttribute("OtherAccountNo"))
+                        + f("PurposeCode", t.getAttribute("PurposeCode")) + f("Purpose", t.getAttribute("Purpose"))
+                        + f("DebitReference", debit ? t.getAttribute("RefTrans") : "") + f("CreditReference", debit ? "" : t.getAttribute("RefTrans"))
+                        + f("FT", t.getAttribute("RefTrans")) + f("Name", t.getAttribute("OtherRefName")) + f("Account", t.getAttribute("OtherAccountNo"))
+                        + f("Reason", t.getAttribute("Purpose")) + f("Commision", "0.00") + f("PaymentType", "M") + f("Status", "Executed")
+                        + f("Debit", debit ? t.getAttribute("Amount").substring(1) : "0.00") + f("Credit", debit ? "0.00" : t.getAttribute("Amount"))));
+            }
+        }
+        return s.toString();
+    }
+
+    /** Today's movements of the account, as the day's report. */
+    static String daily(Element acc) {
+        StringBuilder s = new StringBuilder(el("AvailableBalance", f("Amount", m(available(acc))) + f("Currency", acc.getAttribute("Currency"))));
+        s.append("<ListOfTransactions>");
+        for (Element t : kids(acc, "tx"))
+            if (t.getAttribute("Date").startsWith(LocalDate.now().toString()))
+                s.append(el("Transaction", f("FT", t.getAttribute("RefTrans")) + f("Amount", t.getAttribute("Amount")) + f("TranDateTime", t.getAttribute("Date"))
+                        + el("Status", f("Code", "7") + f("Severity", "Info") + f("Description", "Executed") + f("FSTimestamp", t.getAttribute("Date")))
+                        + el("Payee", f("Name", t.getAttribute("OtherRefName")) + f("BankName", "") + f("Account", t.getAttribute("OtherAccountNo")) + f("RefNo", ""))
+                        + el("Payer", f("RefNo", "")) + f("PaymentInstrument", "0") + f("PaymentType", "1") + f("Place", "mBanking")
+                        + f("ProcessingDate", t.getAttribute("Date")) + f("Reason", t.getAttribute("Purpose")) + f("SubmissionDate", t.getAttribute("Date"))));
+        return s.append("</ListOfTransactions>").toString();
+    }
+
+    /** The card account's statements of the last three months: limits, balances and what is due. */
+    static String statement(Element acc) {
+        StringBuilder s = new StringBuilder();
+        Element card = null;
+        for (Element k : all((Element) acc.getParentNode(), "card"))
+            if (longAccount(k.getAttribute("Account")).equals(acc.getAttribute("AccountNumber"))) card = k;
+        for (int i = 1; i <= 3; i++) {
+            LocalDate from = LocalDate.now().minusMonths(i).withDayOfMonth(1), to = from.plusMonths(1).minusDays(1);
+            BigDecimal open = balanceAt(acc, from.toString()), close = balanceAt(acc, to.plusDays(1).toString());
+            BigDecimal used = close.negate().max(BigDecimal.ZERO);
+            s.append(el("Table", f("Column4", acc.getAttribute("AccountNumber")) + f("Column5", acc.getAttribute("CreditLimit")) + f("Column6", m(used))
+                    + f("Column7", m(open)) + f("Column9", from + "T00:00:00") + f("Column10", to + "T00:00:00")
+                    + f("Column11", to.plusDays(15) + "T00:00:00") + f("Column12", m(used.multiply(new BigDecimal("0.05"))))
+                    + f("Column13", "0.00") + f("Column17", card == null ? "0" : card.getAttribute("Rate"))
+                    + f("Column24", card == null ? "0" : card.getAttribute("Product"))));
+        }
+        return s.toString();
+    }
+
+    /** The balance at the start of a day: today's balance less what came after. */
+    static BigDecimal balanceAt(Element acc, String day) {
+        BigDecimal b = n(acc.getAttribute("balance"));
+        for (Element t : kids(acc, "tx")) if (t.getAttribute("Date").compareTo(day) >= 0) b = b.subtract(n(t.getAttribute("Amount")));
+        return b;
+    }
+
+    static String myProducts(Element c) {
+        StringBuilder loans = new StringBuilder(), cards = new StringBuilder(), extra = new StringBuilder(), deps = new StringBuilder();
+        for (Element l : kids(c, "loan")) loans.append(rec("tbKreditiKartickiGlobus", l, List.of("rate", "months")));
+        for (Element k : kids(c, "card")) {
+            boolean additional = k.getAttribute("Type").equals("3");
+            String[] names = k.getAttribute("Holder").split(" ", 2);
+            (additional ? extra : cards).append(el("Table", f("AllowLimitChange", k.getAttribute("AllowLimitChange"))
+                    + f("Column2", k.getAttribute("Account")) + f("Column3", k.getAttribute("Product")) + f("Column5", k.getAttribute("Expiry"))
+                    + f("Column6", additional ? names[0] : k.getAttribute("Type")) + f("Column7", names.length > 1 ? names[1] : "")
+                    + f("Column8", k.getAttribute("CurrencyCode")) + f("Column9", k.getAttribute("Limit"))
+                    + f("Column10", m(used(c, k))) + f("Column11", additional ? k.getAttribute("StatusId") : k.getAttribute("Rate"))
+                    + f("Column12", additional ? k.getAttribute("Pan") : k.getAttribute("StatusId")) + f("Column13", k.getAttribute("CardId"))
+                    + f("Column14", k.getAttribute("Pan")) + f("Column15", k.getAttribute("CardId")) + f("ProductDescription", k.getAttribute("ProductDescription"))));
+        }
+        for (Element d : kids(c, "deposit")) deps.append(rec("tbCreditsCorpDepositsAll", d));
+        return el("Krediti", loans.toString()) + el("OsnovniKarticki", cards.toString()) + el("DopolnitelniKarticki", extra.toString())
+                + el("Depoziti", deps.toString());
+    }
+
+    /** The credit used on a card: what its account owes. */
+    static BigDecimal used(Element c, Element card) {
+        Element a = account(c, longAccount(card.getAttribute("Account")));
+        return a == null ? BigDecimal.ZERO : n(a.getAttribute("balance")).negate().max(BigDecimal.ZERO);
+    }
+
+    /** What is left of a daily limit after today's debits of the card's account. */
+    static BigDecimal remaining(Element c, Element card, Element limit) {
+        BigDecimal left = n(limit.getAttribute("MaxValue"));
+        Element a = account(c, longAccount(card.getAttribute("Account")));
+        for (Element t : a == null ? List.<Element>of() : kids(a, "tx"))
+            if (t.getAttribute("Date").startsWith(LocalDate.now().toString()) && t.getAttribute("Amount").startsWith("-"))
+                left = left.add(n(t.getAttribute("Amount")));
+        return left.max(BigDecimal.ZERO);
+    }
+
+    /** The loan's annuity plan, month by month from its approval. */
+    static String amortPlan(Element loan) {
+        if (loan == null) return "";
+        BigDecimal balance = n(loan.getAttribute("KreditIznos")), rate = n(loan.getAttribute("rate"));
+        int months = Integer.parseInt(loan.getAttribute("months"));
+        double r = rate.doubleValue() / 1200;
+        BigDecimal annuity = BigDecimal.valueOf(r == 0 ? balance.doubleValue() / months : balance.doubleValue() * r / (1 - Math.pow(1 + r, -months)));
+        LocalDate date = LocalDate.parse(loan.getAttribute("KreditDatumOdob"), DateTimeFormatter.BASIC_ISO_DATE);
+        StringBuilder s = new StringBuilder(el("Header", f("INTEREST.RATE", rate) + f("STATUS", loan.getAttribute("StatusNaKreditot")) + f("TERM", months)));
+        for (int i = 1; i <= months; i++) {
+            BigDecimal interest = balance.multiply(BigDecimal.valueOf(r)), principal = annuity.subtract(interest);
+            balance = balance.subtract(principal).max(BigDecimal.ZERO);
+            s.append(el("Body", f("DIS.DATE.EIR2", date.plusMonths(i).format(DateTimeFormatter.BASIC_ISO_DATE)) + f("REPAYMENT.AM", m(principal))
+                    + f("INTEREST.RCVD", m(interest)) + f("NEW.COL10", m(annuity)) + f("OTS.BALANCE", m(balance)) + f("KAMATA", rate)));
+        }
+        return el("AmortPlan", s.toString());
+    }
+
+    static String jwt(Element c, Element card, String type) throws Exception {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        long now = System.currentTimeMillis() / 1000;
+        String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String body = b64.encodeToString(("{\"sub\":\"" + c.getAttribute("CustomerCode") + "\",\"cardId\":\"" + card.getAttribute("CardId")
+                + "\",\"type\":\"" + type + "\",\"iat\":" + now + ",\"exp\":" + (now + 300) + "}").getBytes(StandardCharsets.UTF_8));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(("stub-" + card.getAttribute("CardId")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return head + "." + body + "." + b64.encodeToString(mac.doFinal((head + "." + body).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    // - PAYMENTS
+
+    /**
+     * A payment is kept as a payment element of its customer holding the document the app sent,
+     * with ObjectGUID, Type, Status, Response, ValueDate and the accounts as attributes.
+     */
+    static String payment(Element c, String action, Map<String, String> p) throws Exception {
+        if (!p.containsKey("paymentXml")) {
+            Element pay = find(c, "payment", "ObjectGUID", p.get("paymentId"));
+            if (pay == null) return errors("Unknown payment.");
+            if (!action.equals("DeletePayment")) return echo(pay);
+            boolean open = pay.getAttribute("Status").equals("0");
+            if (open) c.removeChild(pay);
+            return String.valueOf(open);
+        }
+        Element d = doc(parse(p.get("paymentXml")));
+        boolean visa = action.equals("ProcessPaymentVisaDirect");
+        String guid = visa ? "" : text(d, "ObjectGUID");
+        Element pay = guid.isEmpty() ? null : find(c, "payment", "ObjectGUID", guid);
+        String from = text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount");
+        Element acc = account(c, from);
+        BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
+        String error = pay != null && !pay.getAttribute("Status").equals("0") ? "The payment has already been sent."
+                : acc == null ? "The account " + from + " can't be debited." : amount.signum() <= 0 ? "The amount must be above zero."
+                : !action.equals("SavePayment") && p.getOrDefault("signature", "").isBlank() ? "signature_required" : null;
+        if (error != null) return visa ? el("VisaDirectPaymentEntity", message(error, "ErrorMessage")) : errors(error);
+        if (pay == null) {
+            pay = add(c, "payment", "ObjectGUID", UUID.randomUUID().toString(), "DateCreated", LocalDateTime.now().format(ISO));
+            d = (Element) doc.importNode(d, true);
+        } else {
+            d = (Element) doc.importNode(d, true);
+            pay.removeChild(first(pay));
+        }
+        pay.appendChild(d);
+        String to = text(d, "Payee/Account", "ToAccountNumber", "CreditAccountNo", "RecipientAlias"), alias = to;
+        for (Element o : kids(db, "customer")) // a Visa Direct alias pays into its card's account
+            if (visa && !to.isEmpty() && to.equals(o.getAttribute("alias")))
+                to = longAccount(find(o, "card", "CardId", o.getAttribute("aliasCard")).getAttribute("Account"));
+        String instrument = text(d, "PaymentInstrument");
+        String type = switch (d.getLocalName()) {
+            case "PaymentCurrencyExchangeRq" -> "6";
+            case "Payment1450Rq" -> "106";
+            case "VisaDirectPaymentEntity" -> "10";
+            default -> instrument.equals("2") ? "5" : instrument.equals("1") ? "2" : "1";
+        };
+        String value = text(d, "ValueDate", "ProcessingDate");
+        attrs(pay, "Type", type, "From", from, "To", to, "ToName", text(d, "Payee/Name", "CreditCustName", "RecipientFirstName", "ToAccountNumber"),
+                "Amount", m(amount), "Currency", acc.getAttribute("Currency"), "Reason", text(d, "Reason", "POPurpose", "Description"),
+                "Code", text(d, "PP30ReasonCode", "POPurposeCode"), "ValueDate", value.isEmpty() ? LocalDate.now().toString() : isoDate(value),
+                "Status", "0", "Response", "");
+        if (!action.equals("SavePayment")) execute(c, pay, acc);
+        if (!visa) return echo(pay);
+        boolean done = pay.getAttribute("Status").equals("7");
+        return el("VisaDirectPaymentEntity", message(done ? "The payment has been sent." : pay.getAttribute("Response"), done ? "Success" : "ErrorMessage")
+                + f("ObjectGUID", pay.getAttribute("ObjectGUID")) + f("Amount", pay.getAttribute("Amount")) + f("FeeMKD", m(fee(d)))
+                + f("Currency", pay.getAttribute("Currency")) + f("SenderAccount", from) + f("RecipientAlias", alias));
+    }
+
+    /** Debits the payer with amount and fee and credits the payee when it is an account here. */
+    static void execute(Element c, Element pay, Element acc) {
+        Element d = first(pay);
+        BigDecimal amount = n(pay.getAttribute("Amount")), fee = fee(d), total = amount.add(fee);
+        if (available(acc).compareTo(total) < 0) {
+            attrs(pay, "Status", "8", "Response", "Insufficient funds");
+            return;
+        }
+        String ft = "FT" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE).substring(2) + (++seq);
+        Element to = anyAccount(pay.getAttribute("To"));
+        post(acc, total.negate(), pay.getAttribute("ToName"), pay.getAttribute("To"), pay.getAttribute("Reason"), pay.getAttribute("Code"), ft);
+        if (to != null) {
+            post(to, convert(amount, acc.getAttribute("Currency"), to.getAttribute("Currency")), acc.getAttribute("CustomerName"),
+                    acc.getAttribute("AccountNumber"), pay.getAttribute("Reason"), pay.getAttribute("Code"), ft);
+            Element owner = (Element) to.getParentNode();
+            if (owner != c) inbox(owner, "Incoming payment of " + pay.getAttribute("Amount") + " " + pay.getAttribute("Currency") + " from " + c.getAttribute("FullName"));
+        }
+        attrs(pay, "Status", "7", "Response", ft);
+    }
+
+    static void post(Element acc, BigDecimal amount, String name, String account, String purpose, String code, String ft) {
+        BigDecimal balance = n(acc.getAttribute("balance")).add(amount);
+        String now = LocalDateTime.now().format(ISO);
+        attrs(acc, "balance", m(balance), "lastChanged", now);
+        Element tx = doc.createElementNS(null, "tx");
+        acc.insertBefore(tx, first(acc));
+        attrs(tx, "Date", now, "Amount", m(amount), "Balance", m(balance), "OtherRefName", name, "OtherAccountNo", account,
+                "Purpose", purpose, "PurposeCode", code, "RefTrans", ft);
+    }
+
+    /** Same bank and own transfers are free; other banks 0.1% (at least 30 MKD); abroad 0.2% (at least 300 MKD). */
+    static BigDecimal fee(Element d) {
+        String to = text(d, "Payee/Account", "ToAccountNumber", "CreditAccountNo", "RecipientAlias");
+        String from = text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount");
+        BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
+        Element acc = anyAccount(from);
+        String cur = acc == null ? "MKD" : acc.getAttribute("Currency");
+        boolean abroad = d.getLocalName().equals("Payment1450Rq") || d.getLocalName().equals("VisaDirectPaymentEntity");
+        if (!abroad && (to.startsWith("200") || d.getLocalName().equals("PaymentCurrencyExchangeRq"))) return BigDecimal.ZERO;
+        BigDecimal mkd = convert(amount, cur, "MKD").multiply(new BigDecimal(abroad ? "0.002" : "0.001")).max(new BigDecimal(abroad ? 300 : 30));
+        return convert(mkd, "MKD", cur).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Through denars: the bank buys the one currency and sells the other. */
+    static BigDecimal convert(BigDecimal amount, String from, String to) {
+        if (from.equals(to)) return amount;
+        Element rf = find(db, "rate", "currency", from), rt = find(db, "rate", "currency", to);
+        BigDecimal mkd = rf == null ? amount : amount.multiply(n(rf.getAttribute("kd_kupoven"))).divide(n(rf.getAttribute("ed")), 6, RoundingMode.HALF_UP);
+        return (rt == null ? mkd : mkd.multiply(n(rt.getAttribute("ed"))).divide(n(rt.getAttribute("kd_prodazen")), 6, RoundingMode.HALF_UP))
+                .setScale(2, RoundingMode.HALF_UP);
+    }
+
+    static String echo(Element pay) throws Exception {
+        Element d = (Element) first(pay).cloneNode(true);
+        for (String name : List.of("ObjectGUID", "Status", "Response"))
+            for (Element e : kids(d, name)) d.removeChild(e);
+        Element id = doc.createElementNS(null, "ObjectGUID");
+        id.setTextContent(pay.getAttribute("ObjectGUID"));
+        d.insertBefore(id, d.getFirstChild());
+        return serialize(d) + f("Status", pay.getAttribute("Status")) + f("Response", pay.getAttribute("Response"));
+    }
+
+    static List<Element> payments(Element c, String accNo) {
+        List<Element> l = new ArrayList<>();
+        for (Element pay : kids(c, "payment")) if (accNo.isEmpty() || pay.getAttribute("From").equals(accNo)) l.add(pay);
+        l.sort((x, y) -> y.getAttribute("DateCreated").compareTo(x.getAttribute("DateCreated")));
+        return l;
+    }
+
+    /** The filters of GetPayments (date) and GetPaymentsWhere; an empty one doesn't filter. */
+    static boolean matches(Element pay, Map<String, String> p) {
+        String created = pay.getAttribute("ValueDate");
+        BigDecimal amount = n(pay.getAttribute("Amount"));
+        return (p.getOrDefault("date", "").isEmpty() || created.equals(p.get("date")))
+                && (p.getOrDefault("type", "").isEmpty() || pay.getAttribute("Type").equals(p.get("type")))
+                && (p.getOrDefault("dateFrom", "").isEmpty() || created.compareTo(isoDate(p.get("dateFrom"))) >= 0)
+                && (p.getOrDefault("dateTo", "").isEmpty() || created.compareTo(isoDate(p.get("dateTo"))) <= 0)
+                && (p.getOrDefault("toAccountName", "").isEmpty() || pay.getAttribute("ToName").toLowerCase().contains(p.get("toAccountName").toLowerCase()))
+                && (p.getOrDefault("toAccountNumber", "").isEmpty() || pay.getAttribute("To").contains(p.get("toAccountNumber")))
+                && (p.getOrDefault("amountFrom", "").isEmpty() || amount.compareTo(n(p.get("amountFrom"))) >= 0)
+                && (p.getOrDefault("amountTo", "").isEmpty() || amount.compareTo(n(p.get("amountTo"))) <= 0)
+                && (p.getOrDefault("purposeCode", "").isEmpty() || pay.getAttribute("Code").equals(p.get("purposeCode")))
+                && (p.getOrDefault("status", "").isEmpty() || pay.getAttribute("Status").equals(p.get("status")));
+    }
+
+    static String paymentList(Element c, Element pay) {
+        Element d = first(pay);
+        boolean open = pay.getAttribute("Status").equals("0");
+        int status = Integer.parseInt(pay.getAttribute("Status"));
+        return el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type"))
+                + f("TypeDescription", d.getLocalName()) + f("CanChange", open) + f("CanSign", open) + f("CanSend", open) + f("CanSendStatus", open)
+                + f("ForSign", false) + f("CanView", true) + f("PaymentType", text(d, "PaymentType")) + f("ToAccountName", pay.getAttribute("ToName"))
+                + f("ToAccountNumber", pay.getAttribute("To")) + f("PurposeCode", pay.getAttribute("Code")) + f("Amount", pay.getAttribute("Amount"))
+                + f("Status", status) + f("StatusDescription", status < STATUS.length ? STATUS[status] : "") + f("ResponseReason", pay.getAttribute("Response"))
+                + f("DateCreated", pay.getAttribute("DateCreated")) + f("LastModification", pay.getAttribute("DateCreated"))
+                + f("ValueDate", pay.getAttribute("ValueDate") + "T00:00:00") + f("DebitCurrency", pay.getAttribute("Currency"))
+                + f("Description", pay.getAttribute("Reason")) + f("FromRefNumber", text(d, "Payer/RefNo")));
+    }
+
+    static String saveTemplate(Element c, String name, Element d) throws Exception {
+        d = doc(d);
+        Element t = find(c, "template", "TemplateId", text(d, "ObjectGUID"));
+        if (t == null) t = add(c, "template", "TemplateId", String.valueOf(++seq), "TemplateGroupName", "My templates");
+        String instrument = text(d, "PaymentInstrument");
+        attrs(t, "TemplateName", name, "InstrumentType", instrument.equals("2") ? "InterenNalog" : instrument.equals("1") ? "PP50" : "PP30",
+                "Account", text(d, "Payer/Account", "FromAccountNumber"), "Iznos", text(d, "Amount"), "CelNaDoznaka", text(d, "Reason"),
+                "NalogoprimacNaziv", text(d, "Payee/Name"), "NalogoprimacBanka", text(d, "Payee/BankName"), "Smetka", text(d, "Payee/Account", "ToAccountNumber"),
+                "NalogoprimacPovikNaBroj", text(d, "Payee/RefNo"), "NalogodavacPovikNaBroj", text(d, "Payer/RefNo"), "Sifra", text(d, "PP30ReasonCode"),
+                "Nacin", text(d, "PaymentType"));
+        Element copy = (Element) d.cloneNode(true);
+        for (Element e : kids(copy, "ObjectGUID")) copy.removeChild(e);
+        Element id = copy.getOwnerDocument().createElementNS(null, "ObjectGUID");
+        id.setTextContent(t.getAttribute("TemplateId"));
+        copy.insertBefore(id, copy.getFirstChild());
+        return serialize(copy);
+    }
+
+    static String template(Element t) {
+        StringBuilder s = new StringBuilder(f("TemplateId", t.getAttribute("TemplateId")) + f("ShowTemplate", true)
+                + f("InstrumentType", t.getAttribute("InstrumentType")) + f("TemplateName", t.getAttribute("TemplateName"))
+                + f("TemplateGroupName", t.getAttribute("TemplateGroupName")));
+        for (String field : List.of("Iznos", "NalogodavacPovikNaBroj", "CelNaDoznaka", "NalogoprimacNaziv", "NalogoprimacBanka", "Smetka",
+                "NalogoprimacPovikNaBroj", "Sifra", "Nacin"))
+            s.append(el(field, f("CanChangeField", true) + f("IsDropDownList", false) + f("ValueString", t.getAttribute(field))));
+        return el("PaymentTemplateBase", s.toString());
+    }
+
+    /** The payees the account has paid, newest first, once each. */
+    static String customTemplates(Element c, String accNo) {
+        StringBuilder s = new StringBuilder();
+        List<String> seen = new ArrayList<>();
+        for (Element pay : payments(c, accNo)) {
+            if (!pay.getAttribute("Status").equals("7") || seen.contains(pay.getAttribute("To"))) continue;
+            seen.add(pay.getAttribute("To"));
+            Element d = first(pay);
+            s.append(el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type")) + f("TypeDescription", d.getLocalName())
+                    + f("InterenNalog", pay.getAttribute("Type").equals("5")) + f("PaymentType", text(d, "PaymentType"))
+                    + f("ToAccountName", pay.getAttribute("ToName")) + f("ToAccountNumber", pay.getAttribute("To")) + f("Amount", pay.getAttribute("Amount"))
+                    + f("PurposeCode", pay.getAttribute("Code")) + f("BudgetAccount", text(d, "BudgetAccount")) + f("PayAccount", "")
+                    + f("ProgramCode", text(d, "CodeProgram")) + f("FromRefNumber", text(d, "Payer/RefNo")) + f("ToRefNumber", text(d, "Payee/RefNo"))
+                    + f("Description", pay.getAttribute("Reason"))));
+        }
+        return s.toString();
+    }
+
+    static String saveInflow(Element c, Element d) {
+        Element i = null;
+        for (Element e : kids(c, "inflow"))
+            if (e.getAttribute("InflowFT").equals(text(d, "InflowFT")) && e.getAttribute("AccountNo").equals(text(d, "AccountNo"))) i = e;
+        Element purpose = find(db, "inflowPurpose", "POPurposeCode", text(d, "POPurposeCode"));
+        if (i == null || purpose == null || !"true".equals(i.getAttribute("AllocationAllowed")))
+            return message("The inflow can't be allocated.", "ErrorMessage");
+        attrs(i, "POPurposeCode", purpose.getAttribute("POPurposeCode"), "POPurpose", purpose.getAttribute("POPurpose"),
+                "DocumentNumber", text(d, "DocumentNumber"), "AllocationDate", LocalDate.now().toString(), "Status", "Allocated", "StatusId", "2",
+                "StatusDescription", "Allocated", "AllocationAllowed", "false");
+        return message("The inflow has been allocated.", "Success");
+    }
+
+    // - NEW TERM DEPOSIT
+
+    /** The customer's draft (a draft element) and the offer it may use; actions 10 save, 20 drop, 30 sign and open. */
+    static String newDeposit(Element c, String msg) {
+        Element draft = kid(c, "draft");
+        Element offer = draft == null ? null : find(db, "depositOffer", "DepositTypeId", draft.getAttribute("DepositTypeId"));
+        StringBuilder s = new StringBuilder(f("CanBeChanged", true) + f("StatusTypeId", draft == null ? "0" : "1")
+                + f("CustomerId", c.getAttribute("CustomerCode")));
+        for (String name : List.of("Currency", "DepositTypeId", "DebitAmount", "DebitAccount", "TermDate", "InterestRateCapitalization"))
+            s.append(f(name, draft == null ? name.equals("DebitAmount") ? "0" : "" : draft.getAttribute(name)));
+        s.append(f("MethodOfInterestPayment", "1") + f("InterestRate", offer == null ? "0" : offer.getAttribute(draft.getAttribute("Currency")))
+                + f("InterestRateType", "Fixed") + f("TermOrder", "1") + f("DebitAccountCoreCapital", draft == null ? "" : draft.getAttribute("DebitAccount"))
+                + f("DebitAccountInterest", draft == null ? "" : draft.getAttribute("DebitAccount")));
+        if (!msg.isEmpty()) s.append(message(msg, "Information"));
+        StringBuilder form = new StringBuilder(f("CustomerId", c.getAttribute("CustomerCode")) + f("FullName", c.getAttribute("FullName")));
+        for (String cur : List.of("MKD", "EUR")) form.append(el("Currency", f("Code", cur) + f("Name", cur)));
+        for (Element o : kids(db, "depositOffer")) {
+            form.append("<DepositType>" + f("DepositTypeId", o.getAttribute("DepositTypeId")) + f("Name", o.getAttribute("Name")));
+            for (String cur : List.of("MKD", "EUR"))
+                form.append(el("InterestRate", f("CurrencyName", cur) + f("InterestRate", o.getAttribute(cur)) + f("Name", "Fixed")
+                        + f("MinimalAmount", o.getAttribute("min" + cur)) + f("MinimalAmountDescription", "At least " + o.getAttribute("min" + cur) + " " + cur)));
+            form.append("</DepositType>");
+        }
+        for (Element a : kids(c, "account"))
+            if ("true".equals(a.getAttribute("Payments")))
+                form.append(el("Account", f("AccountNo", a.getAttribute("AccountNumber")) + f("Title", a.getAttribute("AccountName"))
+                        + f("CategoryDescription", a.getAttribute("AccountTypeDescription")) + f("CurrencyName", a.getAttribute("Currency"))));
+        for (Element o : kids(db, "depositOffer"))
+            form.append(el("DueDate", f("DepositTypeId", o.getAttribute("DepositTypeId"))
+                    + f("DueDate", LocalDate.now().plusMonths(Integer.parseInt(o.getAttribute("months"))) + "T00:00:00")));
+        form.append(el("InterestRateCapitalization", f("Code", "1") + f("Name", "At maturity") + el("MethodOfInterestPayment", f("Name", "To the account"))
+                + el("TermOrder", f("Name", "Close at maturity"))));
+        form.append(el("PossibleAction", f("ActionTypeId", "10") + f("Name", "Save")));
+        if (draft != null)
+            form.append(el("PossibleAction", f("ActionTypeId", "30") + f("Name", "Sign")) + el("PossibleAction", f("ActionTypeId", "20") + f("Name", "Cancel")));
+        return el("NewTermDeposit", el("DepositData", s.toString()) + el("FormData", form.toString()));
+    }
+
+    static String depositAction(Element c, String action, Element d, String signature) {
+        Element draft = kid(c, "draft");
+        if (action.equals("20")) {
+            if (draft != null) c.removeChild(draft);
+            return "The draft has been cancelled.";
+        }
+        Element offer = find(db, "depositOffer", "DepositTypeId", text(d, "DepositTypeId"));
+        Element acc = account(c, text(d, "DebitAccount"));
+        String cur = text(d, "Currency");
+        BigDecimal amount = n(text(d, "DebitAmount"));
+        if (offer == null || acc == null || !acc.getAttribute("Currency").equals(cur) || offer.getAttribute(cur).isEmpty())
+            return "Choose a term, a currency and an account in that currency.";
+        if (amount.compareTo(n(offer.getAttribute("min" + cur))) < 0) return "The amount is below the minimum of " + offer.getAttribute("min" + cur) + " " + cur + ".";
+        if (draft == null) draft = add(c, "draft");
+        attrs(draft, "Currency", cur, "DepositTypeId", offer.getAttribute("DepositTypeId"), "DebitAmount", m(amount), "DebitAccount", acc.getAttribute("AccountNumber"),
+                "TermDate", LocalDate.now().plusMonths(Integer.parseInt(offer.getAttribute("months"))) + "T00:00:00",
+                "InterestRateCapitalization", text(d, "InterestRateCapitalization"));
+        if (!action.equals("30")) return "The draft has been saved.";
+        if (signature.isBlank()) return "The deposit must be signed.";
+        if (available(acc).compareTo(amount) < 0) return "Insufficient funds.";
+        String id = "DEP" + (++seq);
+        post(acc, amount.negate(), c.getAttribute("FullName"), id, "Term deposit " + offer.getAttribute("Name"), "", "FT" + seq);
+        add(c, "deposit", "CreditDepCateg", "Term deposit", "SpcCode", "TD" + offer.getAttribute("months"), "CreditIDepID", id, "Currency", cur,
+                "CreditDepAmt", m(amount), "RokNaOrocuvanje", offer.getAttribute("months"), "CreditDepDateOd", LocalDate.now().toString(),
+                "CreditDepDateMat", draft.getAttribute("TermDate").substring(0, 10), "RenewalOrders", "Close at maturity", "InterestRate", offer.getAttribute(cur),
+                "Capitalisation", "At maturity", "DrawdownAccount", acc.getAttribute("AccountNumber"), "PrinLiqAcct", acc.getAttribute("AccountNumber"),
+                "IntLiqAcct", acc.getAttribute("AccountNumber"));
+        c.removeChild(draft);
+        return "The deposit " + id + " has been opened.";
+    }
+
+    // - SOCIAL PAY ("TOPSI") API
+
+    static Reply topsi(HttpExchange x, Map<String, String> q, String body) {
+        Element c = customer(x, false);
+        if (c == null) return json(401, Map.of("Result", "unauthorized"));
+        String me = c.getAttribute("CustomerCode"), id = q.getOrDefault("id", "");
+        switch (id) {
+            case "CheckGroups": {
+                List<Object> groups = new ArrayList<>();
+                for (String g : c.getAttribute("groups").split(",")) if (!g.isBlank()) groups.add(Map.of("groupName", g.trim()));
+                return groups.isEmpty() ? new Reply(200, "application/json", "[]") : json(200, Map.of("LeadGroup", groups));
+            }
+            case "GetVaucheri": {
+                List<Object> l = new ArrayList<>();
+                for (Element v : kids(c, "voucher")) {
+                    Map<String, Object> o = map(v);
+                    o.put("Date", LocalDate.parse(v.getAttribute("Date")).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                    l.add(o);
+                }
+                return json(200, Map.of("VisaVeroVaucer", l));
+            }
+            case "getNotificationsByClientId": {
+                List<Object> l = new ArrayList<>();
+                for (Element n : kids(c, "inbox")) l.add(map(n));
+                return json(200, Map.of("Notification", l));
+            }
+            case "getNotificationSettings": {
+                List<Object> l = new ArrayList<>();
+                for (Element s : kids(c, "alert")) l.add(map(s));
+                return l.isEmpty() ? new Reply(200, "application/json", "[]") : json(200, Map.of("Accounts", l));
+            }
+            case "saveNotificationSettings": {
+                Map<?, ?> s = (Map<?, ?>) new Json(body).value();
+                Element a = account(c, String.valueOf(s.get("Account")));
+                if (a == null) return json(400, Map.of("Result", "unknown account"));
+                Element alert = find(c, "alert", "Account", a.getAttribute("AccountNumber"));
+                if (alert == null) alert = add(c, "alert", "Account", a.getAttribute("AccountNumber"));
+                for (String k : List.of("Income", "Outflow", "AmountIncome", "AmountOutflow")) alert.setAttribute(k, String.valueOf(s.get(k)));
+                return json(200, Map.of("Result", "succsess"));
+            }
+            case "checkServer":
+                return json(200, Map.of("Result", active(c) ? "succsess" : "service not active"));
+            case "validatePhoneNumber":
+                return json(200, Map.of("Result", q.getOrDefault("phone", "").matches("\\+?\\d{8,12}") && sms(q.get("phone"), q.get("phone")) != null ? "succsess" : "invalid phone"));
+            case "validateSmsCode": {
+                boolean ok = !q.getOrDefault("code", "").isEmpty() && q.get("code").equals(codes.get(q.get("phone")));
+                if (ok) {
+                    codes.remove(q.get("phone"));
+                    c.setAttribute("phone", q.get("phone"));
+                }
+                return json(200, Map.of("Result", ok ? "succsess" : "invalid code"));
+            }
+            case "createPayment": {
+                Element to = find(db, "customer", "CustomerCode", q.get("toClient"));
+                if (to == null) return json(400, Map.of("Result", "unknown client"));
+                Element pay = add(db, "sppayment", "ID", String.valueOf(++seq), "fromClient", me, "toClient", q.get("toClient"), "amount", q.get("amount"),
+                        "description", q.getOrDefault("povikNaBroj", ""), "dateCreated", LocalDateTime.now().format(ISO), "fromRequest", q.getOrDefault("paymentRequest", ""),
+                        "payment", "1", "nalogId", q.getOrDefault("nalogId", ""), "statusNalog", q.getOrDefault("status", "5"));
+                Element req = find(db, "sprequest", "id", q.getOrDefault("paymentRequest", ""));
+                Element part = req == null ? null : find(req, "client", "toClient", me);
+                if (part != null) {
+                    attrs(part, "amountPaid", q.get("amount"), "status", "2");
+                    boolean all = true;
+                    for (Element k : kids(req, "client")) all &= k.getAttribute("status").equals("2");
+                    if (all) req.setAttribute("status", "2");
+                }
+                return json(200, Map.of("Payments", List.of(map(pay))));
+            }
+            case "[createPaymentRequest]": {
+                Map<?, ?> r = (Map<?, ?>) new Json(body).value();
+                BigDecimal total = BigDecimal.ZERO;
+                Element req = add(db, "sprequest", "id", String.valueOf(++seq), "fromClientId", me, "description", String.valueOf(r.get("description")),
+                        "dateCreated", LocalDateTime.now().format(ISO), "status", "0", "canceledByClient", "");
+                for (Object o : (List<?>) r.get("clientsList")) {
+                    Map<?, ?> k = (Map<?, ?>) o;
+                    add(req, "client", "toClient", String.valueOf(k.get("toClient")), "amount", String.valueOf(k.get("amount")), "amountPaid", "0", "status", "0",
+                            "canceledByClient", "");
+                    total = total.add(n(String.valueOf(k.get("amount"))));
+                }
+                req.setAttribute("amount", m(total));
+                return json(200, Map.of("PaymentRequest", List.of(request(req, me))));
+            }
+            case "cancelPaymentRequest":
+            case "getPaymentRequestsById":
+            case "MarkAsReadPaymentRequest": {
+                Element req = find(db, "sprequest", "id", q.getOrDefault("paymentRequest", q.get("PaymentRequest")));
+                if (req == null) return json(404, Map.of("Result", "unknown payment request"));
+                if (id.equals("cancelPaymentRequest")) attrs(req, "status", "3", "canceledByClient", me);
+                if (id.equals("MarkAsReadPaymentRequest")) req.setAttribute("read" + me, "true");
+                return json(200, Map.of("PaymentRequests", List.of(request(req, me))));
+            }
+            case "getPayments":
+            case "getPaymentsWithClient": {
+                String with = q.get("withClient");
+                int page = Integer.parseInt(q.getOrDefault("page", "-1"));
+                List<Object> l = new ArrayList<>();
+                List<Element> all = kids(db, "sppayment");
+                all.sort((a, b) -> b.getAttribute("dateCreated").compareTo(a.getAttribute("dateCreated")));
+                for (Element pay : all) {
+                    String from = pay.getAttribute("fromClient"), to = pay.getAttribute("toClient");
+                    if ((from.equals(me) || to.equals(me)) && (with == null || from.equals(with) || to.equals(with))) l.add(map(pay));
+                }
+                if (page >= 0) l = l.subList(Math.min(l.size(), page * 20), Math.min(l.size(), page * 20 + 20));
+                return json(200, Map.of("Payments", l));
+            }
+            case "getSentPaymentRequests":
+            case "getReceivedPaymentRequests": {
+                List<Object> l = new ArrayList<>();
+                for (Element req : kids(db, "sprequest"))
+                    if (id.startsWith("getSent") ? req.getAttribute("fromClientId").equals(me) : find(req, "client", "toClient", me) != null)
+                        l.add(request(req, me));
+                return json(200, Map.of("PaymentRequests", l));
+            }
+            case "updateStatusNalog": {
+                boolean found = false;
+                for (Element pay : kids(db, "sppayment"))
+                    if (pay.getAttribute("nalogId").equals(q.get("nalogId")) && (pay.getAttribute("fromClient").equals(me) || pay.getAttribute("toClient").equals(me))) {
+                        pay.setAttribute("statusNalog", q.getOrDefault("status", ""));
+                        found = true;
+                    }
+                return json(200, Map.of("Result", found ? "succsess" : "unknown payment"));
+            }
+            default:
+                return json(404, Map.of("Result", "unknown id " + id));
+        }
+    }
+
+    static Map<String, Object> request(Element req, String me) {
+        Map<String, Object> o = map(req);
+        List<Object> clients = new ArrayList<>();
+        for (Element k : kids(req, "client")) clients.add(map(k));
+        o.put("clients", clients);
+        o.put("paymentFromTo", req.getAttribute("fromClientId").equals(me) ? "1" : "0");
+        return o;
+    }
+
+    static boolean active(Element c) {
+        return List.of(c.getAttribute("ActivatedServices").split(",")).stream().anyMatch(s -> s.trim().equals("1"));
+    }
+
+    // - PUSH PROVIDER, CENTRAL BANK, PUBLIC SITE
+
+    /** A push to the customers the "clientId" tag filters name: each gets it in the inbox. */
+    static Reply push(String body) {
+        Map<?, ?> r = (Map<?, ?>) new Json(body).value();
+        if (r.get("app_id") == null) return json(400, Map.of("errors", List.of("app_id not found")));
+        String text = String.valueOf(((Map<?, ?>) r.get("contents")).get("en"));
+        int recipients = 0;
+        for (Object o : (List<?>) r.get("filters")) {
+            Element c = find(db, "customer", "CustomerCode", String.valueOf(((Map<?, ?>) o).get("value")));
+            if (c != null && "clientId".equals(((Map<?, ?>) o).get("key"))) {
+                inbox(c, text);
+                recipients++;
+            }
+        }
+        return json(200, Map.of("id", UUID.randomUUID().toString(), "recipients", recipients));
+    }
+
+    /** Middle rates per day between the dates, as the escaped table the app unescapes. */
+    static Reply centralBank(String body) throws Exception {
+        Element action = first(kid(builder().parse(new InputSource(new StringReader(body))).getDocumentElement(), "Body"));
+        LocalDate from = LocalDate.parse(text(action, "StartDate"), DMY), to = LocalDate.parse(text(action, "EndDate"), DMY);
+        StringBuilder s = new StringBuilder("<dsKurs>");
+        int row = 0;
+        for (LocalDate d = from; !d.isAfter(to) && row < 20000; d = d.plusDays(1))
+            for (Element r : kids(db, "rate"))
+                s.append(el("KursZbir", f("RBr", ++row) + f("Datum", d + "T00:00:00") + f("Valuta", r.getAttribute("number")) + f("Oznaka", r.getAttribute("currency"))
+                        + f("Drzava", r.getAttribute("country")) + f("Nomin", r.getAttribute("ed")) + f("Sreden", r.getAttribute("nbrm"))
+                        + f("DrzavaAng", r.getAttribute("countryEn")) + f("NazivMak", r.getAttribute("name")) + f("NazivAng", r.getAttribute("nameEn"))
+                        + f("Datum_f", d.format(DMY))));
+        return soap("GetExchangeRate", "http://www.nbrm.mk/klservice/", esc(s.append("</dsKurs>").toString()));
+    }
+
+    static Reply site(String path, Map<String, String> q, String body) throws Exception {
+        String type = q.getOrDefault("tip", "");
+        StringBuilder s = new StringBuilder();
+        if (path.startsWith("/api-settings/exchangeraterss")) {
+            s.append(f("broj_lista", LocalDate.now().getDayOfYear()) + f("vazi_od", LocalDate.now().format(DMY)));
+            for (Element r : kids(db, "rate"))
+                s.append(rec("element", r, List.of("country", "countryEn", "name", "nameEn")));
+            return xml(el("root", s.toString()));
+        }
+        if (path.startsWith("/api-settings/poidata")) {
+            Map<String, StringBuilder> cities = new LinkedHashMap<>();
+            for (Element l : kids(db, "location"))
+                if (l.getAttribute("tip").equals(type))
+                    cities.computeIfAbsent(l.getAttribute("grad") + "\n" + l.getAttribute("gradEN"), k -> new StringBuilder())
+                            .append(el("POI", f("id", l.getAttribute("id")) + f("name", l.getAttribute("name")) + f("nameEN", l.getAttribute("nameEN"))
+                                    + f("adresa", l.getAttribute("adresa")) + f("address", l.getAttribute("address")) + f("phone", l.getAttribute("phone"))
+                                    + f("email", l.getAttribute("email")) + f("fax", l.getAttribute("fax")) + f("web", l.getAttribute("web"))
+                                    + f("image", l.getAttribute("image")) + f("description", l.getAttribute("description"))
+                                    + f("latitude", l.getAttribute("latitude")) + f("longitude", l.getAttribute("longitude"))
+                                    + el("workingdays", f("od", l.getAttribute("od")) + f("do", l.getAttribute("do")))
+                                    + el("nonworkingdays", f("od", l.getAttribute("nod")) + f("do", l.getAttribute("ndo")))));
+            for (Map.Entry<String, StringBuilder> e : cities.entrySet()) {
+                String[] city = e.getKey().split("\n", 2);
+                s.append(el("SUBGROUP", f("subgimage", "") + f("grad", city[0]) + f("gradEN", city[1]) + e.getValue()));
+            }
+            return xml(el("root", s.toString()));
+        }
+        if (path.startsWith("/api-settings/productsrss")) {
+            Map<String, Map<String, StringBuilder>> groups = new LinkedHashMap<>();
+            for (Element pr : kids(db, "product"))
+                if (pr.getAttribute("id").equals(q.getOrDefault("id", "")))
+                    groups.computeIfAbsent(pr.getAttribute("GROUPNAME"), k -> new LinkedHashMap<>())
+                            .computeIfAbsent(pr.getAttribute("SUBGROUPNAME"), k -> new StringBuilder())
+                            .append(rec("PRODUCT", pr, List.of("id", "GROUPNAME", "SUBGROUPNAME")));
+            groups.forEach((g, subs) -> {
+                s.append("<GROUP>" + f("GROUPNAME", g));
+                subs.forEach((sub, products) -> s.append(el("SUBGROUP", f("SUBGROUPNAME", sub) + products)));
+                s.append("</GROUP>");
+            });
+            return xml(el("root", s.toString()));
+        }
+        if (path.startsWith("/api-settings/newsrss")) {
+            for (Element e : kids(db, "news")) s.append(rec("item", e));
+            return xml("<rss version=\"2.0\">" + el("channel", s.toString()) + "</rss>");
+        }
+        if (path.startsWith("/api-settings/notificationsrss")) {
+            for (Element e : kids(db, "notification")) s.append(rec("phoneNotifications", e));
+            return xml(el("root", s.toString()));
+        }
+        if (path.startsWith("/api-settings/MbankLeadsApi") || path.startsWith("/getFilijali.aspx")) {
+            List<Object> l = new ArrayList<>();
+            for (Element e : kids(db, path.startsWith("/get") ? "branch" : "lead")) {
+                Map<String, Object> o = map(e);
+                if (o.containsKey("SendUserData")) o.put("SendUserData", Boolean.parseBoolean(e.getAttribute("SendUserData")));
+                l.add(o);
+            }
+            return new Reply(200, "application/json; charset=utf-8", Json.write(l));
+        }
+        if (path.startsWith("/mobApplay.aspx")) {
+            // an application is taken when it names a product, a branch here, a person and a 13 digit EMBG
+            Map<String, String> a = form(body);
+            boolean ok = !a.getOrDefault("product", "").isBlank() && find(db, "branch", "Id", a.get("branch")) != null
+                    && !a.getOrDefault("name", "").isBlank() && !a.getOrDefault("surname", "").isBlank() && a.getOrDefault("embg", "").matches("\\d{13}");
+            if (ok) a.forEach(add(db, "application")::setAttribute);
+            return new Reply(200, "text/plain", ok ? "1" : "0");
+        }
+        if (path.startsWith("/images/PaymentCards/")) {
+            // a plain card face in a colour of its product's own
+            BufferedImage img = new BufferedImage(340, 214, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.6f));
+            g.fillRect(0, 0, 340, 214);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "jpg", out);
+            return new Reply(200, "image/jpeg", out.toByteArray());
+        }
+        return new Reply(404, "text/plain", "Not found: " + path);
+    }
+
+    // - STATE HELPERS
+
+    /** The customer the Basic credentials name; the demo service knows only demo customers. */
+    static Element customer(HttpExchange x, boolean demo) {
+        String h = x.getRequestHeaders().getFirst("Authorization");
+        if (h == null || !h.startsWith("Basic ")) return null;
+        String[] up;
+        try {
+            up = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        for (Element c : kids(db, "customer"))
+            if (c.getAttribute("UserName").equalsIgnoreCase(up[0]) && up.length > 1 && c.getAttribute("Password").equals(up[1])
+                    && demo == c.hasAttribute("Demo")) return c;
+        return null;
+    }
+
+    static Element account(Element c, String no) {
+        return find(c, "account", "AccountNumber", no);
+    }
+
+    static Element anyAccount(String no) {
+        for (Element a : all(db, "account")) if (a.getAttribute("AccountNumber").equals(no)) return a;
+        return null;
+    }
+
+    static String longAccount(String shortNo) {
+        long check = 98 - Long.parseLong("200" + shortNo + "00") % 97;
+        return "200" + shortNo + (check < 10 ? "0" : "") + check;
+    }
+
+    static void inbox(Element c, String text) {
+        int id = 0;
+        for (Element n : kids(c, "inbox")) id = Math.max(id, Integer.parseInt(n.getAttribute("id")));
+        Element n = doc.createElementNS(null, "inbox");
+        c.insertBefore(n, kid(c, "inbox"));
+        attrs(n, "id", String.valueOf(id + 1), "message", text, "date", LocalDateTime.now().format(ISO));
+    }
+
+    /** "Sends" a code by SMS: it is kept for the check and printed, since no SMS leaves here. */
+    static String sms(String key, String phone) {
+        if (phone == null || phone.isBlank()) return null;
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(key, code);
+        System.out.println("SMS to " + phone + ": your code is " + code);
+        return code;
+    }
+
+    static Element add(Element parent, String tag, String... kv) {
+        Element e = doc.createElementNS(null, tag);
+        parent.appendChild(e);
+        attrs(e, kv);
+        return e;
+    }
+
+    static void attrs(Element e, String... kv) {
+        for (int i = 0; i + 1 < kv.length; i += 2) e.setAttribute(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+    }
+
+    static List<Attr> attrs(Element e) {
+        List<Attr> l = new ArrayList<>();
+        NamedNodeMap m = e.getAttributes();
+        for (int i = 0; i < m.getLength(); i++) l.add((Attr) m.item(i));
+        return l;
+    }
+
+    static Map<String, Object> map(Element e) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (Attr a : attrs(e)) if (!a.getName().startsWith("read")) o.put(a.getName(), a.getValue());
+        return o;
+    }
+
+    // - XML AND JSON HELPERS
+
+    static DocumentBuilder builder() throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        return f.newDocumentBuilder();
+    }
+
+    static Element parse(String xml) throws Exception {
+        return builder().parse(new InputSource(new StringReader(xml == null ? "" : xml.trim()))).getDocumentElement();
+    }
+
+    /** The payment element of a document: the root's first child when the root is a Document wrapper. */
+    static Element doc(Element root) {
+        return root.getLocalName().equals("Document") ? first(root) : root;
+    }
+
+    static List<Element> kids(Node p, String tag) {
+        List<Element> l = new ArrayList<>();
+        for (Node n = p == null ? null : p.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element e && (tag == null || tag.equals(e.getLocalName()))) l.add(e);
+        return l;
+    }
+
+    static List<Element> all(Element p, String tag) {
+        List<Element> l = new ArrayList<>();
+        NodeList nl = p.getElementsByTagNameNS("*", tag);
+        for (int i = 0; i < nl.getLength(); i++) l.add((Element) nl.item(i));
+        return l;
+    }
+
+    static Element kid(Node p, String tag) {
+        List<Element> l = kids(p, tag);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    static Element first(Node p) {
+        return kid(p, null);
+    }
+
+    static Element find(Element p, String tag, String attr, String value) {
+        for (Element e : kids(p, tag)) if (e.getAttribute(attr).equals(value)) return e;
+        return null;
+    }
+
+    /** The text of the first path ("Payer/Account" or a name) found among e's descendants. */
+    static String text(Element e, String... paths) {
+        for (String path : paths) {
+            String[] steps = path.split("/");
+            List<Element> l = all(e, steps[0]);
+            Element found = l.isEmpty() ? null : l.get(0);
+            if (found != null && steps.length > 1) found = kid(found, steps[1]);
+            if (found != null && !found.getTextContent().trim().isEmpty()) return found.getTextContent().trim();
+        }
+        return "";
+    }
+
+    static String serialize(Element e) throws Exception {
+        Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        StringWriter w = new StringWriter();
+        t.transform(new DOMSource(e), new StreamResult(w));
+        return w.toString();
+    }
+
+    static String esc(Object v) {
+        return String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** One field: <name>value</name>. */
+    static String f(String name, Object value) {
+        return "<" + name + ">" + esc(value) + "</" + name + ">";
+    }
+
+    static String el(String tag, String content) {
+        return "<" + tag + ">" + content + "</" + tag + ">";
+    }
+
+    /** A record of all e's attributes as fields (less the private ones and skip), then extra name/value pairs. */
+    static String rec(String tag, Element e, List<String> skip, Object... extra) {
+        StringBuilder s = new StringBuilder();
+        for (Attr a : attrs(e))
+            if (!PRIVATE.contains(a.getName()) && !skip.contains(a.getName())) s.append(f(a.getName(), a.getValue()));
+        for (int i = 0; i + 1 < extra.length; i += 2) s.append(f(String.valueOf(extra[i]), extra[i + 1]));
+        return el(tag, s.toString());
+    }
+
+    static String rec(String tag, Element e, Object... extra) {
+        return rec(tag, e, List.of(), extra);
+    }
+
+    static String recs(String tag, List<Element> l) {
+        StringBuilder s = new StringBuilder();
+        for (Element e : l) s.append(rec(tag, e, List.of("sepa")));
+        return s.toString();
+    }
+
+    static String message(String content, String type) {
+        return "<Message Content=\"" + esc(content) + "\" MessageTypeId=\"" + type + "\"/>";
+    }
+
+    static String errors(String... texts) {
+        StringBuilder s = new StringBuilder("<ArrayOfString>");
+        for (String t : texts) s.append(f("string", t));
+        return s.append("</ArrayOfString>").toString();
+    }
+
+    static Reply xml(String body) {
+        return new Reply(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + body);
+    }
+
+    static Reply soap(String action, String ns, String result) {
+        return xml("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + action + "Response xmlns=\"" + ns + "\">"
+                + el(action + "Result", result) + "</" + action + "Response></soap:Body></soap:Envelope>");
+    }
+
+    static Reply fault(int code, String text) {
+        return new Reply(code, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><soap:Fault>" + f("faultcode", "soap:Client") + f("faultstring", text) + "<detail><Text lang=\"en\">" + esc(text)
+                + "</Text><Text lang=\"mk\">" + esc(text) + "</Text></detail></soap:Fault></soap:Body></soap:Envelope>");
+    }
+
+    static Reply json(int code, Object o) {
+        return new Reply(code, "application/json; charset=utf-8", Json.write(o));
+    }
+
+    static BigDecimal n(String s) {
+        try {
+            return new BigDecimal(s.trim().replace(",", ""));
+        } catch (Exception e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    static String m(BigDecimal b) {
+        return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** yyyy-MM-dd from the dates the filters send (dd.MM.yyyy or ISO). */
+    static String isoDate(String s) {
+        return s.matches("\\d\\d\\.\\d\\d\\.\\d{4}.*") ? LocalDate.parse(s.substring(0, 10), DMY).toString() : s.substring(0, Math.min(10, s.length()));
+    }
+
+    static String ext(String name) {
+        return name == null || !name.contains(".") ? "" : name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    static Map<String, String> form(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s != null && !s.isEmpty())
+            for (String kv : s.split("&")) {
+                String[] p = kv.split("=", 2);
+                m.put(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length > 1 ? URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+            }
+        return m;
+    }
+
+    /** The little JSON the requests carry and the replies need: objects, arrays, strings, numbers, booleans, null. */
+    static class Json {
+        final String s;
+        int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            while (Character.isWhitespace(s.charAt(i))) i++;
+            char ch = s.charAt(i);
+            if (ch == '{' || ch == '[') {
+                boolean object = ch == '{';
+                Map<String, Object> map = new LinkedHashMap<>();
+                List<Object> list = new ArrayList<>();
+                i++;
+                while (true) {
+                    while (Character.isWhitespace(s.charAt(i)) || s.charAt(i) == ',') i++;
+                    if (s.charAt(i) == (object ? '}' : ']')) {
+                        i++;
+                        return object ? map : list;
+                    }
+                    if (object) {
+                        String key = (String) value();
+                        while (s.charAt(i) != ':') i++;
+                        i++;
+                        map.put(key, value());
+                    } else list.add(value());
+                }
+            }
+            if (ch == '"') {
+                StringBuilder b = new StringBuilder();
+                for (i++; s.charAt(i) != '"'; i++) {
+                    char c = s.charAt(i);
+                    if (c == '\\') {
+                        c = s.charAt(++i);
+                        if (c == 'u') {
+                            c = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                            i += 4;
+                        } else c = c == 'n' ? '\n' : c == 't' ? '\t' : c == 'r' ? '\r' : c == 'b' ? '\b' : c == 'f' ? '\f' : c;
+                    }
+                    b.append(c);
+                }
+                i++;
+                return b.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+            String word = s.substring(start, i);
+            return word.equals("null") ? null : word.equals("true") || word.equals("false") ? Boolean.valueOf(word) : new BigDecimal(word);
+        }
+
+        static String write(Object o) {
+            if (o instanceof Map<?, ?> m) {
+                StringBuilder b = new StringBuilder("{");
+                m.forEach((k, v) -> b.append(b.length() > 1 ? "," : "").append(write(String.valueOf(k))).append(':').append(write(v)));
+                return b.append('}').toString();
+            }
+            if (o instanceof List<?> l) {
+                StringBuilder b = new StringBuilder("[");
+                for (Object v : l) b.append(b.length() > 1 ? "," : "").append(write(v));
+                return b.append(']').toString();
+            }
+            if (o == null || o instanceof Boolean || o instanceof Number) return String.valueOf(o);
+            StringBuilder b = new StringBuilder("\"");
+            for (char c : o.toString().toCharArray())
+                b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+            return b.append('"').toString();
+        }
+    }
+}
