@@ -5,8 +5,8 @@ import android.text.AndroidCharacter;
 import util.codec4.Asn1Object;
 import util.codec4.MaskProvider;
 import util.codec9.Seed;
-import util.crypto.spec.EncodedKey;
-import util.crypto.spec.KeySpec2;
+import util.keyinfo.EncodedKey;
+import util.algorithms.KeySpec2;
 
 public final class KeyEncryptor {
 

@@ -27,13 +27,13 @@ import util.compare.ConstantTime;
 import util.decoders.KeyedDecoder;
 import util.engines.StreamCipher;
 import util.holders.ByteHolder_rsa;
-import util.keys5.CryptoException;
+import util.crypto2.CryptoException;
 import util.keys5.KeyWrapper;
 import util.keys5.SealedResult;
 import util.keys5.Session;
 import util.keys5.Status2;
 import util.protocol.ProtocolIds;
-import util.registry.Identifiers;
+import util.crypto.ids.Identifiers;
 
 public final class Handshake {
     public static int offset;

@@ -12,12 +12,12 @@ import util.codec4.KeyParams;
 import util.codec4.MaskProvider;
 import util.crypto.codec4.TaggedSequence;
 import util.crypto.constants.KeyConstants;
-import util.crypto.envelope.KeyedDecoder;
-import util.keys5.CryptoException;
+import util.decoders.KeyedDecoder;
+import util.crypto2.CryptoException;
 import util.keys5.RandomSource;
-import util.crypto.spec.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.crypto.spec.KeyBlob;
-import util.crypto.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 import util.wrap.WidgetStyles;
 
 class HandshakeBuilder {

@@ -29,7 +29,7 @@ public final class SecureRandomHolder {
     }
 
     public static synchronized void setSecureRandom(util.keys5.RandomSource secureRandom)
-            throws util.keys5.CryptoException {
+            throws util.crypto2.CryptoException {
         int zero = 2 % 2;
         int step = stateIndex + 39;
         int cursor = step % 128;
@@ -51,7 +51,7 @@ public final class SecureRandomHolder {
             }
         } else {
             if (!(secureRandom instanceof SecureRandom)) {
-                throw new util.keys5.CryptoException(decodeText(null, null, 127,
+                throw new util.crypto2.CryptoException(decodeText(null, null, 127,
                         "")
                         .intern());
             }
@@ -270,7 +270,7 @@ public final class SecureRandomHolder {
     }
 
     // Fails when the generator yields uniform bytes or repeats its output.
-    public static synchronized void checkRandomness() throws util.keys5.CryptoException {
+    public static synchronized void checkRandomness() throws util.crypto2.CryptoException {
         int zero = 2 % 2;
         int index = stateIndex;
         int andBits = index & 0x39;
@@ -302,7 +302,7 @@ public final class SecureRandomHolder {
                 return;
             }
         }
-        throw new util.keys5.CryptoException(decodeText(null, null, 127,
+        throw new util.crypto2.CryptoException(decodeText(null, null, 127,
                 "")
                 .intern());
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import util.core.hash.IntArrayHash;
-import util.core.strings.CharDecoder;
+import util.crypto.text.CharDecoder;
 
 public final class PackedIndices {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import util.core.strings.DecodeCursor;
+import util.crypto.cursor.DecodeCursor;
 
 public final class RouteTable {
 	private static char[] cba = new char[]{};

@@ -26,7 +26,7 @@ import util.core.cipher.NestedOptions;
 import util.core.cipher.Options;
 import util.codec4.ByteArrayBody;
 import util.codec4.CertificateTag;
-import util.core.keys.KeySpec2;
+import util.algorithms.KeySpec2;
 import util.rsa.BaseFlagged;
 import util.secrets.SuggestionBlob;
 import util.codec9.Seed;

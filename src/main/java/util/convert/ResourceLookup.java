@@ -8,7 +8,7 @@ import util.auth11.FocusWrapper;
 import util.core.auth.KeyConstants;
 import util.core.base.ByteSink;
 import util.codec4.KeyParams;
-import util.core.keys.KeySpec2;
+import util.algorithms.KeySpec2;
 import util.core.modes.EngineModes;
 import util.codec8.IntRotator;
 import util.codec9.Round;

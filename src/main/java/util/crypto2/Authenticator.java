@@ -2,7 +2,6 @@ package util.crypto2;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
-import util.crypto.api.CryptoException;
 import util.crypto.api.EntropySource;
 
 public final class Authenticator {

@@ -1,6 +1,5 @@
 package util.crypto2;
 
-import util.crypto.api.CryptoException;
 import util.security.pin.asn.Oid;
 import util.security.pin.ids.CommonOids;
 import util.pin.oid.AuthOids;

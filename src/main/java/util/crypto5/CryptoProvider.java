@@ -26,7 +26,7 @@ import java.util.Map;
 
 import util.crypto.keys.ImageAlphaService;
 import util.auth11.KeyConstants;
-import util.security.contract.KeyFactoryContract;
+import util.crypto.contract.KeyFactoryContract;
 import util.security.contract.ProviderService;
 import util.security.defaults.DefaultsHolder;
 import util.security.factories.BasicKeyFactory;

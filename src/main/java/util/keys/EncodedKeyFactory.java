@@ -27,7 +27,7 @@ import util.codec7.KeyRing;
 import util.codec7.PackedIndices;
 import util.crypto.contract.KeyFactoryContract;
 import util.crypto.cursor.DecodeCursor;
-import util.crypto.keyinfo.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.crypto.keyinfo.KeyAlgorithm;
 import util.auth11.KeyConstants;
 import util.crypto.params.PrivateKeyParams;

@@ -14,8 +14,8 @@ import java.security.PublicKey;
 
 import util.cards.CardSummary;
 import util.sdk.codec.DecodeState;
-import util.sdk.encoding.EncodedKey;
-import util.sdk.encoding.KeySpec2;
+import util.keyinfo.EncodedKey;
+import util.algorithms.KeySpec2;
 import util.sdk.keydata.KeyCode;
 import util.auth11.KeyConstants;
 import util.codec7.CardPane;

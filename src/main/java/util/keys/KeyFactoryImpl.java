@@ -17,9 +17,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import util.codec4.TextCodec;
-import util.crypto.contracts.KeyFactoryContract;
-import util.crypto.encoding.EncodedKey;
-import util.crypto.encoding.KeySpec2;
+import util.crypto.contract.KeyFactoryContract;
+import util.keyinfo.EncodedKey;
+import util.algorithms.KeySpec2;
 import util.auth11.IntegerKeyCode;
 import util.auth11.KeyCodeDecoder;
 import util.auth11.KeyConstants;

@@ -12,7 +12,7 @@ import util.settings.LayoutFactory;
 import util.types.CalendarStyles;
 import util.core.ids.KeyIdentifiers;
 import util.core.base.KeyEngine;
-import util.core.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 
 final class KeyResolver {
 	// Counters stepped on every call; their parity picks the branch taken.

@@ -17,7 +17,7 @@ import util.codec7.PackedIndices;
 import util.codec7.Credential;
 import util.codec7.CardPane;
 import util.wrap.SequenceParser;
-import util.core.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 
 public final class PlayerPrivateKey implements PrivateKey, ByteSource {
 

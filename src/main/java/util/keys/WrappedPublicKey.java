@@ -12,8 +12,8 @@ import util.base.ByteSource;
 import util.cards.CardSlot;
 import util.codec7.CardPane;
 import util.codec9.Substitution;
-import util.encoding.EncodedKey;
-import util.encoding.KeySpec2;
+import util.keyinfo.EncodedKey;
+import util.algorithms.KeySpec2;
 
 public final class WrappedPublicKey implements PublicKey, ByteSource {
   private static int decodeToggle;

@@ -11,8 +11,8 @@ import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
-import util.core.contracts.KeyFactoryContract;
-import util.core.encoding.EncodedKey;
+import util.crypto.contract.KeyFactoryContract;
+import util.keyinfo.EncodedKey;
 import util.codec4.TextCodec;
 import util.wrap.SequenceParser;
 import util.codec9.Round;

@@ -8,8 +8,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import util.codec8.CodecUtils;
-import util.core.encoding.EncodedKey;
-import util.core.factory.PublicKeyFactory;
+import util.keyinfo.EncodedKey;
+import util.crypto.factory.PublicKeyFactory;
 import util.core.factory.PublicKeyInfoFactory;
 import util.core.keytypes.EncodableKey2;
 import util.blob.ByteBlob;

@@ -12,7 +12,7 @@ import util.codec5.ArrayConverter;
 import util.codec8.CodecUtils;
 import util.codec9.Substitution;
 import util.crypto.reader.KeyReader;
-import util.crypto.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 
 public final class PackedPublicKey implements PublicKey {
 

@@ -16,8 +16,8 @@ import util.codec5.ArrayConverter;
 import util.state2.CardState;
 import util.codec9.BitPermuter;
 import util.wrap.SequenceParser;
-import util.core.spec.KeySpec2;
-import util.core.source.KeySource;
+import util.algorithms.KeySpec2;
+import util.core.spec.KeySource;
 
 public final class PrivateKeyImpl implements PrivateKey {
     private short[][] computeCheck;

@@ -9,7 +9,7 @@ import java.security.PublicKey;
 
 import util.codec9.BitPermuter;
 import util.codec8.CodecUtils;
-import util.sdk.encoding.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.codec4.KeyParams;
 import util.convert.MessageDecoder;
 import util.convert.SourceAdapter;

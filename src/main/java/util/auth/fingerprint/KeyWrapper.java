@@ -1,5 +1,10 @@
 package util.auth.fingerprint;
 
-public class KeyWrapper {
-    public static int INSTANCE;
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+
+interface KeyWrapper extends Library {
+    KeyWrapper INSTANCE = Native.loadLibrary("idp-shared", KeyWrapper.class);
+
+    int wrap(Object handle, Object data, Object length);
 }

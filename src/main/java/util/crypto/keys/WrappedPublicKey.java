@@ -13,7 +13,7 @@ import util.convert.MessageDecoder;
 import util.convert.SourceAdapter;
 import util.crypto.interfaces.PublicKeyHolder;
 import util.cipher4.EncodedKeyData;
-import util.crypto.publicinfo.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.codec8.CodecUtils;
 
 public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {

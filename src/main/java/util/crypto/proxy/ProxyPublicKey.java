@@ -16,7 +16,7 @@ import util.crypto.factory.PublicKeyFactory;
 import util.crypto.ids.Identifiers;
 import util.crypto.ids.ParameterWrapper;
 import util.crypto.keyinfo.AlgorithmId;
-import util.crypto.keyinfo.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.secrets.TranslationBlob;
 import util.crypto.text.BlockCursor;
 

@@ -10,7 +10,7 @@ import java.security.PublicKey;
 import util.crypto.bytes.ByteArrays;
 import util.crypto.factory.KeyInfoFactory;
 import util.crypto.factory.PublicKeyFactory;
-import util.crypto.keyinfo.EncodedKey;
+import util.keyinfo.EncodedKey;
 import util.crypto.params.ParameterNames;
 import util.crypto.params.PublicKeyParams;
 import util.crypto.text.CharDecoder;

@@ -4,7 +4,7 @@ package util.sdk.codec;
 public final class StreamCipher {
     public static final Object LOCK = new Object();
     public static int index;
-    public static int value;
+    public static char value;
 
     private StreamCipher() {
     }

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.d1c.url.D1CByteCallback;
+import util.d1c.url.D1CServiceUrl.D1CByteCallback;
 import util.card.fieldmap.CardException;
 import util.codec9.Pair2;
 import util.codec9.Registers;

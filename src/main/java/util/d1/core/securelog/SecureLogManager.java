@@ -13,10 +13,9 @@ import java.util.List;
 import util.codec9.Substitution;
 import util.codec10.CipherHelper;
 import util.codec10.CodecUtil;
-import util.common.logging.SecureLogStore;
 
 /**
- * Implements the public {@link SecureLog} interface by delegating to a {@link SecureLogStore}.
+ * Implements the public {@link SecureLog} interface by delegating to a {@link util.securelog2.SecureLogManager}.
  */
 public final class SecureLogManager implements SecureLog {
   public static final String label;
@@ -51,7 +50,7 @@ public final class SecureLogManager implements SecureLog {
 
   private SecureLogManager(final Context context) {
     instance = this;
-    secureLog = new SecureLogStore(context);
+    secureLog = new util.securelog2.SecureLogManager(context);
   }
 
   public static void init(Context context) {
@@ -210,7 +209,7 @@ public final class SecureLogManager implements SecureLog {
    * Field initializers run before the constructor body, so this null is replaced by the store the
    * constructor assigns.
    */
-  private SecureLogStore secureLog = null;
+  private util.securelog2.SecureLogManager secureLog = null;
 
   @Override
   public final void setLevel(SecureLogLevel level) {
@@ -268,7 +267,7 @@ public final class SecureLogManager implements SecureLog {
       }
       return;
     }
-    SecureLogStore store = manager.secureLog;
+    util.securelog2.SecureLogManager store = manager.secureLog;
     int[] encoded = {1564749494, 1542197483, 1737298079, 1345335309};
     // Process ids on Android stay below 2^22, so the shift yields 0 and the length is 8. This
     // matches the length the static block gets for the same four ints that produce label.

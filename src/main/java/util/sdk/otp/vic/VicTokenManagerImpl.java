@@ -39,7 +39,6 @@ import util.sdk.otp.errors.DeviceRuntimeException;
 import util.provision.Provisioner;
 import util.auth.otp.ProvisioningConfig;
 import util.auth.otp.ProvisioningProvider;
-import util.sdk.otp.source.TokenSource;
 import util.a.y.storage.FingerprintPolicy;
 import util.a.y.storage.ResultHolder;
 import util.a.y.storage.TokenFactory;
@@ -881,7 +880,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
             try {
                 ProvisioningProvider provider = ((ProvisioningConfig) configuration).createProvider(name);
                 FingerprintPolicy fingerprintPolicy = new FingerprintPolicy(policy, version);
-                token = provisionToken(name, new TokenSource(provider, fingerprintPolicy), version,
+                token = provisionToken(name, new Provisioner(provider, fingerprintPolicy), version,
                         policy.getDeviceFingerprintSource().getCustomData());
             } catch (AuthException authError) {
                 int code = authError.getCode();

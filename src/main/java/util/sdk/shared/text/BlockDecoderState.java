@@ -8,12 +8,12 @@ public final class BlockDecoderState {
     public static int right;
 
     // The decoding step itself is not written: the strings it served stay hidden.
-    public static char[] mix(long key, char[] chars, int offset) {
+    public static int mix(int half) {
         throw new UnsupportedOperationException();
     }
 
     // The decoding step itself is not written: the strings it served stay hidden.
-    public static char[] swapKeys(long key, char[] chars, int offset) {
+    public static void swapKeys(int[] keys) {
         throw new UnsupportedOperationException();
     }
 

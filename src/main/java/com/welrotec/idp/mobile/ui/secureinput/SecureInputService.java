@@ -4,7 +4,8 @@ import com.welrotec.idp.mobile.authentication.AuthenticationModule;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthService;
 import com.welrotec.idp.mobile.ui.UiModule;
 
-import java.util.Objects;
+import util.secure.ArgChecks;
+import util.secure.core.builder.CallbackBridge;
 
 public class SecureInputService {
     /**
@@ -15,7 +16,7 @@ public class SecureInputService {
      */
     public static SecureInputService create(UiModule module) {
         // The module is checked before any other service is created.
-        Objects.requireNonNull(module);
+        ArgChecks.checkArg(module);
         // Called for its effect only; the returned service is not kept.
         PinAuthService.create(AuthenticationModule.create());
         return new SecureInputService(module);
@@ -32,6 +33,6 @@ public class SecureInputService {
     public SecureInputBuilder getSecureInputBuilder() {
         // Each call returns a new builder, so settings made on one builder do not carry over to
         // another.
-        return new SecureKeypadBuilder();
+        return new CallbackBridge();
     }
 }

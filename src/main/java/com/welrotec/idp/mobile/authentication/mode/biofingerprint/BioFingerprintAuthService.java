@@ -1,11 +1,22 @@
 package com.welrotec.idp.mobile.authentication.mode.biofingerprint;
 
-import android.hardware.fingerprint.FingerprintManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.ViewConfiguration;
 
+import com.welrotec.idp.mobile.authentication.AuthMode;
 import com.welrotec.idp.mobile.authentication.AuthService;
 import com.welrotec.idp.mobile.authentication.AuthenticationModule;
 
-import java.util.Objects;
+import util.secure.ArgChecks;
+import util.core.auth.fingerprint.FingerprintAuthenticator;
+import util.core.auth.fingerprint.FingerprintStatus;
+import util.core.auth.fingerprint.Logger;
+import util.auth.fingerprint.NativeBridge;
+import util.core.auth.fingerprint.NativeContext;
+import util.core.auth.fingerprint.NativeListener;
+import util.auth.fingerprint.StatusFlags;
+import util.auth.crypto.CounterStateD;
 
 /**
  * This class holds a reference to your BioFingerprintAuthMode. It is an
@@ -14,12 +25,20 @@ import java.util.Objects;
 @Deprecated
 public class BioFingerprintAuthService implements AuthService {
 
+	private static long decodeKey;
 	private static int opCounter = 1;
+	private static char[] decodeTable;
+	private static NativeContext nativeContext;
+	private static NativeListener nativeListener;
 	private static int resultCounter;
 	private BioFingerprintAuthMode authMode;
-	private BioFingerprintContainer container;
+	private StatusFlags statusFlags;
+	private Logger logger;
 
 	static {
+		initTables();
+		nativeContext = null;
+		nativeListener = null;
 		int i = opCounter + 85;
 		resultCounter = i % 128;
 		if (i % 2 != 0) {
@@ -42,7 +61,10 @@ public class BioFingerprintAuthService implements AuthService {
 
 	public static BioFingerprintAuthService create(AuthenticationModule authModule) {
 		int i = 2 % 2;
-		Objects.requireNonNull(authModule);
+		ArgChecks.checkModule(authModule,
+				decodeString((ViewConfiguration.getTouchSlop() >> 8) + 37,
+						(char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
+						Drawable.resolveOpacity(0, 0)).intern());
 		BioFingerprintAuthService bioFingerprintAuthService = new BioFingerprintAuthService(
 				authModule);
 		int i1 = opCounter + 85;
@@ -53,6 +75,11 @@ public class BioFingerprintAuthService implements AuthService {
 
 	private BioFingerprintAuthService(
 			AuthenticationModule fidoClientModule) {
+		if (nativeContext == null) {
+			nativeContext = new NativeContext();
+			nativeListener = new NativeListener();
+			NativeBridge.instance.register(nativeContext, nativeListener);
+		}
 	}
 
 	/**
@@ -75,8 +102,7 @@ public class BioFingerprintAuthService implements AuthService {
 			} else if (authMode != null) {
 				break check;
 			}
-			authMode = new BioFingerprintAuthMode() {
-			};
+			authMode = new FingerprintAuthenticator();
 		}
 		BioFingerprintAuthMode mode = authMode;
 		int i2 = opCounter + 37;
@@ -93,8 +119,8 @@ public class BioFingerprintAuthService implements AuthService {
 		int i1 = opCounter + 81;
 		resultCounter = i1 % 128;
 		int i2 = i1 % 2;
-		FingerprintManager manager = BioFingerprintContainer.fingerprintManager();
-		boolean isHardwareSupported = manager != null && manager.isHardwareDetected();
+		boolean isHardwareSupported = (statusFlags = new FingerprintStatus())
+				.isHardwareSupported();
 		int i3 = opCounter + 71;
 		resultCounter = i3 % 128;
 		if (i3 % 2 != 0) {
@@ -108,8 +134,12 @@ public class BioFingerprintAuthService implements AuthService {
 		int i = 2 % 2;
 		int i1 = opCounter + 11;
 		resultCounter = i1 % 128;
-		FingerprintManager manager = BioFingerprintContainer.fingerprintManager();
-		boolean isEnabled = manager != null && manager.hasEnrolledFingerprints();
+		if (i1 % 2 != 0 && Build.VERSION.SDK_INT < 39) {
+			statusFlags = new StatusFlags();
+		} else {
+			statusFlags = new FingerprintStatus();
+		}
+		boolean isEnabled = statusFlags.isEnabled();
 		int i2 = resultCounter + 75;
 		opCounter = i2 % 128;
 		int i3 = i2 % 2;
@@ -130,19 +160,40 @@ public class BioFingerprintAuthService implements AuthService {
 		int i1 = opCounter + 55;
 		resultCounter = i1 % 128;
 		if (i1 % 2 == 0) {
-			if (container == null) {
-				container = new BioFingerprintContainer(this);
+			if (logger == null) {
+				logger = new Logger(this);
 				int i2 = resultCounter + 113;
 				opCounter = i2 % 128;
 				int i3 = i2 % 2;
 				int i4 = 2 % 2;
 			}
-			return container;
+			return logger;
 		}
 		try {
 			throw null;
 		} catch (Throwable exception) {
 			throw exception;
 		}
+	}
+
+	// Decodes an obfuscated string from the decode table.
+	private static String decodeString(int len, char xorKey, int offset) {
+		String result;
+		synchronized (CounterStateD.lock) {
+			char[] chars = new char[len];
+			CounterStateD.index = 0;
+			while (CounterStateD.index < len) {
+				chars[CounterStateD.index] = (char) (int) (decodeTable[CounterStateD.index + offset]
+						^ CounterStateD.index * decodeKey ^ xorKey);
+				CounterStateD.index++;
+			}
+			result = new String(chars);
+		}
+		return result;
+	}
+
+	static void initTables() {
+		decodeTable = new char[]{};
+		decodeKey = -6745090943841414645L;
 	}
 }

@@ -1,0 +1,13 @@
+package util.codec4;
+
+import java.io.IOException;
+
+public class DecodeException extends IOException {
+    public DecodeException(String message) {
+        super(message);
+    }
+
+    public DecodeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,12 @@
+package util.codec4;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface StreamSource extends MaskProvider {
+    TextCodec toCodec();
+
+    TextCodec readCodec() throws IOException;
+
+    InputStream openStream();
+}

@@ -1,0 +1,5 @@
+package util.crypto.api;
+
+/** How a cipher operation ended; callers only carry it along. */
+public interface Completion {
+}

@@ -1,0 +1,7 @@
+package util.crypto.api;
+
+public interface CryptoResult {
+    Completion getCompletion();
+
+    byte[] getData();
+}

@@ -1,0 +1,7 @@
+package util.crypto.api;
+
+public interface EncodedData {
+    CipherMetadata getMetadata();
+
+    byte[] getData();
+}

@@ -1,0 +1,5 @@
+package util.crypto.api;
+
+public interface EntropySource {
+    void nextBytes(byte[] bytes);
+}

@@ -1,0 +1,6 @@
+package util.crypto.keys;
+
+import java.security.Key;
+
+public interface EncodableKey extends Key {
+}

@@ -1,0 +1,5 @@
+package util.keys5;
+
+public interface RandomSource {
+    void nextBytes(byte[] bytes);
+}

@@ -1,0 +1,5 @@
+package util.keys5;
+
+public interface SealedResult {
+    byte[] getData();
+}

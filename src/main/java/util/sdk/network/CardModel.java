@@ -1,0 +1,5 @@
+package util.sdk.network;
+
+// Only named in the class list WalletProvisioner collects; no member of it is used.
+public class CardModel {
+}

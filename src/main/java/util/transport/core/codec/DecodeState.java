@@ -1,0 +1,8 @@
+package util.transport.core.codec;
+
+// Working state of one string-decoding pass.
+public final class DecodeState {
+    public int current;
+    public int index;
+    public int rotation;
+}
