@@ -257,7 +257,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
                 // Both the demo flag and the service URL live in MyApp and persist. They must be
                 // set before login builds the auth header and requests.
                 MyApp.getInstance().setDemo(true);
-                MyApp.getInstance().setMbankingServiceUrl("https://demo.example/demo.asmx");
+                MyApp.getInstance().setMbankingServiceUrl(ServiceTaskConstants.host("https://demo.example") + "/demo.asmx");
                 login("demo", "demo", true);
             }
         });

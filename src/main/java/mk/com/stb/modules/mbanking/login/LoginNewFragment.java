@@ -300,7 +300,7 @@ public class LoginNewFragment
             @Override
             public void onClick(View v) {
                 MyApp.getInstance().setDemo(true);
-                MyApp.getInstance().setMbankingServiceUrl("https://demo.bank.example/service.asmx");
+                MyApp.getInstance().setMbankingServiceUrl(ServiceTaskConstants.host("https://demo.bank.example") + "/service.asmx");
                 // Demo mode and the service URL are switched before login, because hasLoginPin and
                 // later steps read the demo flag.
                 login("demo", "demo", true);

@@ -14,6 +14,7 @@ import java.util.Observable;
 import mk.com.stb.MyApp;
 import mk.com.stb.R;
 import mk.com.stb.api.Api;
+import mk.com.stb.api.service_task_api.ServiceTaskConstants;
 
 /**
  * Login screen that signs in again with the credentials held in the stored session auth header
@@ -35,7 +36,7 @@ public class LoginSessionFragment extends LoginNewFragment {
         MyApp.getInstance().setDemo(params[0].equals("demo") && params[1].equals("demo"));
 
         if(MyApp.getInstance().isDemo()){
-            MyApp.getInstance().setMbankingServiceUrl("https://demo.bank.example/Demo.asmx");
+            MyApp.getInstance().setMbankingServiceUrl(ServiceTaskConstants.host("https://demo.bank.example") + "/Demo.asmx");
         }else{
             MyApp.getInstance().setMbankingServiceUrl(MyApp.getInstance().getBaseUrl());
         }
