@@ -3,14 +3,19 @@
  * (mbankws/mBankWs.asmx) and its demo service (any other .asmx path, demo customers only), the
  * public site (exchange rates, locations, products, news, notifications, branches, leads, the
  * application form, card images), the social pay api (topsipay/api.aspx), the central bank's rate
- * service (klservice/kurs.asmx) and the push provider's REST call (api/v1/notifications).
+ * service (klservice/kurs.asmx), the push provider's REST call (api/v1/notifications), the token
+ * provisioning server (provisioner/..., both its forms) and the OOB messaging server (messenger/...).
  * The app reaches it through the system property stb.server (see ServiceTaskConstants.host).
  *
  * State: data.xml (or the file named by -Dstb.data) is read at start and then changed in memory
  * only: payments move balances and show in the account history, the daily report and the payments
  * list; templates, passwords, card limits and statuses, aliases, social pay payments and requests
  * and inbox messages are kept as the requests change them. Credentials that don't match a customer
- * get 401. SMS codes that a real bank would text are printed on standard output.
+ * get 401. SMS codes that a real bank would text are printed on standard output. A provisioned
+ * token's key and initial PIN are kept (softToken), OOB clients too (oobClient); a customer's
+ * signing elements are the requests waiting for the phone, answered with an OTP of that key.
+ * OOB messages are signed with an RSA key made at start; the app reads its public key from the
+ * system property stb.oob.key, which start sets (main prints it).
  *
  * Start: java StubServer [port] (0 = any free port; prints the url), or StubServer.start(port).
  */
@@ -37,14 +42,20 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.ByteBuffer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.security.Signature;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +80,7 @@ public class StubServer {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     /** Customer attributes that are the server's own and never sent. */
     static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
-            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session");
+            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode");
     static final String[] STATUS = {"Open", "For signing", "Signed", "For sending", "Processing", "Processing", "Processing",
             "Executed", "Rejected"};
 
@@ -81,6 +92,8 @@ public class StubServer {
     static final Random random = new Random();
     /** The SMS codes sent, by customer code or phone, for the next check. */
     static final Map<String, String> codes = new LinkedHashMap<>();
+    /** The key OOB messages are signed with. */
+    static KeyPair oobKey;
 
     record Reply(int code, String type, byte[] body) {
         Reply(int code, String type, String body) {
@@ -91,12 +104,17 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("http://127.0.0.1:" + port);
+        System.out.println("-Dstb.oob.key=" + System.getProperty("stb.oob.key"));
     }
 
     /** Starts the server once (a second call returns the same port) and returns the bound port. */
     public static synchronized int start(int port) throws Exception {
         if (server == null) {
             load();
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            oobKey = g.generateKeyPair();
+            System.setProperty("stb.oob.key", Base64.getEncoder().encodeToString(oobKey.getPublic().getEncoded()));
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StubServer::handle);
             server.start();
@@ -142,6 +160,8 @@ public class StubServer {
             else if (path.endsWith(".asmx")) r = mbanking(x, body, !path.equals("/mbankws/mBankWs.asmx"));
             else if (path.startsWith("/topsipay/")) r = topsi(x, q, body);
             else if (path.startsWith("/api/v1/notifications")) r = push(body);
+            else if (path.startsWith("/provisioner/")) r = eps(x, body);
+            else if (path.startsWith("/messenger/")) r = oob(body);
             else r = site(path, q, body);
         } catch (Exception e) {
             e.printStackTrace();
@@ -485,11 +505,11 @@ public class StubServer {
                 return String.valueOf(ok);
             }
             case "MigrateUserToIdCloud": {
-                // the new token's registration code, and its activation code sent by SMS
+                // the customer's registration code, and the new token's initial PIN sent by SMS (provisioning hands out the same)
                 if (!p.getOrDefault("otp", "").matches("\\d{6,8}"))
                     return el("Idcloud", message("The code is not valid.", "ErrorMessage") + f("MigrationStatus", false));
-                String pin = sms(c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
-                return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", String.format("%012d", random.nextLong(1000000000000L)))
+                String pin = sms("eps" + c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
+                return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", c.getAttribute("registrationCode"))
                         + f("TokenName", "IDC" + c.getAttribute("CustomerCode")) + f("MigrationStatus", true));
             }
             case "GetUserProperties": {
@@ -1259,6 +1279,113 @@ public class StubServer {
             return new Reply(200, "image/jpeg", out.toByteArray());
         }
         return new Reply(404, "text/plain", "Not found: " + path);
+    }
+
+    // - TOKEN PROVISIONING AND OOB MESSAGING
+
+    /**
+     * Provisions a token for the customer the registration code was given to: a new key, kept
+     * with the token name and the initial PIN, which is the one texted for the code (by
+     * MigrateUserToIdCloud) or else texted now. The CAS form also sends the customer's credentials.
+     */
+    static Reply eps(HttpExchange x, String body) {
+        Map<?, ?> r = (Map<?, ?>) new Json(body).value();
+        Element c = registered(r.get("registrationCode"));
+        if (c == null || x.getRequestHeaders().containsKey("Authorization") && customer(x, c.hasAttribute("Demo")) != c)
+            return json(c == null ? 404 : 401, Map.of("error", c == null ? "The registration code is not valid." : "The code is another customer's."));
+        String key = "eps" + c.getAttribute("CustomerCode");
+        if (!codes.containsKey(key) && sms(key, c.getAttribute("MobileNumber")) == null) return json(409, Map.of("error", "No phone for the PIN."));
+        byte[] secret = new byte[20];
+        new SecureRandom().nextBytes(secret);
+        Element t = kid(c, "softToken") != null ? kid(c, "softToken") : add(c, "softToken");
+        attrs(t, "tokenName", String.valueOf(r.get("tokenName")), "secret", HexFormat.of().formatHex(secret), "pin", codes.remove(key),
+                "protocol", String.valueOf(r.get("protocol")), "date", LocalDateTime.now().format(ISO));
+        return json(200, Map.of("secret", t.getAttribute("secret"), "pin", t.getAttribute("pin")));
+    }
+
+    /** The OOB server's one endpoint; a refusal is HTTP 200 with error, code and userInfo. */
+    static Reply oob(String body) throws Exception {
+        Map<?, ?> r = (Map<?, ?>) new Json(body).value();
+        String action = String.valueOf(r.get("action"));
+        if (action.equals("register")) {
+            Element c = registered(r.get("registrationCode"));
+            if (c == null || !("SB" + c.getAttribute("CustomerCode")).equals(r.get("userId")) || !"REGISTRATION_CODE".equals(r.get("registrationMethod")))
+                return refuse(1, "The registration code is not valid.");
+            return json(200, Map.of("clientId", add(c, "oobClient", "clientId", UUID.randomUUID().toString(), "userAlias", String.valueOf(r.get("userAlias")))
+                    .getAttribute("clientId")));
+        }
+        Element client = null;
+        for (Element e : all(db, "oobClient")) if (e.getAttribute("clientId").equals(r.get("clientId"))) client = e;
+        if (client == null) return refuse(2, "Unknown client.");
+        Element c = (Element) client.getParentNode();
+        switch (action) {
+            case "setNotificationProfiles":
+                for (Element e : kids(client, "profile")) client.removeChild(e);
+                for (Object o : (List<?>) r.get("profiles"))
+                    add(client, "profile", "channel", String.valueOf(((Map<?, ?>) o).get("channel")), "endPoint", String.valueOf(((Map<?, ?>) o).get("endPoint")));
+                return json(200, Map.of());
+            case "fetchMessage": {
+                // the oldest request not yet delivered, once
+                Element s = find(c, "signing", "status", "");
+                if (s == null) return json(200, Map.of());
+                byte[] q = new byte[32];
+                new SecureRandom().nextBytes(q);
+                attrs(s, "messageId", UUID.randomUUID().toString(), "challenge", HexFormat.of().formatHex(q), "status", "fetched");
+                Map<String, Object> meta = map(s);
+                meta.keySet().removeAll(List.of("messageId", "challenge", "status"));
+                byte[] label = "transactionSigning".getBytes(StandardCharsets.UTF_8), challenge = s.getAttribute("challenge").getBytes(StandardCharsets.US_ASCII);
+                ByteArrayOutputStream frame = new ByteArrayOutputStream();
+                frame.writeBytes(new byte[] {(byte) 0xD1, (byte) (11 + 2 + label.length + 2 + challenge.length), 1});
+                frame.writeBytes(ByteBuffer.allocate(8).putLong(++seq).array());
+                frame.writeBytes(new byte[] {0, 0x20, 0x0C, (byte) label.length});
+                frame.writeBytes(label);
+                frame.writeBytes(new byte[] {1, (byte) challenge.length});
+                frame.writeBytes(challenge);
+                byte[] message = Json.write(Map.of("messageId", s.getAttribute("messageId"), "type", "transactionSigning", "meta", meta,
+                        "mspFrame", Base64.getEncoder().encodeToString(frame.toByteArray()))).getBytes(StandardCharsets.UTF_8);
+                Signature sign = Signature.getInstance("SHA256withRSA");
+                sign.initSign(oobKey.getPrivate());
+                sign.update(message);
+                return json(200, Map.of("message", Base64.getEncoder().encodeToString(message), "signature", Base64.getEncoder().encodeToString(sign.sign())));
+            }
+            case "sendMessage": {
+                Element s = find(c, "signing", "messageId", String.valueOf(r.get("messageId")));
+                boolean accepted = "ACCEPTED".equals(r.get("response"));
+                if (s == null || !s.getAttribute("status").equals("fetched")) return refuse(3, "No such request waits for an answer.");
+                if (accepted && (kid(c, "softToken") == null || !ocra(kid(c, "softToken").getAttribute("secret"), s.getAttribute("challenge"), String.valueOf(r.get("otp")))))
+                    return refuse(4, "The OTP is not valid.");
+                attrs(s, "status", accepted ? "ACCEPTED" : "REJECTED", "answered", LocalDateTime.now().format(ISO));
+                return json(200, Map.of());
+            }
+            default:
+                return refuse(5, "Unknown action " + action);
+        }
+    }
+
+    /** The customer a registration code was given to. */
+    static Element registered(Object code) {
+        return code == null || code.toString().isBlank() ? null : find(db, "customer", "registrationCode", code.toString());
+    }
+
+    static Reply refuse(int code, String text) {
+        return json(200, Map.of("error", text, "code", code, "userInfo", Map.of("OOB_STATUS_MESSAGE", text)));
+    }
+
+    /** The OTP of RFC 6287's suite OCRA-1:HOTP-SHA1-6:QH64-T30S for the key and challenge, one time step either way. */
+    static boolean ocra(String secret, String challenge, String otp) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(HexFormat.of().parseHex(secret), "HmacSHA1"));
+        byte[] q = HexFormat.of().parseHex((challenge + "0".repeat(256)).substring(0, 256));
+        for (long t = System.currentTimeMillis() / 30000 - 1, end = t + 2; t <= end; t++) {
+            mac.update("OCRA-1:HOTP-SHA1-6:QH64-T30S".getBytes(StandardCharsets.US_ASCII));
+            mac.update(new byte[1]);
+            mac.update(q);
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(t).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            if (String.format("%06d", bin % 1000000).equals(otp)) return true;
+        }
+        return false;
     }
 
     // - STATE HELPERS

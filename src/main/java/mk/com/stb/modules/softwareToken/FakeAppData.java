@@ -11,6 +11,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import mk.com.stb.MyApp;
+import mk.com.stb.api.service_task_api.ServiceTaskConstants;
 
 /**
  * Hard-coded provisioning, OOB and D1 configuration values.
@@ -105,7 +106,8 @@ public class FakeAppData {
         if (MyApp.getInstance().isTestEnv()){
             rsaKeyExponentHexString = "";
         }
-        return rsaKeyExponentHexString;
+        // The key is stripped from the tree; stb.oob.key supplies the one the stand-in server signs with.
+        return System.getProperty("stb.oob.key", rsaKeyExponentHexString);
     }
 
     /**
@@ -128,16 +130,16 @@ public class FakeAppData {
     }
 
     public static String getEpsUrl() {
-        String epsUrl = "https://ebank.bank.example/provisioner/api/provisioning/pp";
+        String epsUrl = ServiceTaskConstants.host("https://ebank.bank.example") + "/provisioner/api/provisioning/pp";
         return epsUrl;
     }
 
     public static String getIdCloudEpsUrl() {
         String idCloudEpsUrl = "";
         if (MyApp.getInstance().isTestEnv()){
-            idCloudEpsUrl = "https://provisioner-eps-demo.rnd.gemaltodigitalbankingidcloud.com/provisioner/domains/stopanska/provision";
+            idCloudEpsUrl = ServiceTaskConstants.host("https://provisioner-eps-demo.rnd.gemaltodigitalbankingidcloud.com") + "/provisioner/domains/stopanska/provision";
         }else{
-            idCloudEpsUrl = "https://provisioner.gemaltodigitalbankingidcloud.com/provisioner/domains/stopanska/provision";
+            idCloudEpsUrl = ServiceTaskConstants.host("https://provisioner.gemaltodigitalbankingidcloud.com") + "/provisioner/domains/stopanska/provision";
         }
         return idCloudEpsUrl;
     }
@@ -208,9 +210,9 @@ public class FakeAppData {
     public static String getOobUrl() {
         String oobUrl = "";
         if (MyApp.getInstance().isTestEnv()){
-             oobUrl = "https://messenger-ecm-demo.rnd.gemaltodigitalbankingidcloud.com/messenger/api/client/v1/action";
+             oobUrl = ServiceTaskConstants.host("https://messenger-ecm-demo.rnd.gemaltodigitalbankingidcloud.com") + "/messenger/api/client/v1/action";
         }else{
-            oobUrl = "https://messenger.gemaltodigitalbankingidcloud.com/messenger/api/client/v1/action";
+            oobUrl = ServiceTaskConstants.host("https://messenger.gemaltodigitalbankingidcloud.com") + "/messenger/api/client/v1/action";
         }
         return oobUrl;
     }
@@ -236,9 +238,9 @@ public class FakeAppData {
     }
 
     public static String getD1ServiceUrl() {
-        String d1ServiceUrl = "https://client-api.d1.thalescloud.io/";
+        String d1ServiceUrl = ServiceTaskConstants.host("https://client-api.d1.thalescloud.io") + "/";
         if (MyApp.getInstance().isTestEnv()){
-            d1ServiceUrl = "https://client-api.d1-stg.thalescloud.io/";
+            d1ServiceUrl = ServiceTaskConstants.host("https://client-api.d1-stg.thalescloud.io") + "/";
         }
         return d1ServiceUrl;
     }
@@ -260,9 +262,9 @@ public class FakeAppData {
      * @return String
      */
     public static String getD1DigitalCardUrl() {
-        String digitalCardUrl = "https://hapi.dbp.thalescloud.io/mg/tpc";
+        String digitalCardUrl = ServiceTaskConstants.host("https://hapi.dbp.thalescloud.io") + "/mg/tpc";
         if (MyApp.getInstance().isTestEnv()){
-            digitalCardUrl = "https://hapi.dbp-stg.thalescloud.io/mg/tpc";
+            digitalCardUrl = ServiceTaskConstants.host("https://hapi.dbp-stg.thalescloud.io") + "/mg/tpc";
         }
         return digitalCardUrl;
     }
