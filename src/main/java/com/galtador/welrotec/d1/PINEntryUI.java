@@ -5,8 +5,17 @@ package com.galtador.welrotec.d1;
  */
 public interface PINEntryUI {
 
+    enum PINEvent {
+        FIRST_ENTRY_FINISH,
+        PIN_MATCH,
+        PIN_MISMATCH
+    }
+
     /** Events of the PIN entry. */
     interface PINEventListener {
+
+        /** @param detail further data of the event, or null */
+        void onPinEvent(PINEvent event, Object detail);
     }
 
 }

@@ -7,4 +7,7 @@ public interface Authenticatable {
 
 	boolean isAuthModeActive(AuthMode authMode);
 
+	/** The identifier under which the authentication keeps its data for this one. */
+	String getUUID();
+
 }

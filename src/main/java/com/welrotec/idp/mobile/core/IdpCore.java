@@ -3,10 +3,11 @@ package com.welrotec.idp.mobile.core;
 import com.galtador.welrotec.securelog.SecureLogConfig;
 import com.welrotec.idp.mobile.core.passwordmanager.PasswordManager;
 import com.welrotec.idp.mobile.core.root.RootDetector;
-import com.welrotec.idp.mobile.core.util.SecureBytes;
 import com.welrotec.idp.mobile.core.util.SecureContainerFactory;
 
 import java.io.File;
+
+import util.secure.SecureStringFactory;
 
 /**
  * Entry point of the SDK. It is configured once per process with the modules' configurations;
@@ -19,7 +20,7 @@ public final class IdpCore {
 
 	private final IdpConfiguration[] configurations;
 	private final IdpStorage storage;
-	private final SecureContainerFactory secureContainerFactory = new SecureBytes.Factory();
+	private final SecureContainerFactory secureContainerFactory = new SecureStringFactory();
 	private final PasswordManager passwordManager;
 	private final RootDetector rootDetector = new RootDetector();
 

@@ -13,4 +13,9 @@ public class IdpRuntimeException extends RuntimeException {
 		super(message, cause);
 	}
 
+	/** The message with its {0}-style placeholders filled from the arguments. */
+	public IdpRuntimeException(String message, Object[] messageArgs) {
+		super(java.text.MessageFormat.format(message, messageArgs));
+	}
+
 }

@@ -11,10 +11,11 @@ public class OobConfiguration implements IdpConfiguration {
 
 	/** What OOB does on a rooted device. */
 	public enum OobRootPolicy {
-		IGNORE
+		IGNORE,
+		UNREGISTER
 	}
 
-	private OobConfiguration() {
+	protected OobConfiguration() {
 	}
 
 	public static class Builder {

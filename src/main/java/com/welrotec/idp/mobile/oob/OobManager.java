@@ -2,6 +2,7 @@ package com.welrotec.idp.mobile.oob;
 
 import com.welrotec.idp.mobile.core.IdpException;
 import com.welrotec.idp.mobile.core.net.JsonRequest;
+import com.welrotec.idp.mobile.core.util.SecureString;
 import com.welrotec.idp.mobile.oob.message.OobFetchMessageCallback;
 import com.welrotec.idp.mobile.oob.message.OobIncomingMessage;
 import com.welrotec.idp.mobile.oob.message.OobMessageManager;
@@ -14,6 +15,7 @@ import com.welrotec.idp.mobile.oob.notification.OobSetNotificationProfileCallbac
 import com.welrotec.idp.mobile.oob.registration.OobRegistrationCallback;
 import com.welrotec.idp.mobile.oob.registration.OobRegistrationManager;
 import com.welrotec.idp.mobile.oob.registration.OobRegistrationRequest;
+import com.welrotec.idp.mobile.oob.registration.OobRegistrationResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,16 +66,31 @@ public class OobManager {
 	public OobRegistrationManager getOobRegistrationManager() {
 		return new OobRegistrationManager() {
 			@Override
-			public void register(final OobRegistrationRequest request, final OobRegistrationCallback callback) {
+			public OobRegistrationResponse register(OobRegistrationRequest request) {
+				return register(request, (OobRequestParameter) null);
+			}
+
+			@Override
+			public OobRegistrationResponse register(final OobRegistrationRequest request, final OobRequestParameter parameter) {
+				return outcome(new Action() {
+					@Override
+					public OobResult call() throws IdpException, JSONException {
+						return registration(request, parameter);
+					}
+
+					@Override
+					public void done(OobResult result) {
+					}
+				});
+			}
+
+			@Override
+			public void register(final OobRegistrationRequest request, final OobRegistrationCallback callback,
+					final OobRequestParameter parameter) {
 				run(new Action() {
 					@Override
 					public OobResult call() throws IdpException, JSONException {
-						JSONObject body = action("register")
-								.put("userId", request.getUserId())
-								.put("userAlias", request.getUserAliasForClient())
-								.put("registrationMethod", request.getRegistrationMethod().name())
-								.put("registrationCode", request.getRegistrationParameter().toString());
-						return OobResult.success().withClientId(post(body).getString("clientId"));
+						return registration(request, parameter);
 					}
 
 					@Override
@@ -83,6 +100,22 @@ public class OobManager {
 				});
 			}
 		};
+	}
+
+	/** The parameter's headers go with the request as HTTP headers. */
+	private OobResult registration(OobRegistrationRequest request, OobRequestParameter parameter) throws IdpException, JSONException {
+		JSONObject body = action("register")
+				.put("userId", request.getUserId())
+				.put("userAlias", request.getUserAliasForClient())
+				.put("registrationMethod", request.getRegistrationMethod().name())
+				.put("registrationCode", request.getRegistrationParameter().toString());
+		Map<String, String> headers = new HashMap<>();
+		if (parameter != null && parameter.getHeaders() != null) {
+			for (Map.Entry<String, SecureString> header : parameter.getHeaders().entrySet()) {
+				headers.put(header.getKey(), header.getValue().toString());
+			}
+		}
+		return OobResult.success().withClientId(post(body, headers).getString("clientId"));
 	}
 
 	public OobNotificationManager getOobNotificationManager(final String clientId) {
@@ -169,21 +202,24 @@ public class OobManager {
 		WORKERS.execute(new Runnable() {
 			@Override
 			public void run() {
-				OobResult result;
-				try {
-					result = action.call();
-				} catch (Refusal e) {
-					result = new OobResult(e).withUserInfo(e.userInfo);
-				} catch (OobException e) {
-					result = new OobResult(e);
-				} catch (IdpException e) {
-					result = new OobResult(new OobException(e.getCode(), e, e.getMessage()));
-				} catch (JSONException | RuntimeException e) {
-					result = new OobResult(new OobException(0, e, "The OOB server's answer cannot be read"));
-				}
-				action.done(result);
+				action.done(outcome(action));
 			}
 		});
+	}
+
+	/** Runs the action's call on this thread. */
+	private static OobResult outcome(Action action) {
+		try {
+			return action.call();
+		} catch (Refusal e) {
+			return new OobResult(e).withUserInfo(e.userInfo);
+		} catch (OobException e) {
+			return new OobResult(e);
+		} catch (IdpException e) {
+			return new OobResult(new OobException(e.getCode(), e, e.getMessage()));
+		} catch (JSONException | RuntimeException e) {
+			return new OobResult(new OobException(0, e, "The OOB server's answer cannot be read"));
+		}
 	}
 
 	private JSONObject action(String name) throws JSONException {
@@ -192,7 +228,11 @@ public class OobManager {
 
 	/** Sends the action; an answer with "error" is a refusal, its "userInfo" kept with it. */
 	private JSONObject post(JSONObject body) throws IdpException, JSONException {
-		JSONObject reply = JsonRequest.post(url, body, null);
+		return post(body, null);
+	}
+
+	private JSONObject post(JSONObject body, Map<String, String> headers) throws IdpException, JSONException {
+		JSONObject reply = JsonRequest.post(url, body, headers);
 		if (reply.has("error")) {
 			Refusal refusal = new Refusal(reply.optInt("code"), reply.getString("error"));
 			JSONObject userInfo = reply.optJSONObject("userInfo");

@@ -48,6 +48,16 @@ final class OobResult implements OobRegistrationResponse, OobFetchMessageRespons
 	}
 
 	@Override
+	public boolean isFailed() {
+		return exception != null;
+	}
+
+	@Override
+	public int getCode() {
+		return exception != null ? exception.getCode() : 0;
+	}
+
+	@Override
 	public String getMessage() {
 		return exception != null ? exception.getMessage() : "OK";
 	}

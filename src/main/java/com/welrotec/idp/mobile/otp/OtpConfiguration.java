@@ -7,7 +7,12 @@ import com.welrotec.idp.mobile.core.IdpConfiguration;
  */
 public class OtpConfiguration implements IdpConfiguration {
 
-	private OtpConfiguration() {
+	/** What the OTP module does on a rooted device. */
+	public enum TokenRootPolicy {
+		IGNORE
+	}
+
+	protected OtpConfiguration() {
 	}
 
 	public static class Builder {

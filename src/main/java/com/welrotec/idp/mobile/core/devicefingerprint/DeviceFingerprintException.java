@@ -12,4 +12,8 @@ public class DeviceFingerprintException extends IdpException {
 		super(IdpResultDomain.FINGERPRINT, code, message);
 	}
 
+	public DeviceFingerprintException(int code, Throwable cause, String message) {
+		super(IdpResultDomain.FINGERPRINT, code, cause, message);
+	}
+
 }

@@ -1,17 +1,27 @@
 package com.welrotec.idp.mobile.core.util;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
  * The SDK's secure container: UTF-8 bytes in an array of its own, zeroed by {@link #wipe()}.
+ * util.secure.SecureStringImpl, which SecureStringFactory makes, is this class under its name.
  */
-public final class SecureBytes implements SecureString {
+public class SecureBytes implements SecureString {
 
 	private byte[] data;
 
 	public SecureBytes(byte[] data, boolean wipeSource) {
 		this.data = data.clone();
+		if (wipeSource) {
+			Arrays.fill(data, (byte) 0);
+		}
+	}
+
+	/** Text given as bytes in the named charset; it is kept in UTF-8. An unknown charset is an IllegalArgumentException. */
+	public SecureBytes(byte[] data, String charsetName, boolean wipeSource) {
+		this(new String(data, Charset.forName(charsetName)).getBytes(StandardCharsets.UTF_8), false);
 		if (wipeSource) {
 			Arrays.fill(data, (byte) 0);
 		}
@@ -59,31 +69,6 @@ public final class SecureBytes implements SecureString {
 	@Override
 	public String toString() {
 		return new String(data, StandardCharsets.UTF_8);
-	}
-
-	/** The factory IdpCore hands out. */
-	public static final class Factory implements SecureContainerFactory {
-
-		@Override
-		public SecureString fromString(String string) {
-			return new SecureBytes(string);
-		}
-
-		@Override
-		public SecureString fromString(String string, String obfuscationKey) {
-			return new SecureBytes(string);
-		}
-
-		@Override
-		public SecureString fromByteArray(byte[] byteArray, boolean wipeArray) {
-			return new SecureBytes(byteArray, wipeArray);
-		}
-
-		@Override
-		public SecureByteArray createByteArray(byte[] byteArray, boolean wipeArray) {
-			return new SecureBytes(byteArray, wipeArray);
-		}
-
 	}
 
 }

@@ -1,6 +1,10 @@
 package com.welrotec.idp.mobile.oob.registration;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
+import com.welrotec.idp.mobile.oob.notification.OobNotificationProfile;
+
+import java.util.Collections;
+import java.util.List;
 
 public class OobRegistrationRequest {
 
@@ -38,6 +42,11 @@ public class OobRegistrationRequest {
 
 	public SecureString getRegistrationParameter() {
 		return registrationParameter;
+	}
+
+	/** The app sets its profiles after registering, through the notification manager. */
+	public List<OobNotificationProfile> getNotificationProfiles() {
+		return Collections.emptyList();
 	}
 
 }

@@ -8,6 +8,9 @@ import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintSource;
  */
 public class DeviceFingerprintTokenPolicy {
 
+	/** Bound to no custom data, and read whatever data is given. */
+	public static final DeviceFingerprintTokenPolicy DEFAULT = new DeviceFingerprintTokenPolicy(false, DeviceFingerprintSource.DEFAULT);
+
 	private final boolean failIfInvalid;
 	private final DeviceFingerprintSource deviceFingerprintSource;
 

@@ -26,7 +26,7 @@ class EpsProvisioningConfiguration extends ProvisioningConfiguration {
 
 	EpsProvisioningConfiguration(SecureString registrationCode, URL url, String domain, MobileProvisioningProtocol protocol,
 			String rsaKeyId, Map<String, SecureString> headers) {
-		super(protocol == MobileProvisioningProtocol.PROVISIONING_PROTOCOL_V5 ? 5 : 3);
+		super(protocol.getVersion());
 		this.registrationCode = registrationCode;
 		this.url = url;
 		this.domain = domain;

@@ -1,6 +1,6 @@
 package com.welrotec.idp.mobile.qr.emv;
 
-import util.auth.core.checks.ArgumentChecks;
+import util.secure.ArgChecks;
 import util.auth.emv.EmvComponentFactory;
 import util.auth.emv.EmvServiceImpl;
 
@@ -14,7 +14,7 @@ public abstract class EmvService {
 
     public static EmvService createService(EmvModule module) {
         synchronized(EmvService.class) {
-            ArgumentChecks.valueOf(module);
+            ArgChecks.checkArg(module);
             if (instance == null) {
                 EmvComponentFactory instance = new EmvComponentFactory();
                 EmvService.instance = new EmvServiceImpl(instance);

@@ -27,6 +27,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthInput;
 
+import util.secure.core.builder.CallbackBridge;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +44,7 @@ public class SecureKeypadDialog extends DialogFragment {
 
     private static final String[] LETTERS = {"", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ"};
 
-    private SecureKeypadBuilder settings;
+    private CallbackBridge settings;
     private boolean doubleInput;
     private SecureKeypadListener listener;
     private final List<Character> digits = new ArrayList<>();
@@ -55,7 +57,7 @@ public class SecureKeypadDialog extends DialogFragment {
     private TextView field;
     private Button ok;
 
-    void setUp(SecureKeypadBuilder settings, boolean scrambled, boolean doubleInput, SecureKeypadListener listener) {
+    public void setUp(CallbackBridge settings, boolean scrambled, boolean doubleInput, SecureKeypadListener listener) {
         this.settings = settings;
         this.doubleInput = doubleInput;
         this.listener = listener;
@@ -175,7 +177,7 @@ public class SecureKeypadDialog extends DialogFragment {
     }
 
     /** Overwrites the digits entered so far. */
-    void wipe() {
+    public void wipe() {
         Arrays.fill(entry, '\0');
         length = 0;
         if (field != null) {

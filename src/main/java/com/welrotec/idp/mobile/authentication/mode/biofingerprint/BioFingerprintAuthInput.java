@@ -7,17 +7,9 @@ import com.welrotec.idp.mobile.authentication.Authenticatable;
  * Proof of a fingerprint match, made by {@link BioFingerprintContainer} for one token only.
  */
 @Deprecated
-public final class BioFingerprintAuthInput implements AuthInput {
-
-	private final Authenticatable authenticatable;
-
-	BioFingerprintAuthInput(Authenticatable authenticatable) {
-		this.authenticatable = authenticatable;
-	}
+public interface BioFingerprintAuthInput extends AuthInput {
 
 	/** Whether this proof was made for the given token. */
-	public boolean isFor(Authenticatable other) {
-		return authenticatable == other;
-	}
+	boolean isFor(Authenticatable other);
 
 }

@@ -17,7 +17,7 @@ public class BioFingerprintContainer {
 
 	private final BioFingerprintAuthService service;
 
-	BioFingerprintContainer(BioFingerprintAuthService service) {
+	protected BioFingerprintContainer(BioFingerprintAuthService service) {
 		this.service = service;
 	}
 
@@ -43,7 +43,7 @@ public class BioFingerprintContainer {
 			@Override
 			public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
 				callbacks.onAuthenticationSucceeded();
-				callbacks.onSuccess(new BioFingerprintAuthInput(authenticatable));
+				callbacks.onSuccess(new Match(authenticatable.getUUID()));
 			}
 
 			@Override
@@ -61,6 +61,22 @@ public class BioFingerprintContainer {
 				callbacks.onAuthenticationHelp(helpCode, helpString);
 			}
 		}, null);
+	}
+
+	/** The proof for the token whose UUID it holds. */
+	private static final class Match implements BioFingerprintAuthInput {
+
+		private final String uuid;
+
+		Match(String uuid) {
+			this.uuid = uuid;
+		}
+
+		@Override
+		public boolean isFor(Authenticatable other) {
+			return uuid.equals(other.getUUID());
+		}
+
 	}
 
 }

@@ -81,6 +81,11 @@ public final class SoftOathToken implements OathToken {
 		return name;
 	}
 
+	@Override
+	public String getUUID() {
+		return name;
+	}
+
 	/** The device binding the token was created with, and whether reading it must match it. */
 	public byte[] getBinding() {
 		return IdpStorage.decode(get(BINDING));

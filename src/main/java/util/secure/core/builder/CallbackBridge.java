@@ -1,38 +1,44 @@
-package com.welrotec.idp.mobile.ui.secureinput;
+package util.secure.core.builder;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.welrotec.idp.mobile.ui.secureinput.SecureInputBuilder;
+import com.welrotec.idp.mobile.ui.secureinput.SecureInputService;
+import com.welrotec.idp.mobile.ui.secureinput.SecureKeypad;
+import com.welrotec.idp.mobile.ui.secureinput.SecureKeypadDialog;
+import com.welrotec.idp.mobile.ui.secureinput.SecureKeypadListener;
+
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
  * The builder {@link SecureInputService} hands out: it keeps the settings and makes a
- * {@link SecureKeypadDialog} from them.
+ * {@link SecureKeypadDialog} from them. The dialog reads the settings from the fields.
  */
-class SecureKeypadBuilder implements SecureInputBuilder {
+public class CallbackBridge implements SecureInputBuilder {
 
-    String firstLabel = "Enter the PIN";
-    int labelColor = Color.BLACK;
-    int keyFontSize = 24;
-    int subscriptFontSize = 10;
-    int keypadFrameColor = Color.LTGRAY;
-    int maximumInputLength = 8;
-    int minimumInputLength = 4;
-    final Map<UiControlFocusState, Integer> inputFieldBorderColors = new EnumMap<>(UiControlFocusState.class);
-    final Map<UiControlFocusState, Integer> inputFieldBackgroundColors = new EnumMap<>(UiControlFocusState.class);
-    int keyColor = Color.BLACK;
-    int logoImage;
-    boolean showTopScreen;
-    Bitmap screenBackgroundImage;
-    int screenBackgroundColor = Color.WHITE;
-    float dialogHeightToScreenRatio = 0.6f;
-    float dialogWidthToScreenRatio = 0.6f;
-    String deleteButtonText = "Delete";
-    String okButtonText = "OK";
-    boolean buttonPressVisibility = true;
+    public String firstLabel = "Enter the PIN";
+    public int labelColor = Color.BLACK;
+    public int keyFontSize = 24;
+    public int subscriptFontSize = 10;
+    public int keypadFrameColor = Color.LTGRAY;
+    public int maximumInputLength = 8;
+    public int minimumInputLength = 4;
+    public final Map<UiControlFocusState, Integer> inputFieldBorderColors = new EnumMap<>(UiControlFocusState.class);
+    public final Map<UiControlFocusState, Integer> inputFieldBackgroundColors = new EnumMap<>(UiControlFocusState.class);
+    public int keyColor = Color.BLACK;
+    public int logoImage;
+    public boolean showTopScreen;
+    public Bitmap screenBackgroundImage;
+    public int screenBackgroundColor = Color.WHITE;
+    public float dialogHeightToScreenRatio = 0.6f;
+    public float dialogWidthToScreenRatio = 0.6f;
+    public String deleteButtonText = "Delete";
+    public String okButtonText = "OK";
+    public boolean buttonPressVisibility = true;
 
     private SecureKeypadDialog keypad;
 

@@ -1,0 +1,4 @@
+package com.welrotec.idp.mobile.oob.notification;
+
+public interface OobClearNotificationProfileCallback {
+}

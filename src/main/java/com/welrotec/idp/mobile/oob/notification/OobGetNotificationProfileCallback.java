@@ -1,0 +1,7 @@
+package com.welrotec.idp.mobile.oob.notification;
+
+public interface OobGetNotificationProfileCallback {
+
+	void onGetNotificationProfileResult(OobNotificationProfilesResponse response);
+
+}

@@ -1,0 +1,4 @@
+package com.welrotec.idp.mobile.otp.dsformatting.primitive;
+
+public interface NumericInputDialogPrimitive extends InputDialogPrimitive {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' zzl: a result type of the wallet service's callbacks; only named in util/w/a's callback interface.
+package com.google.android.gms.tapandpay.firstparty;
+
+public final class zzl {
+}
