@@ -1,10 +1,11 @@
 /*
  * Stands in for the bank's servers, which can't be reached from here: the mBanking SOAP service
  * (mbankws/mBankWs.asmx) and its demo service (any other .asmx path, demo customers only), the
- * public site (exchange rates, locations, products, news, notifications, branches, leads, the
- * application form, card images), the social pay api (topsipay/api.aspx), the central bank's rate
- * service (klservice/kurs.asmx), the push provider's REST call (api/v1/notifications), the token
- * provisioning server (provisioner/..., both its forms) and the OOB messaging server (messenger/...).
+ * public site (exchange rates, locations, products, the interest rate sheet, news, notifications,
+ * branches, leads, the application form, card images), the social pay api (topsipay/api.aspx),
+ * the central bank's rate service (klservice/kurs.asmx), the push provider's REST call
+ * (api/v1/notifications), the token provisioning server (provisioner/..., both its forms) and the
+ * OOB messaging server (messenger/...).
  * The app reaches it through the system property stb.server (see ServiceTaskConstants.host).
  *
  * State: data.xml (or the file named by -Dstb.data) is read at start and then changed in memory
@@ -162,7 +163,7 @@ public class StubServer {
             else if (path.startsWith("/api/v1/notifications")) r = push(body);
             else if (path.startsWith("/provisioner/")) r = eps(x, body);
             else if (path.startsWith("/messenger/")) r = oob(body);
-            else r = site(path, q, body);
+            else r = site("http://" + x.getRequestHeaders().getFirst("Host"), path, q, body);
         } catch (Exception e) {
             e.printStackTrace();
             r = new Reply(500, "text/plain", String.valueOf(e));
@@ -1201,7 +1202,8 @@ public class StubServer {
         return soap("GetExchangeRate", "http://www.nbrm.mk/klservice/", esc(s.append("</dsKurs>").toString()));
     }
 
-    static Reply site(String path, Map<String, String> q, String body) throws Exception {
+    /** base: this server's own address, for the links of the site that live here. */
+    static Reply site(String base, String path, Map<String, String> q, String body) throws Exception {
         String type = q.getOrDefault("tip", "");
         StringBuilder s = new StringBuilder();
         if (path.startsWith("/api-settings/exchangeraterss")) {
@@ -1234,13 +1236,22 @@ public class StubServer {
                 if (pr.getAttribute("id").equals(q.getOrDefault("id", "")))
                     groups.computeIfAbsent(pr.getAttribute("GROUPNAME"), k -> new LinkedHashMap<>())
                             .computeIfAbsent(pr.getAttribute("SUBGROUPNAME"), k -> new StringBuilder())
-                            .append(rec("PRODUCT", pr, List.of("id", "GROUPNAME", "SUBGROUPNAME")));
+                            .append(rec("PRODUCT", pr, List.of("id", "GROUPNAME", "SUBGROUPNAME", "LINK"),
+                                    "LINK", (pr.getAttribute("LINK").startsWith("/") ? base : "") + pr.getAttribute("LINK")));
             groups.forEach((g, subs) -> {
                 s.append("<GROUP>" + f("GROUPNAME", g));
                 subs.forEach((sub, products) -> s.append(el("SUBGROUP", f("SUBGROUPNAME", sub) + products)));
                 s.append("</GROUP>");
             });
             return xml(el("root", s.toString()));
+        }
+        if (path.startsWith("/kamatni-stapki/")) {
+            // the interest rate sheet, a one page PDF of the deposit offers
+            List<String> lines = new ArrayList<>(List.of("Interest rates on term deposits, " + LocalDate.now().format(DMY), ""));
+            for (Element o : kids(db, "depositOffer"))
+                lines.add(o.getAttribute("Name") + ": MKD " + o.getAttribute("MKD") + "% (from " + o.getAttribute("minMKD") + " MKD), EUR "
+                        + o.getAttribute("EUR") + "% (from " + o.getAttribute("minEUR") + " EUR)");
+            return new Reply(200, "application/pdf", pdf(lines));
         }
         if (path.startsWith("/api-settings/newsrss")) {
             for (Element e : kids(db, "news")) s.append(rec("item", e));
@@ -1572,6 +1583,23 @@ public class StubServer {
 
     static Reply xml(String body) {
         return new Reply(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + body);
+    }
+
+    /** A one page PDF with the lines in Helvetica (ASCII text). */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder t = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL");
+        for (String l : lines) t.append(" (").append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        String[] o = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + (t.length() + 3) + " >>\nstream\n" + t + " ET\nendstream"};
+        StringBuilder s = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < o.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", s.length()));
+            s.append(i + 1).append(" 0 obj\n").append(o[i]).append("\nendobj\n");
+        }
+        int at = s.length();
+        s.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return s.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     static Reply soap(String action, String ns, String result) {

@@ -1101,6 +1101,8 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 		ByteArrayInputStream bais=new ByteArrayInputStream(xmlString.getBytes());
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// Android's parser hands parsers the local names; a JVM's does so only when namespace aware
+		factory.setNamespaceAware(true);
 		// Do not resolve external entities
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

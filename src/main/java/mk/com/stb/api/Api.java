@@ -526,7 +526,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
             priceTo = 0;
         }
         try {
-            return String.valueOf(((priceFrom / Double.valueOf(fromCurrency.getEd())) / (priceTo / Double.valueOf(fromCurrency.getEd()))) * amountDouble);
+            return String.valueOf(((priceFrom / Double.valueOf(fromCurrency.getEd())) / (priceTo / Double.valueOf(toCurrency.getEd()))) * amountDouble);
         } catch (Exception e) {
             return "";
         }
