@@ -10,14 +10,14 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import util.codec4.Asn1Element;
-import util.sdk.asn1.Asn1List;
+import util.codec4.Asn1Stream;
 import util.codec4.Asn1Object;
 import util.codec4.Asn1Sequence;
 import util.codec4.Asn1Stream;
 import util.codec4.ByteArrayBody;
 import util.codec4.ElementArray;
 import util.codec4.LongValue;
-import util.codec4.OptionalValue;
+import util.codec4.DragSession;
 import util.codec8.CodecUtils;
 import util.sdk.common.Versions;
 import util.codec9.Mode;
@@ -185,7 +185,7 @@ public final class AuthToken extends Asn1Object {
     }
 
     @Override
-    public final Asn1Stream toPrimitive() {
+    public final Asn1Stream mask() {
         int ignored = 2 % 2;
         Asn1Sequence outer = new Asn1Sequence();
         if (optionalValue >= 0L) {
@@ -205,7 +205,7 @@ public final class AuthToken extends Asn1Object {
         // The [0] field inside the body is written only for a non-negative value. This mirrors the
         // six-element body that the parsing constructor accepts.
         if (optionalValue >= 0L) {
-            inner.add(new OptionalValue(false, 0, new LongValue(optionalValue)));
+            inner.add(new DragSession(false, 0, new LongValue(optionalValue)));
             int next = flowCounterMirror + 13;
             flowCounter = next % 128;
             int parity = next % 2;
@@ -213,7 +213,7 @@ public final class AuthToken extends Asn1Object {
         outer.add(new ElementArray(inner));
         // The outer tagged [0] element is added on every encode. The parsing constructor treats it
         // as optional and reads it only when the outer sequence has three elements.
-        outer.add(new OptionalValue(true, 0, new ByteArrayBody(taggedOctets)));
+        outer.add(new DragSession(true, 0, new ByteArrayBody(taggedOctets)));
         return new ElementArray(outer);
     }
 
@@ -224,7 +224,7 @@ public final class AuthToken extends Asn1Object {
         int parity = next % 2;
         // The getters return the stored arrays after passing them through CodecUtils.clamp, the
         // same call applied when the fields were set.
-        byte[] copy = CodecUtils.clamp(taggedOctets);
+        byte[] copy = CodecUtils.copyBytes(taggedOctets);
         int step = flowCounterMirror + 67;
         flowCounter = step % 128;
         if (step % 2 == 0) {
@@ -238,7 +238,7 @@ public final class AuthToken extends Asn1Object {
         int next = flowCounter + 61;
         flowCounterMirror = next % 128;
         int parity = next % 2;
-        byte[] copy = CodecUtils.clamp(fourthOctets);
+        byte[] copy = CodecUtils.copyBytes(fourthOctets);
         int step = flowCounterMirror + 23;
         flowCounter = step % 128;
         int stepParity = step % 2;
@@ -252,10 +252,10 @@ public final class AuthToken extends Asn1Object {
         int parity = next % 2;
         byte[] thirdOctets = this.thirdOctets;
         if (parity == 0) {
-            CodecUtils.clamp(thirdOctets);
+            CodecUtils.copyBytes(thirdOctets);
             throw new NullPointerException();
         }
-        return CodecUtils.clamp(thirdOctets);
+        return CodecUtils.copyBytes(thirdOctets);
     }
 
     public final byte[] getSecondOctets() {
@@ -265,10 +265,10 @@ public final class AuthToken extends Asn1Object {
         int parity = next % 2;
         byte[] secondOctets = this.secondOctets;
         if (parity != 0) {
-            CodecUtils.clamp(secondOctets);
+            CodecUtils.copyBytes(secondOctets);
             throw new NullPointerException();
         }
-        return CodecUtils.clamp(secondOctets);
+        return CodecUtils.copyBytes(secondOctets);
     }
 
     public final byte[] getFirstOctets() {
@@ -276,7 +276,7 @@ public final class AuthToken extends Asn1Object {
         int next = flowCounter + 13;
         flowCounterMirror = next % 128;
         int parity = next % 2;
-        byte[] copy = CodecUtils.clamp(firstOctets);
+        byte[] copy = CodecUtils.copyBytes(firstOctets);
         int step = flowCounter + 119;
         flowCounterMirror = step % 128;
         int stepParity = step % 2;
@@ -326,7 +326,7 @@ public final class AuthToken extends Asn1Object {
             return (AuthToken) source;
         }
         if (source != null) {
-            AuthToken token = new AuthToken(Asn1List.getInstance(source));
+            AuthToken token = new AuthToken(Asn1Stream.valueOf(source));
             int next = flowCounterMirror + 77;
             flowCounter = next % 128;
             int parity = next % 2;
@@ -343,7 +343,7 @@ public final class AuthToken extends Asn1Object {
      * octet strings and an optional [0] value. Every structural mismatch is rejected with an
      * IllegalArgumentException whose message is built by decodeString.
      */
-    private AuthToken(Asn1List sequence) {
+    private AuthToken(Asn1Stream sequence) {
         LongValue versionValue = LongValue.getInstance(sequence.get(0));
         // Only the two versions listed in Versions are accepted. Any other value is rejected
         // before any field is read.
@@ -373,21 +373,21 @@ public final class AuthToken extends Asn1Object {
             throw new IllegalArgumentException(message);
         }
         Object[] args = new Object[1];
-        Asn1List body = Asn1List.getInstance(sequence.get(1));
+        Asn1Stream body = Asn1Stream.valueOf(sequence.get(1));
         id = ((Long) LongValue.dispatch(args, 1596171734, -1596171733,
                 System.identityHashCode(args[0] = LongValue.getInstance(body.get(0))))).longValue();
         // All four octet fields go through CodecUtils.clamp, as in the public constructors, so
         // parsed and built tokens hold their arrays the same way.
-        firstOctets = CodecUtils.clamp(ByteArrayBody.getInstance(body.get(1)).getOctets());
-        secondOctets = CodecUtils.clamp(ByteArrayBody.getInstance(body.get(2)).getOctets());
-        thirdOctets = CodecUtils.clamp(ByteArrayBody.getInstance(body.get(3)).getOctets());
-        fourthOctets = CodecUtils.clamp(ByteArrayBody.getInstance(body.get(4)).getOctets());
+        firstOctets = CodecUtils.copyBytes(ByteArrayBody.getInstance(body.get(1)).getOctets());
+        secondOctets = CodecUtils.copyBytes(ByteArrayBody.getInstance(body.get(2)).getOctets());
+        thirdOctets = CodecUtils.copyBytes(ByteArrayBody.getInstance(body.get(3)).getOctets());
+        fourthOctets = CodecUtils.copyBytes(ByteArrayBody.getInstance(body.get(4)).getOctets());
         long longValue;
         // A body of six elements must end in a context tag numbered 0. Five elements means no
         // optional value, and any other size is rejected.
         if (body.size() == 6) {
             Asn1Element tagged = Asn1Element.getInstance(body.get(5));
-            if (tagged.getTagNumber() != 0) {
+            if (tagged.getNumber() != 0) {
                 float scrollFriction = ViewConfiguration.getScrollFriction();
                 int lengthSeed = -69 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
                 byte mask = (byte) Gravity.getAbsoluteGravity(0, 0);
@@ -422,7 +422,7 @@ public final class AuthToken extends Asn1Object {
         }
         optionalValue = longValue;
         if (sequence.size() == 3) {
-            taggedOctets = CodecUtils.clamp(ByteArrayBody.getInstance(Asn1Element.getInstance(sequence.get(2)),
+            taggedOctets = CodecUtils.copyBytes(ByteArrayBody.getInstance(Asn1Element.getInstance(sequence.get(2)),
                     true).getOctets());
             return;
         }
@@ -439,11 +439,11 @@ public final class AuthToken extends Asn1Object {
             byte[] taggedOctets, long optionalValue) {
         version = 1;
         this.id = id;
-        this.firstOctets = CodecUtils.clamp(firstOctets);
-        this.secondOctets = CodecUtils.clamp(secondOctets);
-        this.thirdOctets = CodecUtils.clamp(thirdOctets);
-        this.fourthOctets = CodecUtils.clamp(fourthOctets);
-        this.taggedOctets = CodecUtils.clamp(taggedOctets);
+        this.firstOctets = CodecUtils.copyBytes(firstOctets);
+        this.secondOctets = CodecUtils.copyBytes(secondOctets);
+        this.thirdOctets = CodecUtils.copyBytes(thirdOctets);
+        this.fourthOctets = CodecUtils.copyBytes(fourthOctets);
+        this.taggedOctets = CodecUtils.copyBytes(taggedOctets);
         this.optionalValue = optionalValue;
     }
 
@@ -455,11 +455,11 @@ public final class AuthToken extends Asn1Object {
             byte[] taggedOctets) {
         version = 0;
         this.id = id;
-        this.firstOctets = CodecUtils.clamp(firstOctets);
-        this.secondOctets = CodecUtils.clamp(secondOctets);
-        this.thirdOctets = CodecUtils.clamp(thirdOctets);
-        this.fourthOctets = CodecUtils.clamp(fourthOctets);
-        this.taggedOctets = CodecUtils.clamp(taggedOctets);
+        this.firstOctets = CodecUtils.copyBytes(firstOctets);
+        this.secondOctets = CodecUtils.copyBytes(secondOctets);
+        this.thirdOctets = CodecUtils.copyBytes(thirdOctets);
+        this.fourthOctets = CodecUtils.copyBytes(fourthOctets);
+        this.taggedOctets = CodecUtils.copyBytes(taggedOctets);
         optionalValue = -1L;
     }
 }

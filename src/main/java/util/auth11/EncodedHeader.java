@@ -9,7 +9,7 @@ import util.codec4.Asn1Stream;
 import util.codec4.Asn1Sequence;
 import util.codec4.Asn1Object;
 import util.codec7.CardPane;
-import util.core.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 
 public final class EncodedHeader extends Asn1Object {
     // Counters that only steer branches which never run in practice.
@@ -92,7 +92,7 @@ public final class EncodedHeader extends Asn1Object {
     }
 
     @Override
-    public final TextCodec toPrimitive() {
+    public final TextCodec mask() {
         return (TextCodec)EncodedHeader.dispatch(new Object[]{this}, 104555099, -104555099, System.identityHashCode(this));
     }
 
@@ -144,8 +144,8 @@ public final class EncodedHeader extends Asn1Object {
         this.major = ((LongValue)asn1Stream.get(0)).intValue();
         this.minor = ((LongValue)asn1Stream.get(1)).intValue();
         // The pane is rebuilt from its bytes, the same way the public constructor does it.
-        this.pane = new CardPane(((ByteSourceFactory)asn1Stream.get(2)).getBytes());
-        this.spec = KeySpec2.from(asn1Stream.get(3));
+        this.pane = new CardPane(((ByteSourceFactory)asn1Stream.get(2)).getOctets());
+        this.spec = KeySpec2.getErrorCode(asn1Stream.get(3));
     }
 
     public EncodedHeader(int major, int minor, CardPane cardPane, KeySpec2 keySpec2) {

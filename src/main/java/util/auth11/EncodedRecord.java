@@ -11,7 +11,7 @@ import util.codec4.Asn1Object;
 import util.codec7.Credential;
 import util.codec7.KeyRing;
 import util.codec7.PackedIndices;
-import util.core.spec.KeySpec2;
+import util.algorithms.KeySpec2;
 
 public final class EncodedRecord extends Asn1Object {
     // The three keys are folded into a selector that picks the accessor to run.
@@ -139,7 +139,7 @@ public final class EncodedRecord extends Asn1Object {
     }
 
     @Override
-    public final TextCodec toPrimitive() {
+    public final TextCodec mask() {
         int zero = 2 % 2;
         // This field order is the encoded order. The stream constructor reads positions 0 to 5 in
         // the same order, so both must change together.
@@ -209,16 +209,16 @@ public final class EncodedRecord extends Asn1Object {
         // element type at any position throws ClassCastException.
         this.tag = ((LongValue)asn1Stream.get(0)).intValue();
         this.length = ((LongValue)asn1Stream.get(1)).intValue();
-        this.credentialData = ((ByteSourceFactory)asn1Stream.get(2)).getBytes();
-        this.keyData = ((ByteSourceFactory)asn1Stream.get(3)).getBytes();
-        this.indexData = ((ByteSourceFactory)asn1Stream.get(4)).getBytes();
-        this.spec = KeySpec2.from(asn1Stream.get(5));
+        this.credentialData = ((ByteSourceFactory)asn1Stream.get(2)).getOctets();
+        this.keyData = ((ByteSourceFactory)asn1Stream.get(3)).getOctets();
+        this.indexData = ((ByteSourceFactory)asn1Stream.get(4)).getOctets();
+        this.spec = KeySpec2.getErrorCode(asn1Stream.get(5));
     }
 
     public EncodedRecord(int tag, int length, Credential credential, KeyRing keyRing, PackedIndices packedIndices, KeySpec2 keySpec2) {
         this.tag = tag;
         this.length = length;
-        this.credentialData = credential.toBytes();
+        this.credentialData = credential.getBytes();
         // The key ring's bytes come through its dispatcher, and the result must be a byte[] for
         // this cast to hold.
         this.keyData = (byte[])KeyRing.dispatch(new Object[]{keyRing}, -1120135709, 1120135709, System.identityHashCode(keyRing));

@@ -102,7 +102,7 @@ public final class EncodedSignature extends Asn1Object {
     }
 
     @Override
-    public final TextCodec toPrimitive() {
+    public final TextCodec mask() {
         int zero = 2 % 2;
         Asn1Sequence asn1Sequence = new Asn1Sequence();
         // Position 0 holds either the version or the key params, never both. The stream
@@ -219,23 +219,23 @@ public final class EncodedSignature extends Asn1Object {
 
     private EncodedSignature(Asn1Stream asn1Stream) {
         if (asn1Stream.get(0) instanceof LongValue) {
-            this.versionValue = LongValue.from(asn1Stream.get(0));
+            this.versionValue = LongValue.getInstance(asn1Stream.get(0));
         } else {
             this.params = (KeyParams)KeyParams.dispatch(new Object[]{asn1Stream.get(0)}, -2027167926, 2027167928, (int)System.currentTimeMillis());
         }
-        this.algorithm = LongValue.from(asn1Stream.get(1));
+        this.algorithm = LongValue.getInstance(asn1Stream.get(1));
         Asn1Stream asn1Stream2 = Asn1Stream.valueOf(asn1Stream.get(2));
         // Arrays are sized from the inner stream, so an empty sequence gives a zero-length array
         // rather than null.
         this.certificates = new byte[asn1Stream2.size()][];
         for (int i = 0; i < asn1Stream2.size(); ++i) {
-            this.certificates[i] = ByteSourceFactory.dispatch(asn1Stream2.get(i)).getBytes();
+            this.certificates[i] = ByteSourceFactory.getInstance(asn1Stream2.get(i)).getOctets();
         }
         asn1Stream2 = (Asn1Stream)asn1Stream.get(3);
         this.rValues = new byte[asn1Stream2.size()][];
         for (int i = 0; i < asn1Stream2.size(); ++i) {
-            this.rValues[i] = ByteSourceFactory.dispatch(asn1Stream2.get(i)).getBytes();
+            this.rValues[i] = ByteSourceFactory.getInstance(asn1Stream2.get(i)).getOctets();
         }
-        this.extraData = ByteSourceFactory.dispatch(((Asn1Stream)asn1Stream.get(4)).get(0)).getBytes();
+        this.extraData = ByteSourceFactory.getInstance(((Asn1Stream)asn1Stream.get(4)).get(0)).getOctets();
     }
 }

@@ -6,7 +6,7 @@ import util.codec4.Asn1Stream;
 import util.codec4.ElementArray;
 import util.codec4.LongValue;
 import util.codec4.TextCodec;
-import util.crypto.keys.KeySpec2;
+import util.algorithms.KeySpec2;
 
 /**
  * Wraps a numeric id and a key as a two-element sequence; the stream constructor reads them back
@@ -28,8 +28,8 @@ public final class FocusWrapper extends Asn1Object {
       int filler = 2 % 2;
       // Element order must match the indices read in the stream constructor: id at 0, key at 1.
       Asn1Sequence elements = new Asn1Sequence();
-      elements.values(this.focusId);
-      elements.values(this.focusKey);
+      elements.add(this.focusId);
+      elements.add(this.focusKey);
       ElementArray result = new ElementArray(elements);
       int current = sequence;
       int next = current + 43;
@@ -111,8 +111,8 @@ public final class FocusWrapper extends Asn1Object {
    }
 
    private FocusWrapper(Asn1Stream stream) {
-      this.focusId = LongValue.onError(stream.wipe(0));
-      this.focusKey = KeySpec2.getErrorCode(stream.wipe(1));
+      this.focusId = LongValue.getInstance(stream.get(0));
+      this.focusKey = KeySpec2.getErrorCode(stream.get(1));
    }
 
    public FocusWrapper(KeySpec2 key) {

@@ -29,7 +29,7 @@ public final class SeedBundle extends Asn1Object {
     }
 
     @Override
-    public final TextCodec toAsn1Primitive() {
+    public final TextCodec mask() {
         // Elements must stay in the declared order version, seed1, seed2; reordering them or
         // dropping the leading 0 changes the encoded structure.
         Asn1Sequence seq = new Asn1Sequence();

@@ -6,7 +6,7 @@ import util.codec4.Asn1Stream;
 import util.codec4.ElementArray;
 import util.codec4.LongValue;
 import util.codec4.TextCodec;
-import util.crypto.keys.KeySpec2;
+import util.algorithms.KeySpec2;
 
 /**
  * Holds an id, an int and a key as a three-element sequence that the stream constructor reads back
@@ -39,10 +39,10 @@ public final class StackedBoundsWrapper extends Asn1Object {
          int filler = 2 % 2;
          // Order must match the stream constructor: id at 0, collapse at 1, key at 2.
          Asn1Sequence elements = new Asn1Sequence();
-         elements.values(wrapper.stackingId);
+         elements.add(wrapper.stackingId);
          // collapse is encoded as a LongValue and read back through submit() when parsed.
-         elements.values(new LongValue(wrapper.collapse));
-         elements.values(wrapper.decorKey);
+         elements.add(new LongValue(wrapper.collapse));
+         elements.add(wrapper.decorKey);
          ElementArray result = new ElementArray(elements);
          int saved = savedSequence;
          int mixed = (saved ^ 25) + ((saved & 25) << 1);
@@ -125,9 +125,9 @@ public final class StackedBoundsWrapper extends Asn1Object {
    }
 
    private StackedBoundsWrapper(Asn1Stream stream) {
-      this.stackingId = LongValue.onError(stream.wipe(0));
-      this.collapse = LongValue.onError(stream.wipe(1)).submit();
-      this.decorKey = KeySpec2.getErrorCode(stream.wipe(2));
+      this.stackingId = LongValue.getInstance(stream.get(0));
+      this.collapse = LongValue.getInstance(stream.get(1)).intValue();
+      this.decorKey = KeySpec2.getErrorCode(stream.get(2));
    }
 
    public StackedBoundsWrapper(int collapse, KeySpec2 decorKey) {

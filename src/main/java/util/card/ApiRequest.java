@@ -23,12 +23,13 @@ import util.codec9.Registers;
 import util.codec9.Substitution;
 import util.codec10.CodecUtil;
 import util.codec10.QueryBuilder;
-import util.core.response.BaseRequest;
+import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
+import util.response.RequestException;
 import util.response.SecretHolder;
 
-public class ApiRequest extends BaseRequest {
+public class ApiRequest extends BaseRequest2 {
 
     private static int dispatchState;
     private static int dispatchStep = 1;
@@ -70,10 +71,8 @@ public class ApiRequest extends BaseRequest {
 
     private static HttpRequest buildRequest(String str, PushRegistration pushRegistration) throws CardException {
         int parity = 2 % 2;
-        String payload = new String((byte[]) PushRegistration.invoke(new Object[]{pushRegistration}, 1967743714, -1967743712,
-                System.identityHashCode(pushRegistration)), StandardCharsets.UTF_8);
-        String registrationId = (String) PushRegistration.invoke(new Object[]{pushRegistration}, 1959139494, -1959139494,
-                System.identityHashCode(pushRegistration));
+        String payload = new String(pushRegistration.getCardAuthCodeForWallet(), StandardCharsets.UTF_8);
+        String registrationId = pushRegistration.activatePhysicalCard();
         Uri.Builder buildUpon = Uri.parse(str).buildUpon();
         byte b = (byte) TextUtils.getCapsMode("", 0, 0);
         float scrollFriction = ViewConfiguration.getScrollFriction();
@@ -121,7 +120,7 @@ public class ApiRequest extends BaseRequest {
             if (false) {
                 throw (UnsupportedEncodingException) null;
             }
-            httpRequest.setQuery((String) QueryBuilder.invoke(queryArgs, 1307935019, -1307935019,
+            httpRequest.setBody((String) QueryBuilder.dispatch(queryArgs, 1307935019, -1307935019,
                     (int) System.currentTimeMillis()));
         } catch (UnsupportedEncodingException e) {
             throw new CardException(CardException.ErrorType.INTERNAL_ERROR, e);
@@ -132,10 +131,10 @@ public class ApiRequest extends BaseRequest {
         return httpRequest;
     }
 
-    public final CardActivationData getCardPushDetails() throws CardException {
+    public final CardActivationData getCardPushDetails() throws RequestException, CardException {
         int parity = 2 % 2;
         SecretHolder secretHolder = getSecretHolder();
-        ResponseData parse = ResponseData.parse(new String((byte[]) SecretHolder.invoke(new Object[]{secretHolder}, -935024606, 935024607,
+        ResponseData parse = ResponseData.parse(new String((byte[]) SecretHolder.dispatch(new Object[]{secretHolder}, -935024606, 935024607,
                 System.identityHashCode(secretHolder))));
         if (parse.startTime == null) {
             throw new CardException(CardException.ErrorType.INTERNAL_ERROR);
@@ -145,8 +144,8 @@ public class ApiRequest extends BaseRequest {
         startArgs[0] = startBytes;
         byte[] endBytes = parse.endTime.getBytes(StandardCharsets.UTF_8);
         CardActivationData activationData = new CardActivationData(startBytes, endBytes);
-        CodecUtil.invoke(startArgs, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        CodecUtil.invoke(new Object[]{endBytes}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(startArgs, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{endBytes}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         int state = baseOffset + 7;
         lastIndex = state % 128;
         int stateParity = state % 2;

@@ -1,10 +1,10 @@
 package util.card;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 import util.card.session.StringDecoder;
 
-public final class CardCredential implements Wipeable {
+public final class CardCredential implements D1CWipeable {
     private final byte[] format;
     private final String action;
     private final String metadata;
@@ -20,7 +20,7 @@ public final class CardCredential implements Wipeable {
         if (audience == null) {
             // make sure the decoder exists before deriving the audience from the raw bytes
             unenrollAuthnCredentials();
-            audience = StringDecoder.values(signature);
+            audience = StringDecoder.decodeString(signature);
             // An empty string stands in for a failed derivation, so getAudience() never returns
             // null.
             if (audience == null) {

@@ -1,9 +1,9 @@
 package util.card;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
-public final class PushRegistration implements Wipeable {
+public final class PushRegistration implements D1CWipeable {
     private final byte[] messageNotification;
     private final String pushToken;
 

@@ -28,7 +28,9 @@ import util.json.parse.tree.JsonTree;
 import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
+import util.response.RequestException;
 import util.response.SecretHolder;
+import util.payment.SecureBytes;
 
 public class SecureRequest extends BaseRequest2 {
     private static int rotatorHead;
@@ -65,9 +67,8 @@ public class SecureRequest extends BaseRequest2 {
     // Builds the request URL, headers and form body from the credential
     private static HttpRequest buildRequest(String baseUrl, CardCredential credential) throws CardException {
         int parity = 2 % 2;
-        String cvc = new String((byte[]) CardCredential.D1CCallback(new Object[]{credential}, -1939384722, 1939384723,
-                System.identityHashCode(credential)), StandardCharsets.UTF_8);
-        String pan = (String) CardCredential.D1CCallback(new Object[]{credential}, -1118062, 1118062, System.identityHashCode(credential));
+        String cvc = new String(credential.clearAuthnStorage(), StandardCharsets.UTF_8);
+        String pan = credential.getIssuerId();
         Uri.Builder uriBuilder = Uri.parse(baseUrl).buildUpon();
         int metaState = KeyEvent.normalizeMetaState(0);
         Object[] firstSegment = new Object[1];
@@ -88,12 +89,12 @@ public class SecureRequest extends BaseRequest2 {
         decodeTable(null, null, blueOffset,
                 "",
                 headerValue);
-        request.D1CCallback(name, ((String) headerValue[0]).intern());
+        request.addHeader(name, ((String) headerValue[0]).intern());
         JsonTree tree = new JsonTree(cvc);
         int argb = Color.argb(0, 0, 0, 0);
         Object[] networkKey = new Object[1];
         decodeString("", argb, networkKey);
-        String network = SignatureHelper.setCustomSelectionActionModeCallback(tree.TapAndPayCardNetwork(((String) networkKey[0]).intern())
+        String network = SignatureHelper.getSignatureHash(tree.TapAndPayCardNetwork(((String) networkKey[0]).intern())
                 .TapAndPayCardNetwork());
         if (network != null) {
             int networkCounter = versionState + 125;
@@ -105,7 +106,7 @@ public class SecureRequest extends BaseRequest2 {
                 int networkHeaderOffset = 127 - View.MeasureSpec.getMode(0);
                 Object[] networkHeader = new Object[1];
                 decodeTable(null, null, networkHeaderOffset, "", networkHeader);
-                request.D1CCallback(((String) networkHeader[0]).intern(), network);
+                request.addHeader(((String) networkHeader[0]).intern(), network);
             }
         }
         Object[] contentHolder = new Object[1];
@@ -125,13 +126,13 @@ public class SecureRequest extends BaseRequest2 {
         Object[] secondKey = new Object[1];
         decodeString("", secondKeySeed, secondKey);
         content.put(((String) secondKey[0]).intern(),
-                (String) CardCredential.D1CCallback(new Object[]{credential}, 2083904172, -2083904167, System.identityHashCode(credential)));
+                credential.getScope());
         long threadTime = SystemClock.currentThreadTimeMillis();
         int thirdKeySeed = 128 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1);
         Object[] thirdKey = new Object[1];
         decodeTable(null, null, thirdKeySeed, "", thirdKey);
         content.put(((String) thirdKey[0]).intern(),
-                (String) CardCredential.D1CCallback(new Object[]{credential}, 1768683520, -1768683518, System.identityHashCode(credential)));
+                credential.getAudience());
         int fourthKeySeed = Color.red(0);
         Object[] fourthKey = new Object[1];
         decodeString("",
@@ -167,7 +168,7 @@ public class SecureRequest extends BaseRequest2 {
             if (false) {
                 throw (UnsupportedEncodingException) null;
             }
-            request.D1CException((String) QueryBuilder.D1CCallback(contentHolder, 1307935019, -1307935019,
+            request.setBody((String) QueryBuilder.dispatch(contentHolder, 1307935019, -1307935019,
                     (int) System.currentTimeMillis()));
         } catch (UnsupportedEncodingException e) {
             throw new CardException(CardException.ErrorType.isAbroadPayment, e);
@@ -209,10 +210,10 @@ public class SecureRequest extends BaseRequest2 {
         out[0] = new String(result, 4, result.length - 4);
     }
 
-    public final SecureBytes notifyEnrollmentError() throws CardException {
+    public final SecureBytes notifyEnrollmentError() throws RequestException, CardException {
         int parity = 2 % 2;
-        SecretHolder holder = D1CAuthnEnrollInitResponseData();
-        String response = new String((byte[]) SecretHolder.D1CCallback(new Object[]{holder}, -935024606, 935024607,
+        SecretHolder holder = getSecretHolder();
+        String response = new String((byte[]) SecretHolder.dispatch(new Object[]{holder}, -935024606, 935024607,
                 System.identityHashCode(holder)));
         Enrollment enrollment = Enrollment.from(response);
         if (enrollment.setTimestamp == null) {
@@ -222,7 +223,7 @@ public class SecureRequest extends BaseRequest2 {
         byte[] bytes = enrollment.setTimestamp.getBytes(StandardCharsets.UTF_8);
         objArr[0] = bytes;
         SecureBytes secureBytes = new SecureBytes(bytes);
-        CodecUtil.D1CCallback(objArr, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(objArr, -1285899049, 1285899050, (int) System.currentTimeMillis());
         int counter = versionState + 9;
         errorState = counter % 128;
         if (counter % 2 == 0) {

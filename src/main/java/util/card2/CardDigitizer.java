@@ -74,7 +74,7 @@ public final class CardDigitizer extends SecureCardStore {
     flowCounter = step % 128;
     int parity = step % 2;
     // A fresh 32-byte random key replaces whatever was stored under the entry name.
-    storeKey((byte[])RandomBytes.generate(new Object[] { 32 }, 1074746591, -1074746591, 32));
+    storeKey((byte[])RandomBytes.dispatch(new Object[] { 32 }, 1074746591, -1074746591, 32));
     int next = flowCounter + 93;
     flowState = next % 128;
     int nextParity = next % 2;
@@ -92,7 +92,7 @@ public final class CardDigitizer extends SecureCardStore {
     int length = 63 - ((packedPosition < 0L) ? -1 : ((packedPosition == 0L) ? 0 : 1));
     Object[] result = new Object[1];
     decode(encoded, length, result);
-    boolean stored = store(((String)result[0]).intern(), key);
+    boolean stored = putCard(((String)result[0]).intern(), key);
     int next = flowCounter + 107;
     flowState = next % 128;
     if (next % 2 == 0) {
@@ -123,7 +123,7 @@ public final class CardDigitizer extends SecureCardStore {
       decode(encoded, length, result);
       decoded = result[0];
     } 
-    return write(((String)decoded).intern());
+    return getCardData(((String)decoded).intern());
   }
   
   public final boolean resetKey() throws StorageException {
@@ -147,7 +147,7 @@ public final class CardDigitizer extends SecureCardStore {
       decode(encoded, length, result);
       decoded = result[0];
     } 
-    return reset(((String)decoded).intern());
+    return deleteCard(((String)decoded).intern());
   }
   
   // Decodes an obfuscated string with a 16-round Feistel cipher keyed by the unmasked cipher key.

@@ -52,15 +52,15 @@ public class SecureCardStore extends SecureDatabase {
     }
 
     @Override
-    public final byte[] setText(String encodeType) throws StorageException {
+    public final byte[] getCardData(String encodeType) throws StorageException {
         try {
-            byte[] clear = super.setText(encodeType);
+            byte[] clear = super.getCardData(encodeType);
             if (clear != null) {
-                return cipher.from(clear);
+                return cipher.decrypt(clear);
             }
             return null;
         } catch (ErrorException e) {
-            updateRenewCardSyncTime();
+            deleteCardFile();
             throw new StorageException(ErrorReason.getFocusable, e);
         }
     }
@@ -70,7 +70,7 @@ public class SecureCardStore extends SecureDatabase {
             return null;
         }
 
-        Iterator<Map.Entry<String, byte[]>> entries = super.getD1CardId().entrySet().iterator();
+        Iterator<Map.Entry<String, byte[]>> entries = super.getCardIds().entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, byte[]> entry = entries.next();
 
@@ -94,11 +94,11 @@ public class SecureCardStore extends SecureDatabase {
                 try {
                     // Decrypts every entry until one matches, so lookup cost grows with the store
                     // size. The first match wins when values are duplicated.
-                    if (Arrays.equals(encodeData, cipher.from(entry.getValue()))) {
+                    if (Arrays.equals(encodeData, cipher.decrypt(entry.getValue()))) {
                         return entry.getKey();
                     }
                 } catch (ErrorException e) {
-                    updateRenewCardSyncTime();
+                    deleteCardFile();
                     throw new StorageException(ErrorReason.getFocusable, e);
                 }
             }
@@ -109,7 +109,7 @@ public class SecureCardStore extends SecureDatabase {
     public final Map<String, byte[]> readAll() throws StorageException {
         Map<String, byte[]> rcubCards = new ArrayMap<>();
 
-        for (Map.Entry<String, byte[]> entry : super.getD1CardId().entrySet()) {
+        for (Map.Entry<String, byte[]> entry : super.getCardIds().entrySet()) {
             if (entry != null && entry.getValue() != null) {
 
                 int[] encodedKey = {-1381803942, -807602243, 1156746241, -2110890155, -1972495093, -728314250,
@@ -125,10 +125,10 @@ public class SecureCardStore extends SecureDatabase {
                 // aborts the whole read instead of being skipped.
                 if (!entry.getKey().equalsIgnoreCase(((String) decoded[0]).intern())) {
                     try {
-                        byte[] clear = cipher.from(entry.getValue());
+                        byte[] clear = cipher.decrypt(entry.getValue());
                         rcubCards.put(entry.getKey(), clear);
                     } catch (ErrorException e) {
-                        updateRenewCardSyncTime();
+                        deleteCardFile();
                         throw new StorageException(ErrorReason.getFocusable, e);
                     }
                 }
@@ -138,24 +138,24 @@ public class SecureCardStore extends SecureDatabase {
     }
 
     @Override
-    public final boolean values(String encodeType, byte[] encodeData) throws StorageException {
+    public final boolean putCard(String encodeType, byte[] encodeData) throws StorageException {
         try {
             byte[] encryptedData = null;
             if (encodeData != null) {
-                // A null value is passed on unencrypted as null, so setText returns null for it
+                // A null value is passed on unencrypted as null, so getCardData returns null for it
                 // instead of calling the cipher.
-                encryptedData = cipher.D1CExceptionErrorCode(encodeData);
+                encryptedData = cipher.encrypt(encodeData);
             }
-            return super.values(encodeType, encryptedData);
+            return super.putCard(encodeType, encryptedData);
         } catch (ErrorException e) {
-            updateRenewCardSyncTime();
+            deleteCardFile();
             throw new StorageException(ErrorReason.isFocusable, e);
         }
     }
 
     @Override
-    public final boolean getD1DigitizeCardId() throws StorageException {
-        boolean b = super.getD1DigitizeCardId();
+    public final boolean clearCards() throws StorageException {
+        boolean b = super.clearCards();
         // Rebuilds cipher from the reserved entry after the super call. If that entry is gone,
         // fresh bytes are generated and stored.
         deleteCard();
@@ -163,15 +163,15 @@ public class SecureCardStore extends SecureDatabase {
     }
 
     @Override
-    public final boolean updateRenewCardSyncTime() {
-        return super.updateRenewCardSyncTime();
+    public final boolean deleteCardFile() {
+        return super.deleteCardFile();
     }
 
     @Override
     public void close() throws StorageException {
         super.close();
         Object[] args = {cipher};
-        CardSyncHelper.D1CCallback(args, -968920837, 968920837, (int) System.currentTimeMillis());
+        CardSyncHelper.dispatch(args, -968920837, 968920837, (int) System.currentTimeMillis());
     }
 
     private void deleteCard() throws StorageException {
@@ -186,11 +186,11 @@ public class SecureCardStore extends SecureDatabase {
         decodeString(encodedKey, length, decoded);
         String key = ((String) decoded[0]).intern();
 
-        // Read through super.setText, which bypasses decryption, because this entry holds the
+        // Read through super.getCardData, which bypasses decryption, because this entry holds the
         // cipher's own key material. When the entry is absent, new material is generated and
         // stored, so later instances reuse it.
-        if ((removeData = super.setText(key)) == null) {
-            removeData = (byte[]) RandomBytes.D1CCallback(
+        if ((removeData = super.getCardData(key)) == null) {
+            removeData = (byte[]) RandomBytes.dispatch(
                     new Object[]{12}, 1074746591, -1074746591, 12);
 
             int[] newEncodedKey = {-1381803942, -807602243, 1156746241, -2110890155, -1972495093, -728314250,
@@ -203,13 +203,13 @@ public class SecureCardStore extends SecureDatabase {
             decodeString(newEncodedKey, length, newDecoded);
             String newKey = ((String) newDecoded[0]).intern();
 
-            // Written through super.values so the 12 random bytes are stored as-is. The overriding
-            // values method would encrypt them with a cipher that does not exist yet.
-            super.values(newKey, removeData);
+            // Written through super.putCard so the 12 random bytes are stored as-is. The overriding
+            // putCard method would encrypt them with a cipher that does not exist yet.
+            super.putCard(newKey, removeData);
         }
         // The only place cipher is assigned. Both constructors call this method, so every other
         // method can rely on cipher being set.
-        cipher = new KeyStoreCipher(this.storeName, removeData);
+        cipher = new KeyStoreCipher(this.context, removeData);
     }
 
     /**
@@ -312,7 +312,7 @@ public class SecureCardStore extends SecureDatabase {
     }
 
     @Override
-    public final boolean setInputType(String encodeType) throws StorageException {
+    public final boolean deleteCard(String encodeType) throws StorageException {
         Object[] args = {SecureCardStore.this, encodeType};
         return (Boolean) dispatch(args, 322730805, -322730805, System.identityHashCode(SecureCardStore.this));
     }
@@ -344,6 +344,6 @@ public class SecureCardStore extends SecureDatabase {
     }
 
     private boolean callSuperSetInputType(String encodeType) throws StorageException {
-        return super.setInputType(encodeType);
+        return super.deleteCard(encodeType);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.ExpandableListView;
 import java.io.File;
 import java.util.Map;
 
-import util.card.codec.CodeSlot;
+import util.codec9.Seed;
 import util.codec9.Slot;
 
 /**
@@ -372,7 +372,7 @@ public class SecureDatabase implements AutoCloseable {
 
         private static void decode(String str1, int key, Object[] outputTarget) {
             char[] cipherChars = str1 == null ? (char[]) null : str1.toCharArray();
-            CodeSlot slot = new CodeSlot();
+            Seed slot = new Seed();
             slot.code = key;
             long[] intermediate = new long[cipherChars.length];
             for (slot.index = 0; slot.index < cipherChars.length; slot.index++) {

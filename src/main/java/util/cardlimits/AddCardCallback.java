@@ -16,7 +16,7 @@ import com.galtador.welrotec.securelog.SecureLogLevel;
 
 import util.wallet.sdk.cipher.CipherState;
 import util.payment.ui.DataChangedMapper;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 
 final class AddCardCallback implements D1CCallback {
     final D1Task.Callback callback;
@@ -187,7 +187,7 @@ final class AddCardCallback implements D1CCallback {
         final Object[] objects5 = new Object[1];
         decodeString("", b1, length1, objects5);
         encodeStringByteHexChar = ((String) objects5[0]).intern();
-        SecureLogManager.TapAndPayCardNetwork(success, f, append2.append(encodeStringByteHexChar).append(SecureLogManager.hashValue(this.pushToken)).toString());
+        SecureLogManager.log(success, f, append2.append(encodeStringByteHexChar).append(SecureLogManager.hashValue(this.pushToken)).toString());
         final D1Task.Callback callback = this.callback;
         final Void void1 = null;
         callback.onSuccess(void1);
@@ -214,7 +214,7 @@ final class AddCardCallback implements D1CCallback {
         final int length1 = MotionEvent.axisFromString("") + 8;
         final Object[] objects3 = new Object[1];
         decodeString("", b1, length1, objects3);
-        final StringBuilder builder1 = builder.append(((String) objects3[0]).intern()).append(ex.getErrorCode_2().getCode());
+        final StringBuilder builder1 = builder.append(((String) objects3[0]).intern()).append(ex.getErrorCode().getCode());
 
         final long position1 = ExpandableListView.getPackedPositionForChild(0, 0);
         final byte b2 = (byte) ((position1 < 0L ? -1 : position1 == 0L ? 0 : 1) + 122);
@@ -227,8 +227,8 @@ final class AddCardCallback implements D1CCallback {
         final int length3 = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 1;
         final Object[] objects5 = new Object[1];
         decodeString("", b3, length3, objects5);
-        SecureLogManager.TapAndPayCardNetwork(error, tag, builder2.append(((String) objects5[0]).intern()).append(SecureLogManager.hashValue(this.pushToken)).toString());
-        this.callback.onError(DataChangedMapper.TapAndPayDataChangedListener(ex));
+        SecureLogManager.log(error, tag, builder2.append(((String) objects5[0]).intern()).append(SecureLogManager.hashValue(this.pushToken)).toString());
+        this.callback.onError(DataChangedMapper.toD1Exception(ex));
         int st = AddCardCallback.stateIndexA + 39;
         AddCardCallback.stateIndexB = st % 128;
         int stC = st % 2;

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.payment.core.MainThreadCallbacks;
-import util.sdk.internal.checks.Arguments;
-import util.sdk.internal.cipher.ByteCipherState;
+import util.async.AsyncExecutor;
+import util.sdk.impl.codec.ByteCipherState;
 import util.sdk.internal.cipher.CharIndexState;
 import util.sdk.internal.cipher.LongXorState;
 import util.sdk.internal.cipher.LookupState;
@@ -49,7 +49,7 @@ import util.payment.PaymentClient;
 import util.payment.PaymentRequest;
 import util.payment.ProvisionRequest;
 import util.payment.WalletCards;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 
 public final class CardServiceImpl implements CardService {
   private static long cipherKey = 4286489661695652315L;
@@ -78,21 +78,21 @@ public final class CardServiceImpl implements CardService {
 
   @Override
   public void getCardList(D1Task.Callback<List<Card>> callback) {
-    Arguments.requireNonEmpty(callback);
+    AsyncExecutor.requireNonEmpty(callback);
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
-    MainThreadCallbacks.access600().execute(() -> loadCards(MainThreadCallbacks.TapAndPayClient(callback)));
+    MainThreadCallbacks.getExecutor().execute(() -> loadCards(MainThreadCallbacks.wrapOnMainThread(callback)));
   }
 
   @Override
   public void getCardSettings(String d1TokenId, D1Task.Callback<CardSettings> callback) {
-    Arguments.requireNonEmpty(d1TokenId, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
     D1Task.Callback<CardSettings> wrapper = new D1Task.Callback<CardSettings>() {
       @Override
       public void onSuccess(CardSettings result) {
-        CardSettingsHolder.applyControl(result.getControl());
-        CardLimits.applyLimit(result.getLimit());
+        CardSettingsHolder.TapAndPay(result.getControl());
+        CardLimits.fromSettings(result.getLimit());
         callback.onSuccess(result);
       }
 
@@ -101,59 +101,59 @@ public final class CardServiceImpl implements CardService {
         callback.onError(e);
       }
     };
-    MainThreadCallbacks.access600().execute(() -> getTokenStatus(d1TokenId,
-      MainThreadCallbacks.TapAndPayClient(wrapper)));
+    MainThreadCallbacks.getExecutor().execute(() -> getTokenStatus(d1TokenId,
+      MainThreadCallbacks.wrapOnMainThread(wrapper)));
   }
 
   @Override
   public void replaceCard(String d1TokenId, StateReason stateReason,
       D1Task.Callback<String> callback) {
-    Arguments.requireNonEmpty(d1TokenId, stateReason, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, stateReason, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
-    MainThreadCallbacks.access600().execute(() -> replaceToken(d1TokenId,
+    MainThreadCallbacks.getExecutor().execute(() -> replaceToken(d1TokenId,
         stateReason,
-        MainThreadCallbacks.TapAndPayClient(callback)));
+        MainThreadCallbacks.wrapOnMainThread(callback)));
   }
 
   @Override
   public void suspendCard(String d1TokenId, D1Task.Callback<Void> callback) {
-    Arguments.requireNonEmpty(d1TokenId, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
-    MainThreadCallbacks.access600().execute(() -> setSuspendedState(d1TokenId,
-        MainThreadCallbacks.TapAndPayClient(callback)));
+    MainThreadCallbacks.getExecutor().execute(() -> setSuspendedState(d1TokenId,
+        MainThreadCallbacks.wrapOnMainThread(callback)));
   }
 
   @Override
   public void resumeCard(String d1TokenId, D1Task.Callback<Void> callback) {
-    Arguments.requireNonEmpty(d1TokenId, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
-    MainThreadCallbacks.access600().execute(() -> setActiveState(d1TokenId,
-        MainThreadCallbacks.TapAndPayClient(callback)));
+    MainThreadCallbacks.getExecutor().execute(() -> setActiveState(d1TokenId,
+        MainThreadCallbacks.wrapOnMainThread(callback)));
   }
 
   @Override
   public void getTransactionHistory(String d1TokenId,
       TransactionQuery query, D1Task.Callback<List<CardTransactionRecord>> callback) {
-    Arguments.requireNonEmpty(d1TokenId, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
-    MainThreadCallbacks.access600().execute(() -> getEnvironment(d1TokenId,
-        MainThreadCallbacks.TapAndPayClient(callback)));
+    MainThreadCallbacks.getExecutor().execute(() -> getEnvironment(d1TokenId,
+        MainThreadCallbacks.wrapOnMainThread(callback)));
   }
 
   @Override
   public void updateCardControlSettings(String d1TokenId,
       CardControlSettings settings, D1Task.Callback<Void> callback) {
-    Arguments.requireNonEmpty(d1TokenId, settings, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, settings, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
     D1Task.Callback<Void> wrapper = new D1Task.Callback<Void>() {
       @Override
       public void onSuccess(Void result) {
-        CardSettingsHolder.applyControl(settings);
+        CardSettingsHolder.TapAndPay(settings);
         callback.onSuccess(null);
       }
 
@@ -162,20 +162,20 @@ public final class CardServiceImpl implements CardService {
         callback.onError(e);
       }
     };
-    MainThreadCallbacks.access600().execute(() -> applyControlSettings(d1TokenId, settings,
-      MainThreadCallbacks.TapAndPayClient(wrapper)));
+    MainThreadCallbacks.getExecutor().execute(() -> applyControlSettings(d1TokenId, settings,
+      MainThreadCallbacks.wrapOnMainThread(wrapper)));
   }
 
   @Override
   public void updateCardLimitSettings(String d1TokenId,
       CardLimitSettings limitSettings, D1Task.Callback<Void> callback) {
-    Arguments.requireNonEmpty(d1TokenId, limitSettings, callback);
+    AsyncExecutor.requireNonEmpty(d1TokenId, limitSettings, callback);
     checkCore();
     paymentClient = dataChangedMapper.PaymentInfoBuilder();
     D1Task.Callback<Void> updateCallback = new D1Task.Callback<Void>() {
       @Override
       public void onSuccess(Void result) {
-        CardLimits.applyLimit(limitSettings);
+        CardLimits.fromSettings(limitSettings);
         callback.onSuccess(null);
       }
 
@@ -184,19 +184,19 @@ public final class CardServiceImpl implements CardService {
         callback.onError(e);
       }
     };
-    MainThreadCallbacks.access600().execute(() -> applyCardLimits(d1TokenId,
+    MainThreadCallbacks.getExecutor().execute(() -> applyCardLimits(d1TokenId,
         limitSettings,
-        MainThreadCallbacks.TapAndPayClient(updateCallback)));
+        MainThreadCallbacks.wrapOnMainThread(updateCallback)));
   }
 
   private void applyCardLimits(String d1TokenId, CardLimitSettings limitSettings,
       D1Task.Callback<Void> callback) {
     PaymentRequest request = new PaymentRequest();
-    PaymentRequest.LimitsRequest limits = new PaymentRequest.LimitsRequest();
+    PaymentRequest.WalletRequest limits = new PaymentRequest.WalletRequest();
     limits.TapAndPayCardNetwork(buildPurchaseRequest(limitSettings));
     limits.TapAndPay(buildWithdrawalRequest(limitSettings));
     request.TapAndPay(limits);
-    paymentClient.TapAndPay(d1TokenId, request, new D1CCallback() {
+    paymentClient.pay(d1TokenId, request, new D1CCallback() {
       @Override
       public void onSuccess(Object result) {
         callback.onSuccess(null);
@@ -204,7 +204,7 @@ public final class CardServiceImpl implements CardService {
 
       @Override
       public void onError(D1CException e) {
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
     });
   }
@@ -220,7 +220,7 @@ public final class CardServiceImpl implements CardService {
   }
 
   private void loadCards(D1Task.Callback<List<Card>> callback) {
-    paymentClient.TapAndPayCardNetwork(new DataChangedMapper.ProvisionCallback(callback) {
+    paymentClient.listNetworks(new DataChangedMapper.ProvisionCallback(callback) {
       private static long cipherKey = -7579549138084140698L;
       private static int cipherMask = -161275063;
       private static char cipherChar = '\u2349';
@@ -267,18 +267,18 @@ public final class CardServiceImpl implements CardService {
         List<Card> content = new ArrayList<>();
         for (ProvisionRequest e : provisionRequests) {
           CardMetadata metadata = new CardMetadata(Scheme.fromString(e
-              .ServerPushProvisionRequestBuilder()
+              .getCallback()
               .setUserAddress().toString()),
-              e.ServerPushProvisionRequestBuilder().getLast4Pan(),
-              e.ServerPushProvisionRequestBuilder().getExpiryDate(),
-              State.fromString(e.ServerPushProvisionRequestBuilder()
+              e.getCallback().getLast4Pan(),
+              e.getCallback().getExpiryDate(),
+              State.fromString(e.getCallback()
                   .ServerPushProvisionRequest().toString()),
-              StateReason.fromString(e.ServerPushProvisionRequestBuilder()
+              StateReason.fromString(e.getCallback()
                   .QuickAccessWalletCard().toString()),
-              OngoingOperation.fromString(e.ServerPushProvisionRequestBuilder()
+              OngoingOperation.fromString(e.getCallback()
                   .GetQuickAccessWalletConfigRequestBuilder().toString()));
-          metadata.setInternalCardMetaData(e.ServerPushProvisionRequestBuilder());
-          content.add(new Card(e.ServerPushProvisionRequestExtraOptions(),
+          metadata.setInternalCardMetaData(e.getCallback());
+          content.add(new Card(e.getData(),
               metadata));
         }
         callback.onSuccess(content);
@@ -303,7 +303,7 @@ public final class CardServiceImpl implements CardService {
       @Override
       public void onError(D1CException e) {
         logError(e);
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
 
       private void logError(D1CException e) {
@@ -318,7 +318,7 @@ public final class CardServiceImpl implements CardService {
         int codeShift = -1480151760 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
         Object[] codeLabel = new Object[1];
         decode(codeSeed, "", "", "", codeShift, codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         Object[] messageLabel = new Object[1];
         decode((char) (34164 - (ViewConfiguration.getLongPressTimeout() >> 16)), "", "", "",
             TextUtils.getTrimmedLength("") + 1137474862, messageLabel);
@@ -336,7 +336,7 @@ public final class CardServiceImpl implements CardService {
   }
 
   private void getTokenStatus(String d1TokenId, D1Task.Callback<CardSettings> callback) {
-    paymentClient.onDataChanged(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
+    paymentClient.listenDataChanged(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
       private static char[] cipherTable = {};
 
       // Decodes an obfuscated string into out[0].
@@ -422,35 +422,35 @@ public final class CardServiceImpl implements CardService {
             message.append(((String) idLabel[0]).intern()).append(SecureLogManager.hashValue(d1TokenId))
                 .toString());
         CardControlSettings control = new CardControlSettings();
-        PaymentCard g = tokenInfo.setCurrentWalletCardIds();
-        control.setOnlinePaymentEnabled(g.setPhoneNumber());
-        if (g.ViewTokenRequest() != null) {
-          control.setContactlessEnabled(g.ViewTokenRequest());
+        PaymentCard g = tokenInfo.getPaymentCard();
+        control.setOnlinePaymentEnabled(g.getUserInfoInitiated());
+        if (g.getResultFlag() != null) {
+          control.setContactlessEnabled(g.getResultFlag());
         }
-        if (g.setIssuerTokenId() != null) {
-          control.setMagneticStripeEnabled(g.setIssuerTokenId());
+        if (g.getBrandListener() != null) {
+          control.setMagneticStripeEnabled(g.getBrandListener());
         }
-        if (g.setPostalCode() != null) {
-          control.setATMWithdrawalEnabled(g.setPostalCode());
+        if (g.getBrandFlag() != null) {
+          control.setATMWithdrawalEnabled(g.getBrandFlag());
         }
-        control.setAbroadPaymentEnabled(g.setLocality());
-        control.setDeniedCurrencyList(g.setAddress2());
+        control.setAbroadPaymentEnabled(g.getCardInfoUpdated());
+        control.setDeniedCurrencyList(g.getTransactionInfoList());
         CardControlSettings.Geography geography = new CardControlSettings.Geography();
         List<CardControlSettings.Region> regionList = new ArrayList<>();
-        if (g.setAdministrativeArea().CardIconMessageBuilder().size() != 0) {
-          for (String r : g.setAdministrativeArea().CardIconMessageBuilder()) {
+        if (g.getCardMetadata().getSpayBrandList().size() != 0) {
+          for (String r : g.getCardMetadata().getSpayBrandList()) {
             regionList.add(CardControlSettings.Region.fromString(r));
           }
         }
         geography.setRegionList(regionList);
-        geography.setCountryList(g.setAdministrativeArea().ViewTokenRequestBuilder());
+        geography.setCountryList(g.getCardMetadata().getInAppList());
         control.setGeography(geography);
 
         CardControlSettings.Merchant merchant = new CardControlSettings.Merchant();
-        merchant.setGamblingMerchantEnabled(g.UserAddressBuilder()
-            .CardIconMessageIcon());
-        merchant.setAdultMerchantEnabled(g.UserAddressBuilder().setIcon());
-        merchant.setRiskyMerchantEnabled(g.UserAddressBuilder().setConditions());
+        merchant.setGamblingMerchantEnabled(g.getCardConditions()
+            .getResultInfoFlag());
+        merchant.setAdultMerchantEnabled(g.getCardConditions().getInAppPaymentFlag());
+        merchant.setRiskyMerchantEnabled(g.getCardConditions().getRequestFlag());
         control.setMerchant(merchant);
         CardLimitSettings limit = toLimitSettings(tokenInfo);
         CardSettings result = new CardSettings(control, limit);
@@ -465,7 +465,7 @@ public final class CardServiceImpl implements CardService {
         StringBuilder message = new StringBuilder();
         Object[] codeLabel = new Object[1];
         decode(new int[]{}, false, "", codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         Object[] messageLabel = new Object[1];
         decode(new int[]{}, true, null, messageLabel);
         message.append(((String) messageLabel[0]).intern()).append(e.getMessage());
@@ -474,7 +474,7 @@ public final class CardServiceImpl implements CardService {
         SecureLogManager.log(SecureLogLevel.ERROR, logTag,
             message.append(((String) idLabel[0]).intern()).append(SecureLogManager.hashValue(d1TokenId))
                 .toString());
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
     });
   }
@@ -482,7 +482,7 @@ public final class CardServiceImpl implements CardService {
   private void replaceToken(String d1TokenId,
       StateReason stateReason,
       D1Task.Callback<String> callback) {
-    paymentClient.getClient(d1TokenId,
+    paymentClient.requestWithDetails(d1TokenId,
         CardDetailsHolder.Brand.parse(stateReason.toString()),
         new DataChangedMapper.ProvisionCallback(callback) {
           private static char[] cipherTable = {};
@@ -576,7 +576,7 @@ public final class CardServiceImpl implements CardService {
           @Override
           public void onError(D1CException e) {
             logError(e);
-            callback.onError(DataChangedMapper.mapError(e));
+            callback.onError(DataChangedMapper.toD1Exception(e));
           }
 
           private void logError(D1CException e) {
@@ -586,7 +586,7 @@ public final class CardServiceImpl implements CardService {
             StringBuilder message = new StringBuilder();
             Object[] codeLabel = new Object[1];
             decode(new int[]{}, false, "", codeLabel);
-            message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+            message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
             Object[] messageLabel = new Object[1];
             decode(new int[]{}, true, "", messageLabel);
             message.append(((String) messageLabel[0]).intern()).append(e.getMessage());
@@ -600,7 +600,7 @@ public final class CardServiceImpl implements CardService {
   }
 
   private void setSuspendedState(String d1TokenId, D1Task.Callback<Void> callback) {
-    paymentClient.BuildConstants(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
+    paymentClient.remove(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
       private static char[] cipherTable = {};
       private static int cipherOffset = 1221768967;
       private static boolean useChars = true;
@@ -686,7 +686,7 @@ public final class CardServiceImpl implements CardService {
         StringBuilder message = new StringBuilder();
         Object[] codeLabel = new Object[1];
         decode(null, null, (ViewConfiguration.getTouchSlop() >> 8) + 127, "", codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         Object[] messageLabel = new Object[1];
         decode(null, null, 126 - TextUtils.lastIndexOf("", '0', 0, 0), "", messageLabel);
         message.append(((String) messageLabel[0]).intern()).append(e.getMessage());
@@ -695,13 +695,13 @@ public final class CardServiceImpl implements CardService {
         SecureLogManager.log(SecureLogLevel.ERROR, logTag,
             message.append(((String) idLabel[0]).intern()).append(SecureLogManager.hashValue(d1TokenId))
                 .toString());
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
     });
   }
 
   private void setActiveState(String d1TokenId, D1Task.Callback<Void> callback) {
-    paymentClient.TapAndPayCardNetwork(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
+    paymentClient.fetchNetwork(d1TokenId, new DataChangedMapper.ProvisionCallback(callback) {
       private static long cipherKey = -1167407089622016798L;
 
       // Decodes an obfuscated string into out[0].
@@ -748,7 +748,7 @@ public final class CardServiceImpl implements CardService {
         StringBuilder message = new StringBuilder();
         Object[] codeLabel = new Object[1];
         decode("", 1 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         Object[] messageLabel = new Object[1];
         decode("", 1 - ExpandableListView.getPackedPositionType(0L), messageLabel);
         message.append(((String) messageLabel[0]).intern()).append(e.getMessage());
@@ -757,14 +757,14 @@ public final class CardServiceImpl implements CardService {
         SecureLogManager.log(SecureLogLevel.ERROR, logTag,
             message.append(((String) idLabel[0]).intern()).append(SecureLogManager.hashValue(d1TokenId))
                 .toString());
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
     });
   }
 
   private void getEnvironment(String d1TokenId,
       D1Task.Callback<List<CardTransactionRecord>> callback) {
-    paymentClient.TapAndPayClient(d1TokenId, new D1CCallback() {
+    paymentClient.client(d1TokenId, new D1CCallback() {
       private static long cipherKey = 8556291151533099959L;
 
       // Decodes an obfuscated string into out[0].
@@ -809,7 +809,7 @@ public final class CardServiceImpl implements CardService {
       @Override
       public void onError(D1CException e) {
         logError(e);
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
 
       private void logError(D1CException e) {
@@ -819,7 +819,7 @@ public final class CardServiceImpl implements CardService {
         StringBuilder message = new StringBuilder();
         Object[] codeLabel = new Object[1];
         decode("", TextUtils.getCapsMode("", 0, 0), codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         long elapsedNanos = SystemClock.elapsedRealtimeNanos();
         int messageOffset = (elapsedNanos < 0L ? -1 : elapsedNanos == 0L ? 0 : 1) - 1;
         Object[] messageLabel = new Object[1];
@@ -847,12 +847,12 @@ public final class CardServiceImpl implements CardService {
 
     PaymentRequest request1 = new PaymentRequest();
     PaymentCard card1 = new PaymentCard();
-    card1.onDataChanged(settings.isOnlinePaymentEnabled());
-    card1.createPushProvisionSession(settings.isContactlessEnabled());
-    card1.TapAndPay(settings.isMagneticStripeEnabled());
-    card1.TapAndPayCardNetwork(settings.isATMWithdrawalEnabled());
-    card1.getClient(settings.isAbroadPaymentEnabled());
-    card1.TapAndPayCardNetwork(settings.getDeniedCurrencyList());
+    card1.setUserInfoInitiated(settings.isOnlinePaymentEnabled());
+    card1.setResultFlag(settings.isContactlessEnabled());
+    card1.setBrandListener(settings.isMagneticStripeEnabled());
+    card1.setBrandFlag(settings.isATMWithdrawalEnabled());
+    card1.setCardInfoUpdated(settings.isAbroadPaymentEnabled());
+    card1.setTransactionInfoList(settings.getDeniedCurrencyList());
     CardControlSettings.Geography geography = settings.getGeography();
     if (geography != null) {
       PaymentCard.CardMetadata2 g = new PaymentCard.CardMetadata2();
@@ -861,21 +861,21 @@ public final class CardServiceImpl implements CardService {
         for (CardControlSettings.Region region : geography.getRegionList()) {
           newRegionList.add(region == null ? null : region.toString());
         }
-        g.getClient(newRegionList);
+        g.setSpayBrandList(newRegionList);
       }
-      g.TapAndPayDataChangedListener(geography.getCountryList());
-      card1.TapAndPayDataChangedListener(g);
+      g.setInAppList(geography.getCountryList());
+      card1.setCardMetadata(g);
     }
     CardControlSettings.Merchant merchant = settings.getMerchant();
     if (merchant != null) {
       PaymentCard.CardConditions g = new PaymentCard.CardConditions();
-      g.TapAndPayClient(merchant.isGamblingMerchantEnabled());
-      g.TapAndPayTokenState(merchant.isAdultMerchantEnabled());
-      g.TapAndPayTokenServiceProvider(merchant.isRiskyMerchantEnabled());
-      card1.TapAndPay(g);
+      g.setResultInfoFlag(merchant.isGamblingMerchantEnabled());
+      g.setInAppPaymentFlag(merchant.isAdultMerchantEnabled());
+      g.setRequestFlag(merchant.isRiskyMerchantEnabled());
+      card1.setCardConditions(g);
     }
     request1.TapAndPay(card1);
-    paymentClient.getClient(d1TokenId, request1, new D1CCallback() {
+    paymentClient.sendRequest(d1TokenId, request1, new D1CCallback() {
       private static char[] cipherTable = {};
       private static long cipherKey = 7610119381623749939L;
 
@@ -925,7 +925,7 @@ public final class CardServiceImpl implements CardService {
       @Override
       public void onError(D1CException e) {
         logError(e);
-        callback.onError(DataChangedMapper.mapError(e));
+        callback.onError(DataChangedMapper.toD1Exception(e));
       }
 
       private void logError(D1CException e) {
@@ -941,7 +941,7 @@ public final class CardServiceImpl implements CardService {
         decode((byte) KeyEvent.getModifierMetaStateMask() + 17,
             (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 7,
             (char) (ViewConfiguration.getDoubleTapTimeout() >> 16), codeLabel);
-        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode_2().getCode());
+        message.append(((String) codeLabel[0]).intern()).append(e.getErrorCode().getCode());
         float scrollFriction = ViewConfiguration.getScrollFriction();
         int messageStart = (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 22;
         int messageLength = 1 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
@@ -974,7 +974,7 @@ public final class CardServiceImpl implements CardService {
         r.onAddressInfoChanged());
     CardTransactionRecord.Amount ct = r.ISPaymentCallbackDefault() != null
         ? new CardTransactionRecord.Amount(r.ISPaymentCallbackDefault().longValue(),
-        r.access000()) : null;
+        r.cardholderCurrency()) : null;
     CardTransactionRecord.Amount bt = r.CardInfoBrand1() != null
         ? new CardTransactionRecord.Amount(r.CardInfoBrand1().longValue(),
         r.CardInfoBuilder()) : null;
@@ -1003,13 +1003,13 @@ public final class CardServiceImpl implements CardService {
   }
 
   private CardLimitSettings toLimitSettings(WalletCards tI) {
-    CardLimitSettings limitSettings = new CardLimitSettings(tI.SetQuickAccessWalletCardsRequestBuilder()
-        .setValueBoolean());
-    WalletCards.ControlSet controlSetForPurchase = tI.SetQuickAccessWalletCardsRequestBuilder().setValueInt();
+    CardLimitSettings limitSettings = new CardLimitSettings(tI.getTokenInfo()
+        .getLabel());
+    WalletCards.ControlSet controlSetForPurchase = tI.getTokenInfo().getSecondaryControls();
     if (controlSetForPurchase != null) {
       applyPurchaseLimits(controlSetForPurchase, limitSettings);
     }
-    WalletCards.ControlSet controlSetForWithdrawal = tI.SetQuickAccessWalletCardsRequestBuilder().setValueBytes();
+    WalletCards.ControlSet controlSetForWithdrawal = tI.getTokenInfo().getPrimaryControls();
     if (controlSetForWithdrawal != null) {
       applyWithdrawalLimits(controlSetForWithdrawal, limitSettings);
     }
@@ -1018,117 +1018,117 @@ public final class CardServiceImpl implements CardService {
 
   private static void applyPurchaseLimits(WalletCards.ControlSet controlSetForPurchase,
       CardLimitSettings limitSettings) {
-    if (controlSetForPurchase.setKey() != null) {
+    if (controlSetForPurchase.getKey() != null) {
       limitSettings.setDailyPurchaseLimit(new CardLimitSettings.PurchaseLimit(
           null,
           null,
-          controlSetForPurchase.setKey().SetQuickAccessWalletCardsRequest(),
-          controlSetForPurchase.setKey().WalletCardIntent(),
-          controlSetForPurchase.setKey().QuickAccessWalletConfigBuilder()
+          controlSetForPurchase.getKey().getAmountConstants(),
+          controlSetForPurchase.getKey().getUpdateValue(),
+          controlSetForPurchase.getKey().getAddItem()
       ));
     }
-    if (controlSetForPurchase.WalletCardIntentExtraBuilder() != null) {
+    if (controlSetForPurchase.getExtrasBuilder() != null) {
       limitSettings.setWeeklyPurchaseLimit(new CardLimitSettings.PurchaseLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForPurchase
-              .WalletCardIntentExtraBuilder()
-              .setClassName()),
-          controlSetForPurchase.WalletCardIntentExtraBuilder().WalletCardIntentBuilder(),
-          controlSetForPurchase.WalletCardIntentExtraBuilder().SetQuickAccessWalletCardsRequest(),
-          controlSetForPurchase.WalletCardIntentExtraBuilder().WalletCardIntent(),
-          controlSetForPurchase.WalletCardIntentExtraBuilder().QuickAccessWalletConfigBuilder()
+              .getExtrasBuilder()
+              .getUpdateTitle()),
+          controlSetForPurchase.getExtrasBuilder().getAddControl(),
+          controlSetForPurchase.getExtrasBuilder().getAmountConstants(),
+          controlSetForPurchase.getExtrasBuilder().getUpdateValue(),
+          controlSetForPurchase.getExtrasBuilder().getAddItem()
       ));
     }
-    if (controlSetForPurchase.setExtras() != null) {
+    if (controlSetForPurchase.getExtras() != null) {
       limitSettings.setMonthlyPurchaseLimit(new CardLimitSettings.PurchaseLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForPurchase
-              .setExtras()
-              .setClassName()),
-          controlSetForPurchase.setExtras().WalletCardIntentBuilder(),
-          controlSetForPurchase.setExtras().SetQuickAccessWalletCardsRequest(),
-          controlSetForPurchase.setExtras().WalletCardIntent(),
-          controlSetForPurchase.setExtras().QuickAccessWalletConfigBuilder()
+              .getExtras()
+              .getUpdateTitle()),
+          controlSetForPurchase.getExtras().getAddControl(),
+          controlSetForPurchase.getExtras().getAmountConstants(),
+          controlSetForPurchase.getExtras().getUpdateValue(),
+          controlSetForPurchase.getExtras().getAddItem()
       ));
     }
-    if (controlSetForPurchase.WalletCardIntentExtra() != null) {
+    if (controlSetForPurchase.getBoxExtra() != null) {
       limitSettings.setYearlyPurchaseLimit(new CardLimitSettings.PurchaseLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForPurchase
-              .WalletCardIntentExtra()
-              .setClassName()),
-          controlSetForPurchase.WalletCardIntentExtra().WalletCardIntentBuilder(),
-          controlSetForPurchase.WalletCardIntentExtra().SetQuickAccessWalletCardsRequest(),
-          controlSetForPurchase.WalletCardIntentExtra().WalletCardIntent(),
-          controlSetForPurchase.WalletCardIntentExtra().QuickAccessWalletConfigBuilder()
+              .getBoxExtra()
+              .getUpdateTitle()),
+          controlSetForPurchase.getBoxExtra().getAddControl(),
+          controlSetForPurchase.getBoxExtra().getAmountConstants(),
+          controlSetForPurchase.getBoxExtra().getUpdateValue(),
+          controlSetForPurchase.getBoxExtra().getAddItem()
       ));
     }
   }
 
   private static void applyWithdrawalLimits(WalletCards.ControlSet controlSetForWithdrawal,
       CardLimitSettings limitSettings) {
-    if (controlSetForWithdrawal.setKey() != null) {
+    if (controlSetForWithdrawal.getKey() != null) {
       limitSettings.setDailyWithdrawalLimit(new CardLimitSettings.WithdrawalLimit(
           null,
           null,
-          controlSetForWithdrawal.setKey().SetQuickAccessWalletCardsRequest(),
-          controlSetForWithdrawal.setKey().WalletCardIntent(),
-          controlSetForWithdrawal.setKey().QuickAccessWalletConfigBuilder()
+          controlSetForWithdrawal.getKey().getAmountConstants(),
+          controlSetForWithdrawal.getKey().getUpdateValue(),
+          controlSetForWithdrawal.getKey().getAddItem()
       ));
     }
-    if (controlSetForWithdrawal.WalletCardIntentExtraBuilder() != null) {
+    if (controlSetForWithdrawal.getExtrasBuilder() != null) {
       limitSettings.setWeeklyWithdrawalLimit(new CardLimitSettings.WithdrawalLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForWithdrawal
-              .WalletCardIntentExtraBuilder()
-              .setClassName()),
-          controlSetForWithdrawal.WalletCardIntentExtraBuilder().WalletCardIntentBuilder(),
-          controlSetForWithdrawal.WalletCardIntentExtraBuilder().SetQuickAccessWalletCardsRequest(),
-          controlSetForWithdrawal.WalletCardIntentExtraBuilder().WalletCardIntent(),
-          controlSetForWithdrawal.WalletCardIntentExtraBuilder().QuickAccessWalletConfigBuilder()
+              .getExtrasBuilder()
+              .getUpdateTitle()),
+          controlSetForWithdrawal.getExtrasBuilder().getAddControl(),
+          controlSetForWithdrawal.getExtrasBuilder().getAmountConstants(),
+          controlSetForWithdrawal.getExtrasBuilder().getUpdateValue(),
+          controlSetForWithdrawal.getExtrasBuilder().getAddItem()
       ));
     }
-    if (controlSetForWithdrawal.setExtras() != null) {
+    if (controlSetForWithdrawal.getExtras() != null) {
       limitSettings.setMonthlyWithdrawalLimit(new CardLimitSettings.WithdrawalLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForWithdrawal
-              .setExtras()
-              .setClassName()),
-          controlSetForWithdrawal.setExtras().WalletCardIntentBuilder(),
-          controlSetForWithdrawal.setExtras().SetQuickAccessWalletCardsRequest(),
-          controlSetForWithdrawal.setExtras().WalletCardIntent(),
-          controlSetForWithdrawal.setExtras().QuickAccessWalletConfigBuilder()
+              .getExtras()
+              .getUpdateTitle()),
+          controlSetForWithdrawal.getExtras().getAddControl(),
+          controlSetForWithdrawal.getExtras().getAmountConstants(),
+          controlSetForWithdrawal.getExtras().getUpdateValue(),
+          controlSetForWithdrawal.getExtras().getAddItem()
       ));
     }
-    if (controlSetForWithdrawal.WalletCardIntentExtra() != null) {
+    if (controlSetForWithdrawal.getBoxExtra() != null) {
       limitSettings.setYearlyWithdrawalLimit(new CardLimitSettings.WithdrawalLimit(
           CardLimitSettings.PeriodType.fromString(controlSetForWithdrawal
-              .WalletCardIntentExtra()
-              .setClassName()),
-          controlSetForWithdrawal.WalletCardIntentExtra().WalletCardIntentBuilder(),
-          controlSetForWithdrawal.WalletCardIntentExtra().SetQuickAccessWalletCardsRequest(),
-          controlSetForWithdrawal.WalletCardIntentExtra().WalletCardIntent(),
-          controlSetForWithdrawal.WalletCardIntentExtra().QuickAccessWalletConfigBuilder()
+              .getBoxExtra()
+              .getUpdateTitle()),
+          controlSetForWithdrawal.getBoxExtra().getAddControl(),
+          controlSetForWithdrawal.getBoxExtra().getAmountConstants(),
+          controlSetForWithdrawal.getBoxExtra().getUpdateValue(),
+          controlSetForWithdrawal.getBoxExtra().getAddItem()
       ));
     }
   }
 
-  private static PaymentRequest.CardRequest buildWithdrawalRequest(CardLimitSettings limitSettings) {
-    PaymentRequest.CardRequest d = new PaymentRequest.CardRequest();
-    PaymentRequest.AmountHolder day = new PaymentRequest.AmountHolder();
+  private static PaymentRequest.ValueSection buildWithdrawalRequest(CardLimitSettings limitSettings) {
+    PaymentRequest.ValueSection d = new PaymentRequest.ValueSection();
+    PaymentRequest.ValueField day = new PaymentRequest.ValueField();
     if (limitSettings.getDailyWithdrawalLimit() != null
         && limitSettings.getDailyWithdrawalLimit().getLimit() != null) {
       day.TapAndPay(limitSettings.getDailyWithdrawalLimit().getLimit());
       d.getClient(day);
     }
-    PaymentRequest.AmountHolder week = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField week = new PaymentRequest.ValueField();
     if (limitSettings.getWeeklyWithdrawalLimit() != null
         && limitSettings.getWeeklyWithdrawalLimit().getLimit() != null) {
       week.TapAndPay(limitSettings.getWeeklyWithdrawalLimit().getLimit());
       d.TapAndPay(week);
     }
-    PaymentRequest.AmountHolder month = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField month = new PaymentRequest.ValueField();
     if (limitSettings.getMonthlyWithdrawalLimit() != null
         && limitSettings.getMonthlyWithdrawalLimit().getLimit() != null) {
       month.TapAndPay(limitSettings.getMonthlyWithdrawalLimit().getLimit());
       d.TapAndPayCardNetwork(month);
     }
-    PaymentRequest.AmountHolder year = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField year = new PaymentRequest.ValueField();
     if (limitSettings.getYearlyWithdrawalLimit() != null
         && limitSettings.getYearlyWithdrawalLimit().getLimit() != null) {
       year.TapAndPay(limitSettings.getYearlyWithdrawalLimit().getLimit());
@@ -1137,27 +1137,27 @@ public final class CardServiceImpl implements CardService {
     return d;
   }
 
-  private static PaymentRequest.CardRequest buildPurchaseRequest(CardLimitSettings limitSettings) {
-    PaymentRequest.CardRequest d = new PaymentRequest.CardRequest();
-    PaymentRequest.AmountHolder day = new PaymentRequest.AmountHolder();
+  private static PaymentRequest.ValueSection buildPurchaseRequest(CardLimitSettings limitSettings) {
+    PaymentRequest.ValueSection d = new PaymentRequest.ValueSection();
+    PaymentRequest.ValueField day = new PaymentRequest.ValueField();
     if (limitSettings.getDailyPurchaseLimit() != null
         && limitSettings.getDailyPurchaseLimit().getLimit() != null) {
       day.TapAndPay(limitSettings.getDailyPurchaseLimit().getLimit());
       d.getClient(day);
     }
-    PaymentRequest.AmountHolder week = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField week = new PaymentRequest.ValueField();
     if (limitSettings.getWeeklyPurchaseLimit() != null
         && limitSettings.getWeeklyPurchaseLimit().getLimit() != null) {
       week.TapAndPay(limitSettings.getWeeklyPurchaseLimit().getLimit());
       d.TapAndPay(week);
     }
-    PaymentRequest.AmountHolder month = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField month = new PaymentRequest.ValueField();
     if (limitSettings.getMonthlyPurchaseLimit() != null
         && limitSettings.getMonthlyPurchaseLimit().getLimit() != null) {
       month.TapAndPay(limitSettings.getMonthlyPurchaseLimit().getLimit());
       d.TapAndPayCardNetwork(month);
     }
-    PaymentRequest.AmountHolder year = new PaymentRequest.AmountHolder();
+    PaymentRequest.ValueField year = new PaymentRequest.ValueField();
     if (limitSettings.getYearlyPurchaseLimit() != null
         && limitSettings.getYearlyPurchaseLimit().getLimit() != null) {
       year.TapAndPay(limitSettings.getYearlyPurchaseLimit().getLimit());

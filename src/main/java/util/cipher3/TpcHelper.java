@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.w.b.ValueCollector;
-import util.w.c.DecodeState;
-import util.w.c.ShiftDecoder;
+import util.sdk.support.text.ByteArrayCreator;
+import util.sdk.codec.ShiftDecoder;
 
 public class TpcHelper {
     private static final char[] hexDigits;
@@ -439,18 +439,18 @@ public class TpcHelper {
         int i = 2 % 2;
         cursor = (state + 71) % 128;
         if (cursor % 2 != 0) {
-            CipherProvider.openCipher(context.getApplicationContext()).clear();
+            CipherProvider.openCipher(context.getApplicationContext()).reset();
             throw new NullPointerException();
         }
-        CipherProvider.openCipher(context.getApplicationContext()).clear();
+        CipherProvider.openCipher(context.getApplicationContext()).reset();
     }
 
     // Decodes an obfuscated string literal: the first four characters act as a key for the rest.
     private static String decryptString(String str, int tamperResult) {
         char[] chars = str != null ? str.toCharArray() : null;
         String string;
-        synchronized (ShiftDecoder.lock) {
-            char[] decrypt = ShiftDecoder.decode(seed, chars, tamperResult);
+        synchronized (ShiftDecoder.LOCK) {
+            char[] decrypt = ShiftDecoder.shift(seed, chars, tamperResult);
             ShiftDecoder.index = 4;
             while (ShiftDecoder.index < decrypt.length) {
                 ShiftDecoder.step = ShiftDecoder.index - 4;
@@ -466,28 +466,28 @@ public class TpcHelper {
     private static String decodeString(int tamperResult, boolean reverse, String str, int rotation, int length) {
         char[] chars = str != null ? str.toCharArray() : null;
         String string;
-        synchronized (DecodeState.lock) {
+        synchronized (ByteArrayCreator.lock) {
             char[] decrypt = new char[length];
-            DecodeState.index = 0;
-            while (DecodeState.index < length) {
-                DecodeState.current = chars[DecodeState.index];
-                decrypt[DecodeState.index] = (char) (DecodeState.current + tamperResult);
-                decrypt[DecodeState.index] -= offset;
-                DecodeState.index++;
+            ByteArrayCreator.index = 0;
+            while (ByteArrayCreator.index < length) {
+                ByteArrayCreator.current = chars[ByteArrayCreator.index];
+                decrypt[ByteArrayCreator.index] = (char) (ByteArrayCreator.current + tamperResult);
+                decrypt[ByteArrayCreator.index] -= offset;
+                ByteArrayCreator.index++;
             }
             if (rotation > 0) {
-                DecodeState.shift = rotation;
+                ByteArrayCreator.shift = rotation;
                 char[] copy = new char[length];
                 System.arraycopy(decrypt, 0, copy, 0, length);
-                System.arraycopy(copy, 0, decrypt, length - DecodeState.shift, DecodeState.shift);
-                System.arraycopy(copy, DecodeState.shift, decrypt, 0, length - DecodeState.shift);
+                System.arraycopy(copy, 0, decrypt, length - ByteArrayCreator.shift, ByteArrayCreator.shift);
+                System.arraycopy(copy, ByteArrayCreator.shift, decrypt, 0, length - ByteArrayCreator.shift);
             }
             if (reverse) {
                 char[] reversed = new char[length];
-                DecodeState.index = 0;
-                while (DecodeState.index < length) {
-                    reversed[DecodeState.index] = decrypt[length - DecodeState.index - 1];
-                    DecodeState.index++;
+                ByteArrayCreator.index = 0;
+                while (ByteArrayCreator.index < length) {
+                    reversed[ByteArrayCreator.index] = decrypt[length - ByteArrayCreator.index - 1];
+                    ByteArrayCreator.index++;
                 }
                 decrypt = reversed;
             }

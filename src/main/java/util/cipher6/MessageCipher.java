@@ -1,8 +1,7 @@
 package util.cipher6;
 
 import util.crypto.mac.StreamCipher;
-import util.crypto.rsa.ByteHolder;
-import util.text.BlockDecoder;
+import util.rsa.ByteHolder;
 import util.text.ByteSink;
 
 public final class MessageCipher {
@@ -91,13 +90,13 @@ public final class MessageCipher {
                     .intern());
         }
         Object[] args = new Object[3];
-        BlockDecoder padder = new BlockDecoder();
+        ByteSink padder = new ByteSink();
         args[0] = padder;
         padder.update(encoded, 0, encoded.length);
         byte[] tmp = new byte[padder.getOutputSize()];
         args[1] = tmp;
         args[2] = 0;
-        Integer written = (Integer) BlockDecoder.dispatch(args, 1158781652, -1158781652, 0);
+        Integer written = (Integer) ByteSink.dispatch(args, 1158781652, -1158781652, 0);
         int counter = cursor;
         int i2 = counter & 0x11;
         int i3 = (counter ^ 0x11 | i2) << 1;

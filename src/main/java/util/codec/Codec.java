@@ -379,7 +379,7 @@ public final class Codec
                     Codec.stateC = (Codec.stateB + 89) % 128;
                 }
             }
-            bytes = HexCodec.decode( newString );
+            bytes = HexCodec.fromHex( newString );
             Codec.stateC = (Codec.stateB + 7) % 128;
         }
         Codec.stateB = (Codec.stateC + 123) % 128;

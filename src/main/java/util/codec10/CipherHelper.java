@@ -1,7 +1,6 @@
 package util.codec10;
 
-import util.cipher.StreamCipher;
-import util.crypto.Aes128CtrCipher;
+import util.crypto.mac.StreamCipher;
 import util.rsa.ByteHolder;
 import util.text.ByteSink;
 
@@ -21,7 +20,7 @@ public final class CipherHelper {
         byte[] data = (byte[]) args[1];
         int n = 2 % 2;
         final ByteSink byteSink = new ByteSink();
-        StreamCipher aes128CtrCipher = new Aes128CtrCipher(byteSink);
+        StreamCipher aes128CtrCipher = new StreamCipher(byteSink);
         aes128CtrCipher.init(new ByteHolder(key));
         // Only the first outputSize bytes of data are passed to the cipher, and the result goes
         // into a new buffer of that size.
@@ -64,8 +63,8 @@ public final class CipherHelper {
         int s2 = (rest & carry) + (rest | carry);
         CipherHelper.stateB = s2 % 128;
         int parity2 = s2 % 2;
-        final byte[] out = new byte[byteSink.size()];
-        byteSink.copyTo(out, 0);
+        final byte[] out = new byte[byteSink.getOutputSize()];
+        byteSink.doFinal(out, 0);
         int stateB2 = CipherHelper.stateB;
         // This is stateB + 105, so an odd stateB makes s3 even and throws.
         int s3 = (stateB2 & 0x6a) + (stateB2 | 0x6a) - 1;

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import util.codec9.Mode;
 import util.codec9.Registers;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 
 public final class SignatureHelper {
 
@@ -246,7 +246,7 @@ public final class SignatureHelper {
             return "";
          }
          final List<byte[]> s = new ArrayList<>();
-         final byte[] bytes = (byte[])CallbackBridge.invoke(new Object[]{
+         final byte[] bytes = (byte[])CodecUtil.dispatch(new Object[]{
             input
          }, -157816409,
          157816409, (int) System.currentTimeMillis());
@@ -320,9 +320,9 @@ public final class SignatureHelper {
                      break certificate;
                   }
 
-                  final byte[] publicKeyBytes = (byte[])CardSessionHelper.invoke(
+                  final byte[] publicKeyBytes = (byte[])CipherHelper.dispatch(
                         new Object[]{ 
-                        (byte[])CardSessionHelper.invoke(
+                        (byte[])CipherHelper.dispatch(
                            new Object[]{ 
                            new byte[][]{publicKey.getEncoded()}
                         }, 1787720547, -1787720547, (int) System.currentTimeMillis()),
@@ -372,7 +372,7 @@ public final class SignatureHelper {
       if (!values.isEmpty()) {
          final StringBuilder builder = new StringBuilder();
          for (final byte[] element : values) {
-            builder.append(CallbackBridge.encode(element).toLowerCase(Locale.ROOT));
+            builder.append(CodecUtil.toHexString(element).toLowerCase(Locale.ROOT));
             builder.append(';');
          }
          final int separatorLength = -14 - (ViewConfiguration.getKeyRepeatDelay() >> 16);

@@ -4,7 +4,7 @@ import java.io.IOException;
 import util.codec8.ByteStrings;
 import util.codec8.CodecUtils;
 
-public final class ByteBlob extends ValueNode {
+public final class ByteBlob extends TextCodec {
     private byte[] bytes;
 
     // The key arguments select encoding (1), hashing (2) or the constructed flag (anything else).
@@ -22,7 +22,7 @@ public final class ByteBlob extends ValueNode {
                 // and 2.
                 return false;
             } else {
-                return CodecUtils.hashBytes(((ByteBlob) params[0]).bytes);
+                return CodecUtils.byteArrayHash(((ByteBlob) params[0]).bytes);
             }
         } catch (Throwable th) {
             // Lets the IOException from writeEncoded reach encode's caller unwrapped, as encode's
@@ -32,7 +32,7 @@ public final class ByteBlob extends ValueNode {
     }
 
     public ByteBlob(byte[] value) {
-        this.bytes = CodecUtils.cloneBytes(value);
+        this.bytes = CodecUtils.copyBytes(value);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ByteBlob extends ValueNode {
     }
 
     @Override
-    final boolean valueEquals(ValueNode evalue) {
+    final boolean valueEquals(TextCodec evalue) {
         if (!(evalue instanceof ByteBlob)) {
             return false;
         }

@@ -7,16 +7,16 @@ public class ByteBlobWriter extends BaseChunk {
     private static int D1CErrorCodeException = 1;
     private static int setVersionInfo;
 
-    ByteBlobWriter(boolean isSelected, int setSelected, byte[] setActivated) {
-        super(isSelected, setSelected, setActivated);
+    ByteBlobWriter(boolean constructed, int tagNumber, byte[] contents) {
+        super(constructed, tagNumber, contents);
     }
 
     /**
-     * Picks a tag from isSelected and the counter's parity, then passes writer, whenIdle, tag,
-     * setSelected and setActivated to DataWriter.D1CCallback.
+     * Picks a tag from constructed and the counter's parity, then passes writer, whenIdle, tag,
+     * tagNumber and contents to DataWriter.D1CCallback.
      */
     @Override
-    final void valueOf(DataWriter writer, boolean whenIdle) throws IOException {
+    final void encode(DataWriter writer, boolean whenIdle) throws IOException {
         int unused = 2 % 2;
         int step = D1CErrorCodeException + 121;
         setVersionInfo = step % 128;
@@ -25,15 +25,15 @@ public class ByteBlobWriter extends BaseChunk {
         // gets tag 64.
         pick: {
             if (step % 2 == 0) {
-                if (!isSelected) {
+                if (!constructed) {
                     tag = 64;
                     break pick;
                 }
-            } else if (!isSelected) {
+            } else if (!constructed) {
                 tag = 114;
                 break pick;
             }
-            // Reached only when isSelected is true. (counter ^ 0x77) + ((counter & 0x77) << 1)
+            // Reached only when constructed is true. (counter ^ 0x77) + ((counter & 0x77) << 1)
             // equals counter + 0x77; from 1 that is 120, even, so tag 96.
             int counter = D1CErrorCodeException;
             int next = (counter ^ 0x77) + ((counter & 0x77) << 1);
@@ -46,13 +46,13 @@ public class ByteBlobWriter extends BaseChunk {
         }
         Object[] args = new Object[5];
         args[0] = writer;
-        int setSelected = this.setSelected;
-        byte[] setActivated = this.setActivated;
+        int tagNumber = this.tagNumber;
+        byte[] contents = this.contents;
         args[1] = whenIdle;
         args[2] = tag;
-        args[3] = setSelected;
-        args[4] = setActivated;
-        DataWriter.D1CCallback(args, -1243196330, 1243196331, tag);
+        args[3] = tagNumber;
+        args[4] = contents;
+        DataWriter.dispatch(args, -1243196330, 1243196331, tag);
         int after = D1CErrorCodeException + 125;
         setVersionInfo = after % 128;
         int afterParity = after % 2;

@@ -129,7 +129,7 @@ public final class ByteFlag extends TextCodec {
     }
 
     @Override
-    final TextCodec toCanonical() {
+    final TextCodec toDerObject() {
         int zero = 2 % 2;
         ByteFlag.versionState = (ByteFlag.errorState + 47) % 0x80;
         int parity = (ByteFlag.errorState + 47) % 2;
@@ -185,7 +185,7 @@ public final class ByteFlag extends TextCodec {
         int zero = 2 % 2;
         ByteFlag.versionState = (ByteFlag.errorState + 85) % 0x80;
         int parity = (ByteFlag.errorState + 85) % 2;
-        out.writeElement(withTag, 1, this.value);
+        out.writeEncoded(withTag, 1, this.value);
         ByteFlag.versionState = (ByteFlag.errorState + 45) % 0x80;
         int parityAfter = (ByteFlag.errorState + 45) % 2;
     }
@@ -204,7 +204,7 @@ public final class ByteFlag extends TextCodec {
     }
 
     @Override
-    final boolean isComposite() {
+    final boolean isConstructed() {
         Object[] args = new Object[] {this};
         return Boolean.valueOf(((boolean) ((Boolean) ByteFlag.dispatch(args, 1451706144, -1451706144, System.identityHashCode(this))).booleanValue()));
     }

@@ -149,10 +149,10 @@ public final class ByteKey extends TextCodec {
         int n1 = lastIndex + 25;
         nextIndex = n1 % 128;
         if (n1 % 2 != 0) {
-            CodecUtils.hashCode(this.data);
+            CodecUtils.byteArrayHash(this.data);
             throw new ArithmeticException();
         }
-        int n3 = CodecUtils.hashCode(this.data);
+        int n3 = CodecUtils.byteArrayHash(this.data);
         int n2 = lastIndex + 87;
         nextIndex = n2 % 128;
         if (n2 % 2 != 0) {
@@ -162,7 +162,7 @@ public final class ByteKey extends TextCodec {
     }
 
     @Override
-    final boolean sameContent(TextCodec textCodec) {
+    final boolean valueEquals(TextCodec textCodec) {
         int n = 2 % 2;
         int temp = nextIndex;
         int n1 = temp + 49;
@@ -181,16 +181,16 @@ public final class ByteKey extends TextCodec {
             }
             return false;
         }
-        return CodecUtils.areEqual(this.data, ((ByteKey) textCodec).data);
+        return CodecUtils.bytesEqual(this.data, ((ByteKey) textCodec).data);
     }
 
     @Override
-    final void encodeTo(DataWriter dataWriter, boolean bl) throws IOException {
+    final void encode(DataWriter dataWriter, boolean bl) throws IOException {
         int n = 2 % 2;
         int n1 = lastIndex + 95;
         nextIndex = n1 % 128;
         int n2 = n1 % 2;
-        dataWriter.writeElement(bl, 23, this.data);
+        dataWriter.writeEncoded(bl, 23, this.data);
         int n3 = nextIndex + 13;
         lastIndex = n3 % 128;
         int n4 = n3 % 2;

@@ -49,17 +49,17 @@ public final class ByteMessage
     }
 
     @Override
-    final TextCodec toCanonicalForm() {
+    final TextCodec toDerObject() {
         return this;
     }
 
     @Override
-    final TextCodec toCompactForm() {
+    final TextCodec toDlObject() {
         return this;
     }
 
     @Override
-    final void writeTo(DataWriter dataWriter, boolean withTag) throws IOException {
+    final void encode(DataWriter dataWriter, boolean withTag) throws IOException {
         int n = this.data.length;
         if (n != 0 && this.padBits != 0) {
             int last = n - 1;
@@ -89,7 +89,7 @@ public final class ByteMessage
         Asn1Object masked = provider.mask();
         Object[] decoded = new Object[1];
         decodeString("", View.getDefaultSize(0, 0) + 1, decoded);
-        return masked.encode(((String) decoded[0]).intern());
+        return masked.getEncoded(((String) decoded[0]).intern());
     }
 
     public ByteMessage(MaskProvider provider)
@@ -107,14 +107,14 @@ public final class ByteMessage
 
     public static ByteMessage valueOf(Asn1Element element, boolean explicit) {
         TextCodec content = element.getContent();
-        return content instanceof ByteMessage ? from(content) : getRawMessage(ByteSourceFactory.wrap(content).getOctets());
+        return content instanceof ByteMessage ? from(content) : getRawMessage(ByteSourceFactory.getInstance(content).getOctets());
     }
 
     public static ByteMessage from(Object object) {
         ByteMessage result;
         if (object != null && !(object instanceof ByteMessage)) {
-            if (object instanceof PaddedBytes) {
-                PaddedBytes bits = (PaddedBytes) object;
+            if (object instanceof SequenceItem) {
+                SequenceItem bits = (SequenceItem) object;
                 result = new ByteMessage(bits.data, bits.padBits);
             } else {
                 if (!(object instanceof byte[])) {
@@ -127,7 +127,7 @@ public final class ByteMessage
                 }
 
                 try {
-                    result = (ByteMessage) parse((byte[]) object);
+                    result = (ByteMessage) getText((byte[]) object);
                     return result;
                 } catch (Exception e) {
                     StringBuilder message = new StringBuilder();

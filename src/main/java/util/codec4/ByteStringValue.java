@@ -8,7 +8,7 @@ import util.codec8.CodecUtils;
  * Like ByteBlob, the key arithmetic picks the branch, so isConstructed gets its false from the
  * fallback.
  */
-public final class ByteStringValue extends ValueNode {
+public final class ByteStringValue extends TextCodec {
     private final byte[] bytes;
 
     // The key arguments select hashing (1), the encoded length (2) or the constructed flag (anything else).
@@ -23,7 +23,7 @@ public final class ByteStringValue extends ValueNode {
             }
             return computeEncodedLength(params);
         }
-        return Integer.valueOf(CodecUtils.hashBytes(((ByteStringValue) params[0]).bytes));
+        return Integer.valueOf(CodecUtils.byteArrayHash(((ByteStringValue) params[0]).bytes));
     }
 
     // Evaluates to one more than the counter value plus the byte count.
@@ -47,7 +47,7 @@ public final class ByteStringValue extends ValueNode {
     }
 
     @Override
-    final boolean valueEquals(ValueNode evalue) {
+    final boolean valueEquals(TextCodec evalue) {
         if (!(evalue instanceof ByteStringValue)) {
             return false;
         }

@@ -115,10 +115,10 @@ public final class BytesValue extends TextCodec {
         int zero = 2 % 2;
         BytesValue.errorState = (BytesValue.versionState + 21) % 0x80;
         if ((BytesValue.versionState + 21) % 2 == 0) {
-            CodecUtils.arrayHashCode(this.tag);
+            CodecUtils.byteArrayHash(this.tag);
             throw new ArithmeticException();
         } else {
-            int hash = CodecUtils.arrayHashCode(this.tag);
+            int hash = CodecUtils.byteArrayHash(this.tag);
             BytesValue.errorState = (BytesValue.versionState + 31) % 0x80;
             int parity = (BytesValue.versionState + 31) % 2;
             return hash;
@@ -136,7 +136,7 @@ public final class BytesValue extends TextCodec {
         int zero = 2 % 2;
         BytesValue.errorState = (BytesValue.versionState + 79) % 0x80;
         int parity = (BytesValue.versionState + 79) % 2;
-        out.writeElement(withTag, 10, this.tag);
+        out.writeEncoded(withTag, 10, this.tag);
         BytesValue.versionState = (BytesValue.errorState + 15) % 0x80;
         if ((BytesValue.errorState + 15) % 2 != 0) {
             throw new NullPointerException();
@@ -166,7 +166,7 @@ public final class BytesValue extends TextCodec {
     }
 
     @Override
-    final boolean isComposite() {
+    final boolean isConstructed() {
         int zero = 2 % 2;
         int next = BytesValue.errorState + 91;
         BytesValue.versionState = next % 0x80;
@@ -187,14 +187,14 @@ public final class BytesValue extends TextCodec {
             }
             return false;
         } else {
-            return CodecUtils.areEqual(self.tag, (((BytesValue) other)).tag);
+            return CodecUtils.bytesEqual(self.tag, (((BytesValue) other)).tag);
         }
     }
 
     private BytesValue( byte[] bytes) {
         if (!LongValue.isMalformed(bytes)) {
             if ((bytes[0] & 128) == 0) {
-                this.tag = CodecUtils.copyOf(bytes);
+                this.tag = CodecUtils.copyBytes(bytes);
                 this.parsedValue = ((Integer) LongValue.dispatch(new Object[] {bytes}, 1170485701, -1170485699, (int) System.currentTimeMillis())).intValue();
                 return;
             } else {

@@ -75,7 +75,7 @@ final class ChainedInputStream
             }
 
             this.hasMore = false;
-            this.current = segment.getStream();
+            this.current = segment.openStream();
         }
 
         int value;
@@ -91,7 +91,7 @@ final class ChainedInputStream
                 return -1;
             }
 
-            this.current = next.getStream();
+            this.current = next.openStream();
         } while (true);
     }
 
@@ -108,7 +108,7 @@ final class ChainedInputStream
             }
 
             this.hasMore = false;
-            this.current = segment.getStream();
+            this.current = segment.openStream();
         }
 
         int totalRead = 0;
@@ -127,7 +127,7 @@ final class ChainedInputStream
                     return totalRead > 0 ? totalRead : -1;
                 }
 
-                this.current = next.getStream();
+                this.current = next.openStream();
             }
         } while (true);
     }

@@ -64,7 +64,7 @@ public final class ContentBlob
         int step = ((counter | 1) << 1) - (counter ^ 1);
         setVersionInfo = step % 128;
         int parity = step % 2;
-        int hash = CodecUtils.readAll(blob.data);
+        int hash = CodecUtils.byteArrayHash(blob.data);
         int after = setVersionInfo + 81;
         D1CErrorCodeException = after % 128;
         if (after % 2 == 0)
@@ -89,7 +89,7 @@ public final class ContentBlob
             int step = (counter & 0x4f) + (counter | 0x4f);
             D1CErrorCodeException = step % 128;
             int parity = step % 2;
-            writer.values(whenIdle, 12, blob.data);
+            writer.writeEncoded(whenIdle, 12, blob.data);
             int current = setVersionInfo;
             int after = ((current | 0x53) << 1) - (current ^ 0x53);
             D1CErrorCodeException = after % 128;
@@ -115,7 +115,7 @@ public final class ContentBlob
     }
 
     @Override
-    final void valueOf(DataWriter writer, boolean whenIdle)
+    final void encode(DataWriter writer, boolean whenIdle)
         throws IOException
     {
         D1CCallback(new Object[] {
@@ -124,7 +124,7 @@ public final class ContentBlob
     }
 
     @Override
-    final int SecureLogClient()
+    final int encodedLength()
         throws IOException
     {
         int unused = 2 % 2;
@@ -134,7 +134,7 @@ public final class ContentBlob
         Object[] lengthArgs = new Object[1];
         int length = data.length;
         lengthArgs[0] = length;
-        int encoded = ((Integer) Counter.D1CCallback(lengthArgs, -1240487732, 1240487732, length)).intValue();
+        int encoded = ((Integer) Counter.dispatch(lengthArgs, -1240487732, 1240487732, length)).intValue();
         // (encoded ^ 1) + ((encoded & 1) << 1) is encoded + 1, so the size is encoded + 1 +
         // data.length. 10 bytes with encoded 1 give 12.
         int size = (encoded ^ 1) + ((encoded & 1) << 1) + data.length;
@@ -146,7 +146,7 @@ public final class ContentBlob
     }
 
     @Override
-    final boolean unRegisterMessageNotification()
+    final boolean isConstructed()
     {
         return (Boolean) D1CCallback(new Object[] {
             this
@@ -154,7 +154,7 @@ public final class ContentBlob
     }
 
     @Override
-    final boolean onError(TextCodec other)
+    final boolean valueEquals(TextCodec other)
     {
         int unused = 2 % 2;
         int counter = D1CErrorCodeException;
@@ -177,7 +177,7 @@ public final class ContentBlob
             return false;
         }
         ContentBlob blob = (ContentBlob) other;
-        return CodecUtils.D1CUiCallbacks(data, blob.data);
+        return CodecUtils.bytesEqual(data, blob.data);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class DataBlob
 
     public DataBlob(byte[] data)
     {
-        this.data = CodecUtils.A2AuthorizeRequestBuilder(data);
+        this.data = CodecUtils.copyBytes(data);
     }
 
     // Picks the implementation to run from the three key arguments; the inline branch computes the encoded size.
@@ -38,7 +38,7 @@ public final class DataBlob
             int parity = step % 2;
             int length = blob.data.length;
             lengthArgs[0] = length;
-            int encoded = ((Integer) Counter.D1CCallback(lengthArgs, -1240487732, 1240487732, length)).intValue();
+            int encoded = ((Integer) Counter.dispatch(lengthArgs, -1240487732, 1240487732, length)).intValue();
             int identity = System.identityHashCode(blob);
             int notEncoded = ~encoded;
             int neither = ~(notEncoded ^ identity | notEncoded & identity);
@@ -87,7 +87,7 @@ public final class DataBlob
     }
 
     @Override
-    final boolean onError(TextCodec other)
+    final boolean valueEquals(TextCodec other)
     {
         int unused = 2 % 2;
         int counter = setVersionInfo;
@@ -100,7 +100,7 @@ public final class DataBlob
         if (other instanceof DataBlob)
         {
             DataBlob blob = (DataBlob) other;
-            return CodecUtils.D1CUiCallbacks(data, blob.data);
+            return CodecUtils.bytesEqual(data, blob.data);
         }
         int next = (reduced & 0x6f) + (reduced | 0x6f);
         setVersionInfo = next % 128;
@@ -123,14 +123,14 @@ public final class DataBlob
         // counter at its starting 1, step is 64, even, so the hash is returned.
         if (parity != 0)
         {
-            CodecUtils.readAll(data);
+            CodecUtils.byteArrayHash(data);
             throw new NullPointerException();
         }
-        return CodecUtils.readAll(data);
+        return CodecUtils.byteArrayHash(data);
     }
 
     @Override
-    final void valueOf(DataWriter writer, boolean whenIdle)
+    final void encode(DataWriter writer, boolean whenIdle)
         throws IOException
     {
         int unused = 2 % 2;
@@ -138,7 +138,7 @@ public final class DataBlob
         int step = ((counter | 0x41) << 1) - (counter ^ 0x41);
         setVersionInfo = step % 128;
         int parity = step % 2;
-        writer.values(whenIdle, 21, data);
+        writer.writeEncoded(whenIdle, 21, data);
         int current = setVersionInfo;
         // (current & 5) + (current | 5) equals current + 5. An even result throws
         // ArithmeticException after data has already been written.
@@ -151,7 +151,7 @@ public final class DataBlob
     }
 
     @Override
-    final int SecureLogClient()
+    final int encodedLength()
     {
         return ((Integer) D1CCallback(new Object[] {
             this
@@ -159,7 +159,7 @@ public final class DataBlob
     }
 
     @Override
-    final boolean unRegisterMessageNotification()
+    final boolean isConstructed()
     {
         return (Boolean) D1CCallback(new Object[] {
             this

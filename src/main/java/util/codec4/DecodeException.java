@@ -1,8 +1,6 @@
 package util.codec4;
 
-import java.io.IOException;
-
-public class DecodeException extends IOException {
+public class DecodeException extends IllegalStateException {
     public DecodeException(String message) {
         super(message);
     }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Tag and length for this element come from the codec reached through
- * updateDragShadow.mask().writeLog(), and startDrag forces the constructed form.
+ * updateDragShadow.mask().toDerObject(), and startDrag forces the constructed form.
  */
 public class DragSession extends Asn1Element {
     private static int versionInfo;
@@ -36,11 +36,11 @@ public class DragSession extends Asn1Element {
             int i3 = (i2 ^ 11) + ((i2 & 11) << 1);
             errorCode = i3 % 128;
             if (i3 % 2 == 0) {
-                dragSession.updateDragShadow.mask().writeLog().SecureLogClient();
+                dragSession.updateDragShadow.mask().toDerObject().encodedLength();
                 boolean startDrag = dragSession.startDrag;
                 throw new ArithmeticException();
             }
-            int length = dragSession.updateDragShadow.mask().writeLog().SecureLogClient();
+            int length = dragSession.updateDragShadow.mask().toDerObject().encodedLength();
             if (!dragSession.startDrag) {
                 // Without startDrag the inner length is reduced by one before the header length is
                 // added.
@@ -104,7 +104,7 @@ public class DragSession extends Asn1Element {
         }
         // The element is constructed when startDrag is set or the inner codec is itself
         // constructed, and primitive otherwise.
-        if (!dragSession.startDrag && !dragSession.updateDragShadow.mask().writeLog().unRegisterMessageNotification()) {
+        if (!dragSession.startDrag && !dragSession.updateDragShadow.mask().toDerObject().isConstructed()) {
             return Boolean.FALSE;
         }
         int i4 = errorCode;
@@ -115,7 +115,7 @@ public class DragSession extends Asn1Element {
     }
 
     @Override // util.codec4.Asn1Element
-    final TextCodec writeLog() {
+    final TextCodec toDerObject() {
         int i = 2 % 2;
         int i2 = versionInfo;
         int i3 = (i2 & 21) + (i2 | 21);
@@ -127,14 +127,14 @@ public class DragSession extends Asn1Element {
     }
 
     @Override // util.codec4.Asn1Element
-    final void valueOf(DataWriter dataWriter, boolean z) throws IOException {
+    final void encode(DataWriter dataWriter, boolean z) throws IOException {
         int i = 2 % 2;
         int i2 = errorCode;
         int i3 = ((i2 | 31) << 1) - (i2 ^ 31);
         versionInfo = i3 % 128;
         int i4 = i3 % 2;
         int tag;
-        TextCodec writeLog = this.updateDragShadow.mask().writeLog();
+        TextCodec writeLog = this.updateDragShadow.mask().toDerObject();
         if (this.startDrag) {
             tag = 160;
         } else {
@@ -143,7 +143,7 @@ public class DragSession extends Asn1Element {
             int i6 = i5 % 2;
             // 160 (0xA0) and 128 (0x80) differ only in the 0x20 bit, the ASN.1 constructed flag of
             // a context-specific tag.
-            tag = (writeLog.unRegisterMessageNotification() ? 1 : 0) != 0 ? 160 : 128;
+            tag = (writeLog.isConstructed() ? 1 : 0) != 0 ? 160 : 128;
         }
         dataWriter.valueOf(z, tag, this.dispatchWindowSystemUiVisiblityChanged);
         if (this.startDrag) {
@@ -152,13 +152,13 @@ public class DragSession extends Asn1Element {
             versionInfo = i6 % 128;
             int i7 = i6 % 2;
             // The inner length is written before the content only when startDrag is set.
-            dataWriter.getCode(writeLog.SecureLogClient());
+            dataWriter.writeLength(writeLog.encodedLength());
             if (i7 != 0) {
                 throw new NullPointerException();
             }
         }
         // Inner content follows the header, in the form startDrag selects.
-        dataWriter.contentWriter().valueOf(writeLog, this.startDrag);
+        dataWriter.subStream().valueOf(writeLog, this.startDrag);
         int i8 = errorCode + 81;
         versionInfo = i8 % 128;
         if (i8 % 2 != 0) {
@@ -167,12 +167,12 @@ public class DragSession extends Asn1Element {
     }
 
     @Override // util.codec4.Asn1Element
-    final int SecureLogClient() throws IOException {
+    final int encodedLength() throws IOException {
         return ((Integer) dispatch(new Object[]{this}, 67056188, -67056187, System.identityHashCode(this))).intValue();
     }
 
     @Override // util.codec4.Asn1Element
-    final boolean unRegisterMessageNotification() {
+    final boolean isConstructed() {
         return ((Boolean) dispatch(new Object[]{this}, -1285469406, 1285469406, System.identityHashCode(this))).booleanValue();
     }
 

@@ -28,18 +28,18 @@ public class ElementArray extends Asn1Stream {
                 // way.
                 writer.writeTag(48);
             }
-            Cursor2 contentOut = writer.subStream();
+            DataWriter contentOut = writer.subStream();
             int dataLen = ((ElementArray) params[0]).elements.length;
             // On the first encode of up to 16 elements, each element is converted once and its
             // length summed and cached. The same converted objects are then encoded. Larger or
             // already measured arrays take the other path and convert each element again.
             if (((ElementArray) params[0]).cachedValue < 0 && dataLen <= 16) {
-                ValueNode[] imsg = new ValueNode[dataLen];
+                TextCodec[] imsg = new TextCodec[dataLen];
                 int i = 0;
                 int childLen = 0;
                 while (i < dataLen) {
-                    BaseFormatter obj = ((ElementArray) params[0]).elements[i++];
-                    imsg[i-1] = obj.toPrimitive().toDlObject();
+                    MaskProvider obj = ((ElementArray) params[0]).elements[i++];
+                    imsg[i-1] = obj.mask().toDlObject();
                     childLen += imsg[i-1].encodedLength();
                 }
                 ((ElementArray) params[0]).cachedValue = childLen;
@@ -54,8 +54,8 @@ public class ElementArray extends Asn1Stream {
                 writer.writeLength(((ElementArray) params[0]).contentsLength());
                 int i3 = 0;
                 while (i3 < dataLen) {
-                    BaseFormatter obj2 = ((ElementArray) params[0]).elements[i3++];
-                    obj2.toPrimitive().toDlObject().encode(contentOut, true);
+                    MaskProvider obj2 = ((ElementArray) params[0]).elements[i3++];
+                    obj2.mask().toDlObject().encode(contentOut, true);
                 }
             }
             return null;
@@ -69,15 +69,15 @@ public class ElementArray extends Asn1Stream {
     }
 
     @Override
-    final ValueNode toDerObject() {
+    final TextCodec toDerObject() {
         return this;
     }
 
     @Override
-    final ValueNode toDlObject() {
+    final TextCodec toDlObject() {
         // These keys reach the fallback, so the array is its own DL form, just as toDerObject
         // returns it.
-        return (ValueNode) dispatch(new Object[]{this},  862789116, -862789116, System.identityHashCode(this));
+        return (TextCodec) dispatch(new Object[]{this},  862789116, -862789116, System.identityHashCode(this));
     }
 
     @Override
@@ -100,8 +100,8 @@ public class ElementArray extends Asn1Stream {
             int total = 0;
             int i = 0;
             while (i < dataLen) {
-                BaseFormatter obj = this.elements[i++];
-                int childLen = obj.toPrimitive().toDlObject().encodedLength();
+                MaskProvider obj = this.elements[i++];
+                int childLen = obj.mask().toDlObject().encodedLength();
                 total += childLen;
             }
             this.cachedValue = total;
@@ -109,11 +109,11 @@ public class ElementArray extends Asn1Stream {
         return this.cachedValue;
     }
 
-    ElementArray(BaseFormatter[] value, boolean clone) {
+    ElementArray(MaskProvider[] value, boolean clone) {
         super(value, false);
     }
 
-    public ElementArray(BaseFormatter[] value) {
+    public ElementArray(MaskProvider[] value) {
         super(value);
     }
 

@@ -104,7 +104,7 @@ public final class EncodedChunk extends BaseChunk {
     }
 
     @Override
-    final void encodeTo(DataWriter dataWriter, boolean bl) throws IOException {
+    final void encode(DataWriter dataWriter, boolean bl) throws IOException {
         int n = 2 % 2;
         int n2 = nextIndex + 33;
         lastIndex = n2 % 128;

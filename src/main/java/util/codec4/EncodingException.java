@@ -1,8 +1,6 @@
 package util.codec4;
 
-import java.io.IOException;
-
-public class EncodingException extends IOException {
+public class EncodingException extends IllegalStateException {
     public EncodingException(String message) {
         super(message);
     }

@@ -131,12 +131,12 @@ public abstract class LayoutMarker extends TextCodec
     }
 
     @Override
-    abstract void writeTo(DataWriter outstr,
+    abstract void encode(DataWriter outstr,
                           boolean flag)
         throws IOException;
 
     @Override
-    final boolean sameContent(TextCodec textCodec) {
+    final boolean valueEquals(TextCodec textCodec) {
         int ignored = 2 % 2;
         int current = errorCounter;
         int step = current + 81;

@@ -85,9 +85,9 @@ public abstract class LayoutState
         errorCounter = step % 128;
         int parity = step % 2;
         if (asn1Sequence.size() > intValue) {
-            TextCodec messageWrapper = ((CodecElement) Asn1Sequence.lookup(new Object[]{asn1Sequence, intValue},
+            TextCodec messageWrapper = ((MaskProvider) Asn1Sequence.dispatch(new Object[]{asn1Sequence, intValue},
                     -156063946,
-                    156063946, intValue)).toCodec();
+                    156063946, intValue)).mask();
             int next = errorCounter + 71;
             versionInfo = next % 128;
             int nextParity = next % 2;
@@ -184,7 +184,7 @@ public abstract class LayoutState
     protected TextCodec combinedState;
 
     @Override
-    final boolean sameContent(TextCodec textCodec) {
+    final boolean valueEquals(TextCodec textCodec) {
         int ignored = 2 % 2;
         if (!(textCodec instanceof LayoutState)) {
             return false;
@@ -253,10 +253,10 @@ public abstract class LayoutState
         int step = versionInfo + 35;
         errorCounter = step % 128;
         if (step % 2 == 0) {
-            int length = encode().length;
+            int length = getEncoded().length;
             throw new ArithmeticException();
         }
-        int length = encode().length;
+        int length = getEncoded().length;
         int next = versionInfo + 115;
         errorCounter = next % 128;
         int parity = next % 2;
@@ -264,7 +264,7 @@ public abstract class LayoutState
     }
 
     @Override
-    final boolean isComposite() {
+    final boolean isConstructed() {
         int ignored = 2 % 2;
         int step = versionInfo + 33;
         int next = errorCounter = step % 128;
@@ -314,12 +314,12 @@ public abstract class LayoutState
         setBaseline(longValue);
         setOptionalValue(textCodec);
         setDefaultSize(defaultSize);
-        setCombinedState(combined.toCodec());
+        setCombinedState(combined.mask());
 
     }
 
     @Override
-    TextCodec toBuilderForm() {
+    TextCodec toDerObject() {
         int ignored = 2 % 2;
         PayloadBuilder builder = new PayloadBuilder(keyParams,
                 baseline, optionalValue, defaultSize, combinedState);
@@ -332,7 +332,7 @@ public abstract class LayoutState
     }
 
     @Override
-    TextCodec toWriterForm() {
+    TextCodec toDlObject() {
         int ignored = 2 % 2;
         MessageWriter writer = new MessageWriter(keyParams, baseline, optionalValue, defaultSize, combinedState);
         int step = versionInfo + 65;

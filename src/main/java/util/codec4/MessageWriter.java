@@ -136,8 +136,8 @@ public final class MessageWriter extends LayoutState {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Each optional part is skipped when null. Reordering these blocks changes the encoded
         // bytes.
-        if (this.directReference != null) {
-            Asn1Object reference = this.directReference;
+        if (this.keyParams != null) {
+            Asn1Object reference = this.keyParams;
             // Shifted configuration values below 65536 are 0. In that case the arguments are
             // 913396566, 24, -76, -95 and -1298291435, the same as every other call in this
             // method, so each part uses the same decoded string.
@@ -148,11 +148,11 @@ public final class MessageWriter extends LayoutState {
             int index = -1298291435 - TextUtils.indexOf("", "", 0, 0);
             Object[] out = new Object[1];
             decodeSegment(charStart, keyByte, length, offset, index, out);
-            stream.write(reference.encodeWith(((String) out[0]).intern()));
+            stream.write(reference.getEncoded(((String) out[0]).intern()));
         }
 
-        if (this.indirectReference != null) {
-            Asn1Object reference = this.indirectReference;
+        if (this.baseline != null) {
+            Asn1Object reference = this.baseline;
             // myTid() >> 22 is 0 for thread IDs below 4194304.
             int charStart = 913396566 - (android.os.Process.myTid() >> 22);
             float pointLength = PointF.length(0.0F, 0.0F);
@@ -164,17 +164,17 @@ public final class MessageWriter extends LayoutState {
             int index = -1298291435 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
             Object[] out = new Object[1];
             decodeSegment(charStart, keyByte, length, offset, index, out);
-            stream.write(reference.encodeWith(((String) out[0]).intern()));
+            stream.write(reference.getEncoded(((String) out[0]).intern()));
             int state = stateIndex + 67;
             lastState = state % 128;
             int unusedState = state % 2;
         }
 
-        if (this.descriptor != null) {
+        if (this.optionalValue != null) {
             int state = stateIndex + 111;
             lastState = state % 128;
             int unusedState = state % 2;
-            Asn1Object descriptorObject = this.descriptor;
+            Asn1Object descriptorObject = this.optionalValue;
             int charStart = (android.os.Process.myTid() >> 22) + 913396566;
             byte keyByte = (byte) (View.combineMeasuredStates(0, 0) + 24);
             int length = KeyEvent.getDeadChar(0, 0) - 76;
@@ -183,11 +183,11 @@ public final class MessageWriter extends LayoutState {
             int index = -1298291435 - Drawable.resolveOpacity(0, 0);
             Object[] out = new Object[1];
             decodeSegment(charStart, keyByte, length, offset, index, out);
-            stream.write(descriptorObject.encodeWith(((String) out[0]).intern()));
+            stream.write(descriptorObject.getEncoded(((String) out[0]).intern()));
         }
 
         // The content is always written, wrapped in an explicitly tagged DragSession.
-        Asn1Object tagged = new DragSession(true, encoding, content);
+        Asn1Object tagged = new DragSession(true, defaultSize, combinedState);
         int charStart = ExpandableListView.getPackedPositionGroup(0L) + 913396566;
         byte keyByte = (byte) (View.resolveSizeAndState(0, 0, 0) + 24);
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -198,7 +198,7 @@ public final class MessageWriter extends LayoutState {
         int index = -1298291435 - (ViewConfiguration.getTouchSlop() >> 8);
         Object[] out = new Object[1];
         decodeSegment(charStart, keyByte, length, offset, index, out);
-        stream.write(tagged.encodeWith(((String) out[0]).intern()));
+        stream.write(tagged.getEncoded(((String) out[0]).intern()));
         // DataWriter.dispatch expects this slot order: writer, withTag, 32, 8, body.
         Object[] writeArgs = new Object[5];
         writeArgs[0] = writer;
@@ -225,7 +225,7 @@ public final class MessageWriter extends LayoutState {
     }
 
     @Override
-    final TextCodec toCanonicalForm() {
+    final TextCodec toDlObject() {
         int unusedParity = 2 % 2;
         int state = stateIndex + 53;
         int current = lastState = state % 128;

@@ -30,7 +30,7 @@ public final class ObfuscatedMessage extends TextCodec {
     public ObfuscatedMessage(byte[] data) {
         super();
         // The payload is taken through CodecUtils.copyOf rather than stored as passed.
-        this.data = CodecUtils.copyOf(data);
+        this.data = CodecUtils.copyBytes(data);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class ObfuscatedMessage extends TextCodec {
         lengthArgs[0] = length;
         // The size is the value LengthCalculator reports for the payload length, plus one, plus
         // the payload itself. A 5-byte payload with a reported 1 gives 7.
-        int size = ((Integer) LengthCalculator.dispatch(lengthArgs, -1240487732, 1240487732, length)).intValue() + 1
+        int size = ((Integer) Counter.dispatch(lengthArgs, -1240487732, 1240487732, length)).intValue() + 1
                 + message.data.length;
         int exitState = decodeIndexA + 43;
         decodeIndexB = exitState % 128;
@@ -177,7 +177,7 @@ public final class ObfuscatedMessage extends TextCodec {
         int unusedState = state % 2;
         // The hash depends only on the payload, which matches contentEquals, so equal values hash
         // alike.
-        int hash = CodecUtils.hashOf(this.data);
+        int hash = CodecUtils.byteArrayHash(this.data);
         int exitState = decodeIndexB + 121;
         decodeIndexA = exitState % 128;
         if (exitState % 2 != 0) {
@@ -187,7 +187,7 @@ public final class ObfuscatedMessage extends TextCodec {
     }
 
     @Override
-    final boolean contentEquals(TextCodec other) {
+    final boolean valueEquals(TextCodec other) {
         int unusedParity = 2 % 2;
         // Null and every other TextCodec subtype compare unequal here, before any cast.
         if (!(other instanceof ObfuscatedMessage)) {
@@ -196,7 +196,7 @@ public final class ObfuscatedMessage extends TextCodec {
             int unusedState = state % 2;
             return false;
         }
-        boolean equal = CodecUtils.areEqual(this.data, ((ObfuscatedMessage) other).data);
+        boolean equal = CodecUtils.bytesEqual(this.data, ((ObfuscatedMessage) other).data);
         int exitState = decodeIndexA + 73;
         decodeIndexB = exitState % 128;
         int unusedExit = exitState % 2;

@@ -88,7 +88,7 @@ public final class PayloadBlob
         }
         // A true result comes only from comparing the two data arrays with
         // CodecUtils.D1CUiCallbacks.
-        boolean same = CodecUtils.D1CUiCallbacks(blob.data, ((PayloadBlob) other).data);
+        boolean same = CodecUtils.bytesEqual(blob.data, ((PayloadBlob) other).data);
         int after = D1CErrorCodeException + 53;
         setVersionInfo = after % 128;
         if (after % 2 != 0)
@@ -144,9 +144,9 @@ public final class PayloadBlob
         int step = setVersionInfo + 37;
         D1CErrorCodeException = step % 128;
         int parity = step % 2;
-        // The returned hash comes only from CodecUtils.readAll(data); the counter updates around
+        // The returned hash comes only from CodecUtils.byteArrayHash(data); the counter updates around
         // it do not change it.
-        int hash = CodecUtils.readAll(data);
+        int hash = CodecUtils.byteArrayHash(data);
         int after = setVersionInfo + 115;
         D1CErrorCodeException = after % 128;
         int afterParity = after % 2;
@@ -154,7 +154,7 @@ public final class PayloadBlob
     }
 
     @Override
-    final boolean onError(TextCodec other)
+    final boolean valueEquals(TextCodec other)
     {
         return (Boolean) D1CCallback(new Object[] {
             this, other
@@ -162,7 +162,7 @@ public final class PayloadBlob
     }
 
     @Override
-    final void valueOf(DataWriter writer, boolean whenIdle)
+    final void encode(DataWriter writer, boolean whenIdle)
         throws IOException
     {
         int unused = 2 % 2;
@@ -172,7 +172,7 @@ public final class PayloadBlob
         int parity = step % 2;
         // The bytes are written before the parity check, so the ArithmeticException path still
         // leaves them in writer.
-        writer.values(whenIdle, 26, data);
+        writer.writeEncoded(whenIdle, 26, data);
         int after = setVersionInfo + 91;
         D1CErrorCodeException = after % 128;
         if (after % 2 == 0)
@@ -182,7 +182,7 @@ public final class PayloadBlob
     }
 
     @Override
-    final int SecureLogClient()
+    final int encodedLength()
     {
         int unused = 2 % 2;
         int counter = D1CErrorCodeException;
@@ -194,7 +194,7 @@ public final class PayloadBlob
         lengthArgs[0] = length;
         // Reduces to encoded + 1 + data.length: 0 - ~E is E + 1, and - ~data.length - 1 is
         // data.length. For 3 bytes with encoded size 1, size is 5.
-        int size = 0 - ~-(-((Integer) Counter.D1CCallback(lengthArgs, -1240487732, 1240487732, length)).intValue())
+        int size = 0 - ~-(-((Integer) Counter.dispatch(lengthArgs, -1240487732, 1240487732, length)).intValue())
                 - ~data.length - 1;
         int after = D1CErrorCodeException + 53;
         setVersionInfo = after % 128;
@@ -206,7 +206,7 @@ public final class PayloadBlob
     }
 
     @Override
-    final boolean unRegisterMessageNotification()
+    final boolean isConstructed()
     {
         return (Boolean) D1CCallback(new Object[] {
             this

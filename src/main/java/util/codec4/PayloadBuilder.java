@@ -27,44 +27,44 @@ public final class PayloadBuilder
     }
 
     @Override
-    final void writeTo(DataWriter dataWriter, boolean bln) throws IOException {
+    final void encode(DataWriter dataWriter, boolean bln) throws IOException {
         final ByteArrayOutputStream bArrOS = new ByteArrayOutputStream();
-        if (this.firstElement != null) {
+        if (this.keyParams != null) {
             float scrollFriction = ViewConfiguration.getScrollFriction();
             Object[] decoded = new Object[1];
             decodeString("", 1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1), decoded);
-            bArrOS.write(this.firstElement.encode(((String) decoded[0]).intern()));
+            bArrOS.write(this.keyParams.getEncoded(((String) decoded[0]).intern()));
         }
-        if (this.secondElement != null) {
+        if (this.baseline != null) {
             Object[] decoded = new Object[1];
             decodeString("", ViewConfiguration.getTouchSlop() >> 8, decoded);
-            bArrOS.write(this.secondElement.encode(((String) decoded[0]).intern()));
+            bArrOS.write(this.baseline.getEncoded(((String) decoded[0]).intern()));
         }
-        if (this.thirdElement != null) {
+        if (this.optionalValue != null) {
             Object[] decoded = new Object[1];
             decodeString("", ViewConfiguration.getWindowTouchSlop() >> 8, decoded);
-            bArrOS.write(this.thirdElement.encode(((String) decoded[0]).intern()));
+            bArrOS.write(this.optionalValue.getEncoded(((String) decoded[0]).intern()));
         }
-        Asn1Object optional = new OptionalValue(true, this.tagNumber, this.taggedContent);
+        Asn1Object optional = new DragSession(true, this.defaultSize, this.combinedState);
         Object[] decoded = new Object[1];
         decodeString("", Color.red(0), decoded);
-        bArrOS.write(optional.encode(((String) decoded[0]).intern()));
+        bArrOS.write(optional.getEncoded(((String) decoded[0]).intern()));
         DataWriter.dispatch(new Object[]{dataWriter, bln, 32, 8, bArrOS.toByteArray()}, -1243196330, 1243196331, 32);
     }
 
     @Override
     final int encodedLength()
             throws IOException {
-        return this.getContentBytes().length;
+        return this.getEncoded().length;
     }
 
     @Override
-    final TextCodec toCanonicalForm() {
+    final TextCodec toDerObject() {
         return this;
     }
 
     @Override
-    final TextCodec toCompactForm() {
+    final TextCodec toDlObject() {
         return this;
     }
 

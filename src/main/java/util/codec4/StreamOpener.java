@@ -44,7 +44,7 @@ public final class StreamOpener implements StreamSource {
     }
 
     @Override
-    public final TextCodec toCodec() {
+    public final TextCodec mask() {
         int messageId = 2 % 2;
         int temp = nextIndex + 103;
         lastIndex = temp % 128;
@@ -72,7 +72,7 @@ public final class StreamOpener implements StreamSource {
     @Override
     public final TextCodec readCodec() throws IOException {
         int messageId = 2 % 2;
-        TextCodec decodedStream = new DecodedStream((byte[]) StreamReader.dispatch(new Object[]{this.openStream()}, 664044865, -664044865,
+        TextCodec decodedStream = new ByteArrayBody((byte[]) StreamReader.D1CCallback(new Object[]{this.openStream()}, 664044865, -664044865,
                 (int) System.currentTimeMillis()));
         int msgId = lastIndex + 125;
         nextIndex = msgId % 128;

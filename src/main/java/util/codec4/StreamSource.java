@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public interface StreamSource extends MaskProvider {
-    TextCodec toCodec();
+    TextCodec mask();
 
     TextCodec readCodec() throws IOException;
 

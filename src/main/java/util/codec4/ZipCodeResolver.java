@@ -35,7 +35,7 @@ public final class ZipCodeResolver extends CertificateTag {
                 errorCode += 3;
                 versionMarker = errorCode % 128;
                 int tagParity = errorCode % 2;
-                dataWriter.setApplicationContext(49);
+                dataWriter.writeTag(49);
                 int errorCode2 = versionMarker + 125;
                 errorCounter = errorCode2 % 128;
                 int counterParity = errorCode2 % 2;
@@ -50,7 +50,7 @@ public final class ZipCodeResolver extends CertificateTag {
                     TextCodec[] textCodecArr = new TextCodec[size];
                     int checksum = 0;
                     for (int element = 0; element < size; element++) {
-                        int encodedLength = (textCodecArr[element] = zipCodeResolver.maskProviders[element].mask().writeLog()).SecureLogClient();
+                        int encodedLength = (textCodecArr[element] = zipCodeResolver.maskProviders[element].mask().toDerObject()).encodedLength();
                         int identityHash = System.identityHashCode(zipCodeResolver);
                         int scaledLength = encodedLength * -159;
                         int scaledChecksum = -(-(checksum * -159));
@@ -66,7 +66,7 @@ public final class ZipCodeResolver extends CertificateTag {
                         checksum = (lastTerm | combined) + (combined & lastTerm);
                     }
                     zipCodeResolver.resolvedIndex = checksum;
-                    dataWriter.getCode(checksum);
+                    dataWriter.writeLength(checksum);
                     while (index < size) {
                         int step = errorCounter + 19;
                         versionMarker = step % 128;
@@ -82,7 +82,7 @@ public final class ZipCodeResolver extends CertificateTag {
                     return null;
                 }
             }
-            dataWriter.getCode(((Integer) dispatch(new Object[]{zipCodeResolver}, 46050022, -46050022, System.identityHashCode(zipCodeResolver)))
+            dataWriter.writeLength(((Integer) dispatch(new Object[]{zipCodeResolver}, 46050022, -46050022, System.identityHashCode(zipCodeResolver)))
                     .intValue());
             int position = 0;
             while (position < size) {
@@ -133,7 +133,7 @@ public final class ZipCodeResolver extends CertificateTag {
                     int loopStep = errorCounter + 17;
                     versionMarker = loopStep % 128;
                     int loopParity = loopStep % 2;
-                    int encodedLength = zipCodeResolver.maskProviders[index].mask().writeLog().SecureLogClient();
+                    int encodedLength = zipCodeResolver.maskProviders[index].mask().toDerObject().encodedLength();
                     int identityHash = System.identityHashCode(zipCodeResolver);
                     int scaledLength = encodedLength * -500;
                     int scaledChecksum = checksum * -500;
@@ -173,7 +173,7 @@ public final class ZipCodeResolver extends CertificateTag {
     }
 
     @Override // util.codec4.CertificateTag
-    final TextCodec writeLog() {
+    final TextCodec toDerObject() {
         int zero = 2 % 2;
         int errorCode = errorCounter;
         int mixed = (errorCode & 0x2b) + (errorCode | 0x2b);
@@ -188,12 +188,12 @@ public final class ZipCodeResolver extends CertificateTag {
     }
 
     @Override // util.codec4.CertificateTag
-    final void valueOf(DataWriter dataWriter, boolean writeTag) throws IOException {
+    final void encode(DataWriter dataWriter, boolean writeTag) throws IOException {
         dispatch(new Object[]{this, dataWriter, Boolean.valueOf(writeTag)}, -330440597, 330440597 + 1, System.identityHashCode(this));
     }
 
     @Override // util.codec4.CertificateTag
-    final int SecureLogClient() throws IOException {
+    final int encodedLength() throws IOException {
         int zero = 2 % 2;
         int errorCode = errorCounter;
         int mixed = ((errorCode | 0x4d) << 1) - (errorCode ^ 0x4d);

@@ -507,9 +507,9 @@ public final class Credential {
      */
     public Credential(byte[] bytes) {
         if (bytes.length == 4) {
-            value = ByteCodec.toInt(bytes);
-            if (StringDecoder.isSupported(value)) {
-                width = StringDecoder.degreeOf(value);
+            value = ByteCodec.readInt(bytes);
+            if (StringDecoder.isValid(value)) {
+                width = StringDecoder.degree(value);
                 return;
             }
             float maxVolume = AudioTrack.getMaxVolume();

@@ -40,7 +40,7 @@ public static Object dispatch(Object[] parameters, int a, int b, int c) {
     KeyRing keyRing = (KeyRing)parameters[0];
     int bitCount = 8;
     int extraBytes = 0;
-    for(; keyRing.credential.setAccessibilityLiveRegion()>bitCount; bitCount+=8) ++extraBytes;
+    for(; keyRing.credential.getWidth()>bitCount; bitCount+=8) ++extraBytes;
     byte[] bytes = new byte[keyRing.keys.length*(extraBytes + 1)];
     for (int pos=0, i=0; i<keyRing.keys.length; i++) {
         for(int shift=0; shift<bitCount; shift+=8) {
@@ -174,11 +174,11 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
 
         if (keys2Index != -1) {
             int[] merged = new int[keys1.length];
-            int mult = credential.A2Client2(lastIndexOf(keys2));
+            int mult = credential.reduce(lastIndexOf(keys2));
             System.arraycopy(keys1, 0, merged, 0, merged.length);
 
             while (keys2Index <= lastIndex(merged)) {
-                int factor = credential.getErrorCode(lastIndexOf(merged), mult);
+                int factor = credential.multiplyMod(lastIndexOf(merged), mult);
                 merged = xorKeys(transform(shiftKeys(keys2, lastIndex(merged) - keys2Index), factor), merged);
             }
 
@@ -208,7 +208,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
         int[] newKeys = new int[ind + 1];
 
         for (int i=ind; i>=0; i--) {
-            newKeys[i] = credential.getErrorCode(keys[i], factor);
+            newKeys[i] = credential.multiplyMod(keys[i], factor);
         }
 
         return newKeys;
@@ -240,7 +240,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
         String str = sb.append(((String) output[0]).intern()).toString();
 
         for (int i=0; i<keys.length; i++) {
-            StringBuilder line = new StringBuilder().append(str).append(credential.run(keys[i]));
+            StringBuilder line = new StringBuilder().append(str).append(credential.decodeAll(keys[i]));
 
             engineVal = AndroidCharacter.getMirror('0') - 48;
             constant = (char)(TextUtils.getCapsMode("", 0, 0) + 34046);
@@ -293,7 +293,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
 
     public final void removeKey(int index) {
 
-    	if (credential.A2Client1(index)) {
+    	if (credential.isValid(index)) {
             int[] newKeys =  transform(keys, index);
             this.keys=newKeys;
             updateTopIndex();
@@ -312,7 +312,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
 
     public final KeyRing getSubRing(int i) {
 
-        if (credential.A2Client1(i)) {
+        if (credential.isValid(i)) {
             return new KeyRing(credential, transform(keys, i));
         }
         else {
@@ -344,7 +344,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
         int result = keys[topIndex];
 
         for (int i=topIndex-1; i>=0; i--) {
-        	result = credential.getErrorCode(result, multiplier) ^ keys[i];
+        	result = credential.multiplyMod(result, multiplier) ^ keys[i];
         }
         return result;
     }
@@ -387,7 +387,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
         this.credential = credential;
         int bitCount = 8;
         int index = 0;
-        for(; credential.setAccessibilityLiveRegion()>bitCount; bitCount+=8,index++) ; // index + 1 bytes per key
+        for(; credential.getWidth()>bitCount; bitCount+=8,index++) ; // index + 1 bytes per key
         if(bytes.length%(index + 1)==0) {
             keys = new int[bytes.length/(index + 1)];
 
@@ -396,7 +396,7 @@ private static void decodeString(String seed, int engineVal, String cipherKey, S
                     keys[i] ^= ((bytes[b++]&0xff) << shift);
                 }
 
-                if (!this.credential.A2Client1(keys[i])) {
+                if (!this.credential.isValid(keys[i])) {
                     long packed = ExpandableListView.getPackedPositionForChild(0, 0);
                     int engineVal = (packed < 0L ? -1 : packed == 0L ? 0 : 1) - 376285880;
                     char constant = (char)(KeyEvent.getMaxKeyCode() >> 16);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import util.core.hash.IntArrayHash;
-import util.crypto.text.CharDecoder;
+import util.codec8.CodecUtils;
+import util.codec9.BitPermuter;
 
 public final class PackedIndices {
 
@@ -14,7 +14,7 @@ public final class PackedIndices {
 
     public PackedIndices(byte[] data) {
         if (data.length > 4) {
-            int num = ByteCodec.readCount(data, 0);
+            int num = ByteCodec.readIntAt(data, 0);
             int width = BitWidths.bitWidth(num - 1);
             if (data.length == num * width + 4) {
                 indices = new int[num];
@@ -48,7 +48,7 @@ public final class PackedIndices {
         int num = indices.length;
         int bits = BitWidths.bitWidth(num - 1);
         byte[] res = new byte[num * bits + 4];
-        ByteCodec.encodeInt(num, res, 0);
+        ByteCodec.writeIntAt(num, res, 0);
         for (int i = 0; i < num; i++) {
             int j = indices[i];
             ByteCodec.dispatch(new Object[]{j, res, i * bits + 4, bits}, 1304640864, -1304640862, j);
@@ -78,12 +78,12 @@ public final class PackedIndices {
             return false;
         }
         PackedIndices other = (PackedIndices) obj;
-        return IntArrayUtil.equalArrays(indices, other.indices);
+        return IntArrayUtil.contentEquals(indices, other.indices);
     }
 
     @Override
     public final int hashCode() {
-        return ((Integer) IntArrayHash.dispatch(new Object[]{indices}, -1639136492, 1639136492,
+        return ((Integer) CodecUtils.dispatch(new Object[]{indices}, -1639136492, 1639136492,
                 (int) System.currentTimeMillis())).intValue();
     }
 
@@ -92,8 +92,8 @@ public final class PackedIndices {
     // Decodes an obfuscated string into output[0]
     private static void decodeString(String key, int padding, Object[] output) {
         char[] data = key != null ? key.toCharArray() : null;
-        CharDecoder decipher = new CharDecoder();
-        char[] cba = CharDecoder.permute(
+        BitPermuter decipher = new BitPermuter();
+        char[] cba = BitPermuter.permute(
                 xorKey ^ 0x67cddeefdd9ff155L,
                 data, padding);
         for(decipher.index = 4; decipher.index < cba.length; decipher.index++) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import util.crypto.cursor.DecodeCursor;
+import util.codec9.Round;
 
 public final class RouteTable {
 	private static char[] cba = new char[]{};
@@ -20,7 +20,7 @@ public final class RouteTable {
 		}
 
 		char[] ret;
-		DecodeCursor c = new DecodeCursor();
+		Round c = new Round();
 		char[] ca_ = null;
 		if (cba != null) {
 			ca_ = new char[cba.length];
@@ -81,10 +81,10 @@ public final class RouteTable {
 		
 		for (int i = 0; i < n; i++) {
 			// Swap in a later row with a nonzero pivot if needed
-			if (controls[i].coefficientAt(i) == 0) {
+			if (controls[i].keyAt(i) == 0) {
 				boolean foundNonzero = false;
 				for (int j = i + 1; j < n; j++) {
-					if (controls[j].coefficientAt(i) != 0) {
+					if (controls[j].keyAt(i) != 0) {
 						swap(controls, i, j);
 						swap(inverseRows, i, j);
 						foundNonzero = true;
@@ -99,21 +99,21 @@ public final class RouteTable {
 			}
 			
 			// Scale the row to make the diagonal 1
-			int k = controls[i].coefficientAt(i);
-			int inverse = field.inverse(k);
-			controls[i].scaleInPlace(inverse);
-			inverseRows[i].scaleInPlace(inverse);
+			int k = controls[i].keyAt(i);
+			int inverse = field.reduce(k);
+			controls[i].removeKey(inverse);
+			inverseRows[i].removeKey(inverse);
 			
 			// Eliminate column i from the other rows
 			for (int j = 0; j < n; j++) {
 				if (j != i) {
 					
-					k = controls[j].coefficientAt(i);
+					k = controls[j].keyAt(i);
 					if (k != 0) {
-						KeyRing subtr1 = controls[i].scaled(k);
-						KeyRing subtr2 = inverseRows[i].scaled(k);
-						controls[j].addInPlace(subtr1);
-						inverseRows[j].addInPlace(subtr2);
+						KeyRing subtr1 = controls[i].getSubRing(k);
+						KeyRing subtr2 = inverseRows[i].getSubRing(k);
+						controls[j].absorb(subtr1);
+						inverseRows[j].absorb(subtr2);
 					}
 					
 				}
@@ -135,7 +135,7 @@ public final class RouteTable {
 			int[] index = new int[(i << 1) + 1];
 			index[i << 1] = 1;
 			KeyRing c_ = new KeyRing(field, index);
-			powerRows[i] = c_.reduce(modulus); 
+			powerRows[i] = c_.valueOf(modulus); 
 		}
 
 	}

@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import util.codec.state.CounterState;
-import util.codec.state.DigraphState;
+import util.codec9.Pair2;
+import util.codec9.CharPair;
 
 public final class CodecUtils {
     private static int stateA = 1;
@@ -225,7 +225,7 @@ public final class CodecUtils {
             cursorA = step % 128;
             chars = source.toCharArray();
         }
-        DigraphState state = new DigraphState();
+        CharPair state = new CharPair();
         char[] alphabet = table;
         if (alphabet != null) {
             int length = alphabet.length;
@@ -389,7 +389,7 @@ public final class CodecUtils {
                     cursorA = step % 128;
                     chars = text.toCharArray();
                 }
-                CounterState state = new CounterState();
+                Pair2 state = new Pair2();
                 char[] alphabet = table2;
                 if (alphabet != null) {
                     int length = alphabet.length;

@@ -28,12 +28,12 @@ public class CodedException extends ResponseException {
     private static String decode0(String bytes, int offset) {
         final char[] cArr = (bytes != null) ? bytes.toCharArray() : null;
         synchronized (CounterStateE.lock) {
-            CounterStateE.step = offset;
+            CounterStateE.multiplier = offset;
             int arrLen = cArr.length;
             char[] res = new char[arrLen];
-            for (CounterStateE.arrIdx = 0; CounterStateE.arrIdx < arrLen; CounterStateE.arrIdx++)
-                res[CounterStateE.arrIdx] = (char) ((cArr[CounterStateE.arrIdx]
-                        ^ (CounterStateE.step * (CounterStateE.arrIdx))) ^ mySecret);
+            for (CounterStateE.index = 0; CounterStateE.index < arrLen; CounterStateE.index++)
+                res[CounterStateE.index] = (char) ((cArr[CounterStateE.index]
+                        ^ (CounterStateE.multiplier * (CounterStateE.index))) ^ mySecret);
             return new String(res);
         }
     }

@@ -36,24 +36,24 @@ public class FormattedException extends ResponseException {
             final char[] secret = mySecret;
             final int shift = SIZE_STEP;
             if (useBytes) {
-                final int arrLen = (CounterStateC.arrLen = bArr.length);
+                final int arrLen = (CounterStateC.length = bArr.length);
                 char[] res = new char[arrLen];
-                for (CounterStateC.arrIdx = 0; CounterStateC.arrIdx < arrLen; CounterStateC.arrIdx++)
-                    res[CounterStateC.arrIdx] = (char) (secret[bArr[CounterStateC.arrLen - 1 - CounterStateC.arrIdx] + offset] - shift);
+                for (CounterStateC.index = 0; CounterStateC.index < arrLen; CounterStateC.index++)
+                    res[CounterStateC.index] = (char) (secret[bArr[CounterStateC.length - 1 - CounterStateC.index] + offset] - shift);
                 return new String(res);
             }
             else if (useChars) {
-                final int arrLen = (CounterStateC.arrLen = cArr.length);
+                final int arrLen = (CounterStateC.length = cArr.length);
                 char[] res = new char[arrLen];
-                for (CounterStateC.arrIdx = 0; CounterStateC.arrIdx < arrLen; CounterStateC.arrIdx++)
-                    res[CounterStateC.arrIdx] = (char) (secret[cArr[CounterStateC.arrLen - 1 - CounterStateC.arrIdx] - offset] - shift);
+                for (CounterStateC.index = 0; CounterStateC.index < arrLen; CounterStateC.index++)
+                    res[CounterStateC.index] = (char) (secret[cArr[CounterStateC.length - 1 - CounterStateC.index] - offset] - shift);
                 return new String(res);
             }
             else {
-                final int arrLen = (CounterStateC.arrLen = codes.length);
+                final int arrLen = (CounterStateC.length = codes.length);
                 char[] res = new char[arrLen];
-                for (CounterStateC.arrIdx = 0; CounterStateC.arrIdx < arrLen; CounterStateC.arrIdx++)
-                    res[CounterStateC.arrIdx] = (char) (secret[codes[CounterStateC.arrLen - 1 - CounterStateC.arrIdx] - offset] - shift);
+                for (CounterStateC.index = 0; CounterStateC.index < arrLen; CounterStateC.index++)
+                    res[CounterStateC.index] = (char) (secret[codes[CounterStateC.length - 1 - CounterStateC.index] - offset] - shift);
                 return new String(res);
             }
         }

@@ -1,6 +1,6 @@
 package util.errors;
 
-import util.auth.core.codes.ApplicationEntry;
+import util.auth.core.application.ApplicationEntry;
 
 /**
  * Exception carrying the mode, result code and value of an application entry.

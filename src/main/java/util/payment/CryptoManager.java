@@ -89,7 +89,7 @@ public final class CryptoManager {
         if (i1 % 2 != 0) {
             if (value != null) {
                 try {
-                    store.values(encodeKey(key), value.getBytes(StandardCharsets.UTF_8));
+                    store.putCard(encodeKey(key), value.getBytes(StandardCharsets.UTF_8));
                 } catch (StorageException e1) {
                     throw D1CException.from(e1);
                 }
@@ -117,7 +117,7 @@ public final class CryptoManager {
             int i3 = i2 % 2;
             return null;
         }
-        return CodecUtil.encode(valueId.getBytes(StandardCharsets.UTF_8));
+        return CodecUtil.toHexString(valueId.getBytes(StandardCharsets.UTF_8));
     }
 
     // Decodes encodedChars using the parameters in is and stores the result in os[0]

@@ -33,7 +33,7 @@ import util.card2.FileUtils;
 import util.async.AsyncExecutor;
 import util.token2.MstPaymentClient;
 
-public final class PaymentCardProvider implements BaseBlob {
+public final class PaymentCardProvider implements CardDetails2 {
     private static int flowStateA, flowStateB = 1;
     private static int seedB;
     private static char[] keyTable;
@@ -78,10 +78,14 @@ public final class PaymentCardProvider implements BaseBlob {
 
     private String transitFlag;
 
+    private String issuerName;
+
+    private MstPaymentClient paymentClient;
+
 
 
     @Override
-    public final void loadCards(D1CCallback<List<CardEntry>> callback) {
+    public final void fetchCards(D1CCallback<List<CardEntry>> callback) {
         int zero = 2 % 2;
         int state = seedA + 43;
         seedB = state % 128;
@@ -154,10 +158,10 @@ public final class PaymentCardProvider implements BaseBlob {
 
 
                 String id = ids[ret];
-                File artFile = FileUtils.getFile(D1Core.getApplicationContext(), cardIdValue, transitFlag, id);
+                File artFile = FileUtils.resolve(D1Core.getApplicationContext(), cardIdValue, transitFlag, id);
                 CardResponse cardVersion = null;
                 if (artFile.exists()) {
-                    String content = FileUtils.readFile(artFile);
+                    String content = FileUtils.read(artFile);
                     if (content != null) {
 
                         int check = seedB + 47;
@@ -222,7 +226,7 @@ public final class PaymentCardProvider implements BaseBlob {
                 callback.onSuccess(cardEntryList);
             }
         } catch (D1CException e) {
-            callback.onError(D1CException.with(e.getErrorCode_2()));
+            callback.onError(D1CException.with(e.getErrorCode()));
         }
         state = seedB + 121;
         seedA = state % 128;
@@ -256,7 +260,7 @@ public final class PaymentCardProvider implements BaseBlob {
     }
 
     @Override
-    public final CardDetailsHolder.ExpiryDate getCardInfoRequest() {
+    public final CardDetailsHolder.ExpiryDate getExpiryInfo() {
         int zero = 2 % 2;
         int state = seedA + 11;
         int stateMod = seedB = state % 128;
@@ -269,7 +273,7 @@ public final class PaymentCardProvider implements BaseBlob {
     }
 
     @Override
-    public final CardDetailsHolder.CardNumber getPaymentSheet() {
+    public final CardDetailsHolder.CardNumber getCardNumber() {
         int zero = 2 % 2;
         int current = seedA;
         int state = current + 83;
@@ -285,7 +289,7 @@ public final class PaymentCardProvider implements BaseBlob {
     }
 
     @Override
-    public final String[] getOpaqueCards() {
+    public final String[] getOpaqueCard() {
         int zero = 2 % 2;
         int current = PaymentCardProvider.seedB;
         int state = current + 9;
@@ -310,7 +314,7 @@ public final class PaymentCardProvider implements BaseBlob {
     }
 
     @Override
-    public final String getVerifyOrderNumber() {
+    public final String getTransitToken() {
         int zero = 2 % 2;
         int state = seedB + 77;
         int stateMod = seedA = state % 128;
@@ -322,6 +326,42 @@ public final class PaymentCardProvider implements BaseBlob {
             throw new NullPointerException();
         }
         return value;
+    }
+
+    public final void setCardId(String cardId) {
+        this.cardIdValue = cardId;
+    }
+
+    public final void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
+    }
+
+    public final void setExpiryDate(String expiryDate) {
+        this.expiryText = expiryDate;
+    }
+
+    public final void setCardInfoRequest(CardDetailsHolder.ExpiryDate expiry) {
+        this.expiry = expiry;
+    }
+
+    public final void setPaymentSheet(CardDetailsHolder.CardNumber cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public final void setLast4Pan(String last4Pan) {
+        this.last4 = last4Pan;
+    }
+
+    public final void setVerifyOrderNumber(String verifyOrderNumber) {
+        this.transitFlag = verifyOrderNumber;
+    }
+
+    public final void setPaymentClient(MstPaymentClient paymentClient) {
+        this.paymentClient = paymentClient;
+    }
+
+    public final void setOpaqueCards(String[] opaqueCards) {
+        this.cardIds = opaqueCards;
     }
 
     // Decodes an obfuscated string constant into result[0].
@@ -429,16 +469,16 @@ public final class PaymentCardProvider implements BaseBlob {
     }
 
 
-    public static JSONObject buildJson(BaseBlob utilCards) throws JSONException {
+    public static JSONObject buildJson(CardDetails2 utilCards) throws JSONException {
         int zero = 2 % 2;
         JSONObject json = new JSONObject();
-        if (!TextUtils.isEmpty(utilCards.getVerifyOrderNumber())) {
+        if (!TextUtils.isEmpty(utilCards.getTransitToken())) {
             long childPosition = ExpandableListView.getPackedPositionForChild(0, 0);
             byte offset = (byte) (88 - (childPosition < 0L ? -1 : childPosition == 0L ? 0 : 1));
             int length = Drawable.resolveOpacity(0, 0) + 8;
             Object[] decoded = new Object[1];
             decodeString(offset, length, "", decoded);
-            json.put(((String) decoded[0]).intern(), utilCards.getVerifyOrderNumber());
+            json.put(((String) decoded[0]).intern(), utilCards.getTransitToken());
         }
 
         if (!TextUtils.isEmpty(utilCards.getLast4Pan())) {
@@ -461,9 +501,9 @@ public final class PaymentCardProvider implements BaseBlob {
             json.put(((String) decoded[0]).intern(), utilCards.getExpiryDate());
         }
 
-        if (utilCards.getOpaqueCards() != null && utilCards.getOpaqueCards().length > 0) {
+        if (utilCards.getOpaqueCard() != null && utilCards.getOpaqueCard().length > 0) {
             JSONArray array = new JSONArray();
-            String[] opaqueCards = utilCards.getOpaqueCards();
+            String[] opaqueCards = utilCards.getOpaqueCard();
             int count = opaqueCards.length;
             for (int i = 0; i < count; i++) {
                 int state = seedB + 39;
@@ -479,23 +519,23 @@ public final class PaymentCardProvider implements BaseBlob {
             json.put(((String) decoded[0]).intern(), array);
         }
 
-        if (utilCards.getCardInfoRequest() != null) {
+        if (utilCards.getExpiryInfo() != null) {
             float scrollFriction = ViewConfiguration.getScrollFriction();
             byte offset = (byte) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 30);
             int length = Gravity.getAbsoluteGravity(0, 0) + 5;
             Object[] decoded = new Object[1];
             decodeString(offset, length, "", decoded);
-            json.put(((String) decoded[0]).intern(), utilCards.getCardInfoRequest().toString());
+            json.put(((String) decoded[0]).intern(), utilCards.getExpiryInfo().toString());
         }
 
-        if (utilCards.getPaymentSheet() != null) {
+        if (utilCards.getCardNumber() != null) {
             float complexValue = TypedValue.complexToFloat(0);
             byte offset = (byte) (68 - (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1));
             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
             int length = (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1) + 5;
             Object[] decoded = new Object[1];
             decodeString(offset, length, "", decoded);
-            json.put(((String) decoded[0]).intern(), utilCards.getPaymentSheet().toString());
+            json.put(((String) decoded[0]).intern(), utilCards.getCardNumber().toString());
             int state = seedA + 53;
             seedB = state % 128;
             if (state % 2 != 0) {
@@ -530,7 +570,7 @@ public final class PaymentCardProvider implements BaseBlob {
                 throw new NullPointerException();
             }
             if (card != null) {
-                CardDetailsHolder holder = new CardDetailsHolder();
+                PaymentCardProvider holder = new PaymentCardProvider();
                 holder.setCardId((String) CardData.invoke(new Object[]{card}, 1997917045, -1997917043,
                         System.identityHashCode(card)));
                 holder.setIssuerName(issuerName);
@@ -553,7 +593,7 @@ public final class PaymentCardProvider implements BaseBlob {
                 });
 
                 CryptoManager.getInstance()
-                        .save((String) CardData.invoke(new Object[]{card}, 1997917045, -1997917043,
+                        .putValue((String) CardData.invoke(new Object[]{card}, 1997917045, -1997917043,
                                 System.identityHashCode(card)), buildJson(holder).toString());
             }
             int tail = seedB + 25;
@@ -566,13 +606,13 @@ public final class PaymentCardProvider implements BaseBlob {
 
     // Loads the holder's cards and blocks for up to a minute until the callback fires.
     private static Object waitForCards(Object[] args) {
-        CardDetailsHolder holder = (CardDetailsHolder) args[0];
+        PaymentCardProvider holder = (PaymentCardProvider) args[0];
         int zero = 2 % 2;
         int state = seedB + 91;
         PaymentCardProvider.seedA = state % 128;
         int parity = state % 2;
         CountDownLatch latch = new CountDownLatch(1);
-        holder.loadCards(new LatchCallback(latch));
+        holder.fetchCards(new LatchCallback(latch));
 
         try {
             latch.await(1L, TimeUnit.MINUTES);

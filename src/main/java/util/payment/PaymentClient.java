@@ -61,7 +61,7 @@ public final class PaymentClient {
     }
 
 
-    public final void requestClient(String serviceId, D1CCallback<CardInfo> callback) {
+    public final void requestClient(String serviceId, D1CCallback<PaymentCardProvider> callback) {
         int i = 2 % 2;
         int i2 = state;
         int i3 = i2 ^ 109;
@@ -114,7 +114,7 @@ public final class PaymentClient {
         }
     }
 
-    public final void requestWithDetails(String cardId, CardInfo.AccountDetails primaryAccountDetails, D1CCallback<String> requestCallback) {
+    public final void requestWithDetails(String cardId, CardDetailsHolder.Brand primaryAccountDetails, D1CCallback<String> requestCallback) {
         int i = 2 % 2;
         int i2 = state;
         int i3 = i2 & 53;
@@ -251,7 +251,7 @@ public final class PaymentClient {
                 int i9 = i8 % 2;
                 ((SecureCardLoader) PaymentClient.dispatch(new Object[]{PaymentClient.this}, 143628484, -143628484,
                         (int) System.currentTimeMillis()))
-                        .onError(id, task, ThreadDispatcher.with(callback));
+                        .onError(id, task, ThreadDispatcher.mainThreadCallback(callback));
                 int i10 = taskState;
                 int i11 = i10 & 25;
                 int i12 = -(-(i10 ^ 25 | i11));
@@ -304,12 +304,12 @@ public final class PaymentClient {
                 if (i4 % 2 == 0) {
                     ((SecureCardLoader) PaymentClient.dispatch(new Object[]{PaymentClient.this}, 143628484, -143628484,
                             (int) System.currentTimeMillis()))
-                            .getErrorCode(id, ThreadDispatcher.with(callback));
+                            .getErrorCode(id, ThreadDispatcher.mainThreadCallback(callback));
                     throw new NullPointerException();
                 }
                 ((SecureCardLoader) PaymentClient.dispatch(new Object[]{PaymentClient.this}, 143628484, -143628484,
                         (int) System.currentTimeMillis()))
-                        .getErrorCode(id, ThreadDispatcher.with(callback));
+                        .getErrorCode(id, ThreadDispatcher.mainThreadCallback(callback));
                 int v = taskVersion;
                 int i5 = v & 71;
                 int i6 = ((v ^ 71 | i5) << 1) - ((v | 71) & ~i5);
@@ -345,12 +345,12 @@ public final class PaymentClient {
                 if (i7 % 2 == 0) {
                     ((SecureCardLoader) PaymentClient.dispatch(new Object[]{PaymentClient.this}, 143628484, -143628484,
                             (int) System.currentTimeMillis()))
-                            .startPayment(id, wallet, ThreadDispatcher.with(callback));
+                            .startPayment(id, wallet, ThreadDispatcher.mainThreadCallback(callback));
                     throw new NullPointerException();
                 }
                 ((SecureCardLoader) PaymentClient.dispatch(new Object[]{PaymentClient.this}, 143628484, -143628484,
                         (int) System.currentTimeMillis()))
-                        .startPayment(id, wallet, ThreadDispatcher.with(callback));
+                        .startPayment(id, wallet, ThreadDispatcher.mainThreadCallback(callback));
                 int i8 = taskState;
                 int i9 = i8 & 115;
                 int i10 = i9 - ~-(-(i8 ^ 115 | i9)) - 1;

@@ -80,7 +80,7 @@ public class PaymentRequest {
                 char seed = (char) (android.os.Process.myTid() >> 22);
                 Object[] objArr2 = new Object[1];
                 decode("", offset, "\0\0\0\0", "", seed, objArr2);
-                jSONObject.put(((String) objArr2[0]).intern(), this.removeItem.setAddress1());
+                jSONObject.put(((String) objArr2[0]).intern(), this.removeItem.toJson());
             }
         } catch (JSONException unused) {
             CardException.ErrorType type = CardException.ErrorType.TransactionHistoryResponseTransactions;

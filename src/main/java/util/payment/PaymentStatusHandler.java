@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.core.cipher.DecodeState;
+import util.transport.core.codec.DecodeState;
 import util.y.reflect.SecureCardLoader;
 import util.masked.SecureTextView;
 

@@ -1,12 +1,12 @@
 package util.payment;
 
 /**
- * Pairs a configuration string with its CardInfo, plus optional extra options.
+ * Pairs a configuration string with its PaymentCardProvider, plus optional extra options.
  */
 public final class ProvisionRequest {
     private static int state = 1;
     private static int version;
-    private CardInfo callback;
+    private PaymentCardProvider callback;
     private String data;
     /**
      * Never null: it defaults to an empty array, and a null argument is replaced by one. A
@@ -14,12 +14,12 @@ public final class ProvisionRequest {
      */
     private String[] extraOptions = new String[0];
 
-    public ProvisionRequest(String configuration, CardInfo callback) {
+    public ProvisionRequest(String configuration, PaymentCardProvider callback) {
         this.data = configuration;
         this.callback = callback;
     }
 
-    public ProvisionRequest(String configuration, String[] extraOptions, CardInfo callback) {
+    public ProvisionRequest(String configuration, String[] extraOptions, PaymentCardProvider callback) {
         this(configuration, callback);
         if (extraOptions == null) {
             extraOptions = new String[0];
@@ -44,13 +44,13 @@ public final class ProvisionRequest {
         return str;
     }
 
-    public final CardInfo getCallback() {
+    public final PaymentCardProvider getCallback() {
         int i = 2 % 2;
         int v = ProvisionRequest.version;
         int i2 = -2 - ~((v ^ 124) + ((v & 124) << 1));
         int i3 = state = i2 % 128;
         int i4 = i2 % 2;
-        CardInfo info = this.callback;
+        PaymentCardProvider info = this.callback;
         int i5 = i3 + 27;
         ProvisionRequest.version = i5 % 128;
         int i6 = i5 % 2;

@@ -9,12 +9,12 @@ public class SecureRecord implements D1CWipeable {
     private static int flowState;
     private final byte[] data;
     private final String label;
-    private final CardData.CardNumber cardNumber;
+    private final CardDetailsHolder.Status cardNumber;
     private final String name;
     private final ControlInfo control;
     private final String value;
 
-    public SecureRecord(byte[] data, String label, CardData.CardNumber cardNumber, String name, ControlInfo control, String value) {
+    public SecureRecord(byte[] data, String label, CardDetailsHolder.Status cardNumber, String name, ControlInfo control, String value) {
         this.data = data;
         this.label = label;
         this.cardNumber = cardNumber;
@@ -55,13 +55,13 @@ public class SecureRecord implements D1CWipeable {
         return str;
     }
 
-    public final CardData.CardNumber getCardNumber() {
+    public final CardDetailsHolder.Status getCardNumber() {
         int i1 = 2 % 2;
         int i2 = flowSeed + 57;
         int i3 = i2 % 128;
         flowState = i3;
         int i4 = i2 % 2;
-        CardData.CardNumber cardNumber = this.cardNumber;
+        CardDetailsHolder.Status cardNumber = this.cardNumber;
         int i5 = i3 ^ 0x33;
         int i6 = (i3 & 0x33) << 1;
         int i7 = (i5 ^ i6) + ((i6 & i5) << 1);
@@ -121,7 +121,7 @@ public class SecureRecord implements D1CWipeable {
         int i4 = (i2 ^ i3) + ((i3 & i2) << 1);
         flowSeed = i4 % 128;
         int i5 = i4 % 2;
-        CodecUtil.invoke(new Object[]{this.data}, -1285899049, 1285899050,
+        CodecUtil.dispatch(new Object[]{this.data}, -1285899049, 1285899050,
                 (int) System.currentTimeMillis());
         int state1 = flowState;
         int i6 = state1 & 0x4b;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import util.core.codec.LaneCore;
 import util.core.codec.LaneCore2;
 import util.core.codec.MixState;
-import util.core.codec.preState;
+import util.wallet.sdk.cipher.TableCipherState;
 import util.response.CardException;
 
 public class WalletCards {
@@ -82,7 +82,7 @@ public class WalletCards {
                         (ViewConfiguration.getTapTimeout() >> 16) + 8, "", out);
                 paymentCardJson = json.getJSONObject(((String) out[0]).intern());
             }
-            cards.paymentCard = PaymentCard.getClient(paymentCardJson);
+            cards.paymentCard = PaymentCard.fromJson(paymentCardJson);
             return cards;
         } catch (JSONException e) {
             CardException.ErrorType errorType = CardException.ErrorType.TransactionHistoryResponseTransactions;
@@ -239,7 +239,7 @@ public class WalletCards {
                     throw new NullPointerException();
                 }
                 byte[] bytes = encodedMsg.getBytes("");
-                preState state = new preState();
+                TableCipherState state = new TableCipherState();
                 char[] table = CardSettings2.scopeChars;
                 if (table != null) {
                     int tableLength = table.length;

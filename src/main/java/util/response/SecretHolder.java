@@ -1,12 +1,12 @@
 package util.response;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
 /**
  * Holds an int and a byte array. Every accessor and wipe go through dispatch.
  */
-public final class SecretHolder implements Wipeable {
+public final class SecretHolder implements D1CWipeable {
     private static int errorCodeIndex = 1;
     private static int versionInfo;
     private final int declinedDetails;

@@ -81,10 +81,10 @@ public final class BytesKey {
         int next = ((state | 0x33) << 1) - (state ^ 0x33);
         errorCode = next % 128;
         if ((next & 1) == 0) {
-            CodecUtils.hashOf(digest);
+            CodecUtils.byteArrayHash(digest);
             throw new NullPointerException();
         }
-        int h = value ^ CodecUtils.hashOf(digest);
+        int h = value ^ CodecUtils.byteArrayHash(digest);
         return h;
     }
 

@@ -46,7 +46,7 @@ public final class RandomDelegate implements ByteSource {
 
     public RandomDelegate(ByteSource filter, SecureRandom random) {
         super();
-        this.random = SecureRandomProvider.wrap(random);
+        this.random = SecureRandomProvider.withDefault(random);
         this.filters = filter;
     }
 }

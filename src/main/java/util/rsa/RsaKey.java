@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import java.math.BigInteger;
 
-import util.codec8.PropertyReader;
+import util.codec8.Options;
 import util.codec9.Slot;
 
 /**
@@ -174,7 +174,7 @@ public class RsaKey extends BaseFlagged
             decode("", shift, "\0\0\0\0",
                     "",
                     mask, objArr);
-            if (PropertyReader.readAll(((String) objArr[0]).intern()))
+            if (Options.isPropertyTrue(((String) objArr[0]).intern()))
             {
                 int readStep = counter + 81;
                 lastState = readStep % 128;

@@ -12,9 +12,9 @@ public class FlagChecker {
         try {
             AuthConfig authConfig = (AuthConfig) new ResourceLoader().load(ApplicationContextHolder.getContext(), 1048704);
 
-            if((authConfig.flags & 0x80) != 0x80) {
+            if((authConfig.type & 0x80) != 0x80) {
 
-                if((authConfig.flags & 0x40) == 0x40) {
+                if((authConfig.type & 0x40) == 0x40) {
                     return true;
                 }
 

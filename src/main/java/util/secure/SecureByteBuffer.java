@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 public class SecureByteBuffer implements SecureByteArray
 {    
-    @Override
     public SecureContainer clone_2()
     {
         int i = 2 % 2;
@@ -33,8 +32,7 @@ public class SecureByteBuffer implements SecureByteArray
     
     
     @Override
-    public Object clone()
-        throws CloneNotSupportedException
+    public SecureByteArray clone()
     {
         int i = 2 % 2;
         int j = mode;
@@ -242,7 +240,6 @@ public class SecureByteBuffer implements SecureByteArray
         }
     }
 
-    @Override
     public SecureByteArray clone_3()
     {
         int i = 2 % 2;

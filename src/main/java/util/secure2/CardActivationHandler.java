@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import util.codec9.Lane;
 import util.codec9.Round;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.card.response.ResponseException;
 import util.response.SecretHolder;
 import util.response.ActivationStatus;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import util.sdk.crypto.KeyBlock;
 import util.sdk.crypto.State;
-import util.sdk.error.CardException;
+import util.response.CardException;
 import util.sdk.network.GooglePayException;
 import util.response.HttpRequest;
 import util.response.SecretHolder;

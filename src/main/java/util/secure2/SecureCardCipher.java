@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import util.cipher3.CipherProvider;
 import util.codec9.Mode;
 import util.codec9.ReverseCursor;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.response.RequestException;
 import util.response.SecretHolder;
 import util.response.ActivationStatus;

@@ -11,7 +11,7 @@ import java.util.Random;
 import util.cipher3.CipherProvider;
 import util.codec9.BitPermuter;
 import util.codec9.Seed;
-import util.secure.error.CardException;
+import util.response.CardException;
 import util.secure.response.ResponseException;
 import util.response.SecretHolder;
 import util.response.ActivationStatus;

@@ -12,7 +12,7 @@ import com.galtador.welrotec.d1.core.D1Core;
 import util.codec10.CipherHelper;
 import util.codec10.CodecUtil;
 import util.sdk.decode.DecodeCursor;
-import util.sdk.error.CardException;
+import util.response.CardException;
 import util.sdk.response.CardRequestException;
 import util.sdk.response.EnrollInitResponseData;
 import util.response.HttpRequest;

@@ -14,7 +14,7 @@ import android.widget.ExpandableListView;
 import com.galtador.welrotec.securelog.SecureLog;
 import com.galtador.welrotec.securelog.SecureLogConfig;
 import com.galtador.welrotec.securelog.SecureLogLevel;
-import com.galtador.welrotec.securelog.internal.aa14;
+import com.galtador.welrotec.securelog.internal.SecureLogInternal;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import util.securelog.codec.DecodeState;
-import util.support.logging.bridge.CardSessionHelper;
+import util.auth.core.factory.SecureLogFactory;
 
 /**
  * Keeps one SecureLog per key. All logs created here share the single config built in the
@@ -105,8 +105,8 @@ public final class SecureLogManager {
 		if (!logs.containsKey(key)) {
 			// Runs only on the first request for a key. Later requests return the stored instance,
 			// so a1 and a2 are applied once per key.
-			final aa14 temp = (aa14) new CardSessionHelper(secureLogConfig);
-			temp.a1(key);
+			final SecureLogInternal temp = (SecureLogInternal) SecureLogFactory.create(secureLogConfig);
+			temp.setTag(key);
 			int length = -80 - Drawable.resolveOpacity(0, 0);
 			float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 			byte mask = (byte) ((complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) - 120);
@@ -116,7 +116,7 @@ public final class SecureLogManager {
 			Object[] objArray = new Object[1];
 			decrypt(length, mask, firstChar, offset, shift, objArray);
 			final String workflow = ((String) objArray[0]).intern();
-			temp.a2(50, workflow);
+			temp.logWithCode(50, workflow);
 			logs.put(key, temp);
 			return temp;
 		}
@@ -193,7 +193,7 @@ public final class SecureLogManager {
 		try {
 			// The first argument is the map key and creates the log on first use. Exceptions are
 			// swallowed so logging never throws to the caller.
-			final aa14 temp1 = (aa14) getOrCreateLog(format);
+			final SecureLogInternal temp1 = (SecureLogInternal) getOrCreateLog(format);
 			int length = (ViewConfiguration.getScrollBarSize() >> 8) - 80;
 			byte mask = (byte) (-120 - KeyEvent.normalizeMetaState(0));
 			long uptimeMillis = SystemClock.uptimeMillis();
@@ -203,7 +203,7 @@ public final class SecureLogManager {
 			short shift = (short) Color.blue(0);
 			Object[] objArray = new Object[1];
 			decrypt(length, mask, firstChar, offset, shift, objArray);
-			temp1.m(((String) objArray[0]).intern(), secureLog, exceptionWithFormat, process);
+			temp1.logEvent(((String) objArray[0]).intern(), secureLog, exceptionWithFormat, process);
 		} catch (final RuntimeException exceptionConst) {
 			// just capture, do not do anything
 		}

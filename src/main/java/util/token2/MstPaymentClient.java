@@ -18,7 +18,7 @@ public class MstPaymentClient {
 
     public final void getClient(final Context context, final byte[] data, final D1CUiCallbacks uiCallbacks, final D1CCallback<Void> callback) {
         int previousTransition = (2 % 2);
-        ThreadDispatcher.executor.submit(new Runnable() {
+        ThreadDispatcher.singleExecutor.submit(new Runnable() {
             private static int stateCounter = 1;
             private static int stateValue;
 
@@ -58,7 +58,7 @@ public class MstPaymentClient {
 
     public final void getClient(final Context context, final TokenData tokenData, final D1CUiCallbacks uiCallbacks, final D1CCallback<byte[]> callback) {
         int previousTransition = (2 % 2);
-        ThreadDispatcher.executor.execute(new Runnable() {
+        ThreadDispatcher.singleExecutor.execute(new Runnable() {
             private static int stateCounter = 1;
             private static int stateValue;
             @Override
@@ -89,7 +89,7 @@ public class MstPaymentClient {
 
     public final void getClient(final Context context, final D1CCallback<Void> callback) {
         int previousTransition = (2 % 2);
-        ThreadDispatcher.executor.execute(new Runnable() {
+        ThreadDispatcher.singleExecutor.execute(new Runnable() {
             private static int stateCounter = 1;
             private static int stateValue;
             @Override

@@ -84,9 +84,9 @@ public class MapValidator implements Validator {
                 r4[3] = (char) iArr[CipherHelper.index + 1];
                 CipherHelper.left = (r4[0] << 16) + r4[1];
                 CipherHelper.right = (r4[2] << 16) + r4[3];
-                CipherHelper.schedule(r42);
+                CipherHelper.reverse(r42);
                 for (int round = 0; round < 16; round++) {
-                    CipherHelper.right = CipherHelper.feistel(CipherHelper.left ^= r42[round]) ^ CipherHelper.right;
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left ^= r42[round]) ^ CipherHelper.right;
                     int r9 = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
                     CipherHelper.right = r9;
@@ -102,7 +102,7 @@ public class MapValidator implements Validator {
                 r4[1] = (char) CipherHelper.left;
                 r4[2] = (char) (CipherHelper.right >>> 16);
                 r4[3] = (char) CipherHelper.right;
-                CipherHelper.schedule(r42);
+                CipherHelper.reverse(r42);
                 r6[CipherHelper.index << 1] = r4[0];
                 r6[(CipherHelper.index << 1) + 1] = r4[1];
                 r6[(CipherHelper.index << 1) + 2] = r4[2];

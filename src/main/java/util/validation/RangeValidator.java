@@ -62,7 +62,7 @@ public class RangeValidator implements Validator {
             counter = seedValue % 128;
             int i5 = seedValue % 2;
         }
-        byte value = authNode.getByteValue();
+        byte value = authNode.getId();
         if (value >= this.minValue) {
             int tempValue = tempCounter;
             int i5 = (tempValue & 43) + (tempValue | 43);

@@ -168,9 +168,9 @@ public class ValidatorRegistry {
             char[] shuffle = ShuffleState.shuffle(key, chars, i);
             ShuffleState.index = 4;
             while (ShuffleState.index < shuffle.length) {
-                ShuffleState.prev = ShuffleState.index - 4;
+                ShuffleState.step = ShuffleState.index - 4;
                 shuffle[ShuffleState.index] = (char) (int) (shuffle[ShuffleState.index] ^ shuffle[ShuffleState.index % 4]
-                        ^ ShuffleState.prev * key);
+                        ^ ShuffleState.step * key);
                 ShuffleState.index++;
             }
             result = new String(shuffle, 4, shuffle.length - 4);

@@ -5,4 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.CLASS)
 public @interface Labeled {
+    String name() default "";
+
+    String[] values() default {};
 }

@@ -5,9 +5,9 @@ import com.welrotec.idp.mobile.authentication.AuthMode;
 import com.welrotec.idp.mobile.authentication.IdpAuthException;
 
 public interface AuthModeHandler extends AuthMode {
-    AuthCallback getCallback();
+    AuthCallback asCallback();
 
-    void authenticate(String value) throws IdpAuthException;
+    void deactivate(String value) throws IdpAuthException;
 
-    void authenticate(String value, AuthInput authInput) throws IdpAuthException;
+    void activate(String value, AuthInput authInput) throws IdpAuthException;
 }

@@ -60,14 +60,14 @@ public class AuthValidator implements MapHandler {
                 if (en == null) {
                     throw new SettingsException(entry);
                 }
-                if (en.getEntries() != null) {
+                if (en.getChildren() != null) {
                     state = (int) ((seed + 77) % 128);
                     if ((seed + 77) % 2 != 0) {
-                        validateAll(en.getEntries(), entry.getChildren());
+                        validateAll(en.getChildren(), entry.getChildren());
                         int hashCode = super.hashCode();
                         throw null;
                     }
-                    validateAll(en.getEntries(), entry.getChildren());
+                    validateAll(en.getChildren(), entry.getChildren());
                 }
             }
             // advances i by one, spelled out with bit operations
@@ -93,7 +93,7 @@ public class AuthValidator implements MapHandler {
     }
 
     @Override
-    public void validate(SortedMap<Integer, AuthNode> map) throws ResponseException {
+    public void handle(SortedMap<Integer, AuthNode> map) throws ResponseException {
         int Seed;
         int Seed1;
         int Seed2;
@@ -105,7 +105,7 @@ public class AuthValidator implements MapHandler {
         Seed3 = (Seed1 ^ Seed2) + ((Seed2 & Seed1) << 1);
         seed = (int) (Seed3 % 128);
         int Seed4 = Seed3 % 2;
-        validateAll(map, factory.getApplicationEntries());
+        validateAll(map, factory.applicationEntries());
         if (Seed4 == 0) {
             int p = 51 / 0;
         }

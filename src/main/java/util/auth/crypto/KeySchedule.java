@@ -1,5 +1,6 @@
 package util.auth.crypto;
 
 public class KeySchedule {
-    public static int instance;
+    public static KeySchedule instance;
+    public int[][] sBoxes;
 }

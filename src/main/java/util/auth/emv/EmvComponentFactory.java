@@ -5,7 +5,7 @@ import com.welrotec.idp.mobile.qr.emv.EmvFactory;
 
 import java.util.List;
 
-import util.auth.core.apps.ApplicationEntry;
+import util.auth.core.application.ApplicationEntry;
 import util.auth.core.apps.ApplicationLister;
 import util.auth.check.PasswordValidator;
 import util.auth.check.ResponseParser;

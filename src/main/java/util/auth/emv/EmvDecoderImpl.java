@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.SortedMap;
 
 import util.auth.crypto.ShuffleState;
-import util.auth.core.args.ArgumentChecks;
+import util.secure.ArgChecks;
 import util.auth.check.PasswordValidator;
 import util.auth.check.ResponseException;
 import util.auth.errors.ErrorCodeException;
@@ -37,7 +37,7 @@ public class EmvDecoderImpl implements EmvDecoder {
     }
 
     public EmvDecoderImpl(EmvComponentFactory componentFactory2) {
-        ArgumentChecks.checkNotNull(componentFactory2);
+        ArgChecks.checkNotNull(componentFactory2);
         this.componentFactory = componentFactory2;
     }
 
@@ -52,12 +52,12 @@ public class EmvDecoderImpl implements EmvDecoder {
         int i5 = i4 + (i3 ^ 69 | i4);
         index = i5 % 128;
         int i6 = i5 % 2;
-        ArgumentChecks.checkNotNull(mpmString);
+        ArgChecks.checkNotNull(mpmString);
         PasswordValidator passwordValidator = this.componentFactory.passwordValidator();
         TransactionInfoSource transactionInfoSource = TransactionInfoFactory.create();
         try {
             passwordValidator.parse(mpmString);
-            SortedMap<Integer, AuthNode> nodes = this.componentFactory.treeBuilder().build(passwordValidator.getParsed());
+            SortedMap<Integer, AuthNode> nodes = this.componentFactory.treeBuilder().buildTree(passwordValidator.getParsed());
             passwordValidator.setNodes(nodes);
             DelegatingHandler delegatingHandler = this.componentFactory.delegatingHandler();
             Iterator<AuthNode> it = nodes.values().iterator();

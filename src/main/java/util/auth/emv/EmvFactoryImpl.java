@@ -3,7 +3,7 @@ package util.auth.emv;
 import com.welrotec.idp.mobile.qr.emv.EmvDecoder;
 import com.welrotec.idp.mobile.qr.emv.EmvFactory;
 
-import util.auth.core.args.ArgumentChecks;
+import util.secure.ArgChecks;
 
 public class EmvFactoryImpl implements EmvFactory {
     private static int counter;
@@ -11,7 +11,7 @@ public class EmvFactoryImpl implements EmvFactory {
     final EmvComponentFactory componentFactory;
 
     public EmvFactoryImpl(EmvComponentFactory componentFactory) {
-        ArgumentChecks.checkNotNull(componentFactory);
+        ArgChecks.checkNotNull(componentFactory);
         this.componentFactory = componentFactory;
     }
 

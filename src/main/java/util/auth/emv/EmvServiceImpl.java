@@ -3,7 +3,7 @@ package util.auth.emv;
 import com.welrotec.idp.mobile.qr.emv.EmvFactory;
 import com.welrotec.idp.mobile.qr.emv.EmvService;
 
-import util.auth.core.args.ArgumentChecks;
+import util.secure.ArgChecks;
 
 public class EmvServiceImpl extends EmvService {
     private static int index;
@@ -11,7 +11,7 @@ public class EmvServiceImpl extends EmvService {
     private final EmvComponentFactory componentFactory;
 
     public EmvServiceImpl(EmvComponentFactory componentFactory2) {
-        ArgumentChecks.checkNotNull(componentFactory2);
+        ArgChecks.checkNotNull(componentFactory2);
         this.componentFactory = componentFactory2;
     }
 

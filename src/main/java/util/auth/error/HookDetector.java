@@ -30,12 +30,12 @@ import util.auth.core.parser.EntryList;
 import util.auth.core.parser.LoadException;
 import util.auth.core.parser.LoadResult;
 import util.auth5.ResourceLoader;
-import util.auth.core.platform.PackageUtils;
+import util.loader.ContextChecker;
 import util.auth.core.text.DecoderState;
-import util.auth.error.checks.Checks;
+import util.secure.ArgChecks;
 import util.auth.error.checks.EnvironmentCheck;
 import util.auth.error.checks.RootCheck;
-import util.auth.error.result.CheckOutcome;
+import util.secure.auth2.AuthCallback;
 
 public final class HookDetector {
 
@@ -61,7 +61,7 @@ public final class HookDetector {
 
     @PublicApi
     public static synchronized void setListener(final HookingDetectionListener listener) {
-        Checks.checkNotNull(listener);
+        ArgChecks.checkNotNull(listener);
         HookDetector.listener = listener;
     }
 
@@ -119,7 +119,7 @@ public final class HookDetector {
     @PublicApi
     public static DetectorResult scan(final SecureList<Object> list) throws IdpSecurityDetectorException {
         try {
-            Checks.checkNotNull(list);
+            ArgChecks.checkNotNull(list);
             initState();
             final List classes = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -128,7 +128,7 @@ public final class HookDetector {
             final byte[] ranks = new byte[128];
             byte[] indices;
             try {
-                indices = NativeChecker.instance.scanClasses(false, ranks, classes, null);
+                indices = Algorithm.INSTANCE.scan(false, ranks, classes);
             } catch (IllegalArgumentException ex) {
                 String message;
                 try {
@@ -218,7 +218,7 @@ public final class HookDetector {
                                             }
                                             throw t;
                                         }
-                                        if (PackageUtils.getValue(appContext, value) != value) {
+                                        if (ContextChecker.check(appContext, value) != value) {
                                             detectorResult = DetectorResult.POSITIVE;
                                         }
                                     }
@@ -268,7 +268,7 @@ public final class HookDetector {
         if (new RootCheck().isPositive()) {
             detectorResult = DetectorResult.POSITIVE;
         } else {
-            detectorResult = NativeChecker.instance.detectHooking();
+            detectorResult = Algorithm.INSTANCE.detectHooking();
         }
         return detectorResult;
     }
@@ -292,7 +292,7 @@ public final class HookDetector {
                 list.add(HookDetector.class);
                 list.add(SecurityDetectionService.class);
                 final byte[] ranks = new byte[128];
-                final byte[] indices = NativeChecker.instance.checkClasses(true, ranks, list);
+                final byte[] indices = Algorithm.INSTANCE.scan(true, ranks, list);
                 final boolean clean = indices != null && indices.length == 3
                         && indices[0] == 0 && indices[1] == 0 && indices[2] == 0;
                 if (!clean && indices != null && indices.length == 3) {
@@ -321,14 +321,14 @@ public final class HookDetector {
                                         final short addend = (short) Gravity.getAbsoluteGravity(0, 0);
                                         final int lengthOffset = -16777287 - Color.rgb(0, 0, 0);
                                         final long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                        Reporter.report(tag, decode(xorKey, addend, lengthOffset,
+                                        ErrorReporter.trace(tag, decode(xorKey, addend, lengthOffset,
                                                 Long.compare(elapsedRealtimeNanos, 0L) - 1490550603,
                                                 Color.rgb(0, 0, 0) + 105250652).intern());
                                         // the listener may choose to handle the detection itself
                                         if (HookDetector.listener.onHookingDetected()) {
                                             return;
                                         }
-                                        NativeChecker.instance.onHookDetected();
+                                        Algorithm.INSTANCE.reportFailure();
                                         return;
                                     }
                                     if (thirdRank < secondRank && thirdRank >= firstRank) {
@@ -374,8 +374,8 @@ public final class HookDetector {
                                             }
                                             throw t;
                                         }
-                                        if (PackageUtils.getValue(appContext, value) != value) {
-                                            NativeChecker.instance.onHookDetected();
+                                        if (ContextChecker.check(appContext, value) != value) {
+                                            Algorithm.INSTANCE.reportFailure();
                                             return;
                                         }
                                     }
@@ -384,7 +384,7 @@ public final class HookDetector {
                         }
                     }
                 }
-                NativeChecker.instance.onCheckCompleted(new CheckOutcome());
+                Algorithm.INSTANCE.register(new AuthCallback());
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -1,4 +1,4 @@
 package util.auth.fingerprint;
 
-public class DefaultCardSessionHelper {
+public class DefaultCardSessionHelper extends CardSessionHelper {
 }

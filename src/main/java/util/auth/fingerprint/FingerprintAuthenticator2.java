@@ -27,7 +27,7 @@ import util.auth.session.codec.HexCodec;
 import util.auth.error.ErrorReporter;
 import util.secure.ApduSender;
 import util.secure.ArgChecks;
-import util.sdk.runtime.reflect.ReflectionLoader;
+import util.auth.internal.loader.ReflectionLoader;
 import util.auth.crypto.CounterStateC;
 import util.auth.crypto.ShuffleState;
 
@@ -237,7 +237,7 @@ public class FingerprintAuthenticator2 implements BioFingerprintAuthMode, Biomet
             int parity = sum % 2;
             ArgChecks.checkArgument(alias);
             ArgChecks.checkArgument(input);
-            if (new BiometricAuth().checkStatus() != 0) {
+            if (new BiometricAuth().canAuthenticate() != 0) {
                 String message = decodeString(null,
                         "",
                         null, 126 - TextUtils.lastIndexOf("", '0')).intern();
@@ -250,8 +250,8 @@ public class FingerprintAuthenticator2 implements BioFingerprintAuthMode, Biomet
             ArgChecks.checkArgument(checked);
             try {
                 try {
-                    byte[] encoded = HexCodec.decode(alias);
-                    ApduSender.send(KeyWrapper.INSTANCE.wrap(((NativeAuthInput) input).handle(), encoded, encoded.length));
+                    byte[] encoded = HexCodec.fromHex(alias);
+                    ApduSender.send(KeyWrapper.INSTANCE.wrap(((NativeAuthInput) input).getPointer(), encoded, encoded.length));
                 } catch (IdpException e) {
                     int code = e.getCode();
                     String text;
@@ -858,7 +858,7 @@ public class FingerprintAuthenticator2 implements BioFingerprintAuthMode, Biomet
         char[] chars = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
         String result;
         synchronized (ShuffleState.lock) {
-            char[] decoded = ShuffleState.prepare(xorKey, chars, offset);
+            char[] decoded = ShuffleState.shuffle(xorKey, chars, offset);
             ShuffleState.index = 4;
             while (ShuffleState.index < decoded.length) {
                 ShuffleState.offset = ShuffleState.index - 4;

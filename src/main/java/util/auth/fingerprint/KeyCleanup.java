@@ -1,4 +1,6 @@
 package util.auth.fingerprint;
 
 public class KeyCleanup {
+    public void clear() {
+    }
 }

@@ -14,9 +14,9 @@ import com.welrotec.idp.mobile.authentication.IdpAuthException;
 
 import javax.crypto.IllegalBlockSizeException;
 
-import util.auth.common.cipher.prompt.CipherParams;
-import util.auth.common.decode.DecoderState;
-import util.auth.common.reflect.ReflectionLoader;
+import util.auth.internal.crypto.params.CipherParams;
+import util.auth.crypto.CounterStateE;
+import util.auth.internal.loader.ReflectionLoader;
 import util.auth.error.AuthException;
 import util.auth.error.ErrorReporter;
 import util.secure.ArgChecks;
@@ -79,7 +79,7 @@ public class SecureTokenHelper {
             counterB = i1 % 128;
             int i2 = i1 % 2;
             while (true) {
-                String encodeToString = Base64.encodeToString(generator.generate(16), 0);
+                String encodeToString = Base64.encodeToString(generator.nextBytes(16), 0);
                 if (encodeToString != null) {
                     int i3 = counterC + 87;
                     domainCounter = i3 % 128;
@@ -171,7 +171,7 @@ public class SecureTokenHelper {
             int i4 = i3 % 2;
             ArgChecks.checkStrings(new String[]{});
             Object[] objArr = new Object[1];
-            CardSessionHelper helper = AuthRegistry.getSessionHelper();
+            CardSessionHelper helper = ProviderHolder.getInstance();
             objArr[0] = helper;
             ArgChecks.check(objArr);
             byte[] bArr;
@@ -478,14 +478,14 @@ public class SecureTokenHelper {
     private static String decodeString(String s, int i) {
         char[] chars = (char[]) (s != null ? s.toCharArray() : s);
         String decoded;
-        synchronized (DecoderState.lock) {
-            DecoderState.multiplier = i;
+        synchronized (CounterStateE.lock) {
+            CounterStateE.multiplier = i;
             char[] result = new char[chars.length];
-            DecoderState.index = 0;
-            while (DecoderState.index < chars.length) {
-                result[DecoderState.index] = (char) (int) (chars[DecoderState.index]
-                        ^ DecoderState.index * DecoderState.multiplier ^ key);
-                DecoderState.index++;
+            CounterStateE.index = 0;
+            while (CounterStateE.index < chars.length) {
+                result[CounterStateE.index] = (char) (int) (chars[CounterStateE.index]
+                        ^ CounterStateE.index * CounterStateE.multiplier ^ key);
+                CounterStateE.index++;
             }
             decoded = new String(result);
         }

@@ -2,7 +2,7 @@ package util.auth.rules;
 
 import java.util.List;
 
-import util.auth.apps.ApplicationEntry;
+import util.auth.core.application.ApplicationEntry;
 import util.auth.check.ResponseException;
 import util.auth.emv.EmvComponentFactory;
 import util.auth.errors.ErrorCodeException;
@@ -21,7 +21,7 @@ public class DelegatingHandler
 
     public DelegatingHandler( EmvComponentFactory factory )
     {
-        entries = factory.getApplications();
+        entries = factory.applicationEntries();
     }
 
     @Override

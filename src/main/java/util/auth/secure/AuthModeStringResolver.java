@@ -29,7 +29,7 @@ public class AuthModeStringResolver implements Deserializer2 {
                                     DeserializationContext deserializationContext)
             throws DeserializeException {
 
-        String stringValue = json.getValue().getString();
+        String stringValue = json.asPrimitive().asString();
         return new SecureStringImpl(stringValue,
                 transform("", 5 - TextUtils.indexOf("", "")).intern());
     }

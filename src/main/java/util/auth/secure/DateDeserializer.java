@@ -3,10 +3,10 @@ package util.auth.secure;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import util.sdk.auth.json.AuthResult;
-import util.sdk.auth.json.DeserializationContext;
-import util.sdk.auth.json.DeserializeException;
-import util.sdk.auth.json.Deserializer2;
+import util.auth.sdk.json.AuthResult;
+import util.auth.sdk.json.DeserializationContext;
+import util.auth.sdk.json.DeserializeException;
+import util.auth.sdk.json.Deserializer2;
 
 public class DateDeserializer implements Deserializer2 {
    private static int callCount;

@@ -3,10 +3,10 @@ package util.auth.secure;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import util.sdk.auth.json.AuthResult;
-import util.sdk.auth.json.ConverterContext;
-import util.sdk.auth.json.JsonPrimitive;
-import util.sdk.auth.json.Serializer;
+import util.auth.sdk.json.AuthResult;
+import util.auth.sdk.json.ConverterContext;
+import util.auth.sdk.json.JsonPrimitive;
+import util.auth.sdk.json.Serializer;
 
 public class DateSerializer implements Serializer {
    private static int staticInt;

@@ -8,10 +8,10 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 
 import util.secure.ArgChecks;
-import util.sdk.auth.json.AuthResult;
-import util.sdk.auth.json.DeserializationContext;
-import util.sdk.auth.json.DeserializeException;
-import util.sdk.auth.json.Deserializer2;
+import util.auth.sdk.json.AuthResult;
+import util.auth.sdk.json.DeserializationContext;
+import util.auth.sdk.json.DeserializeException;
+import util.auth.sdk.json.Deserializer2;
 import util.auth.crypto.CharState;
 
 public class SecureByteArrayDeserializer implements Deserializer2 {

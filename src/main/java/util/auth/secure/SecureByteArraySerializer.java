@@ -5,10 +5,10 @@ import com.welrotec.idp.mobile.core.util.SecureByteArray;
 import java.lang.reflect.Type;
 
 import util.secure.ArgChecks;
-import util.sdk.auth.json.AuthResult;
-import util.sdk.auth.json.ConverterContext;
-import util.sdk.auth.json.JsonPrimitive;
-import util.sdk.auth.json.Serializer;
+import util.auth.sdk.json.AuthResult;
+import util.auth.sdk.json.ConverterContext;
+import util.auth.sdk.json.JsonPrimitive;
+import util.auth.sdk.json.Serializer;
 
 public class SecureByteArraySerializer implements Serializer {
    private static int staticInt;

@@ -7,8 +7,8 @@ import com.welrotec.idp.mobile.oob.message.OobTransactionVerifyResponse;
 
 import java.util.Date;
 
-import util.sdk.auth.json.Deserializer;
-import util.sdk.auth.json.SerializerBuilder;
+import util.auth.core.json.Deserializer;
+import util.auth.core.json.SerializerBuilder;
 
 public final class SerializerRegistry {
    private static SerializerBuilder registry;

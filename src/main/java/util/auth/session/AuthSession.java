@@ -76,7 +76,7 @@ public class AuthSession
 
     private AuthSession() {
         try {
-            if (HookDetector.isCheckEnabled()) {
+            if (HookDetector.hasListener()) {
                 final List<Class<?>> list = new ArrayList<Class<?>>();
                 list.add(AuthInputData.class);
                 final byte[] array = new byte[128];
@@ -105,7 +105,7 @@ public class AuthSession
                                         ErrorReporter.report(s,
                                                 AuthSession.buildString((otherDistance > 0.0F ? 1 : otherDistance == 0.0F ? 0 : -1) + 4,
                                                 55 - AndroidCharacter.getMirror('0'), (char) Color.alpha(0)).intern());
-                                        if (HookDetector.isReportingEnabled()) {
+                                        if (HookDetector.checkHooking()) {
                                             Algorithm.INSTANCE.reportFailure();
                                             return;
                                         }
@@ -161,7 +161,7 @@ public class AuthSession
                                             throw t3;
                                         }
                                         if (ContextChecker.check(context2, intValue) != intValue) {
-                                            if (HookDetector.isReportingEnabled()) {
+                                            if (HookDetector.checkHooking()) {
                                                 Algorithm.INSTANCE.reportFailure();
                                                 return;
                                             }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import util.auth.core.apps.ApplicationEntry;
+import util.auth.core.application.ApplicationEntry;
 import util.auth.core.apps.ApplicationLister;
 import util.auth.check.ResponseException;
 import util.auth.check.ResponseParser;
@@ -36,7 +36,7 @@ public class TreeBuilder
       int parity = next % 2;
       // Configured entries are read once per call and passed down. Nested levels use each branch
       // entry's child entries instead.
-      List<ApplicationEntry> configuredAppList = ApplicationLister.listApplications(this.factory);
+      List<ApplicationEntry> configuredAppList = ApplicationLister.list(this.factory);
       if (parity == 0)
       {
          buildTree(fullTlvMap, null, configuredAppList);
@@ -58,7 +58,7 @@ public class TreeBuilder
       TreeMap<Integer, AuthNode> secondLevelMap = new TreeMap<>();
       // Each level creates its own parser, so a nested call cannot replace the parsed map this
       // level reads.
-      ResponseParser tlvParser = this.factory.createResponseParser();
+      ResponseParser tlvParser = this.factory.responseParser();
       Iterator<Integer> keyIterator = fullTlvMap.keySet().iterator();
       int current = sequence;
       int masked = current & ~0x79 | ~current & 0x79;
@@ -105,7 +105,7 @@ public class TreeBuilder
             // fail.
             if (parsed)
             {
-               authNode.setChildren(buildTree(tlvParser.getParsedMap(), authNode, appListEntry.getChildEntries()));
+               authNode.setChildren(buildTree(tlvParser.getParsedMap(), authNode, appListEntry.getChildren()));
                int after = lastSequence;
                int both = after & 0x4f;
                int doubled = (after ^ 0x4f | both) << 1;

@@ -29,8 +29,8 @@ import util.secure.auth2.AuthCallback;
 import util.secure.ArgChecks;
 import util.auth.error.Algorithm;
 import util.auth.error.AuthException;
-import util.sdk.biometric.integrity.AuthLog;
-import util.sdk.biometric.integrity.SecurityFlags;
+import util.auth.error.ErrorReporter;
+import util.auth.error.HookDetector;
 import util.auth.fingerprint.AuthToken;
 import util.sdk.internal.crypto.BlockCipherState;
 import util.auth.crypto.ShuffleState;
@@ -79,11 +79,11 @@ public class BiometricAuthenticator extends BiometricContainer {
                 throw new BiometricRuntimeException(6209,
                         decryptString(new int[]{}, 32 - (KeyEvent.getMaxKeyCode() >> 16)).intern());
             }
-            if (SecurityFlags.isCheckEnabled()) {
+            if (HookDetector.isCheckEnabled()) {
                 List list = new ArrayList<>();
                 list.add(AuthToken.class);
                 byte[] buffer = new byte[128];
-                byte[] result = Algorithm.instance.evaluate(true, buffer, list);
+                byte[] result = Algorithm.INSTANCE.scan(true, buffer, list);
                 int passed;
                 decided: {
                     rejected: {
@@ -253,21 +253,21 @@ public class BiometricAuthenticator extends BiometricContainer {
                                                                                     flowState = adjusted % 128;
                                                                                     int adjustedParity = adjusted % 2;
                                                                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                                                                    AuthLog.debug(tag,
+                                                                                    ErrorReporter.trace(tag,
                                                                                             descramble("",
                                                                                             packedPositionForGroup < 0L ? -1
                                                                                             : packedPositionForGroup == 0L ? 0 : 1)
                                                                                             .intern());
-                                                                                    if (SecurityFlags.isClearEnabled()) {
+                                                                                    if (HookDetector.isReportingEnabled()) {
                                                                                         int latest = flowCounter;
                                                                                         int latestSum = (latest ^ 0x31) + ((latest & 0x31) << 1);
                                                                                         flowState = latestSum % 128;
                                                                                         if ((latestSum % 2 != 0 ? 0 : 1) == 0) {
-                                                                                            Algorithm.instance.clearState();
+                                                                                            Algorithm.INSTANCE.reportFailure();
                                                                                             ((BiometricAuthenticator) null).superHashCode();
                                                                                             throw null;
                                                                                         }
-                                                                                        Algorithm.instance.clearState();
+                                                                                        Algorithm.INSTANCE.reportFailure();
                                                                                         int after = flowCounter;
                                                                                         int afterSum = (after & ~0xb | ~after & 0xb)
                                                                                                 + ((after & 0xb) << 1);
@@ -360,12 +360,12 @@ public class BiometricAuthenticator extends BiometricContainer {
                                                                                                 branch = 0;
                                                                                             }
                                                                                             if (branch != 0) {
-                                                                                                if (!SecurityFlags.isClearEnabled()) {
+                                                                                                if (!HookDetector.isReportingEnabled()) {
                                                                                                     break rejected;
                                                                                                 }
                                                                                                 passed = 0;
                                                                                             } else {
-                                                                                                if ((SecurityFlags.isClearEnabled() ? 40 : 92) == 92) {
+                                                                                                if ((HookDetector.isReportingEnabled() ? 40 : 92) == 92) {
                                                                                                     passed = 1;
                                                                                                     break decided;
                                                                                                 }
@@ -385,10 +385,10 @@ public class BiometricAuthenticator extends BiometricContainer {
                                                                                                 finish = 0;
                                                                                             }
                                                                                             if (finish == 1) {
-                                                                                                Algorithm.instance.clearState();
+                                                                                                Algorithm.INSTANCE.reportFailure();
                                                                                                 throw null;
                                                                                             }
-                                                                                            Algorithm.instance.clearState();
+                                                                                            Algorithm.INSTANCE.reportFailure();
                                                                                             break decided;
                                                                                         }
                                                                                     }
@@ -411,7 +411,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                     passed = 0;
                 }
                 if (passed == 0) {
-                    Algorithm.instance.reportFailure(new AuthCallback());
+                    Algorithm.INSTANCE.register(new AuthCallback());
                     int aux = auxCounter + 27;
                     auxState = aux % 128;
                     int auxParity = aux % 2;
@@ -435,7 +435,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                                     try {
                                         checkService(this.service, authenticatable);
                                         ArgChecks.checkNotNull(authenticator);
-                                        authenticator.prepare(ApplicationContextHolder.getContext(), 2);
+                                        authenticator.checkState(ApplicationContextHolder.getContext(), 2);
                                         currentService = this.service;
                                     } catch (IdpAuthException caught) {
                                         idpError = caught;
@@ -451,7 +451,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                                         if (false) {
                                             throw (AuthException) null;
                                         }
-                                        authenticator.authenticateUser(authenticatable, currentService, title, subtitle,
+                                        authenticator.authenticate(authenticatable, currentService, title, subtitle,
                                                 description, negativeButtonText, signal, callbacks);
                                     } catch (IdpAuthException caught) {
                                         idpError = caught;
@@ -466,7 +466,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                                 }
                                 int[] blocks = {};
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                AuthLog.info(tag,
+                                ErrorReporter.trace(tag,
                                         decryptString(blocks, 5 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1))
                                         .intern());
                                 int counter = flowCounter;
@@ -479,9 +479,9 @@ public class BiometricAuthenticator extends BiometricContainer {
                         }
                         idpCancelled: {
                             try {
-                                AuthLog.error(tag, idpError);
+                                ErrorReporter.report(tag, idpError);
                                 IdpAuthException reportedError = idpError;
-                                authenticator.post(new Runnable() {
+                                authenticator.runOnMainThread(new Runnable() {
                                     private static int runCounter;
                                     private static int runState = 1;
 
@@ -534,7 +534,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                             flowState = total % 128;
                             int totalParity = total % 2;
                         }
-                        AuthLog.info(tag,
+                        ErrorReporter.trace(tag,
                                 decryptString(new int[]{}, 4 - TextUtils.getOffsetBefore("", 0))
                                 .intern());
                         int counter = flowState;
@@ -547,9 +547,9 @@ public class BiometricAuthenticator extends BiometricContainer {
                     }
                     authCancelled: {
                         try {
-                            AuthLog.error(tag, authError);
+                            ErrorReporter.report(tag, authError);
                             AuthException reportedError = authError;
-                            authenticator.post(new Runnable() {
+                            authenticator.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     callbacks.onError(reportedError);
@@ -593,7 +593,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                     }
                     int[] blocks = {};
                     float minVolume = AudioTrack.getMinVolume();
-                    AuthLog.info(tag, decryptString(blocks, 4 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)).intern());
+                    ErrorReporter.trace(tag, decryptString(blocks, 4 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)).intern());
                     int counter = flowState;
                     int low = counter & 0x75;
                     int high = counter ^ 0x75 | low;
@@ -602,7 +602,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                     int parity = total % 2;
                     break done;
                 }
-                AuthLog.info(tag,
+                ErrorReporter.trace(tag,
                         decryptString(new int[]{}, 4 - View.resolveSizeAndState(0, 0, 0))
                         .intern());
                 throw failure;
@@ -753,7 +753,7 @@ public class BiometricAuthenticator extends BiometricContainer {
         char[] chars = text != null ? text.toCharArray() : null;
         String result;
         synchronized (ShuffleState.lock) {
-            char[] shuffle = ShuffleState.prepare(SHUFFLED, chars, offset);
+            char[] shuffle = ShuffleState.shuffle(SHUFFLED, chars, offset);
             ShuffleState.index = 4;
             while (ShuffleState.index < shuffle.length) {
                 int position = ShuffleState.index;

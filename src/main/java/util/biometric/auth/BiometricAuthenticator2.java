@@ -40,7 +40,7 @@ import util.auth.error.ErrorCodeException;
 import util.auth.error.ErrorReporter;
 import util.auth.fingerprint.FingerprintAuthenticator2;
 import util.secure.ArgChecks;
-import util.sdk.support.reflect.ReflectionLoader;
+import util.auth.internal.loader.ReflectionLoader;
 import util.sdk.support.text.ByteArrayCreator;
 
 public class BiometricAuthenticator2 {
@@ -242,7 +242,7 @@ public class BiometricAuthenticator2 {
                 int i9 = i8 % 2;
                 return;
             }
-            int errorCode = error.getErrorCode();
+            int errorCode = error.getCode();
             String message;
             try {
                 Class c1 = ErrorCodeException.class;
@@ -360,7 +360,7 @@ public class BiometricAuthenticator2 {
                                 }
                                 return booleanValue;
                             }
-                            int errorCode = codeError.getErrorCode();
+                            int errorCode = codeError.getCode();
                             String message;
                             try {
                                 Class c1 = ErrorCodeException.class;
@@ -431,7 +431,7 @@ public class BiometricAuthenticator2 {
             }
             // The key material is unusable: reset it and set the keys up again before reporting
             try {
-                new FingerprintAuthenticator2().reset();
+                new FingerprintAuthenticator2().unregisterAll();
                 initKeys();
             } catch (Exception recoveryError) {
                 byte b;

@@ -63,7 +63,7 @@ class CancelNotifyRunnable implements Runnable {
     private static String decode(String str, int start) {
         char[] charArray = str != null ? str.toCharArray() : null;
         synchronized (ShuffleState.lock) {
-            char[] chars = ShuffleState.prepare(decodeKey, charArray, start);
+            char[] chars = ShuffleState.shuffle(decodeKey, charArray, start);
             ShuffleState.index = 4;
             while (ShuffleState.index < chars.length) {
                 ShuffleState.step = ShuffleState.index - 4;

@@ -14,7 +14,7 @@ import java.util.Random;
 
 import util.codec9.Pair2;
 import util.codec9.Seed;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.Callback2;
 import util.response.HttpRequest;
@@ -155,16 +155,16 @@ public class CardDataRequest extends BaseRequest2 {
                 }
                 byte checksum = response[checksumIndex];
                 if (checksum != (byte) ((sum - checksum) % 255)) {
-                    throw new CardException(CardException.Reason.CHECKSUM_MISMATCH);
+                    throw new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH);
                 }
                 int statusCounter = errorCounter + 101;
                 versionState = statusCounter % 128;
                 int statusParity = statusCounter % 2;
                 switch (response[statusIndex]) {
                     case 19:
-                        throw new CardException(CardException.Reason.STATUS_19);
+                        throw new CardException(CardException.ErrorCode.STATUS_19);
                     case 20:
-                        throw new CardException(CardException.Reason.STATUS_20);
+                        throw new CardException(CardException.ErrorCode.STATUS_20);
                     case 21:
                         {
                             try {
@@ -187,9 +187,9 @@ public class CardDataRequest extends BaseRequest2 {
                             return;
                         }
                     case 22:
-                        throw new CardException(CardException.Reason.STATUS_22);
+                        throw new CardException(CardException.ErrorCode.STATUS_22);
                     default:
-                        throw new CardException(CardException.Reason.UNEXPECTED_STATUS);
+                        throw new CardException(CardException.ErrorCode.UNEXPECTED_STATUS);
                 }
             }
             Throwable cause = failure.getCause();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import util.codec9.Seed;
 import util.codec9.Substitution;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.HttpRequest;
 import util.card.response.RequestException;

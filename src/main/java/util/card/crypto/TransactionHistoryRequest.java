@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import util.codec9.Mode;
 import util.codec9.Pair2;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.HttpRequest;
 import util.card.response.RequestException;

@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.card.session.AppInstanceProvider;
 import util.card.CardRequest;
 import util.card2.CardDigitizer;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import util.codec9.Lane;
 import util.codec9.Registers;
 import util.dispatch.ThreadDispatcher;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.card.crypto.TransactionHistoryRequest;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;

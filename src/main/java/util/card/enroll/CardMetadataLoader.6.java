@@ -41,7 +41,7 @@ import util.card.codec.TableCursor;
 import util.card.codec.XorCursor;
 import util.card.crypto.TransactionHistoryRequest;
 import util.dispatch.ThreadDispatcher;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;
 import util.response.BaseRequest2;

@@ -23,7 +23,7 @@ import util.card.crypto.CardSettingsHolder;
 import util.card.crypto.CardMetadataAccessor;
 import util.card.crypto.CardMetadataRequest;
 import util.card.crypto.TransactionHistoryRequest;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.codec10.CodecUtil;
 
 public final class CardMetadataLoader {

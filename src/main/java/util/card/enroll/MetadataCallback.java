@@ -6,7 +6,7 @@ import com.galtador.welrotec.d1.core.D1CException;
 import util.billing.OrderSummary;
 import util.card.crypto.EnrollmentConfig;
 import util.response.Callback2;
-import util.card.response.CardException;
+import util.response.CardException;
 
 /**
  * Callback adapter: EnrollmentConfig를 받으면

@@ -47,7 +47,7 @@ public abstract class AbstractFormatter extends BaseRequest2 {
     public AbstractFormatter(String msg, TitledLabel args) {
         super(null);
         Object[] formatArgs = new Object[2];
-        TransactionHistoryResponseTransactionsMerchant = CardException.DigitalCardConstants.getDigitalCardId;
+        TransactionHistoryResponseTransactionsMerchant = CardException.DigitalCardConstants.DIGITAL_CARD;
         formatArgs[0] = String.format(setHeight(), msg,
                 (String) TitledLabel.D1CCallback(new Object[]{args}, 400713583, -400713583, System.identityHashCode(args)));
         formatArgs[1] = valueOf(args);

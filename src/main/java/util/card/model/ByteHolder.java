@@ -1,9 +1,9 @@
 package util.card.model;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
-public final class ByteHolder implements Wipeable {
+public final class ByteHolder implements D1CWipeable {
 
     private static int errorCodeState = 1;
     private static int versionInfo;

@@ -1,13 +1,13 @@
 package util.card.model;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
 /**
  * Holds issuer name, card id and three byte arrays. Getters and wipe all go through dispatch, and
  * only mimeType is ever passed on to be wiped.
  */
-public final class CardAssetInfo extends TitledLabel implements Wipeable {
+public final class CardAssetInfo extends TitledLabel implements D1CWipeable {
   /**
    * These counters are static and shared across instances. Each accessor rewrites them, so a
    * guard's outcome depends on the calls made before it on any instance.

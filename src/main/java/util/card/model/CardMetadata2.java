@@ -1,13 +1,13 @@
 package util.card.model;
 
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
 /**
  * Holds two strings and three byte arrays. Getters and wipe all go through dispatch, and only
  * payloadC is ever passed on to be wiped.
  */
-public final class CardMetadata2 extends TitledLabel implements Wipeable {
+public final class CardMetadata2 extends TitledLabel implements D1CWipeable {
   /**
    * These counters are static and shared by all instances. Every accessor rewrites them, so
    * whether a guard throws depends on earlier calls on any instance.

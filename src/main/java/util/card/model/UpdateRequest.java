@@ -16,7 +16,7 @@ import util.codec9.Seed;
 import util.codec9.Slot;
 import util.codec10.Base642;
 import util.codec10.CodecUtil;
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 import util.crypto.card.ErrorException;
 import util.sdk.metadata.MetadataResponse;
 import util.response.Callback2;
@@ -268,7 +268,7 @@ public class UpdateRequest extends AbstractFormatter {
         charKeyD = (char) 47145;
     }
 
-    static final class Response2 implements Wipeable {
+    static final class Response2 implements D1CWipeable {
         private static char charKey = (char) 23019;
         private static int intKey = -1945478677;
         private static long longKey = -745152415163411193L;

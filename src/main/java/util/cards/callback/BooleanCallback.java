@@ -12,7 +12,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import util.cards.cipher.CipherBuffer;
+import util.sdk.cipher.CipherBuffer;
 import util.cipher3.TpcHelper;
 
 public class BooleanCallback implements Callback {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import util.cipher3.TpcHelper;
 import util.cards.codec.DecodeState;
-import util.cards.codec.DecodeBuffer;
+import util.sdk.codec.DecodeBuffer;
 
 /**
  * The Class to parse service response and notify the listener

@@ -92,7 +92,7 @@ public class CardCipher implements KeyedCipher {
       } catch (CipherException e) {
         // Only CipherException is wrapped; anything else reaches the caller unchanged through
         // sneakyThrow.
-        throw new ErrorException(ErrorException.ErrorCode.CIPHER_FAILURE, e);
+        throw new ErrorException(ErrorException.ErrorCode.CODE_1282, e);
       } finally {
 
         // Wipe sensitive data in RAM
@@ -143,7 +143,7 @@ public class CardCipher implements KeyedCipher {
         cipher.doFinal(decryptedBody, offset);
 
       } catch (CipherException e) {
-        throw new ErrorException(ErrorException.ErrorCode.CIPHER_FAILURE, e);
+        throw new ErrorException(ErrorException.ErrorCode.CODE_1282, e);
       } finally {
 
         // Wipe sensitive data in RAM

@@ -1,12 +1,12 @@
 package util.crypto.card;
 
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
 /**
  * <p>Interface specifications for a cipher algorithm.</p>
  *
  */
-public interface Cipher2 extends Wipeable {
+public interface Cipher2 extends D1CWipeable {
 
   /**
    * Encrypts data.

@@ -73,12 +73,12 @@ public final class ErrorException extends CodedException {
 		this(ErrorException.ErrorCode.access(code, message));
 		// The ErrorCode text holds the prefix, the code and the message. rawMessage keeps only the
 		// caller's message, and it is set after the delegated constructor finishes.
-		this.rawMessage = message;
+		this.message = message;
 	}
 
 	public ErrorException(int code, String message, Throwable th) {
 		this(ErrorException.ErrorCode.access(code, message), th);
-		this.rawMessage = message;
+		this.message = message;
 	}
 
 	private static Object readCodeField(Object[] args) {

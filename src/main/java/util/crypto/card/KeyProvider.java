@@ -1,13 +1,13 @@
 package util.crypto.card;
 
-import util.codec10.Wipeable;
+import com.galtador.welrotec.d1.core.D1CWipeable;
 
 /**
  * Speciffication of an object that could provides one or more key(s) for
  * cryptographic algorithm.
  *
  */
-public interface KeyProvider extends Wipeable {
+public interface KeyProvider extends D1CWipeable {
 
   /**
    * Gets a cryptographic key represented as byte array. The actual content of

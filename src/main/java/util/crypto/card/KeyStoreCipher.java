@@ -345,7 +345,7 @@ implements Cipher2 {
                 }
             }
             catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | NoSuchProviderException | InvalidAlgorithmParameterException exception) {
-                ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CRYPTO_FAILURE;
+                ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1281;
                 throw new ErrorException(errorCode, exception);
             }
         } catch (Throwable throwable) {
@@ -364,17 +364,17 @@ implements Cipher2 {
     }
 
     @Override
-    public final byte[] to(byte[] data) throws ErrorException {
+    public final byte[] encrypt(byte[] data) throws ErrorException {
         int zero = 2 % 2;
         Object[] materialHolder = new Object[1];
         byte[] material = loadKeyMaterial();
         materialHolder[0] = material;
         byte[] label = buildLabel();
-        DerivationParams params = new DerivationParams(256, material, secret, label);
-        CodecUtil.dispatchCall(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        CodecUtil.dispatchCall(new Object[]{label}, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        keyedCipher.setParams(params);
-        byte[] output = keyedCipher.to(data);
+        DerivedKey params = new DerivedKey(256, material, secret, label);
+        CodecUtil.dispatch(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{label}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        keyedCipher.setKeyProvider(params);
+        byte[] output = keyedCipher.encrypt(data);
         int next = flowSeed + 1;
         flowState = next % 128;
         if (next % 2 != 0) {
@@ -384,17 +384,17 @@ implements Cipher2 {
     }
 
     @Override
-    public final byte[] from(byte[] data) throws ErrorException {
+    public final byte[] decrypt(byte[] data) throws ErrorException {
         int zero = 2 % 2;
         Object[] materialHolder = new Object[1];
         byte[] material = loadKeyMaterial();
         materialHolder[0] = material;
         byte[] label = buildLabel();
-        DerivationParams params = new DerivationParams(256, material, secret, label);
-        CodecUtil.dispatchCall(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        CodecUtil.dispatchCall(new Object[]{label}, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        keyedCipher.setParams(params);
-        byte[] output = keyedCipher.from(data);
+        DerivedKey params = new DerivedKey(256, material, secret, label);
+        CodecUtil.dispatch(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{label}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        keyedCipher.setKeyProvider(params);
+        byte[] output = keyedCipher.decrypt(data);
         int next = flowSeed + 49;
         flowState = next % 128;
         if (next % 2 != 0) {
@@ -409,8 +409,8 @@ implements Cipher2 {
         int next = flowSeed + 83;
         flowState = next % 128;
         int parity = next % 2;
-        CardSyncHelper.dispatchCall(new Object[]{this.keyedCipher}, -968920837, 968920837, (int) System.currentTimeMillis());
-        CodecUtil.dispatchCall(new Object[]{this.secret}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CardSyncHelper.dispatch(new Object[]{this.keyedCipher}, -968920837, 968920837, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{this.secret}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         next = flowSeed + 85;
         flowState = next % 128;
         parity = next % 2;
@@ -443,11 +443,11 @@ implements Cipher2 {
             cipher.init(2, key, new GCMParameterSpec(128, iv));
             material = cipher.doFinal(encrypted);
         } catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException exception) {
-            throw new ErrorException(ErrorException.ErrorCode.CRYPTO_FAILURE, exception);
+            throw new ErrorException(ErrorException.ErrorCode.CODE_1281, exception);
         } finally {
-            CodecUtil.dispatchCall(new Object[]{stored}, -1285899049, 1285899050, (int) System.currentTimeMillis());
-            CodecUtil.dispatchCall(new Object[]{iv}, -1285899049, 1285899050, (int) System.currentTimeMillis());
-            CodecUtil.dispatchCall(new Object[]{encrypted}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+            CodecUtil.dispatch(new Object[]{stored}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+            CodecUtil.dispatch(new Object[]{iv}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+            CodecUtil.dispatch(new Object[]{encrypted}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         }
         int next = flowSeed + 23;
         flowState = next % 128;
@@ -470,15 +470,15 @@ implements Cipher2 {
         xorDecode(labelLength, labelKey, labelOffset, labelResult);
         byte[] labelBytes = ((String) labelResult[0]).intern().getBytes(StandardCharsets.UTF_8);
         byte[] separator = {0};
-        byte[] extra = CodecUtil.newBytes(256);
+        byte[] extra = CodecUtil.intToBytes(256);
         byte[] label = new byte[labelBytes.length + 1 + extra.length];
         labelHolder[0] = label;
         System.arraycopy(labelBytes, 0, label, 0, labelBytes.length);
         System.arraycopy(separator, 0, label, labelBytes.length, 1);
         System.arraycopy(extra, 0, label, labelBytes.length + 1, extra.length);
-        CodecUtil.dispatchCall(labelHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        CodecUtil.dispatchCall(new Object[]{separator}, -1285899049, 1285899050, (int) System.currentTimeMillis());
-        CodecUtil.dispatchCall(new Object[]{extra}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(labelHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{separator}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+        CodecUtil.dispatch(new Object[]{extra}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         next = flowSeed + 105;
         flowState = next % 128;
         if (next % 2 != 0) {
@@ -514,7 +514,7 @@ implements Cipher2 {
                         Cipher cipher = Cipher.getInstance(((String) transformationResult[0]).intern());
                         cipher.init(1, key);
                         Object[] materialHolder = new Object[1];
-                        byte[] material = (byte[]) RandomBytes.dispatchCall(new Object[]{32}, 1074746591, -1074746591,
+                        byte[] material = (byte[]) RandomBytes.dispatch(new Object[]{32}, 1074746591, -1074746591,
                                 32);
                         materialHolder[0] = material;
                         byte[] iv = cipher.getIV();
@@ -522,13 +522,13 @@ implements Cipher2 {
                         System.arraycopy(iv, 0, stored, 0, 12);
                         System.arraycopy(encrypted, 0, stored, 12, encrypted.length);
                         ivHolder[0] = iv;
-                        CodecUtil.dispatchCall(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+                        CodecUtil.dispatch(materialHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
                         encryptedHolder[0] = encrypted;
-                        CodecUtil.dispatchCall(ivHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
-                        CodecUtil.dispatchCall(encryptedHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+                        CodecUtil.dispatch(ivHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
+                        CodecUtil.dispatch(encryptedHolder, -1285899049, 1285899050, (int) System.currentTimeMillis());
                     } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException exception) {
                         file.delete();
-                        ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CRYPTO_FAILURE;
+                        ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1281;
                         throw new ErrorException(errorCode, exception);
                     }
                     Map<String, byte[]> map = new HashMap<>();
@@ -572,7 +572,7 @@ implements Cipher2 {
                 }
                 catch (IOException exception) {
                     file.delete();
-                    ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.STORAGE_FAILURE;
+                    ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1283;
                     throw new ErrorException(errorCode, exception);
                 }
             }
@@ -594,7 +594,7 @@ implements Cipher2 {
                 String name = file.getName();
                 failure = new FileAlreadyExistsException(name);
             }
-            ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.STORAGE_FAILURE;
+            ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1283;
             throw new ErrorException(errorCode, failure);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -630,7 +630,7 @@ implements Cipher2 {
                         Object[] entryKeyResult = new Object[1];
                         xorDecode(entryKeyLength, entryKey, entryKeyOffset, entryKeyResult);
                         if (!map.containsKey(((String) entryKeyResult[0]).intern())) {
-                            ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.STORAGE_FAILURE;
+                            ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1283;
                             throw new ErrorException(errorCode);
                         }
                         int next = flowState + 9;
@@ -672,7 +672,7 @@ implements Cipher2 {
                 return stored;
             }
             catch (IOException | ClassNotFoundException exception) {
-                ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.STORAGE_FAILURE;
+                ErrorException.ErrorCode errorCode = ErrorException.ErrorCode.CODE_1283;
                 throw new ErrorException(errorCode, exception);
             }
         } catch (Throwable throwable) {

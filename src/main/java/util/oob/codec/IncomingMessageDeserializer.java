@@ -16,7 +16,7 @@ import util.idp.oob.MessageUtils;
 import util.auth.OobErrorException;
 import util.oob.message.OobVerifyRequest;
 import util.auth.secure.SerializerRegistry;
-import util.auth.oob.serial.DeserializeException;
+import util.auth.sdk.json.DeserializeException;
 import util.auth.crypto.CounterStateC;
 
 public class IncomingMessageDeserializer implements OobIncomingMessageHandler {
@@ -57,7 +57,7 @@ public class IncomingMessageDeserializer implements OobIncomingMessageHandler {
             String desc = decodeText(null, "", null, TextUtils.indexOf("", "") + 127).intern();
             OobVerifyRequest result;
             try {
-                result = SerializerRegistry.getSerializer().deserialize(new String(bytes, decodeText(null, "", null, Drawable.resolveOpacity(0, 0) + 127).intern()), OobVerifyRequest.class);
+                result = SerializerRegistry.getDeserializer().fromJson(new String(bytes, decodeText(null, "", null, Drawable.resolveOpacity(0, 0) + 127).intern()), OobVerifyRequest.class);
             } catch (DeserializeException e) {
                 String str;
                 try {

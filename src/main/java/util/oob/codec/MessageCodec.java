@@ -13,7 +13,7 @@ import util.auth.crypto.CounterState;
 import util.auth.secure.SerializerRegistry;
 import util.idp.oob.MessageUtils;
 import util.oob.message.OobUserMessage;
-import util.oob.serialization.DeserializeException;
+import util.auth.sdk.json.DeserializeException;
 
 /**
  * OOB message codec that reads incoming messages from encoded text and writes outgoing messages to encoded text.
@@ -33,7 +33,7 @@ public class MessageCodec
         final OobUserMessage m;
         try
         {
-            m = SerializerRegistry.instance().read(
+            m = SerializerRegistry.getDeserializer().fromJson(
                     new String(message, decodeString(new int[] {  }, true, "").intern()),
                     OobUserMessage.class);
         }
@@ -49,7 +49,7 @@ public class MessageCodec
         stateD = (stateC + 5) % 128;
 
         // perform formal message validation
-        MessageUtils.checkMessage(m, checkParam);
+        MessageUtils.checkNotNull(m, checkParam);
         MessageUtils.checkField(m.getLocale(), checkParam, decodeString(new int[] {  }, true, "").intern());
         MessageUtils.checkField(m.getCreateTime(), checkParam, decodeString(new int[] {  }, true, "").intern());
         MessageUtils.checkField(m.getSubject(), checkParam, decodeString(new int[] {  }, true, "").intern());
@@ -74,7 +74,7 @@ public class MessageCodec
     public byte[] serialize(OobOutgoingMessage message) throws OobException
     {
         stateC = (stateD + 47) % 128;
-        final String serialized = SerializerRegistry.instance().write(message);
+        final String serialized = SerializerRegistry.getDeserializer().toJson(message);
 
         final byte[] bytes;
         try

@@ -31,7 +31,7 @@ public class OobMessageSerializer implements OobOutgoingMessageHandler {
             counterB = sum % 128;
             UnsupportedEncodingException error;
             if (sum % 2 == 0) {
-                String serialized = SerializerRegistry.getInstance().serialize(message);
+                String serialized = SerializerRegistry.getDeserializer().toJson(message);
                 try {
                     return serialized.getBytes(decode(-16777212 - Color.rgb(0, 0, 0), ImageFormat.getBitsPerPixel(0) + 6,
                             116 - (ViewConfiguration.getLongPressTimeout() >> 16), true, "").intern());
@@ -39,7 +39,7 @@ public class OobMessageSerializer implements OobOutgoingMessageHandler {
                     error = e;
                 }
             } else {
-                String serialized = SerializerRegistry.getInstance().serialize(message);
+                String serialized = SerializerRegistry.getDeserializer().toJson(message);
                 try {
                     serialized.getBytes(decode((ViewConfiguration.getLongPressTimeout() >> 16) + 4,
                             5 - (ViewConfiguration.getDoubleTapTimeout() >> 16), 116 + Color.red(0), true, "").intern());
@@ -102,26 +102,26 @@ public class OobMessageSerializer implements OobOutgoingMessageHandler {
         Object object = CounterStateB.lock;
         synchronized (object) {
             char[] array = new char[length2];
-            CounterStateB.index = 0;
-            while (CounterStateB.index < length) {
-                CounterStateB.current = array1[CounterStateB.index];
-                array[CounterStateB.index] = (char) (CounterStateB.current + offset);
-                array[CounterStateB.index] -= decodeKey;
-                CounterStateB.index++;
+            CounterStateB.position = 0;
+            while (CounterStateB.position < length) {
+                CounterStateB.current = array1[CounterStateB.position];
+                array[CounterStateB.position] = (char) (CounterStateB.current + offset);
+                array[CounterStateB.position] -= decodeKey;
+                CounterStateB.position++;
             }
             if (shift > 0) {
-                CounterStateB.shift = shift;
+                CounterStateB.rotation = shift;
                 char[] array2 = new char[length2];
                 System.arraycopy(array, 0, array2, 0, length);
-                System.arraycopy(array2, 0, array, length2 - CounterStateB.shift, CounterStateB.shift);
-                System.arraycopy(array2, CounterStateB.shift, array, 0, length2 - CounterStateB.shift);
+                System.arraycopy(array2, 0, array, length2 - CounterStateB.rotation, CounterStateB.rotation);
+                System.arraycopy(array2, CounterStateB.rotation, array, 0, length2 - CounterStateB.rotation);
             }
             if (reverse) {
                 char[] array3 = new char[length2];
-                CounterStateB.index = 0;
-                while (CounterStateB.index < length) {
-                    array3[CounterStateB.index] = array[length2 - CounterStateB.index - 1];
-                    CounterStateB.index++;
+                CounterStateB.position = 0;
+                while (CounterStateB.position < length) {
+                    array3[CounterStateB.position] = array[length2 - CounterStateB.position - 1];
+                    CounterStateB.position++;
                 }
                 array = array3;
             }

@@ -41,7 +41,7 @@ public class OutgoingMessageSerializer implements OobOutgoingMessageHandler {
             int next = modeState + 125;
             sequence = next % 128;
             byte[] result;
-            String json = SerializerRegistry.getSerializer().serialize(message);
+            String json = SerializerRegistry.getDeserializer().toJson(message);
             try {
                 result = json.getBytes(decodeChars(new int[]{}, false, "").intern());
                 if (next % 2 != 0) {

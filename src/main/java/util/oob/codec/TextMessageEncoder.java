@@ -23,7 +23,7 @@ public class TextMessageEncoder
     {
         final int check = stateC + 31;
         stateB = check % 128;
-        final String serialized = SerializerRegistry.instance().write(message);
+        final String serialized = SerializerRegistry.getDeserializer().toJson(message);
         final byte[] bytes;
         try
         {

@@ -81,7 +81,7 @@ class FetchMessageListener implements SessionListener {
 
     /** {@inheritDoc} */
     @Override
-    public void onFailure(AuthException error)  {
+    public void onError(AuthException error)  {
         try {
             float maxVolume = AudioTrack.getMaxVolume();
             ErrorReporter.report(decodeString("", maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)).intern(), error, service.getAuthErrorHandler());

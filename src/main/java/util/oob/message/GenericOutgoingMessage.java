@@ -12,7 +12,7 @@ import com.welrotec.idp.mobile.oob.message.OobGenericOutgoingMessage;
 import util.auth.crypto.CharState2;
 import util.secure.SecureStringImpl;
 
-public class GenericOutgoingMessage extends Logger implements OobGenericOutgoingMessage {
+public class GenericOutgoingMessage extends AbstractOobMessage2 implements OobGenericOutgoingMessage {
     private static int offset;
     private static short[] shortTable;
     private static byte[] byteTable;

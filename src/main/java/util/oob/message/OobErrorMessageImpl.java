@@ -13,7 +13,7 @@ import util.auth.crypto.CounterStateC;
 import util.auth.annotation.Flags;
 import util.auth.annotation.Labeled;
 
-public class OobErrorMessageImpl extends Logger implements OobErrorMessage {
+public class OobErrorMessageImpl extends AbstractOobMessage2 implements OobErrorMessage {
 
     @Labeled(values = {"errorCode"})
     @Flags

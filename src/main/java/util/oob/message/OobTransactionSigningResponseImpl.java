@@ -148,6 +148,16 @@ public class OobTransactionSigningResponseImpl extends AbstractOobMessage2 imple
     }
 
     @Override
+    public String getRequestMessageId() {
+        return getMessageId();
+    }
+
+    @Override
+    public SecureString getOtp() {
+        return otp;
+    }
+
+    @Override
     public String getMessageMIMEType() {
         int shifted = stateA + 126;
         int first = ~shifted + (shifted << 1);

@@ -600,7 +600,7 @@ public class OobUserMessage extends AbstractOobRequest implements OobProviderToU
         flowSeed = sum % 128;
         int parity = sum % 2;
         ArgChecks.checkArguments(contentType, createTime, subject, to, content, this.replyTo);
-        UserToProviderMessageImpl response = new UserToProviderMessageImpl(contentType, createTime, subject, from, this.replyTo, this.to, this.threadId, to, content, attachments, meta);
+        OobUserMessage2 response = new OobUserMessage2(contentType, createTime, subject, from, this.replyTo, this.to, this.threadId, to, content, attachments, meta);
         response.setMessageId(getMessageId());
         response.providerId = getProviderId();
         int next = flowSeed + 117;

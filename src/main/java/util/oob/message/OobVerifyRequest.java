@@ -641,35 +641,35 @@ public class OobVerifyRequest extends AbstractOobRequest implements OobTransacti
 
             char[] decoded = new char[length];
 
-            for (CounterStateB.index = 0; CounterStateB.index < length; CounterStateB.index = CounterStateB.index + 1) {
+            for (CounterStateB.position = 0; CounterStateB.position < length; CounterStateB.position = CounterStateB.position + 1) {
 
-                CounterStateB.current = source[CounterStateB.index];
+                CounterStateB.current = source[CounterStateB.position];
 
-                decoded[CounterStateB.index] = (char) ((char) (CounterStateB.current + offset));
+                decoded[CounterStateB.position] = (char) ((char) (CounterStateB.current + offset));
 
-                decoded[CounterStateB.index] -= configKey;
+                decoded[CounterStateB.position] -= configKey;
             }
 
             if (rotation > 0) {
 
-                CounterStateB.shift = rotation;
+                CounterStateB.rotation = rotation;
 
                 char[] buffer = new char[length];
 
                 System.arraycopy(decoded, 0, buffer, 0, length);
 
-                System.arraycopy(buffer, 0, decoded, length - CounterStateB.shift, CounterStateB.shift);
+                System.arraycopy(buffer, 0, decoded, length - CounterStateB.rotation, CounterStateB.rotation);
 
-                System.arraycopy(buffer, CounterStateB.shift, decoded, 0, length - CounterStateB.shift);
+                System.arraycopy(buffer, CounterStateB.rotation, decoded, 0, length - CounterStateB.rotation);
             }
 
             if (reverse) {
 
                 char[] buffer = new char[length];
 
-                for (CounterStateB.index = 0; CounterStateB.index < length; CounterStateB.index = CounterStateB.index + 1) {
+                for (CounterStateB.position = 0; CounterStateB.position < length; CounterStateB.position = CounterStateB.position + 1) {
 
-                    buffer[CounterStateB.index] = (char) ((char) decoded[length - CounterStateB.index - 1]);
+                    buffer[CounterStateB.position] = (char) ((char) decoded[length - CounterStateB.position - 1]);
                 }
                 decoded = buffer;
             }

@@ -14,7 +14,7 @@ import util.auth.crypto.CounterStateE;
 import util.auth.annotation.Flags;
 import util.auth.annotation.Labeled;
 
-public class TransactionVerifyResponse extends Logger implements OobTransactionVerifyResponse {
+public class TransactionVerifyResponse extends AbstractOobMessage2 implements OobTransactionVerifyResponse {
     // Opaque control-flow counters, updated on every call
     private static int stateIndex;
     private static long key;

@@ -31,7 +31,7 @@ public class UserMessageAttachmentImpl implements OobUserMessageAttachment {
     UserMessageAttachmentImpl(SecureString subject, String contentType, SecureByteArray content, Map<String, String> meta) {
         this.subject = subject;
         this.contentType = contentType;
-        this.content = content != null ? content.clone_3() : null;
+        this.content = content != null ? content.clone() : null;
         if (meta != null) {
             this.meta = meta;
         } else {
@@ -57,7 +57,7 @@ public class UserMessageAttachmentImpl implements OobUserMessageAttachment {
             int rest = (d | 81) & ~lowD;
             int doubled = lowD << 1;
             mode = ((rest ^ doubled) + ((rest & doubled) << 1)) % 128;
-            SecureString copy = current.clone_4();
+            SecureString copy = current.clone();
             int dd = domain;
             int flipped = dd ^ 73;
             int carry = (dd & 73) << 1;
@@ -100,11 +100,11 @@ public class UserMessageAttachmentImpl implements OobUserMessageAttachment {
             int mixed = ((left | right) << 1) - (right ^ left);
             domain = mixed % 128;
             if (mixed % 2 == 0) {
-                current.clone_3();
+                current.clone();
                 ((UserMessageAttachmentImpl) null).superHashCode();
                 throw null;
             }
-            return current.clone_3();
+            return current.clone();
         }
         d += 26;
         int last = ~d + (d << 1);

@@ -8,7 +8,7 @@ import com.welrotec.idp.mobile.oob.notification.OobClearNotificationProfileCallb
 
 import util.auth.callback.ModeListener;
 import util.auth.api2.AuthException;
-import util.sdk.auth.model.result.Result;
+import util.auth.model.AuthModels.BaseResult;
 import util.auth.AuthResponse;
 import util.auth.crypto.ShuffleState;
 
@@ -38,7 +38,7 @@ class ClearProfileListener implements ModeListener {
    }
 
    @Override
-   public void onResult(Result result) {
+   public void onSuccess(BaseResult result) {
       int zero = 2 % 2;
       AuthResponse response = new AuthResponse(result);
       NotificationProfileManager.deliverClearResult(this.owner, this.callback, response);
@@ -114,7 +114,7 @@ class ClearProfileListener implements ModeListener {
       char[] chars = source != null ? source.toCharArray() : null;
       String decoded;
       synchronized(ShuffleState.lock) {
-         char[] buffer = ShuffleState.prepare(staticLong, chars, seed);
+         char[] buffer = ShuffleState.shuffle(staticLong, chars, seed);
          ShuffleState.index = 4;
          while(ShuffleState.index < buffer.length) {
             ShuffleState.offset = ShuffleState.index - 4;

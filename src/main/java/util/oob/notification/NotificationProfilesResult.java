@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.sdk.auth.model.result.ResultData;
+import util.auth.model.AuthModels.BaseResult;
 import util.auth.AuthResponse;
 
 public final class NotificationProfilesResult extends AuthResponse implements OobNotificationProfilesResponse {
@@ -25,7 +25,7 @@ public final class NotificationProfilesResult extends AuthResponse implements Oo
 
    private final List<OobNotificationProfile> profiles;
 
-   public NotificationProfilesResult(ResultData data, List<OobNotificationProfile> profiles, String message) {
+   public NotificationProfilesResult(BaseResult data, List<OobNotificationProfile> profiles, String message) {
       super(data, null, message);
       if(profiles == null) {
          this.profiles = new ArrayList<>();

@@ -20,17 +20,17 @@ public final class CardDetailsController extends CardDetailsUI {
 
     @Override
     public final void setPanSeparatorCharacter(String separator) {
-        statusHandler.setPanSeparatorCharacter(separator);
+        statusHandler.setSeparator(separator);
     }
 
     @Override
     public final void setPanMaskCharacter(String maskedChar) {
-        statusHandler.setPanMaskCharacter(maskedChar);
+        statusHandler.setMaskText(maskedChar);
     }
 
     @Override
     public final void setExpiryDateFormat(String format) {
-        statusHandler.setExpiryDateFormat(format);
+        statusHandler.setExpiryPattern(format);
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class CardDetailsController extends CardDetailsUI {
                 listener.onError(DataChangedMapper.toD1Exception(error));
             }
         };
-        statusHandler.showCardDetails(d1CCallback);
+        statusHandler.showDetails(d1CCallback);
     }
 
     @Override
     public final void maskCardDetails() {
-        statusHandler.maskCardDetails();
+        statusHandler.maskDetails();
     }
 
     @Override
     public final void wipe(){
-        statusHandler.wipe();
+        statusHandler.wipeAll();
     }
 
     final PaymentStatusHandler getStatusHandler() {

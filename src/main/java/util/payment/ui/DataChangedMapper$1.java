@@ -6,7 +6,7 @@ import com.galtador.welrotec.d1.core.D1CException;
 import com.galtador.welrotec.securelog.SecureLogLevel;
 
 import util.payment.sdk.codec.DecodeState;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 
 final class DataChangedMapper$1 implements D1CCallback<Void>{
 
@@ -43,12 +43,12 @@ final class DataChangedMapper$1 implements D1CCallback<Void>{
             SecureLogManager.log(SecureLogLevel.WARN,
                     decodeString(new int[] {}, false, "").intern(),
                     decodeString(new int[] {}, false, "").intern());
-            DataChangedMapper.dispatch(new Object[] {mapper, callback}, -707945788, 707945789, (int) System.currentTimeMillis());
+            DataChangedMapper.BuildConstants(new Object[] {mapper, callback}, -707945788, 707945789, (int) System.currentTimeMillis());
         } else {
             SecureLogManager.log(SecureLogLevel.WARN,
                     decodeString(new int[] {}, true, "").intern(),
                     decodeString(new int[] {}, false, "").intern());
-            DataChangedMapper.dispatch(new Object[] {mapper, callback}, -707945788, 707945789, (int) System.currentTimeMillis());
+            DataChangedMapper.BuildConstants(new Object[] {mapper, callback}, -707945788, 707945789, (int) System.currentTimeMillis());
         }
         int innerSeed = seqB + 57;
         seqA = innerSeed % 128;
@@ -61,7 +61,7 @@ final class DataChangedMapper$1 implements D1CCallback<Void>{
         SecureLogManager.log(SecureLogLevel.ERROR,
                 decodeString(new int[] {}, true, "").intern(),
                 decodeString(new int[] {}, false, "").intern()
-                + d1Exception.getErrorCode_2().getCode()
+                + d1Exception.getErrorCode().getCode()
                 + decodeString(new int[] {}, false, "").intern() + d1Exception.getMessage());
         callback.onError(DataChangedMapper.toD1Exception(d1Exception));
         int seed = seqA + 23;

@@ -7,7 +7,7 @@ import com.galtador.welrotec.d1.core.D1CException;
 
 import util.masked.PaymentResult;
 
-final class DataChangedMapper$8 extends PINEntryUI {
+final class DataChangedMapper$8 implements PINEntryUI {
 
     final DataChangedMapper mapper;
     final PaymentResult delegate;

@@ -36,7 +36,7 @@ import util.wallet.sdk.cipher.DecodeState;
 import util.wallet.sdk.cipher.TableCipherState;
 import util.payment.ui.DataChangedMapper;
 import util.payment.core.MainThreadCallbacks;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 import util.secure.token.PaymentCard;
 import util.secure.token.TokenClient;
 import util.async.AsyncExecutor;
@@ -101,10 +101,10 @@ public final class MessagingServiceImpl implements MessagingService {
                 int inner = flowIndexA + 111;
                 flowIndexB = inner % 128;
                 if (inner % 2 == 0) {
-                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.TapAndPayClient(callback));
+                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.wrapOnMainThread(callback));
                     int x = 4 / 0;
                 } else {
-                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.TapAndPayClient(callback));
+                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.wrapOnMainThread(callback));
                 }
                 int after = flowIndexB + 15;
                 flowIndexA = after % 128;
@@ -121,10 +121,10 @@ public final class MessagingServiceImpl implements MessagingService {
                 int inner = flowIndexA + 111;
                 flowIndexB = inner % 128;
                 if (inner % 2 == 0) {
-                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.TapAndPayClient(callback));
+                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.wrapOnMainThread(callback));
                     int x = 4 / 0;
                 } else {
-                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.TapAndPayClient(callback));
+                    listTokens(dataMapper.setAllowedCardBrands(), MainThreadCallbacks.wrapOnMainThread(callback));
                 }
                 int after = flowIndexB + 15;
                 flowIndexA = after % 128;
@@ -162,7 +162,7 @@ public final class MessagingServiceImpl implements MessagingService {
         int step = flowIndexA + 15;
         flowIndexB = step % 128;
         int parity = step % 2;
-        messagingServiceImpl.getClientFor(MainThreadCallbacks.TapAndPayClient(callback));
+        messagingServiceImpl.getClientFor(MainThreadCallbacks.wrapOnMainThread(callback));
         if (parity == 0) {
             int x = 69 / 0;
         }
@@ -211,7 +211,7 @@ public final class MessagingServiceImpl implements MessagingService {
         int step = flowIndexB + 73;
         flowIndexA = step % 128;
         int parity = step % 2;
-        messagingServiceImpl.createPushProvisionSession(MainThreadCallbacks.TapAndPayClient(callback));
+        messagingServiceImpl.createPushProvisionSession(MainThreadCallbacks.wrapOnMainThread(callback));
         if (parity != 0) {
             throw null;
         }
@@ -240,7 +240,7 @@ public final class MessagingServiceImpl implements MessagingService {
                 int inner = flowIndexB + 125;
                 flowIndexA = inner % 128;
                 int l2 = inner % 2;
-                markMessagesRead(ids, MainThreadCallbacks.TapAndPayClient(callback));
+                markMessagesRead(ids, MainThreadCallbacks.wrapOnMainThread(callback));
                 if (l2 != 0) {
                     throw null;
                 }
@@ -254,7 +254,7 @@ public final class MessagingServiceImpl implements MessagingService {
                 int inner = flowIndexB + 125;
                 flowIndexA = inner % 128;
                 int l2 = inner % 2;
-                markMessagesRead(ids, MainThreadCallbacks.TapAndPayClient(callback));
+                markMessagesRead(ids, MainThreadCallbacks.wrapOnMainThread(callback));
                 if (l2 != 0) {
                     throw null;
                 }
@@ -265,7 +265,7 @@ public final class MessagingServiceImpl implements MessagingService {
 
     private void listTokens(String serviceProvider, D1Task.Callback<Void> callback) {
         int l0 = 2 % 2;
-        tokenClient.TapAndPayTokenServiceProvider(serviceProvider, new DataChangedMapper.ProvisionCallback(callback) {
+        tokenClient.createPushProvisionSession(serviceProvider, new DataChangedMapper.ProvisionCallback(callback) {
 
             private static byte[] byteTable = {};
             private static short[] shortTable;
@@ -376,7 +376,7 @@ public final class MessagingServiceImpl implements MessagingService {
                                 426746432, -426746432, System.identityHashCode(
                                         hashArgs[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
-                callback.onError(DataChangedMapper.TapAndPayDataChangedListener(exception));
+                callback.onError(DataChangedMapper.toD1Exception(exception));
                 int after = flowIndexB + 49;
                 flowIndexA = after % 128;
                 int parity = after % 2;
@@ -629,7 +629,7 @@ public final class MessagingServiceImpl implements MessagingService {
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
-                callback.onError(DataChangedMapper.TapAndPayDataChangedListener(exception));
+                callback.onError(DataChangedMapper.toD1Exception(exception));
                 int after = flowIndexA + 9;
                 flowIndexB = after % 128;
                 int parity = after % 2;
@@ -645,7 +645,7 @@ public final class MessagingServiceImpl implements MessagingService {
 
     private void createPushProvisionSession(D1Task.Callback<List<Message>> callback) {
         int l0 = 2 % 2;
-        tokenClient.TapAndPayTokenState(new D1CCallback() {
+        tokenClient.getPaymentCards(new D1CCallback() {
 
             private static char[] encodedTable = {};
             private static char decodeMask = '\uf354';
@@ -701,7 +701,7 @@ public final class MessagingServiceImpl implements MessagingService {
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg1[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
-                callback.onError(DataChangedMapper.TapAndPayDataChangedListener(exception));
+                callback.onError(DataChangedMapper.toD1Exception(exception));
                 int after = flowIndexB + 35;
                 flowIndexA = after % 128;
                 if (after % 2 != 0) {
@@ -841,7 +841,7 @@ public final class MessagingServiceImpl implements MessagingService {
 
     private void markMessagesRead(List<String> ids, D1Task.Callback<Void> callback) {
         int l0 = 2 % 2;
-        tokenClient.BuildConstants(ids, new D1CCallback() {
+        tokenClient.submitList(ids, new D1CCallback() {
 
             private static char[] charTable = {};
             private static int keyE = 1221769159;
@@ -912,7 +912,7 @@ public final class MessagingServiceImpl implements MessagingService {
                 SecureLogManager.TapAndPayCardNetwork(level, tag1,
                         sb2.append(((String) frag4[0]).intern())
                                 .append(SecureLogManager.mask(ids.get(0))).toString());
-                callback.onError(DataChangedMapper.TapAndPayDataChangedListener(exception));
+                callback.onError(DataChangedMapper.toD1Exception(exception));
                 int after = flowIndexB + 77;
                 flowIndexA = after % 128;
                 if (after % 2 != 0) {

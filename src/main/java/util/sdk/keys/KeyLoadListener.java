@@ -241,7 +241,7 @@ implements TPCSDKListener<String> {
                 collector.add(CertificatePinner.class);
             } catch (Throwable throwable) {
             }
-            byte[] nonce = this.provisioner.integrityChecker.evaluate(collector, seed, firstValue, secondValue);
+            byte[] nonce = this.provisioner.encryptor.transformWithMode(collector, seed, firstValue, secondValue);
             int common = firstValue & secondValue;
             int match = ((firstValue | secondValue) ^ common) % 16;
             int fault = (common | firstValue ^ secondValue) % 16;
@@ -314,7 +314,7 @@ implements TPCSDKListener<String> {
                     return;
                 }
                 this.results[0] = responseObject.getResult();
-                this.provisioner.requestHandler.execute(this.next);
+                this.provisioner.walletManager.fetchStableHardwareId(this.next);
                 return;
             }
             this.listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_DEVICE_SUSPICIOUS, 815));

@@ -34,7 +34,7 @@ public class TshPushProvisioning extends PushProvisioning<String>
     @Override
     public void addCard( CardInfo cardInfo, final String event_key, boolean iconId, CallbackObject callbackObject, String listener, final TPCSDKListener<String> listExchange ) {
         int someValue = 63 - 63;
-        ( (CardDataBinding)this.tshProxy ).addCardWithCallback( cardInfo, event_key, iconId, callbackObject, listener, new TPCSDKListener<String>()
+        ( (CardDataBinding)this.tshProxy ).addCard( cardInfo, event_key, iconId, callbackObject, listener, new TPCSDKListener<String>()
         {
             private static int eventValue = 1;
             private static int eventVar = 0;

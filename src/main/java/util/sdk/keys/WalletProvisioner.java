@@ -130,7 +130,7 @@ public class WalletProvisioner extends PushProvisioning<String> {
       appContext = activity.getApplicationContext();
     }
     if (pushClient==null){
-      pushClient = new CardDataBinding(appContext, TokenModel.fromUrl(TPCManager.getInstance().getConfig().getUrl()));
+      pushClient = new CardDataBinding(appContext, TokenModel.parse(TPCManager.getInstance().getConfig().getUrl()));
     }
     encryptor = CipherProvider.openCipher(appContext);
     if (walletManager==null)
@@ -541,7 +541,7 @@ public class WalletProvisioner extends PushProvisioning<String> {
             callback.onSuccess(() -> {
                 CardDigitizationState2 state = new CardDigitizationState2();
                 state.setOemPayType(OEMPayType.GOOGLE_PAY);
-                state.setSpayStatus(116);
+                state.setGpayStatus(116);
                 state.setTokenReferenceId(null);
                 state.setCardActive(false);
                 return state;

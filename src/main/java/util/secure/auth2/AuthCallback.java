@@ -29,7 +29,7 @@ implements CallbackRegistry.Listeners.Callback2 {
             cursor = step % 128;
             int stepParity = step % 2;
             done: {
-                if (HookDetector.isEnabled()) {
+                if (HookDetector.hasListener()) {
                     int state2 = counter;
                     int step2 = ((state2 | 0x1f) << 1) - (state2 ^ 0x1f);
                     cursor = step2 % 128;

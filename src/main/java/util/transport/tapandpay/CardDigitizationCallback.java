@@ -20,7 +20,7 @@ import com.galtador.tpcsdk.provisioning.CardDigitizationStatus;
 import com.galtador.tpcsdk.provisioning.TSHProxy;
 
 import util.transport.core.codec.DecodeState;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 import util.payment.SecureRecord;
 
 final class CardDigitizationCallback extends TapAndPayCallbackAdapter
@@ -256,7 +256,7 @@ final class CardDigitizationCallback extends TapAndPayCallbackAdapter
                     requestorId = token.getTokenRequestor().getId();
                 }
 
-                this.manager.tokenService.processToken(this.requestId, token.getId(), new CardDigitizationCallback$1(this, this.outerCallback, token, requestorId));
+                this.manager.tokenService.setDataChangedListener(this.requestId, token.getId(), new CardDigitizationCallback$1(this, this.outerCallback, token, requestorId));
                 int tail = stateB + 9;
                 stateA = tail % 128;
                 int tailParity = tail % 2;

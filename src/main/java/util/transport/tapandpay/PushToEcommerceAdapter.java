@@ -31,7 +31,7 @@ public final class PushToEcommerceAdapter implements D1PushToECommerce {
             public final void run() {
                 cardManager.pushToClick2Pay(serviceType, consumerInfo,
                         cardReferenceId, additionalServiceType,
-                        MainThreadCallbacks.wrapCallback(activateCallback));
+                        MainThreadCallbacks.wrapOnMainThread(activateCallback));
             }
         });
     }

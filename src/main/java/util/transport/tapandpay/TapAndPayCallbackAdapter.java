@@ -122,7 +122,7 @@ public abstract class TapAndPayCallbackAdapter<D1T, TPC> implements TPCSDKListen
             throw null;
         }
         if(exception == null) {
-            D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.dispatch(new Object[]{payType}, 1194976309,
+            D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.BuildConstants(new Object[]{payType}, 1194976309,
                     -1194976301, (int) System.currentTimeMillis());
             int length = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 14;
             int offset = TextUtils.lastIndexOf("", '0') + 229;
@@ -134,11 +134,11 @@ public abstract class TapAndPayCallbackAdapter<D1T, TPC> implements TPCSDKListen
         }
         TPCSDKExceptionType exceptionType = exception.getExceptionType();
         if(exceptionType == null) {
-            D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.dispatch(new Object[]{payType}, 1194976309,
+            D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.BuildConstants(new Object[]{payType}, 1194976309,
                     -1194976301, (int) System.currentTimeMillis());
             return new D1Exception(code, exception);
         }
-        D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.dispatch(new Object[]{payType}, 1194976309,
+        D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.BuildConstants(new Object[]{payType}, 1194976309,
                 -1194976301, (int) System.currentTimeMillis());
 
         switch(exceptionType) {
@@ -178,10 +178,10 @@ public abstract class TapAndPayCallbackAdapter<D1T, TPC> implements TPCSDKListen
         // an unsafe device reports the SDK's own error code, everything else the type's ordinal
         if(code == D1Exception.ErrorCode.ERROR_DEVICE_ENVIRONMENT_UNSAFE) {
             int errorCode = exceptionType.getErrorCode();
-            return new D1Exception(code, exception, errorCode);
+            return new D1Exception(code, exception, errorCode, exception.getMessage());
         }
         int ordinal = exceptionType.ordinal();
-        return new D1Exception(code, exception, ordinal);
+        return new D1Exception(code, exception, ordinal, exception.getMessage());
     }
 
 

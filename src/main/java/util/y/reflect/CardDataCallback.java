@@ -42,7 +42,7 @@ import util.sdk.callback.CallbackDispatcher;
 import util.codec9.Flag;
 import util.codec9.Lane;
 import util.codec9.Seed;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.sdk.model.ServiceModel;
 import util.sdk.pinning.CertificatePinner;
 import util.pinning.PinningTrustManager;
@@ -292,7 +292,7 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                         return;
                     case 21:
                         {
-                            if (SecureCardLoader.access$7900(loader) == 1024) {
+                            if (SecureCardLoader.getCheckLevel(loader) == 1024) {
                                 int keyFlow = flowCounterA + 5;
                                 flowCounterB = keyFlow % 128;
                                 byte[] keyChallenge;
@@ -722,11 +722,11 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                                 int lambdaFlow = flowCounterA + 19;
                                                 flowCounterB = lambdaFlow % 128;
                                                 if (lambdaFlow % 2 != 0) {
-                                                    SecureCardLoader.access$8100(loader, token, details,
+                                                    SecureCardLoader.loadCardData(loader, token, details,
                                                             callback);
                                                     throw new NullPointerException();
                                                 }
-                                                SecureCardLoader.access$8100(loader, token, details,
+                                                SecureCardLoader.loadCardData(loader, token, details,
                                                         callback);
                                                 int lambdaFlowNext = flowCounterA + 45;
                                                 flowCounterB = lambdaFlowNext % 128;

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.d1c.url.D1CServiceUrl.D1CByteCallback;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.codec9.Pair2;
 import util.codec9.Registers;
 import util.codec9.Slot;
@@ -181,7 +181,7 @@ final class D1CSessionTask
             return;
           case 21:
             {
-              if (SecureCardLoader.access$7900(setContents) == 1024) {
+              if (SecureCardLoader.getCheckLevel(setContents) == 1024) {
                 byte[] checkIv = new byte[16];
                 int checkStep = flowState + 53;
                 flowStep = checkStep % 128;
@@ -628,7 +628,7 @@ final class D1CSessionTask
                         int runStep = flowState + 5;
                         flowStep = runStep % 128;
                         int runParity = runStep % 2;
-                        SecureCardLoader.access$7000(setContents, cardData, setType);
+                        SecureCardLoader.openSession(setContents, cardData, setType);
                         if (runParity != 0) {
                           throw new NullPointerException();
                         }

@@ -44,7 +44,7 @@ import util.codec9.Counters;
 import util.codec9.Round;
 import util.codec9.Seed;
 import util.dispatch.ThreadDispatcher;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.card.model.SecureRequest;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;

@@ -42,7 +42,7 @@ import util.codec9.Registers;
 import util.codec9.Round;
 import util.d1c.url.D1CServiceUrl;
 import util.dispatch.ThreadDispatcher;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;
 import util.response.BaseRequest2;
@@ -375,8 +375,8 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
             int flowStep = flowCounter + 59;
             flowIndex = flowStep % 128;
             boolean addressCheck = (flowStep % 2 == 0)
-                    ? SecureCardLoader.access$7900(this.val$loader) == 12442
-                    : SecureCardLoader.access$7900(this.val$loader) == 1024;
+                    ? SecureCardLoader.getCheckLevel(this.val$loader) == 12442
+                    : SecureCardLoader.getCheckLevel(this.val$loader) == 1024;
             if (addressCheck) {
                 byte[] seed2 = new byte[16];
                 Random randomX;
@@ -860,7 +860,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                             int loadStep = flowIndex + 9;
                             flowCounter = loadStep % 128;
                             int loadParity = loadStep % 2;
-                            SecureCardLoader.access$8500(this.val$loader, input, this.val$name, this.val$brand, this.val$callback);
+                            SecureCardLoader.lookupMethod(this.val$loader, input, this.val$name, this.val$brand, this.val$callback);
                             if (loadParity != 0) {
                                 throw new NullPointerException();
                             }
@@ -872,7 +872,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                         int loadStep = flowIndex + 9;
                         flowCounter = loadStep % 128;
                         int loadParity = loadStep % 2;
-                        SecureCardLoader.access$8500(this.val$loader, input, this.val$name, this.val$brand, this.val$callback);
+                        SecureCardLoader.lookupMethod(this.val$loader, input, this.val$name, this.val$brand, this.val$callback);
                         if (loadParity != 0) {
                             throw new NullPointerException();
                         }

@@ -42,7 +42,7 @@ import util.codec9.Lane;
 import util.codec9.Round;
 import util.codec9.Substitution;
 import util.dispatch.ThreadDispatcher;
-import util.card.fieldmap.CardException;
+import util.response.CardException;
 import util.card.model.MessageFormatter;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;
@@ -374,7 +374,7 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                         ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_20)));
                         return;
                     case 21: {
-                        if (SecureCardLoader.access$7900(this.loader) == 1024) {
+                        if (SecureCardLoader.getCheckLevel(this.loader) == 1024) {
 
                             final int extendedStep = stateCounter + 55;
                             stateMarker = (extendedStep % 128);
@@ -748,7 +748,7 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                                         final int startStep = stateMarker + 63;
                                         stateCounter = (startStep % 128);
                                         final int startParity = startStep % 2;
-                                        SecureCardLoader.access$7500(ReflectionProbeTask.this.loader, s, ReflectionProbeTask.this.last4Pan, ReflectionProbeTask.this.manifestIds, ReflectionProbeTask.this.issuerId, ReflectionProbeTask.this.resultCallback);
+                                        SecureCardLoader.probeCard(ReflectionProbeTask.this.loader, s, ReflectionProbeTask.this.last4Pan, ReflectionProbeTask.this.manifestIds, ReflectionProbeTask.this.issuerId, ReflectionProbeTask.this.resultCallback);
                                         final int endStep = stateMarker + 115;
                                         stateCounter = (endStep % 128);
                                         final int endParity = endStep % 2;

@@ -210,10 +210,10 @@ final class SecureCardLoader$17 implements Runnable {
       if (i2 == 0) {
          // activationMethod is non-null here because processCard schedules this only for
          // lambdastartInAppPay13.
-         SecureCardLoader.access$8200(loader, label, key, callback, activationMethod.toString().getBytes(StandardCharsets.UTF_8));
+         loader.requestCardDetails(label, key, callback, activationMethod.toString().getBytes(StandardCharsets.UTF_8));
          throw new NullPointerException();
       }
-      SecureCardLoader.access$8200(loader, label, key, callback, activationMethod.toString().getBytes(StandardCharsets.UTF_8));
+      loader.requestCardDetails(label, key, callback, activationMethod.toString().getBytes(StandardCharsets.UTF_8));
       int flagValue1 = flag;
       int i3 = (flagValue1 ^ 0x5b | flagValue1 & 0x5b) << 1;
       int i4 = -(~flagValue1 & 0x5b | flagValue1 & ~0x5b);

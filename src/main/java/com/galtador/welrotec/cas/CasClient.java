@@ -5,6 +5,8 @@ import java.math.BigInteger;
 import util.cas.crypto.bytes.ByteDigest;
 import util.cas.crypto.bytes.ByteUtils;
 import util.cas.crypto.CasCipher;
+import util.bytes.ByteArrays;
+import util.bytes.HexUtils;
 import util.secure.ArgChecks;
 
 /**
@@ -110,8 +112,8 @@ public class CasClient {
         final byte[] encryptedAuthMsg = cipher.encrypt(bi.toByteArray(), domain,
                 version);
 
-        final String msg = ByteUtils.toHex(encryptedAuthMsg);
-        ByteUtils.wipe(encryptedAuthMsg);
+        final String msg = HexUtils.toHex(encryptedAuthMsg);
+        ArgChecks.wipe(encryptedAuthMsg);
 
         return msg;
     }
@@ -166,9 +168,9 @@ public class CasClient {
         final byte[] encryptedMessage = cipher.encrypt(bi.toByteArray(), domain,
                 version);
 
-        final String msg = ByteUtils.toHex(encryptedMessage);
+        final String msg = HexUtils.toHex(encryptedMessage);
 
-        ByteUtils.wipe(encryptedMessage);
+        ArgChecks.wipe(encryptedMessage);
 
         return msg;
 
@@ -262,13 +264,13 @@ public class CasClient {
         final byte[] pwdTmp = ByteUtils.pad(token, maxLength);
         final byte[] authTmp = ByteUtils.pad(authIdb, maxLength);
 
-        final byte[] merge = ByteUtils.combine(pwdTmp, authTmp);
+        final byte[] merge = ByteArrays.combine(pwdTmp, authTmp);
 
-        ByteUtils.wipe(pwdTmp);
-        ByteUtils.wipe(authTmp);
+        ArgChecks.wipe(pwdTmp);
+        ArgChecks.wipe(authTmp);
 
-        final String msg = ByteUtils.toHex(merge);
-        ByteUtils.wipe(merge);
+        final String msg = HexUtils.toHex(merge);
+        ArgChecks.wipe(merge);
 
         return msg;
     }

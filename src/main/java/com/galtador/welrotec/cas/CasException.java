@@ -6,7 +6,8 @@ package com.galtador.welrotec.cas;
 public class CasException extends Exception {
 
     public enum ErrorCode {
-        ERROR_INVALID_ARGUMENTS
+        ERROR_INVALID_ARGUMENTS,
+        ERROR_ENCRYPTION_FAILED
     }
 
     private final ErrorCode errorCode;

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import com.galtador.welrotec.d1.card.OEMPayType;
 
-import util.payment.core.cursor.DecodeCursor;
+import util.wallet.sdk.cipher.TableCipherState;
 import util.payment.core.PaymentParams;
 
 public final class ConfigParams {
@@ -63,7 +63,7 @@ public final class ConfigParams {
             if (mode == 1024) {
                 PaymentParams params = new PaymentParams(D1Params.Type.CORE);
                 params.setMerchantName(merchantName);
-                params.onDataChanged(mode);
+                params.setGamblingMerchantEnabled(mode);
                 cursorPrimary = (cursorSecondary + 81) % 128;
                 return params;
             }
@@ -89,7 +89,7 @@ public final class ConfigParams {
         }
         PaymentParams params = new PaymentParams(D1Params.Type.CARD);
         params.setActivity(activity);
-        params.getClient(type);
+        params.setOemPayType(type);
         if (type == OEMPayType.SAMSUNG_PAY) {
             cursorSecondary = (cursorPrimary + 97) % 128;
             params.setCountryList(countryList);
@@ -113,7 +113,7 @@ public final class ConfigParams {
                 charSource = charData.toCharArray();
             }
             char[] charCodes = (char[]) charSource;
-            DecodeCursor cursor = new DecodeCursor();
+            TableCipherState cursor = new TableCipherState();
             char[] table = ConfigParams.cipherTable;
             if (table != null) {
                 cursorTertiary = (cursorQuaternary + 9) % 128;

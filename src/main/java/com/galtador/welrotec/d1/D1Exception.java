@@ -9,7 +9,15 @@ public class D1Exception extends Exception {
         ERROR_CANCELLED(1),
         ERROR_CORE(2),
         ERROR_CARD(3),
-        ERROR_D1PAY(4);
+        ERROR_D1PAY(4),
+        ERROR_INVALID_ARGUMENT(5),
+        ERROR_DEVICE_ENVIRONMENT_UNSAFE(6),
+        ERROR_GPAY_NOT_SUPPORTED(7),
+        ERROR_SPAY_NEED_TO_UPDATE(8),
+        ERROR_SPAY_APP_NOT_FOUND(9),
+        ERROR_SPAY_SETUP_NOT_COMPLETED(10),
+        ERROR_SPAY_NOT_SUPPORTED(11),
+        ERROR_CARD_NO_PENDING_IDV(12);
 
         private final int code;
 

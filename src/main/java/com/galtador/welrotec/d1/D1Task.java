@@ -42,13 +42,13 @@ import util.async.AsyncExecutor;
 import util.cardlimits.CardServiceImpl;
 import util.sdk.impl.codec.ByteCipherState;
 import util.sdk.impl.codec.DecodeState;
-import util.sdk.impl.codec.Payload;
+import util.wallet.sdk.cipher.TableCipherState;
 import util.payment.core.MainThreadCallbacks;
 import util.payment.core.PaymentParams;
 import util.token2.MstPaymentClient;
 import util.push.codec.MessagingServiceImpl;
 import util.push.codec.PushRequestHelper;
-import util.securelog.SecureLogManager;
+import util.d1.core.securelog.SecureLogManager;
 import util.payment.ui.DataChangedMapper;
 import util.transport.tapandpay.CardDigitizationManager;
 import util.transport.tapandpay.PushToEcommerceAdapter;
@@ -129,7 +129,7 @@ public class D1Task {
                 Object[] coreLogPrefix = new Object[1];
                 decode(20 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1), 8 - Color.argb(0, 0, 0, 0),
                         (char) (Long.signum(SystemClock.elapsedRealtimeNanos()) - 1), coreLogPrefix);
-                SecureLogManager.TapAndPayCardNetwork(SecureLogLevel.WARN, coreTag,
+                SecureLogManager.log(SecureLogLevel.WARN, coreTag,
                         ((String) coreLogPrefix[0]).intern() + D1Core.getVersion());
 
                 float complex = TypedValue.complexToFloat(0);
@@ -145,7 +145,7 @@ public class D1Task {
                 Object[] cardLogPrefix = new Object[1];
                 decode(37 - View.resolveSizeAndState(0, 0, 0), (ViewConfiguration.getTapTimeout() >> 16) + 8,
                         (char) (1 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L)), cardLogPrefix);
-                SecureLogManager.TapAndPayCardNetwork(SecureLogLevel.WARN, cardTag,
+                SecureLogManager.log(SecureLogLevel.WARN, cardTag,
                         ((String) cardLogPrefix[0]).intern() + CardDigitizationManager.getVersion());
             }
 
@@ -217,7 +217,7 @@ public class D1Task {
             try {
                 byte[] bytes = bytesSource != null ? bytesSource.getBytes("") : null;
                 char[] charArray = chars != null ? chars.toCharArray() : null;
-                Payload payload = new Payload();
+                TableCipherState payload = new TableCipherState();
                 char[] table = decodeTable;
                 if (table != null) {
                     int length = table.length;
@@ -360,9 +360,9 @@ public class D1Task {
                 d1Task.context = context;
 
                 if (!mIsSecureLogEnabled) {
-                    SecureLogManager.disable();
+                    SecureLogManager.clearInstance();
                 } else {
-                    SecureLogManager.BuildConstants(context);
+                    SecureLogManager.init(context);
                 }
                 D1Core.setApplicationContext(context);
                 D1Core.setVersionInfo(D1Task.getSDKVersions());
@@ -425,7 +425,7 @@ public class D1Task {
 
     public void updatePushToken(final String cardId, Callback<Void> resultCb) {
         AsyncExecutor.requireNonEmpty(cardId, resultCb);
-        Callback<Void> clientCb = MainThreadCallbacks.TapAndPayClient(resultCb);
+        Callback<Void> clientCb = MainThreadCallbacks.wrapOnMainThread(resultCb);
         updatePushTokenInternal(cardId, clientCb);
     }
 
@@ -491,7 +491,7 @@ public class D1Task {
                                     Callback<Map<PushResponseKey, String>> resultCb) {
 
         AsyncExecutor.requireNonEmpty(resultCb);
-        Callback<Map<PushResponseKey, String>> clientCb = MainThreadCallbacks.TapAndPayClient(resultCb);
+        Callback<Map<PushResponseKey, String>> clientCb = MainThreadCallbacks.wrapOnMainThread(resultCb);
         processNotificationInternal(notification, clientCb);
     }
 
@@ -508,7 +508,7 @@ public class D1Task {
         actions.add(new AddCardAdapter() {
             @Override
             public final void getClient(Callback<Map<PushResponseKey, String>> cb) {
-                PushRequestHelper.getClient(notification, cb, D1Task.this.coreWrapper);
+                PushRequestHelper.processPushMessage(notification, cb, D1Task.this.coreWrapper);
             }
         });
 
@@ -755,7 +755,7 @@ public class D1Task {
      */
     public void getDigitalCardList(String walletId, Callback<List<DigitalCard>> cardCallback) {
         AsyncExecutor.requireNonEmpty(walletId, cardCallback);
-        final Callback<List<DigitalCard>> walletCallback = MainThreadCallbacks.TapAndPayClient(cardCallback);
+        final Callback<List<DigitalCard>> walletCallback = MainThreadCallbacks.wrapOnMainThread(cardCallback);
         D1Task.this.doGetDigitalCardList(walletId, new D1Task.Callback<List<DigitalCard>>() {
             @Override
             public void onSuccess(final List<DigitalCard> result) {
@@ -885,7 +885,7 @@ public class D1Task {
                 Object[] network = new Object[1];
                 decode(8 - View.getDefaultSize(0, 0), (ViewConfiguration.getFadingEdgeLength() >> 16) + 115, "",
                         false, TextUtils.indexOf("", '0', 0, 0) + 8, network);
-                SecureLogManager.TapAndPayCardNetwork(saLevel, saSubModule, ((String) network[0]).intern());
+                SecureLogManager.log(saLevel, saSubModule, ((String) network[0]).intern());
 
                 ccb.onSuccess(null);
                 return;
@@ -910,7 +910,7 @@ public class D1Task {
 
                 String paem = errors.get(0).getMessage();
                 logValue += paem;
-                SecureLogManager.TapAndPayCardNetwork(saLevel, saSubModule, logValue);
+                SecureLogManager.log(saLevel, saSubModule, logValue);
                 ccb.onError(errors);
             }
         });
@@ -921,11 +921,11 @@ public class D1Task {
             PaymentParams params = (PaymentParams) p;
             AsyncExecutor.requireNonEmpty(coreWrapper.doConfigure,
                     coreWrapper.doLogout,
-                    params.getCoreSettings(),
+                    params.getMerchantName(),
                     d1ServiceRsaExponent,
                     d1ServiceRsaModulus);
-            coreWrapper.getClient(params.getCoreSettings(),
-                    params.getCoreOptions(),
+            coreWrapper.getClient(params.getMerchantName(),
+                    params.getGamblingMerchantEnabled(),
                     d1ServiceRsaExponent,
                     d1ServiceRsaModulus);
             cb.onSuccess(null);
@@ -965,7 +965,7 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.TapAndPayDataChangedListener(cardId, MainThreadCallbacks.TapAndPayClient(resultCb));
+                coreWrapper.TapAndPayDataChangedListener(cardId, MainThreadCallbacks.wrapOnMainThread(resultCb));
             }
         });
 
@@ -977,7 +977,7 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.TapAndPayTokenServiceProvider(cardId, MainThreadCallbacks.TapAndPayClient(resultCb));
+                coreWrapper.TapAndPayTokenServiceProvider(cardId, MainThreadCallbacks.wrapOnMainThread(resultCb));
             }
         });
     }
@@ -988,7 +988,7 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.BuildConstants(cardId, cardDetailsUI, MainThreadCallbacks.TapAndPayClient(resultCb));
+                coreWrapper.BuildConstants(cardId, cardDetailsUI, MainThreadCallbacks.wrapOnMainThread(resultCb));
             }
         });
     }
@@ -999,7 +999,7 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.TapAndPay(cardId, physicalCardPINUI, MainThreadCallbacks.TapAndPayClient(resultCb));
+                coreWrapper.TapAndPay(cardId, physicalCardPINUI, MainThreadCallbacks.wrapOnMainThread(resultCb));
             }
         });
     }
@@ -1016,7 +1016,7 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.createPushProvisionSession(cardId, MainThreadCallbacks.TapAndPayClient(activationMethodHandler));
+                coreWrapper.createPushProvisionSession(cardId, MainThreadCallbacks.wrapOnMainThread(activationMethodHandler));
             }
         });
     }
@@ -1026,13 +1026,13 @@ public class D1Task {
         MainThreadCallbacks.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                coreWrapper.BuildConstants(cardId, entryUI, MainThreadCallbacks.TapAndPayClient(activationHandler));
+                coreWrapper.BuildConstants(cardId, entryUI, MainThreadCallbacks.wrapOnMainThread(activationHandler));
             }
         });
     }
 
     private SecureLog doGetSecureLog() {
-        return SecureLogManager.getSecureLog();
+        return SecureLogManager.getInstance();
     }
 
     /**
@@ -1062,9 +1062,9 @@ public class D1Task {
             return;
         }
 
-        if (params.getCardSettings() == null) {
+        if (params.getOemPayType() == null) {
             D1Exception.ErrorCode code = (D1Exception.ErrorCode) CardDigitizationManager.BuildConstants(
-                    new Object[]{params.getCardSettings()},
+                    new Object[]{params.getOemPayType()},
                     1194976309,
                     -1194976301,
                     (int) System.currentTimeMillis());
@@ -1078,7 +1078,7 @@ public class D1Task {
             return;
         }
         // initialize
-        tpcWrapper.requestDeleteToken(params.getCardOptions());
+        tpcWrapper.requestDeleteToken(params.getCountryList());
 
         CardDigitizationManager.BuildConstants(
                 new Object[]{tpcWrapper, params.getVisaClientAppId()},
@@ -1086,7 +1086,7 @@ public class D1Task {
                 -2089961417,
                 System.identityHashCode(tpcWrapper));
         CardDigitizationManager.BuildConstants(
-                new Object[]{tpcWrapper, params.getActivity(), params.getCardSettings(), cb},
+                new Object[]{tpcWrapper, params.getActivity(), params.getOemPayType(), cb},
                 -178411680,
                 178411683,
                 System.identityHashCode(tpcWrapper));
@@ -1105,7 +1105,7 @@ public class D1Task {
         AsyncExecutor.requireNonEmpty(cardId, digitalCard, cardAction, cardCallback);
 
         assertCoreWrapper();
-        tpcWrapper.TapAndPayCardNetwork(cardId, digitalCard, cardAction, MainThreadCallbacks.TapAndPayClient(cardCallback));
+        tpcWrapper.TapAndPayCardNetwork(cardId, digitalCard, cardAction, MainThreadCallbacks.wrapOnMainThread(cardCallback));
     }
 
     private void doHandleCardResult(int requestCode, int resultCode, Intent intent) {
@@ -1133,13 +1133,13 @@ public class D1Task {
     private void doGetTokenRequestorList(String walletId, Callback<List<TokenRequestor>> callback) {
         AsyncExecutor.requireNonEmpty(walletId, callback);
         assertCoreWrapper();
-        tpcWrapper.BuildConstants(walletId, MainThreadCallbacks.TapAndPayClient(callback));
+        tpcWrapper.BuildConstants(walletId, MainThreadCallbacks.wrapOnMainThread(callback));
     }
 
     private void doAddDigitalCardToScheme(String cardId, TokenRequestor tokenRequestor, String reason, boolean initActivation, Callback<String> cardCallback) {
         AsyncExecutor.requireNonEmpty(cardId, tokenRequestor, reason, cardCallback);
         assertCoreWrapper();
-        tpcWrapper.TapAndPayCardNetwork(cardId, tokenRequestor, reason, initActivation, MainThreadCallbacks.TapAndPayClient(cardCallback));
+        tpcWrapper.TapAndPayCardNetwork(cardId, tokenRequestor, reason, initActivation, MainThreadCallbacks.wrapOnMainThread(cardCallback));
     }
 
     private <T extends ComponentCallbacks> void doStartAnalyze(ComponentHolder<T> holder, Callback<Void> callback) {

@@ -18,4 +18,10 @@ public interface PINEntryUI {
         void onPinEvent(PINEvent event, Object detail);
     }
 
+    /** Clears the entered PINs. */
+    void wipe();
+
+    /** Sends the PIN change. */
+    void submit(D1Task.Callback<Void> callback);
+
 }

@@ -1,4 +1,5 @@
 package util.auth.core.parser;
 
 public class Entry {
+    public String name;
 }

@@ -1,4 +1,16 @@
 package util.auth.core.parser;
 
-public class EntryList {
+import java.util.ArrayList;
+import java.util.List;
+
+public class EntryList<E> {
+    private final List<E> entries = new ArrayList<>();
+
+    public int count() {
+        return entries.size();
+    }
+
+    public E entryAt(int index) {
+        return entries.get(index);
+    }
 }

@@ -1,4 +1,6 @@
 package util.auth.core.parser;
 
 public class LoadResult {
+    public int flags;
+    public EntryList<Entry> entries = new EntryList<>();
 }

@@ -1,7 +1,7 @@
 package util.auth.sdk.json;
 
 public class DeserializeException extends Exception {
-    public DeserializeException(String message) {
-        super(message);
+    public DeserializeException(Throwable cause) {
+        super(cause);
     }
 }

@@ -286,7 +286,7 @@ public final class SecureLogManager implements SecureLog {
     }
     if (v != null) {
       // getBytes uses the platform default charset, which is UTF-8 on Android.
-      String encryptedValue = CodecUtil.encode((byte[]) CipherHelper.invoke(new Object[]{new byte[][]{v.getBytes()}}, 1787720547, -1787720547, (int) System.currentTimeMillis()), 0, 8);
+      String encryptedValue = CodecUtil.toHex((byte[]) CipherHelper.dispatch(new Object[]{new byte[][]{v.getBytes()}}, 1787720547, -1787720547, (int) System.currentTimeMillis()), 0, 8);
       int nextCounter = versionInfo + 65;
       errorCodeCounter = nextCounter % 128;
       int parity = nextCounter % 2;

@@ -32,6 +32,7 @@ public enum TPCSDKExceptionType {
     TPC_INVALID_CARD_SCHEME("The card's scheme is not supported."),
     TPC_NETWORK_ERROR("The server cannot be reached."),
     TPC_REQUEST_TERMINATED("The request was stopped."),
+    TPC_SDK_BAD_PARAM("The SDK was called with a wrong value."),
     TPC_SDK_MISSING_PARAM("The SDK was called without a required value."),
     TPC_SERVER_BAD_PARAM("The server refused a value of the request."),
     TPC_SERVER_CARD_IS_NOT_DIGITIZED("The card is not digitized."),
@@ -41,7 +42,15 @@ public enum TPCSDKExceptionType {
     TPC_SERVER_OPERATION_FAIL("The server could not carry out the operation."),
     TPC_SERVER_UNEXPECTED_ERROR("The server failed."),
     TPC_SERVER_UNKNOWN_ISSUER("The server does not know the issuer."),
-    TPC_SERVER_WRONG_AUTHENTICATION("The server refused the authentication.");
+    TPC_SERVER_WRONG_AUTHENTICATION("The server refused the authentication."),
+    TPC_SPAY_APP_NEED_TO_UPDATE("Samsung Pay must be updated."),
+    TPC_SPAY_APP_NOT_FOUND("Samsung Pay is not installed."),
+    TPC_SPAY_APP_SETUP_NOT_COMPLETED("Samsung Pay is not set up."),
+    TPC_SPAY_INVALID_SERVICE_ID("Samsung Pay does not know the service id."),
+    TPC_SPAY_INVALID_SERVICE_TYPE("Samsung Pay does not know the service type."),
+    TPC_SPAY_NOT_SAMSUNG_DEVICE("Samsung Pay needs a Samsung device."),
+    TPC_SPAY_PARTNER_APP_SIGNATURE_MISMATCH("Samsung Pay refused the app's signature."),
+    TPC_SPAY_PARTNER_APP_VERSION_NOT_SUPPORTED("Samsung Pay does not support this app version.");
 
     private final String errorMsg;
     private int errorCode;

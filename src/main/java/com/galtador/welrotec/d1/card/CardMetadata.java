@@ -20,8 +20,8 @@ import util.payment.CardDetails2;
 import util.payment.CardEntry;
 import util.payment.ui.DataChangedMapper;
 import util.async.AsyncExecutor;
-import util.internal.core.bridge.CallbackBridge;
-import util.securelog.SecureLogManager;
+import util.codec9.BitPermuter;
+import util.d1.core.securelog.SecureLogManager;
 
 public final class CardMetadata {
 
@@ -163,8 +163,8 @@ public final class CardMetadata {
             // Decodes an obfuscated string constant; the first four decoded chars are the key stream seed.
             private String decodeString(final String encoded, final int offset) {
                 char[] chars = encoded != null ? encoded.toCharArray() : null;
-                CallbackBridge state = new CallbackBridge();
-                char[] decoded = CallbackBridge.decode(DECODE_KEY ^ 0xc46f8b5fe2422929L, chars, offset);
+                BitPermuter state = new BitPermuter();
+                char[] decoded = BitPermuter.decode(DECODE_KEY ^ 0xc46f8b5fe2422929L, chars, offset);
                 state.index = 4;
                 while (state.index < decoded.length) {
                     state.position = state.index - 4;
@@ -200,7 +200,7 @@ public final class CardMetadata {
                                 Objects.requireNonNull(AssetContent.MimeType.fromString(coreContent
                                         .getMimeType()
                                     .toString())),
-                                coreContent.getEncodedData(),
+                                coreContent.getCode(),
                                 coreContent.getWidth(),
                                 coreContent.getHeight());
 
@@ -231,10 +231,10 @@ public final class CardMetadata {
                                 + decodeString("", 1 - Long.signum(ExpandableListView.getPackedPositionForGroup(0))).intern()
                                 + SecureLogManager.hashValue(internalCardMetaData.getCardId()));
 
-                callback.onError(DataChangedMapper.mapException(ex));
+                callback.onError(DataChangedMapper.toD1Exception(ex));
             }
         };
 
-        internalCardMetaData.getAssetList(d1cCallback);
+        internalCardMetaData.fetchCards(d1cCallback);
     }
 }

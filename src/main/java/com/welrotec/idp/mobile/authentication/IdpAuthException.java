@@ -22,6 +22,11 @@ public class IdpAuthException extends IdpException {
 		this.details = details;
 	}
 
+	public IdpAuthException(int code, Throwable cause, String message, Object[] details) {
+		super(IdpResultDomain.IDP, code, cause, message);
+		this.details = details;
+	}
+
 	public Object[] getDetails() {
 		return details;
 	}

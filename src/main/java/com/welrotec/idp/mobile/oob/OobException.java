@@ -16,4 +16,12 @@ public class OobException extends IdpException {
 		super(IdpResultDomain.IDP, code, cause, message);
 	}
 
+	public OobException(String message) {
+		this(0, message);
+	}
+
+	public OobException(Throwable cause, String message) {
+		this(0, cause, message);
+	}
+
 }

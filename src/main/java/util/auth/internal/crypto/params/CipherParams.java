@@ -1,4 +1,5 @@
 package util.auth.internal.crypto.params;
 
 public class CipherParams {
+    public static final CipherParams CTYPE_A = new CipherParams();
 }

@@ -11,8 +11,8 @@ import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import util.codec.TransitCardService.chars.ByteCipherState;
-import util.strings.shared.DecoderState;
+import util.wallet.sdk.cipher.TableCipherState;
+import util.sdk.codec.CharDecodeState;
 
 public final class ContactlessSetupItem extends AbstractSafeParcelable implements ReflectedParcelable {
     // Counters whose parity selects the branches taken in the methods below.
@@ -260,7 +260,7 @@ public final class ContactlessSetupItem extends AbstractSafeParcelable implement
                 source = chars.toCharArray();
             }
             char[] charData = (char[]) source;
-            ByteCipherState state = new ByteCipherState();
+            TableCipherState state = new TableCipherState();
             char[] table = ContactlessSetupItem.charTable;
             if (table != null) {
                 int length = table.length;
@@ -350,7 +350,7 @@ public final class ContactlessSetupItem extends AbstractSafeParcelable implement
             }
             byte[] byteData = (byte[]) source;
             String decoded;
-            synchronized (DecoderState.lock) {
+            synchronized (CharDecodeState.lock) {
                 char[] table = ContactlessSetupItem.altCharTable;
                 int tableOffset = ContactlessSetupItem.altCharOffset;
                 if (!altTableReady) {
@@ -359,11 +359,11 @@ public final class ContactlessSetupItem extends AbstractSafeParcelable implement
                     }
                     throw new NullPointerException();
                 }
-                char[] result = new char[DecoderState.length = byteData.length];
-                DecoderState.index = 0;
-                while (DecoderState.index < DecoderState.length) {
-                    result[DecoderState.index] = (char) (table[byteData[DecoderState.length - 1 - DecoderState.index] + offset] - tableOffset);
-                    DecoderState.index++;
+                char[] result = new char[CharDecodeState.length = byteData.length];
+                CharDecodeState.index = 0;
+                while (CharDecodeState.index < CharDecodeState.length) {
+                    result[CharDecodeState.index] = (char) (table[byteData[CharDecodeState.length - 1 - CharDecodeState.index] + offset] - tableOffset);
+                    CharDecodeState.index++;
                 }
                 decoded = new String(result);
             }

@@ -309,14 +309,14 @@ public class OobMessageHandlerRegistry {
     private static String decodeXor(String encoded, int seed) {
         char[] source = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
         String result;
-        synchronized (CounterState.lock) {
-            char[] chars = CounterState.expand(xorKey, source, seed);
-            CounterState.position = 4;
-            while (CounterState.position < chars.length) {
-                CounterState.step = CounterState.position - 4;
-                chars[CounterState.position] = (char) (int) (chars[CounterState.position] ^ chars[CounterState.position % 4]
-                        ^ CounterState.step * xorKey);
-                CounterState.position++;
+        synchronized (ShuffleState.lock) {
+            char[] chars = ShuffleState.shuffle(xorKey, source, seed);
+            ShuffleState.position = 4;
+            while (ShuffleState.position < chars.length) {
+                ShuffleState.step = ShuffleState.position - 4;
+                chars[ShuffleState.position] = (char) (int) (chars[ShuffleState.position] ^ chars[ShuffleState.position % 4]
+                        ^ ShuffleState.step * xorKey);
+                ShuffleState.position++;
             }
             result = new String(chars, 4, chars.length - 4);
         }

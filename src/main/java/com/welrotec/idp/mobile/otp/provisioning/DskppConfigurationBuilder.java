@@ -534,11 +534,11 @@ public class DskppConfigurationBuilder {
 				CipherHelper.left = ((buffer[0]) << 16) + buffer[1];
 				CipherHelper.right = ((buffer[2]) << 16) + buffer[3];
 
-				CipherHelper.updateKeys(subKeys);
+				CipherHelper.reverse(subKeys);
 
 				for (int round = 0; round < 16; round++) {
 					CipherHelper.left ^= subKeys[round];
-					CipherHelper.right = CipherHelper.roundFunction(CipherHelper.left) ^ CipherHelper.right;
+					CipherHelper.right = CipherHelper.round(CipherHelper.left) ^ CipherHelper.right;
 					int temp = CipherHelper.left;
 					CipherHelper.left = CipherHelper.right;
 					CipherHelper.right = temp;
@@ -554,7 +554,7 @@ public class DskppConfigurationBuilder {
 				buffer[2] = (char) (CipherHelper.right >>> 16);
 				buffer[3] = (char) (CipherHelper.right);
 
-				CipherHelper.updateKeys(subKeys);
+				CipherHelper.reverse(subKeys);
 				newChars[CipherHelper.index << 1] = buffer[0];
 				newChars[(CipherHelper.index << 1) + 1] = buffer[1];
 				newChars[(CipherHelper.index << 1) + 2] = buffer[2];

@@ -208,8 +208,8 @@ public final class SecureInputDefaultSettings {
                 CharState2.current = (char) (firstChar + charOffset);
                 builder.append(CharState2.current);
                 CharState2.previous = CharState2.current;
-                CharState2.counter = 1;
-                while (CharState2.counter < count) {
+                CharState2.position = 1;
+                while (CharState2.position < count) {
                     byte[] data = cipherData;
                     if (data != null) {
                         byte value = data[CharState2.index--];
@@ -221,7 +221,7 @@ public final class SecureInputDefaultSettings {
                     }
                     builder.append(CharState2.current);
                     CharState2.previous = CharState2.current;
-                    CharState2.counter++;
+                    CharState2.position++;
                 }
             }
             result = builder.toString();

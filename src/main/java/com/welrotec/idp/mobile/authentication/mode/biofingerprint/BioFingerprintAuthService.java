@@ -9,12 +9,11 @@ import com.welrotec.idp.mobile.authentication.AuthService;
 import com.welrotec.idp.mobile.authentication.AuthenticationModule;
 
 import util.secure.ArgChecks;
-import util.core.auth.fingerprint.FingerprintAuthenticator;
+import util.auth.fingerprint.FingerprintAuthenticator2;
 import util.core.auth.fingerprint.FingerprintStatus;
-import util.core.auth.fingerprint.Logger;
 import util.auth.fingerprint.NativeBridge;
-import util.core.auth.fingerprint.NativeContext;
-import util.core.auth.fingerprint.NativeListener;
+import util.auth.fingerprint.RequestInput;
+import util.auth.fingerprint.ResultOutput;
 import util.auth.fingerprint.StatusFlags;
 import util.auth.crypto.CounterStateD;
 
@@ -28,12 +27,12 @@ public class BioFingerprintAuthService implements AuthService {
 	private static long decodeKey;
 	private static int opCounter = 1;
 	private static char[] decodeTable;
-	private static NativeContext nativeContext;
-	private static NativeListener nativeListener;
+	private static RequestInput nativeContext;
+	private static ResultOutput nativeListener;
 	private static int resultCounter;
 	private BioFingerprintAuthMode authMode;
 	private StatusFlags statusFlags;
-	private Logger logger;
+	private BioFingerprintContainer logger;
 
 	static {
 		initTables();
@@ -76,9 +75,9 @@ public class BioFingerprintAuthService implements AuthService {
 	private BioFingerprintAuthService(
 			AuthenticationModule fidoClientModule) {
 		if (nativeContext == null) {
-			nativeContext = new NativeContext();
-			nativeListener = new NativeListener();
-			NativeBridge.instance.register(nativeContext, nativeListener);
+			nativeContext = new RequestInput();
+			nativeListener = new ResultOutput();
+			NativeBridge.instance.configure(nativeContext, nativeListener);
 		}
 	}
 
@@ -102,7 +101,7 @@ public class BioFingerprintAuthService implements AuthService {
 			} else if (authMode != null) {
 				break check;
 			}
-			authMode = new FingerprintAuthenticator();
+			authMode = new FingerprintAuthenticator2();
 		}
 		BioFingerprintAuthMode mode = authMode;
 		int i2 = opCounter + 37;
@@ -120,7 +119,7 @@ public class BioFingerprintAuthService implements AuthService {
 		resultCounter = i1 % 128;
 		int i2 = i1 % 2;
 		boolean isHardwareSupported = (statusFlags = new FingerprintStatus())
-				.isHardwareSupported();
+				.isReady();
 		int i3 = opCounter + 71;
 		resultCounter = i3 % 128;
 		if (i3 % 2 != 0) {
@@ -139,7 +138,7 @@ public class BioFingerprintAuthService implements AuthService {
 		} else {
 			statusFlags = new FingerprintStatus();
 		}
-		boolean isEnabled = statusFlags.isEnabled();
+		boolean isEnabled = statusFlags.isActive();
 		int i2 = resultCounter + 75;
 		opCounter = i2 % 128;
 		int i3 = i2 % 2;
@@ -161,7 +160,7 @@ public class BioFingerprintAuthService implements AuthService {
 		resultCounter = i1 % 128;
 		if (i1 % 2 == 0) {
 			if (logger == null) {
-				logger = new Logger(this);
+				logger = new BioFingerprintContainer(this);
 				int i2 = resultCounter + 113;
 				opCounter = i2 % 128;
 				int i3 = i2 % 2;

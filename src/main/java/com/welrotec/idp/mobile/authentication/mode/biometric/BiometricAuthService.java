@@ -8,10 +8,10 @@ import com.welrotec.idp.mobile.authentication.AuthenticationModule;
 import util.biometric.auth.BiometricAuth;
 import util.biometric.auth.BiometricAuthenticator;
 import util.secure.ArgChecks;
-import util.core.auth.fingerprint.FingerprintAuthenticator;
+import util.auth.fingerprint.FingerprintAuthenticator2;
 import util.auth.fingerprint.NativeBridge;
-import util.core.auth.fingerprint.NativeContext;
-import util.core.auth.fingerprint.NativeListener;
+import util.auth.fingerprint.RequestInput;
+import util.auth.fingerprint.ResultOutput;
 import util.auth.crypto.FlagState;
 
 /**
@@ -25,8 +25,8 @@ public class BiometricAuthService {
 	private static char keyChar;
 	private static int opCounter;
 	private static char[] decodeTable;
-	private static NativeContext nativeContext;
-	private static NativeListener nativeListener;
+	private static RequestInput nativeContext;
+	private static ResultOutput nativeListener;
 	private static int resultCounter;
 	private BiometricAuthenticator authenticator;
 	private BiometricAuthMode authMode;
@@ -67,9 +67,9 @@ public class BiometricAuthService {
 
 	private BiometricAuthService(AuthenticationModule authModule) {
 		if (nativeContext == null) {
-			nativeContext = new NativeContext();
-			nativeListener = new NativeListener();
-			NativeBridge.instance.register(nativeContext, nativeListener);
+			nativeContext = new RequestInput();
+			nativeListener = new ResultOutput();
+			NativeBridge.instance.configure(nativeContext, nativeListener);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class BiometricAuthService {
 			throw null;
 		}
 		if (authMode == null) {
-			authMode = new FingerprintAuthenticator();
+			authMode = new FingerprintAuthenticator2();
 		}
 		BiometricAuthMode mode = authMode;
 		int i2 = resultCounter + 17;
@@ -103,7 +103,7 @@ public class BiometricAuthService {
 	 */
 	public int canAuthenticate() {
 		int i = 2 % 2;
-		int canAuthenticateRespCode = new BiometricAuth().checkAvailability();
+		int canAuthenticateRespCode = new BiometricAuth().canAuthenticate();
 		int i2 = opCounter + 121;
 		resultCounter = i2 % 128;
 		if (i2 % 2 == 0) {
@@ -162,27 +162,27 @@ public class BiometricAuthService {
 						output[FlagState.index] = (char) (FlagState.charA - offset);
 						output[FlagState.index + 1] = (char) (FlagState.charB - offset);
 					} else {
-						FlagState.row1 = FlagState.charA / char3;
-						FlagState.col1 = FlagState.charA % char3;
-						FlagState.row2 = FlagState.charB / char3;
-						FlagState.col2 = FlagState.charB % char3;
-						if (FlagState.col1 == FlagState.col2) {
-							FlagState.row1 = (FlagState.row1 + char3 - 1) % char3;
-							FlagState.row2 = (FlagState.row2 + char3 - 1) % char3;
-							int mod1 = FlagState.row1 * char3 + FlagState.col1;
-							int mod2 = FlagState.row2 * char3 + FlagState.col2;
+						FlagState.rowA = FlagState.charA / char3;
+						FlagState.colA = FlagState.charA % char3;
+						FlagState.rowB = FlagState.charB / char3;
+						FlagState.colB = FlagState.charB % char3;
+						if (FlagState.colA == FlagState.colB) {
+							FlagState.rowA = (FlagState.rowA + char3 - 1) % char3;
+							FlagState.rowB = (FlagState.rowB + char3 - 1) % char3;
+							int mod1 = FlagState.rowA * char3 + FlagState.colA;
+							int mod2 = FlagState.rowB * char3 + FlagState.colB;
 							output[FlagState.index] = table[mod1];
 							output[FlagState.index + 1] = table[mod2];
-						} else if (FlagState.row1 == FlagState.row2) {
-							FlagState.col1 = (FlagState.col1 + char3 - 1) % char3;
-							FlagState.col2 = (FlagState.col2 + char3 - 1) % char3;
-							int mod1 = FlagState.row1 * char3 + FlagState.col1;
-							int mod2 = FlagState.row2 * char3 + FlagState.col2;
+						} else if (FlagState.rowA == FlagState.rowB) {
+							FlagState.colA = (FlagState.colA + char3 - 1) % char3;
+							FlagState.colB = (FlagState.colB + char3 - 1) % char3;
+							int mod1 = FlagState.rowA * char3 + FlagState.colA;
+							int mod2 = FlagState.rowB * char3 + FlagState.colB;
 							output[FlagState.index] = table[mod1];
 							output[FlagState.index + 1] = table[mod2];
 						} else {
-							int mod1 = FlagState.row1 * char3 + FlagState.col2;
-							int mod2 = FlagState.row2 * char3 + FlagState.col1;
+							int mod1 = FlagState.rowA * char3 + FlagState.colB;
+							int mod2 = FlagState.rowB * char3 + FlagState.colA;
 							output[FlagState.index] = table[mod1];
 							output[FlagState.index + 1] = table[mod2];
 						}

@@ -13,8 +13,12 @@ public interface BiometricAuthenticationCallbacks {
 
 	void onError(IdpException exception);
 
+	void onAuthenticationFailed();
+
 	void onAuthenticationError(int errorCode, CharSequence errString);
 
 	void onAuthenticationHelp(int helpCode, CharSequence helpString);
+
+	void onAuthenticationSucceeded();
 
 }

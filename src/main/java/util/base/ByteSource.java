@@ -1,0 +1,7 @@
+package util.base;
+
+/**
+ * Parameters handed to a cipher or a generator.
+ */
+public interface ByteSource {
+}

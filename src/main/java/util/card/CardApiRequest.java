@@ -1,0 +1,20 @@
+package util.card;
+
+import util.response.BaseRequest2;
+import util.response.CardException;
+import util.response.HttpRequest;
+import util.response.RequestException;
+
+/**
+ * Ends the session the refresh token belongs to.
+ */
+public final class CardApiRequest extends BaseRequest2 {
+
+    public CardApiRequest(String url, PushRegistration registration) throws CardException {
+        super(new HttpRequest(url, HttpRequest.ActivationStatus.getAmount));
+    }
+
+    public final void execute() throws RequestException, CardException {
+        getSecretHolder();
+    }
+}

@@ -1,0 +1,7 @@
+package util.card.session;
+
+/**
+ * State of a card session.
+ */
+final class SessionState {
+}

@@ -1,0 +1,5 @@
+package util.cards.callback;
+
+/** Callback of a TPC server call, named in the cipher check list. */
+public class ProfileConfig {
+}

@@ -1,0 +1,7 @@
+package util.payment;
+
+/**
+ * Card data delivered to the changeData callback.
+ */
+public class CardData {
+}

@@ -1,0 +1,7 @@
+package util.payment;
+
+/**
+ * Listener handed with a PIN change request.
+ */
+public interface PaymentListener {
+}
