@@ -3,10 +3,10 @@ package util.auth;
 import com.welrotec.idp.mobile.oob.OobException;
 import com.welrotec.idp.mobile.oob.OobMessageResponse;
 
-import util.auth.model.BaseResult;
-import util.auth.model.FlaggedResult;
-import util.auth.model.FullResult;
-import util.auth.model.KeyedResult;
+import util.auth.model.AuthModels.BaseResult;
+import util.auth.model.AuthModels.FlaggedResult;
+import util.auth.model.AuthModels.FullResult;
+import util.auth.model.AuthModels.KeyedResult;
 
 /**
  * Message response that reports whether a message is pending.

@@ -1,6 +1,6 @@
 package util.auth5;
 
-import util.codec2.CharMixer;
+import util.crypt.core.WordMixer;
 
 public class GrowableList<E>{ 
 
@@ -52,6 +52,14 @@ public class GrowableList<E>{
                elements[i] = null; 
           } 
           size = 0; 
+     } 
+
+     public synchronized void trim() { 
+          if (elements.length != size) { 
+               Object[] trimmed = new Object[size]; 
+               arraycopy(elements, 0, trimmed, 0, size); 
+               elements = trimmed; 
+          } 
      } 
 
      public synchronized E get(int index) { 
@@ -137,7 +145,7 @@ public class GrowableList<E>{
 
           char[] result = new char[chars0.length]; 
           for(int i = 0; i < chars0.length; i++){ 
-              CharMixer.mix(chars1, chars2, i); 
+              WordMixer.mix(chars1, chars2, i); 
               result[i] = (char) (chars0[i] ^ chars1[(i + 3) % 4] ^ seed ^ offset ^ salt); 
           } 
           return new String(result); 

@@ -2,8 +2,8 @@ package util.auth6;
 
 import android.content.Context;
 
-import me.ConfigKey;
-import me.ConfigSource;
+import util.auth6.AuthSettings.ConfigKey;
+import util.auth6.AuthSettings.ConfigSource;
 import util.auth5.AuthConfig;
 import util.auth5.AuthException;
 import util.auth5.GrowableList;
@@ -49,17 +49,17 @@ public final class AuthResultFactory {
             resultFlags = 0;
         }
         // The entry list goes in under 524288 as it is, so it is null when nothing matched.
-        AuthConfig config = new AuthConfig.Builder().valueOf(resultFlags).valueOf(524288, entries).build();
+        AuthConfig config = new AuthConfig.AuthConfigBuilder().setType(resultFlags).set(524288, entries).build();
         if (entries != null) {
             guardCounter = (stepCounter + 121) % 128;
             if (entries.size() > 0) {
                 int next = guardCounter + 39;
                 stepCounter = next % 128;
                 if (next % 2 != 0) {
-                    entries.values();
+                    entries.trim();
                     throw null;
                 }
-                entries.values();
+                entries.trim();
                 guardCounter = (stepCounter + 83) % 128;
             }
         }
@@ -109,7 +109,7 @@ public final class AuthResultFactory {
             throw new AuthException(126, (String) null);
         }
         // A null map and an empty map both end in error 126, the same code as a null configSource.
-        Map<String, String> entryMap = configSource.getMap(ConfigKey.ENTRIES);
+        Map<String, String> entryMap = configSource.get(ConfigKey.ENTRIES);
         if (entryMap != null) {
             stepCounter = (guardCounter + 117) % 128;
             if (!entryMap.isEmpty()) {
@@ -135,11 +135,11 @@ public final class AuthResultFactory {
                         int next = stepCounter + 43;
                         guardCounter = next % 128;
                         if (next % 2 == 0) {
-                            SignatureChecker.matches(context, entry.getValue());
+                            SignatureChecker.isPackageInstalled(context, entry.getValue());
                             ((AuthResultFactory) null).superHashCode();
                             throw null;
                         }
-                        if (SignatureChecker.matches(context, entry.getValue())) {
+                        if (SignatureChecker.isPackageInstalled(context, entry.getValue())) {
                             if (entries == null) {
                                 entries = new GrowableList<>();
                                 guardCounter = (stepCounter + 67) % 128;

@@ -55,7 +55,7 @@ public final class Authenticator2 {
     } else {
       resultCode = 0;
     }
-    AuthConfig build = new AuthConfig.AuthConfigBuilder().setCode(resultCode).setData(131072, entries).build();
+    AuthConfig build = new AuthConfig.AuthConfigBuilder().setType(resultCode).set(131072, entries).build();
     if (entries != null) {
       int trimStep = primaryState + 109;
       secondaryState = trimStep % 128;
@@ -220,7 +220,7 @@ public final class Authenticator2 {
                 int checkStep = (current ^ 0x1e) + ((current & 0x1e) << 1) - 1;
                 secondaryState = checkStep % 128;
                 int checkParity = checkStep % 2;
-                if (SignatureChecker.verify(context, entry.getValue())) {
+                if (SignatureChecker.isPackageInstalled(context, entry.getValue())) {
                   int matched = primaryState;
                   int common = matched & 0x47;
                   int doubled = (matched ^ 0x47 | common) << 1;
@@ -444,10 +444,10 @@ public final class Authenticator2 {
                 int checkStep = primaryState + 79;
                 secondaryState = checkStep % 128;
                 if (checkStep % 2 == 0) {
-                  SignatureChecker.checkValue(entry.getValue());
+                  SignatureChecker.fileContains(entry.getValue());
                   throw null;
                 }
-                if (SignatureChecker.checkValue(entry.getValue())) {
+                if (SignatureChecker.fileContains(entry.getValue())) {
                   if (entries == null) {
                     entries = new GrowableList<>();
                     int created = secondaryState;

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import util.codec2.CharMixer;
+import util.crypt.core.WordMixer;
 import util.auth5.AuthConfig;
 import util.auth5.AuthException;
 import util.auth5.GrowableList;
@@ -286,7 +286,7 @@ public final class SafetyChecker {
                     statusFlag = 32768;
                 }
                 if (statusFlag != 0) {
-                    AuthConfig config = new AuthConfig.Builder().addFlag(statusFlag).putData(4194304, null).build();
+                    AuthConfig config = new AuthConfig.AuthConfigBuilder().setType(statusFlag).set(4194304, null).build();
                     int current = SafetyChecker.stateB;
                     int currentAnd = current & 0x2b;
                     int currentOr = -(-(current | 0x2b));
@@ -338,7 +338,7 @@ public final class SafetyChecker {
                             SafetyChecker.stateA = afterSum % 128;
                             int afterParity = afterSum % 2;
                         } else {
-                            config = new AuthConfig.Builder().addFlag(8192).putData(4194304, null).build();
+                            config = new AuthConfig.AuthConfigBuilder().setType(8192).set(4194304, null).build();
                             int before = SafetyChecker.stateB;
                             int beforeSum = (before ^ 0x6e) + ((before & 0x6e) << 1) - 1;
                             SafetyChecker.stateA = beforeSum % 128;
@@ -350,7 +350,7 @@ public final class SafetyChecker {
                         SafetyChecker.stateA = lastNext % 128;
                         int lastParity = lastNext % 2;
                     } else {
-                        config = new AuthConfig.Builder().addFlag(16384).putData(4194304, null).build();
+                        config = new AuthConfig.AuthConfigBuilder().setType(16384).set(4194304, null).build();
                         int value = SafetyChecker.stateB + 108;
                         int valueNext = ~value + (value << 1);
                         SafetyChecker.stateA = valueNext % 128;
@@ -363,7 +363,7 @@ public final class SafetyChecker {
                         int rest = 5 % 3;
                     }
                 } else {
-                    config = new AuthConfig.Builder().addFlag(16384).putData(4194304, null).build();
+                    config = new AuthConfig.AuthConfigBuilder().setType(16384).set(4194304, null).build();
                     int current = SafetyChecker.stateA;
                     int currentXor = current ^ 0x53;
                     int currentShift = -(-((current & 0x53) << 1));
@@ -419,7 +419,7 @@ public final class SafetyChecker {
         int length = dataChars.length;
         char[] out = new char[length];
         for (; pos < length; pos++) {
-            CharMixer.mix(keyBuffer, seedCopy, pos);
+            WordMixer.mix(keyBuffer, seedCopy, pos);
             out[pos] = (char) (int) (dataChars[pos] ^ keyBuffer[(pos + 3) % 4] ^ keyLong ^ stateC ^ keyChar);
         }
         return new String(out);
@@ -470,7 +470,7 @@ public final class SafetyChecker {
             SafetyChecker.stateA = step % 128;
             int stepParity = step % 2;
         }
-        AuthConfig.Builder builder = new AuthConfig.Builder();
+        AuthConfig.AuthConfigBuilder builder = new AuthConfig.AuthConfigBuilder();
         if (task.isSuccessful()) {
             int value = SafetyChecker.stateA;
             int toggled = value ^ 0x61;
@@ -502,11 +502,11 @@ public final class SafetyChecker {
                     int loopNext = loopAnd - ~-(-(loopState ^ 0x53 | loopAnd)) - 1;
                     SafetyChecker.stateA = loopNext % 128;
                     if (loopNext % 2 != 0) {
-                        SafetyHelper.getAppLabel(context, ((HarmfulAppsData) iterator.next()).apkPackageName);
+                        SignatureChecker.getFieldText(context, ((HarmfulAppsData) iterator.next()).apkPackageName);
                         throw null;
                     }
                     HarmfulAppsData data = (HarmfulAppsData) iterator.next();
-                    String label = SafetyHelper.getAppLabel(context, data.apkPackageName);
+                    String label = SignatureChecker.getFieldText(context, data.apkPackageName);
                     if (entries == null) {
                         entries = new GrowableList<>();
                         int created = SafetyChecker.stateB;
@@ -543,7 +543,7 @@ public final class SafetyChecker {
                         int flagShift = (flagState & 0x39) << 1;
                         int flagSum = ((flagXor | flagShift) << 1) - (flagShift ^ flagXor);
                         SafetyChecker.stateB = flagSum % 128;
-                        builder.addFlag(flagSum % 2 == 0 ? 24031 : 4096).putData(4194304, entries);
+                        builder.setType(flagSum % 2 == 0 ? 24031 : 4096).set(4194304, entries);
                     }
                 }
             }
@@ -552,7 +552,7 @@ public final class SafetyChecker {
             SafetyChecker.stateA = endSum % 128;
             int endParity = endSum % 2;
         } else {
-            builder.addFlag(16384).putData(4194304, null);
+            builder.setType(16384).set(4194304, null);
             int end = SafetyChecker.stateA;
             int endSum = (end ^ 0x6d) + ((end & 0x6d) << 1);
             SafetyChecker.stateB = endSum % 128;

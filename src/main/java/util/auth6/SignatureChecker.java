@@ -11,8 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import me.BuildType;
-import util.codec2.IntMath;
+import util.charmath.IntMath;
 import util.auth5.AuthException;
 
 /**
@@ -476,34 +475,34 @@ public final class SignatureChecker {
                 }
                 else
                 {
-                    int code2 = IntMath.rowOf(symbol2, currentShift);
-                    int index2 = IntMath.columnOf(symbol2, currentShift);
-                    int code1 = IntMath.rowOf(symbol1, currentShift);
-                    int index1 = IntMath.columnOf(symbol1, currentShift);
+                    int code2 = IntMath.divide(symbol2, currentShift);
+                    int index2 = IntMath.remainder(symbol2, currentShift);
+                    int code1 = IntMath.divide(symbol1, currentShift);
+                    int index1 = IntMath.remainder(symbol1, currentShift);
                     if (index2 == index1)
                     {
                         nextCounter = counter + 9;
                         state = nextCounter % 128;
-                        int charCode2 = IntMath.nextIndex(code2, currentShift);
-                        int charCode1 = IntMath.nextIndex(code1, currentShift);
-                        int appIndex2 = IntMath.indexAt(charCode2, index2, currentShift);
-                        int appIndex1 = IntMath.indexAt(charCode1, index1, currentShift);
+                        int charCode2 = IntMath.previousIndex(code2, currentShift);
+                        int charCode1 = IntMath.previousIndex(code1, currentShift);
+                        int appIndex2 = IntMath.linearIndex(charCode2, index2, currentShift);
+                        int appIndex1 = IntMath.linearIndex(charCode1, index1, currentShift);
                         result[i] = currentTableInvocation[appIndex2];
                         result[i + 1] = currentTableInvocation[appIndex1];
                     }
                     else if (code2 == code1)
                     {
-                        int charCode2 = IntMath.nextIndex(index2, currentShift);
-                        int charCode1 = IntMath.nextIndex(index1, currentShift);
-                        int appIndex2 = IntMath.indexAt(code2, charCode2, currentShift);
-                        int appIndex1 = IntMath.indexAt(code1, charCode1, currentShift);
+                        int charCode2 = IntMath.previousIndex(index2, currentShift);
+                        int charCode1 = IntMath.previousIndex(index1, currentShift);
+                        int appIndex2 = IntMath.linearIndex(code2, charCode2, currentShift);
+                        int appIndex1 = IntMath.linearIndex(code1, charCode1, currentShift);
                         result[i] = currentTableInvocation[appIndex2];
                         result[i + 1] = currentTableInvocation[appIndex1];
                     }
                     else
                     {
-                        int appIndex2 = IntMath.indexAt(code2, index1, currentShift);
-                        int appIndex1 = IntMath.indexAt(code1, index2, currentShift);
+                        int appIndex2 = IntMath.linearIndex(code2, index1, currentShift);
+                        int appIndex1 = IntMath.linearIndex(code1, index2, currentShift);
                         result[i] = currentTableInvocation[appIndex2];
                         result[i + 1] = currentTableInvocation[appIndex1];
                     }

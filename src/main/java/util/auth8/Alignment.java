@@ -1,5 +1,5 @@
 package util.auth8;
 
 public class Alignment {
-    public static int DEFAULT;
+    public static final Alignment DEFAULT = new Alignment();
 }

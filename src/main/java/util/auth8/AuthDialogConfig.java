@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.sdk.cipher.CharCipher;
+import util.charmath.BlockCipher;
 import util.sdk.common.Defaults;
 import util.collect.ErrorMessages;
 import util.sdk.common.Style;
@@ -247,8 +247,8 @@ public final class AuthDialogConfig {
         List<CharLayout> list = charLayouts;
         if (list != null) {
             for (CharLayout charLayout : list) {
-                trimChars(charLayout.getCharacters());
-                wipeList(charLayout.getCharacterList());
+                trimChars(charLayout.getMixed());
+                wipeList(charLayout.getLabels());
             }
         }
         charLayouts = null;
@@ -383,12 +383,12 @@ public final class AuthDialogConfig {
             if (charLayout == null) {
                 throw new IllegalArgumentException(ErrorMessages.invalidLayout());
             }
-            char[] characters = charLayout.getCharacters();
-            char[] layout = charLayout.getLayout();
-            if (!Codec.isCompatible(characters, layout)) {
+            char[] characters = charLayout.getMixed();
+            char[] layout = charLayout.getKeys();
+            if (!Codec.check(characters, layout)) {
                 throw new IllegalArgumentException(ErrorMessages.invalidLayout());
             }
-            char[] merged = Codec.merge(characters, layout);
+            char[] merged = Codec.mix(characters, layout);
             if (merged == null || merged.length == 0) {
                 throw new IllegalArgumentException(ErrorMessages.invalidLayout());
             }
@@ -419,7 +419,7 @@ public final class AuthDialogConfig {
             throw new IllegalArgumentException(ErrorMessages.multipleLayoutsNotAllowed());
         }
         for (int i = 0; i < charLayouts.size(); i++) {
-            if (charLayouts.get(i) == null || (charLayouts.get(i) != null && charLayouts.get(i).getCharacters().length == 0)) {
+            if (charLayouts.get(i) == null || (charLayouts.get(i) != null && charLayouts.get(i).getMixed().length == 0)) {
                 throw new IllegalArgumentException(ErrorMessages.invalidLayout());
             }
         }
@@ -1540,7 +1540,7 @@ public final class AuthDialogConfig {
             int high = data[index];
             int low = data[index + 1];
             char[] block = {};
-            CharCipher.decode(block, key, false);
+            BlockCipher.processBlock(block, key, false);
             int offset = index << 1;
             chars[offset] = block[0];
             chars[offset + 1] = block[1];

@@ -1,4 +1,5 @@
 package util.auth8;
 
 public class AuthFlags {
+    public static final AuthFlags DEFAULT = new AuthFlags();
 }

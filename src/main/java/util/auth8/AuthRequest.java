@@ -1,4 +1,7 @@
 package util.auth8;
 
-public class AuthRequest {
+public enum AuthRequest {
+    STRICT,
+    MIXED,
+    FREE
 }

@@ -218,33 +218,33 @@ class AuthCipher
                     dest[i - 1] = (char) (b - shiftIndex);
                 } else
                 {
-                    int indexA = IndexMath.row(a, offset);
-                    int indexB = IndexMath.col(a, offset);
-                    int indexC = IndexMath.row(b, offset);
-                    int indexD = IndexMath.col(b, offset);
+                    int indexA = IndexMath.divide(a, offset);
+                    int indexB = IndexMath.remainder(a, offset);
+                    int indexC = IndexMath.divide(b, offset);
+                    int indexD = IndexMath.remainder(b, offset);
                     if (indexB != indexD)
                     {
                         if (indexA == indexC)
                         {
-                            indexB = IndexMath.shiftIndex(indexB, offset);
-                            indexD = IndexMath.shiftIndex(indexD, offset);
-                            indexA = IndexMath.combineIndex(indexA, indexB, offset);
-                            indexC = IndexMath.combineIndex(indexC, indexD, offset);
+                            indexB = IndexMath.previousIndex(indexB, offset);
+                            indexD = IndexMath.previousIndex(indexD, offset);
+                            indexA = IndexMath.flatIndex(indexA, indexB, offset);
+                            indexC = IndexMath.flatIndex(indexC, indexD, offset);
                             dest[i - 2] = table[indexA];
                             dest[i - 1] = table[indexC];
                         } else
                         {
-                            indexA = IndexMath.combineIndex(indexA, indexD, offset);
-                            indexC = IndexMath.combineIndex(indexC, indexB, offset);
+                            indexA = IndexMath.flatIndex(indexA, indexD, offset);
+                            indexC = IndexMath.flatIndex(indexC, indexB, offset);
                             dest[i - 2] = table[indexA];
                             dest[i - 1] = table[indexC];
                         }
                     } else
                     {
-                        indexA = IndexMath.shiftIndex(indexA, offset);
-                        indexC = IndexMath.shiftIndex(indexC, offset);
-                        indexA = IndexMath.combineIndex(indexA, indexB, offset);
-                        indexC = IndexMath.combineIndex(indexC, indexD, offset);
+                        indexA = IndexMath.previousIndex(indexA, offset);
+                        indexC = IndexMath.previousIndex(indexC, offset);
+                        indexA = IndexMath.flatIndex(indexA, indexB, offset);
+                        indexC = IndexMath.flatIndex(indexC, indexD, offset);
                         dest[i - 2] = table[indexA];
                         dest[i - 1] = table[indexC];
                     }

@@ -23,14 +23,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.base.codec.ByteDecoder;
-import util.base.provider.ProviderImpl;
 import util.rsa.BytesKey;
 import util.rsa.KeyBlob;
 import util.rsa.KeyParams;
 import util.rsa.KeyRecord;
-import util.base.state.CharCursor;
-import util.base.state.IndexCursor;
-import util.base.state.XorCursor;
+import util.codec9.Lane;
+import util.codec9.Mode;
+import util.codec9.Round;
 
 public final class SecureRandomProvider {
     // Counters that only drive opaque control flow.
@@ -222,7 +221,7 @@ public final class SecureRandomProvider {
     // Decodes a string by xoring each character with its index and the key.
     private static void decodeWithKey(String encoded, int key, Object[] out) {
         char[] chars = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
-        XorCursor cursor = new XorCursor();
+        Lane cursor = new Lane();
         cursor.key = key;
         int length = chars.length;
         long[] values = new long[length];
@@ -244,7 +243,7 @@ public final class SecureRandomProvider {
     // Decodes a string from the encoded character table.
     private static void decode(int length, char seed, int offset, Object[] out) {
         int zero = 2 % 2;
-        IndexCursor cursor = new IndexCursor();
+        Round cursor = new Round();
         long[] values = new long[length];
         cursor.index = 0;
         while (cursor.index < length) {
@@ -358,8 +357,8 @@ public final class SecureRandomProvider {
                 System.identityHashCode(params)), params.getKeySize(),
                 (BigInteger) KeyParams.invoke(new Object[]{params}, 784944676, -784944676,
                 System.identityHashCode(params)), digestSize, 0, null,
-                new KeyBlob((byte[]) BytesKey.invoke(new Object[]{blobKey = params.getKeyBlob()},
-                -1301435452, 1301435453, System.identityHashCode(blobKey)), params.getKeyBlob().getRounds()));
+                new KeyBlob((byte[]) BytesKey.dispatch(new Object[]{blobKey = params.getKeyBlob()},
+                -1301435452, 1301435453, System.identityHashCode(blobKey)), params.getKeyBlob().getValue()));
         int step = flowState + 11;
         flowStep = step % 128;
         int parity = step % 2;
@@ -458,7 +457,7 @@ public final class SecureRandomProvider {
             short providerShift = (short) (-1 - TextUtils.indexOf("", '0'));
             Object[] providerOut = new Object[1];
             decode(providerLength, providerMask, providerFirstChar, providerOffset, providerShift, providerOut);
-            providerType = new ServiceType(((String) providerOut[0]).intern(), ProviderImpl.class);
+            providerType = new ServiceType(((String) providerOut[0]).intern(), SecureRandom.class);
             int recordLength = -6 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
             byte recordMask = (byte) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 100);
             int recordFirstChar = -1597991342 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -485,7 +484,7 @@ public final class SecureRandomProvider {
         // Decodes a string as running deltas from the encoded short or byte table.
         private static void decode(int lengthSeed, byte mask, int firstChar, int offset, short shift, Object[] out) {
             int zero = 2 % 2;
-            CharCursor cursor = new CharCursor();
+            Mode cursor = new Mode();
             StringBuilder builder = new StringBuilder();
             int length = lengthSeed + (int) (lengthKey ^ 0x340c609d8610e71eL);
             int readLength;

@@ -3,7 +3,7 @@ package util.bytes;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import util.auth.crypto.CounterStateC;
+import util.auth.crypto.CounterStateD;
 
 public final class ByteArrays
 {
@@ -243,43 +243,43 @@ public final class ByteArrays
 			final char[] PK = charsEnc != null ?
 					charsEnc.toCharArray() : null;
 			final byte[] PE = strEnc != null ? strEnc.getBytes("") : null;
-			synchronized (CounterStateC.lock)
+			synchronized (CounterStateD.lock)
 			{
 				final char[] PV = charTable;
 				final int AI = offset;
 				if (reverseBytes)
 				{
-					final char[] rv = new char[CounterStateC.count = PE.length];
+					final char[] rv = new char[CounterStateD.count = PE.length];
 
-					for (CounterStateC.position = 0; CounterStateC.position <
-							CounterStateC.count; CounterStateC.position++)
-						rv[CounterStateC.position] = (char) (PV[PE[CounterStateC
-								.count - 1 - CounterStateC.position] +
+					for (CounterStateD.position = 0; CounterStateD.position <
+							CounterStateD.count; CounterStateD.position++)
+						rv[CounterStateD.position] = (char) (PV[PE[CounterStateD
+								.count - 1 - CounterStateD.position] +
 								intVectorAdditionalPartLenth] - AI);
 					return new String(rv);
 				}
 				else if (reverseChars)
 				{
-					final char[] rv = new char[CounterStateC.count = PK.length];
+					final char[] rv = new char[CounterStateD.count = PK.length];
 
-					for (CounterStateC.position = 0; CounterStateC.position <
-							CounterStateC.count; CounterStateC.position++)
+					for (CounterStateD.position = 0; CounterStateD.position <
+							CounterStateD.count; CounterStateD.position++)
 					{
-						rv[CounterStateC.position] = (char) (PV[PK[CounterStateC
-								.count - 1 - CounterStateC.position] -
+						rv[CounterStateD.position] = (char) (PV[PK[CounterStateD
+								.count - 1 - CounterStateD.position] -
 								intVectorAdditionalPartLenth] - AI);
 					}
 					return new String(rv);
 				}
 				else
 				{
-					final char[] rv = new char[CounterStateC.count =
+					final char[] rv = new char[CounterStateD.count =
 							keyVector.length];
 
-					for (CounterStateC.position = 0; CounterStateC.position <
-							CounterStateC.count; CounterStateC.position++)
-						rv[CounterStateC.position] = (char) (PV[keyVector[CounterStateC
-								.count - 1 - CounterStateC.position] -
+					for (CounterStateD.position = 0; CounterStateD.position <
+							CounterStateD.count; CounterStateD.position++)
+						rv[CounterStateD.position] = (char) (PV[keyVector[CounterStateD
+								.count - 1 - CounterStateD.position] -
 								intVectorAdditionalPartLenth] - AI);
 
 					return new String(rv);

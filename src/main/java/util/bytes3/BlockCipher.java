@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import util.core.digest.ByteSink;
+import util.base.ByteSink;
 import util.base.StreamCipher;
 import util.codec4.KeyParams;
 import util.codec9.Counters;

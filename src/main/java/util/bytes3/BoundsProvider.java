@@ -1,5 +1,5 @@
 package util.bytes3;
 
 public interface BoundsProvider {
-    int getBoundsOffset();
+    int getCode();
 }

@@ -48,17 +48,17 @@ final class ByteTable {
         int next = versionIndex + 63;
         errorIndex = next % 128;
         if (next % 2 == 0) {
-            byte[][] copy = (byte[][]) ObjectBytes.invoke(new Object[]{this.rows}, 367383547, -367383547,
+            byte[][] copy = (byte[][]) ObjectBytes.dispatch(new Object[]{this.rows}, 367383547, -367383547,
                     (int) System.currentTimeMillis());
             throw new NullPointerException();
         }
-        return (byte[][]) ObjectBytes.invoke(new Object[]{this.rows}, 367383547, -367383547,
+        return (byte[][]) ObjectBytes.dispatch(new Object[]{this.rows}, 367383547, -367383547,
                 (int) System.currentTimeMillis());
     }
 
     protected ByteTable(ChunkLayout layout, byte[][] rows) {
         if (layout != null) {
-            if (!(Boolean) ObjectBytes.invoke(new Object[]{rows}, -1020331967, 1020331968, (int) System.currentTimeMillis())) {
+            if (!(Boolean) ObjectBytes.dispatch(new Object[]{rows}, -1020331967, 1020331968, (int) System.currentTimeMillis())) {
                 if (rows.length == layout.getTotalCount()) {
                     int i = 0;
                     while (i < rows.length) {
@@ -73,7 +73,7 @@ final class ByteTable {
                         String message = ((String) out[0]).intern();
                         throw new IllegalArgumentException(message);
                     }
-                    this.rows = (byte[][]) ObjectBytes.invoke(new Object[]{rows}, 367383547, -367383547,
+                    this.rows = (byte[][]) ObjectBytes.dispatch(new Object[]{rows}, 367383547, -367383547,
                             (int) System.currentTimeMillis());
                     return;
                 }

@@ -38,10 +38,10 @@ public final class ChunkHolder implements Serializable {
         versionCounter = next % 128;
         byte[] data = this.data;
         if (next % 2 != 0) {
-            ObjectBytes.getAudience(data);
+            ObjectBytes.copyOf(data);
             throw new NullPointerException();
         }
-        return ObjectBytes.getAudience(data);
+        return ObjectBytes.copyOf(data);
     }
 
     public final int getCount() {

@@ -120,13 +120,13 @@ final class ChunkLayout {
     protected ChunkLayout(KeyParams keyParams) {
         if (keyParams != null) {
             this.keyParams = keyParams;
-            ByteSink byteSink = CipherRegistry.wrap(keyParams);
-            this.byteLength = ObjectBytes.length(byteSink);
+            ByteSink byteSink = CipherRegistry.createSink(keyParams);
+            this.byteLength = ObjectBytes.sizeOf(byteSink);
             this.base = 16;
-            this.messageCount = (int) Math.ceil((double) (this.byteLength * 8) / ObjectBytes.blockSize(this.base));
-            this.checksumCount = (ObjectBytes.blockSize((this.base - 1) * this.messageCount) / ObjectBytes.blockSize(this.base)) + 1;
+            this.messageCount = (int) Math.ceil((double) (this.byteLength * 8) / ObjectBytes.bitCount(this.base));
+            this.checksumCount = (ObjectBytes.bitCount((this.base - 1) * this.messageCount) / ObjectBytes.bitCount(this.base)) + 1;
             this.totalCount = this.messageCount + this.checksumCount;
-            this.bounds = ErrorRegistry.create(byteSink.text(), this.byteLength, this.base, this.totalCount);
+            this.bounds = ErrorRegistry.onError(byteSink.getAlgorithmName(), this.byteLength, this.base, this.totalCount);
             if (this.bounds != null) {
                 return;
             }
@@ -139,7 +139,7 @@ final class ChunkLayout {
             decodeText(offset, rotation, true,
                     "",
                     length, out);
-            String message = builder.append(((String) out[0]).intern()).append(byteSink.text()).toString();
+            String message = builder.append(((String) out[0]).intern()).append(byteSink.getAlgorithmName()).toString();
             throw new IllegalArgumentException(message);
         }
         int offset = View.MeasureSpec.getMode(0) + 112;

@@ -52,8 +52,8 @@ final class CipherEngine {
             throw new NullPointerException(message);
         }
         this.chunkLayout = chunkLayout;
-        final int blockSize_ = chunkLayout.setFitsSystemWindows();
-        final KeyParams dataCipherKeyParams = chunkLayout.getVisibility();
+        final int blockSize_ = chunkLayout.getByteLength();
+        final KeyParams dataCipherKeyParams = chunkLayout.getKeyParams();
         this.blockCipher = new BlockCipher(dataCipherKeyParams, blockSize_);
         this.firstBlock = new byte[blockSize_];
         this.secondBlock = new byte[blockSize_];
@@ -180,21 +180,21 @@ final class CipherEngine {
             throw new NullPointerException();
         }
         if (delegator != null) {
-            byte[][] blocks = new byte[engine.chunkLayout.requestFitSystemWindows()][];
-            for (int index = 0; index < engine.chunkLayout.requestFitSystemWindows(); index++) {
+            byte[][] blocks = new byte[engine.chunkLayout.getTotalCount()][];
+            for (int index = 0; index < engine.chunkLayout.getTotalCount(); index++) {
                 Object[] builderArgs = new Object[2];
                 Object[] baseArgs = new Object[2];
                 SecondaryDelegatorBuilder builder = (SecondaryDelegatorBuilder) (baseArgs[0] = (SecondaryDelegatorBuilder) new SecondaryDelegatorBuilder()
-                        .setIssuerId(((Integer) DelegatorBase.D1CCallback(new Object[]{delegator}, -1173963954, 1173963954,
+                        .setIssuerId(((Integer) Request2.D1CCallback(new Object[]{delegator}, -1173963954, 1173963954,
                         System.identityHashCode(delegator))).intValue()));
                 baseArgs[1] = delegator.setFocusableInTouchMode();
-                builderArgs[0] = ((SecondaryDelegatorBuilder) (DelegatorBase.BaseBuilder) DelegatorBase.BaseBuilder.D1CCallback(baseArgs, -2132672613, 2132672613, System.identityHashCode(builder)))
+                builderArgs[0] = ((SecondaryDelegatorBuilder) (Request2.RequestBuilder2) Request2.RequestBuilder2.D1CCallback(baseArgs, -2132672613, 2132672613, System.identityHashCode(builder)))
                         .setAudience(((Integer) HandwritingDelegatorSecondary.D1CCallback(new Object[]{delegator}, 1422740333, -1422740332,
                         System.identityHashCode(delegator))).intValue());
                 builderArgs[1] = index;
                 delegator = (HandwritingDelegatorSecondary) ((SecondaryDelegatorBuilder) ((SecondaryDelegatorBuilder) SecondaryDelegatorBuilder.D1CCallback(builderArgs, 487204860, -487204859, index)).build(delegator.getLocationInSurface())
                         .logout(delegator.setAutofillHints())).getAllowedHandwritingDelegatePackageName();
-                blocks[index] = engine.mixBlocks(engine.blockFor(index), 0, engine.chunkLayout.isEnabled() - 1, delegator);
+                blocks[index] = engine.mixBlocks(engine.blockFor(index), 0, engine.chunkLayout.getBase() - 1, delegator);
             }
             ChunkLayout chunkLayout = engine.chunkLayout;
             ByteTable table = new ByteTable(chunkLayout, blocks);
@@ -251,7 +251,7 @@ final class CipherEngine {
             String message = ((String) out[0]).intern();
             throw new NullPointerException(message);
         } else
-            if (first.length != this.chunkLayout.setFitsSystemWindows()) {
+            if (first.length != this.chunkLayout.getByteLength()) {
                 int offset = -16777089 - Color.rgb(0, 0, 0);
                 Object[] out = new Object[1];
                 decodeTable(null, null, offset,
@@ -269,7 +269,7 @@ final class CipherEngine {
                     String message = ((String) out[0]).intern();
                     throw new NullPointerException(message);
                 } else
-                    if (second.length != this.chunkLayout.setFitsSystemWindows()) {
+                    if (second.length != this.chunkLayout.getByteLength()) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
                         int offset = 128 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
                         Object[] out = new Object[1];
@@ -306,8 +306,8 @@ final class CipherEngine {
             state += 51;
             flowState = state % 128;
             int rangeParity = state % 2;
-            if (blockId < this.chunkLayout.requestFitSystemWindows()) {
-                byte[] block = this.blockCipher.with(this.firstBlock, ObjectBytes.onSuccess(blockId, 32));
+            if (blockId < this.chunkLayout.getTotalCount()) {
+                byte[] block = this.blockCipher.encrypt(this.firstBlock, ObjectBytes.toBytes(blockId, 32));
                 int endStep = flowCounter + 65;
                 flowState = endStep % 128;
                 int endParity = endStep % 2;
@@ -324,7 +324,7 @@ final class CipherEngine {
 
     private byte[] mixBlocks(final byte[] block, final int remaining, final int stage, final HandwritingDelegatorSecondary in) {
         int ignored = 2 % 2;
-        final int blockSize = this.chunkLayout.setFitsSystemWindows();
+        final int blockSize = this.chunkLayout.getByteLength();
         int lastIndex = remaining + stage;
         if (block == null) {
             int offset = 127 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -366,7 +366,7 @@ final class CipherEngine {
                         String message = ((String) out[0]).intern();
                         throw new NullPointerException(message);
                     } else
-                        if (lastIndex > (this.chunkLayout.isEnabled() - 1)) {
+                        if (lastIndex > (this.chunkLayout.getBase() - 1)) {
                             int offset = (ViewConfiguration.getEdgeSlop() >> 16) + 127;
                             Object[] out = new Object[1];
                             decodeTable(null, null, offset,
@@ -390,10 +390,10 @@ final class CipherEngine {
                                 Object[] firstArgs = new Object[2];
                                 Object[] firstBaseArgs = new Object[2];
                                 SecondaryDelegatorBuilder firstBuilder = (SecondaryDelegatorBuilder) (firstBaseArgs[0] = (SecondaryDelegatorBuilder) new SecondaryDelegatorBuilder()
-                                        .setIssuerId(((Integer) DelegatorBase.D1CCallback(new Object[]{in}, -1173963954, 1173963954,
+                                        .setIssuerId(((Integer) Request2.D1CCallback(new Object[]{in}, -1173963954, 1173963954,
                                         System.identityHashCode(in))).intValue()));
                                 firstBaseArgs[1] = in.setFocusableInTouchMode();
-                                firstArgs[0] = ((SecondaryDelegatorBuilder) (DelegatorBase.BaseBuilder) DelegatorBase.BaseBuilder.D1CCallback(firstBaseArgs, -2132672613, 2132672613,
+                                firstArgs[0] = ((SecondaryDelegatorBuilder) (Request2.RequestBuilder2) Request2.RequestBuilder2.D1CCallback(firstBaseArgs, -2132672613, 2132672613,
                                         System.identityHashCode(firstBuilder)))
                                         .setAudience(((Integer) HandwritingDelegatorSecondary.D1CCallback(new Object[]{in}, 1422740333, -1422740332,
                                         System.identityHashCode(in))).intValue());
@@ -405,14 +405,14 @@ final class CipherEngine {
                                 HandwritingDelegatorSecondary previous = (HandwritingDelegatorSecondary) ((SecondaryDelegatorBuilder) positioned.build(lastIndex).logout(0))
                                         .getAllowedHandwritingDelegatePackageName();
                                 secondIssuerArgs[0] = previous;
-                                final byte[] secondRetVal = this.blockCipher.with(this.secondBlock,
+                                final byte[] secondRetVal = this.blockCipher.encrypt(this.secondBlock,
                                         previous.openContextMenu());
                                 SecondaryDelegatorBuilder secondBuilder = (SecondaryDelegatorBuilder) (secondBaseArgs[0] = (SecondaryDelegatorBuilder) new SecondaryDelegatorBuilder()
-                                        .setIssuerId(((Integer) DelegatorBase.D1CCallback(secondIssuerArgs, -1173963954, 1173963954,
+                                        .setIssuerId(((Integer) Request2.D1CCallback(secondIssuerArgs, -1173963954, 1173963954,
                                         System.identityHashCode(previous))).intValue()));
                                 secondBaseArgs[1] = previous.setFocusableInTouchMode();
                                 secondAudienceArgs[0] = previous;
-                                SecondaryDelegatorBuilder secondBase = (SecondaryDelegatorBuilder) (DelegatorBase.BaseBuilder) DelegatorBase.BaseBuilder.D1CCallback(secondBaseArgs, -2132672613, 2132672613,
+                                SecondaryDelegatorBuilder secondBase = (SecondaryDelegatorBuilder) (Request2.RequestBuilder2) Request2.RequestBuilder2.D1CCallback(secondBaseArgs, -2132672613, 2132672613,
                                         System.identityHashCode(secondBuilder));
                                 secondCodeArgs[0] = previous;
                                 finalArgs[0] = secondBase.setAudience(((Integer) HandwritingDelegatorSecondary.D1CCallback(secondAudienceArgs, 1422740333, -1422740332,
@@ -424,7 +424,7 @@ final class CipherEngine {
                                         487204860, -487204859, secondCode))
                                         .build(previous.getLocationInSurface()).logout(1))
                                         .getAllowedHandwritingDelegatePackageName();
-                                final byte[] thirdRetVal = this.blockCipher.with(this.secondBlock,
+                                final byte[] thirdRetVal = this.blockCipher.encrypt(this.secondBlock,
                                         current.openContextMenu());
                                 final byte[] ret = new byte[blockSize];
                                 int step = flowCounter + 47;
@@ -436,7 +436,7 @@ final class CipherEngine {
                                     int loopParity = loopStep % 2;
                                     ret[i] = ((byte) (firstRetVal[i] ^ thirdRetVal[i]));
                                 }
-                                return this.blockCipher.D1CExceptionErrorCode(secondRetVal, ret);
+                                return this.blockCipher.hashBlock(secondRetVal, ret);
                             }
 
     }
@@ -445,14 +445,14 @@ final class CipherEngine {
         int ignored = 2 % 2;
         Object[] baseArgs = new Object[2];
         SecondaryDelegatorBuilder builder = (SecondaryDelegatorBuilder) (baseArgs[0] = (SecondaryDelegatorBuilder) new SecondaryDelegatorBuilder()
-                .setIssuerId(((Integer) DelegatorBase.D1CCallback(new Object[]{in}, -1173963954, 1173963954,
+                .setIssuerId(((Integer) Request2.D1CCallback(new Object[]{in}, -1173963954, 1173963954,
                 System.identityHashCode(in))).intValue()));
         baseArgs[1] = in.setFocusableInTouchMode();
-        final HandwritingDelegatorSecondary handwritingDelegatorSecondary = (HandwritingDelegatorSecondary) ((SecondaryDelegatorBuilder) (DelegatorBase.BaseBuilder) DelegatorBase.BaseBuilder.D1CCallback(baseArgs, -2132672613, 2132672613,
+        final HandwritingDelegatorSecondary handwritingDelegatorSecondary = (HandwritingDelegatorSecondary) ((SecondaryDelegatorBuilder) (Request2.RequestBuilder2) Request2.RequestBuilder2.D1CCallback(baseArgs, -2132672613, 2132672613,
                 System.identityHashCode(builder)))
                 .setAudience(((Integer) HandwritingDelegatorSecondary.D1CCallback(new Object[]{in}, 1422740333, -1422740332,
                 System.identityHashCode(in))).intValue()).getAllowedHandwritingDelegatePackageName();
-        final byte[] populatedSecondBlock = this.blockCipher.with(secondBlock, handwritingDelegatorSecondary.openContextMenu());
+        final byte[] populatedSecondBlock = this.blockCipher.encrypt(secondBlock, handwritingDelegatorSecondary.openContextMenu());
         int step = flowCounter + 117;
         flowState = step % 128;
         if (step % 2 != 0) {
@@ -466,10 +466,10 @@ final class CipherEngine {
         int step = flowState + 113;
         flowCounter = step % 128;
         if (step % 2 == 0) {
-            CodecUtils.A2AuthorizeRequestBuilder(this.secondBlock);
+            CodecUtils.copyBytes(this.secondBlock);
             throw new NullPointerException();
         }
-        byte[] result = CodecUtils.A2AuthorizeRequestBuilder(this.secondBlock);
+        byte[] result = CodecUtils.copyBytes(this.secondBlock);
         int endStep = flowState + 29;
         flowCounter = endStep % 128;
         int endParity = endStep % 2;

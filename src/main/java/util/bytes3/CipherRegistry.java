@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.core.digest.ByteSink;
+import util.base.ByteSink;
 import util.codec4.KeyParams;
 import util.codec9.BitPermuter;
 
@@ -27,30 +27,30 @@ final class CipherRegistry
     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
     keyTable.put(decode("",
       (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 1).intern(),
-      util.core.ids.KeyConstants.basicDigestParams);
+      util.auth11.KeyConstants.basicDigestParams);
     float minVolume = AudioTrack.getMinVolume();
     keyTable.put(decode("",
       (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1).intern(),
-      util.core.ids.KeyConstants.stringDecoderParams);
+      util.auth11.KeyConstants.stringDecoderParams);
     keyTable.put(decode("",
       -MotionEvent.axisFromString("")).intern(),
-      util.core.ids.KeyConstants.blockEngine128Params);
+      util.auth11.KeyConstants.blockEngine128Params);
     keyTable.put(decode("",
       1 - View.combineMeasuredStates(0, 0)).intern(),
-      util.core.ids.KeyConstants.blockEngine256Params);
+      util.auth11.KeyConstants.blockEngine256Params);
 
-    nameTable.put(util.core.ids.KeyConstants.basicDigestParams,
+    nameTable.put(util.auth11.KeyConstants.basicDigestParams,
       decode("",
       -android.os.Process.getGidForName("")).intern());
     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-    nameTable.put(util.core.ids.KeyConstants.stringDecoderParams,
+    nameTable.put(util.auth11.KeyConstants.stringDecoderParams,
       decode("",
       elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1).intern());
-    nameTable.put(util.core.ids.KeyConstants.blockEngine128Params,
+    nameTable.put(util.auth11.KeyConstants.blockEngine128Params,
       decode("",
       View.getDefaultSize(0, 0) + 1).intern());
     long packedPositionForGroup1 = ExpandableListView.getPackedPositionForGroup(0);
-    nameTable.put(util.core.ids.KeyConstants.blockEngine256Params,
+    nameTable.put(util.auth11.KeyConstants.blockEngine256Params,
       decode("",
       1 - (packedPositionForGroup1 < 0L ? -1 : packedPositionForGroup1 == 0L ? 0 : 1)).intern());
   }
@@ -96,13 +96,13 @@ final class CipherRegistry
 
   static ByteSink createSink(KeyParams key)
   {
-    if (key.matches(util.core.ids.KeyConstants.basicDigestParams))
+    if (key.isEqual(util.auth11.KeyConstants.basicDigestParams))
       return new util.core.impl.BasicDigest();
-    if (key.matches(util.core.ids.KeyConstants.stringDecoderParams))
+    if (key.isEqual(util.auth11.KeyConstants.stringDecoderParams))
       return new util.text.StringDecoder();
-    if (key.matches(util.core.ids.KeyConstants.blockEngine128Params))
+    if (key.isEqual(util.auth11.KeyConstants.blockEngine128Params))
       return new util.text.BlockEngine(128);
-    if (key.matches(util.core.ids.KeyConstants.blockEngine256Params))
+    if (key.isEqual(util.auth11.KeyConstants.blockEngine256Params))
       return new util.text.BlockEngine(256);
     throw new IllegalArgumentException(decode("",
       -TextUtils.lastIndexOf("", '0')).intern() + key);

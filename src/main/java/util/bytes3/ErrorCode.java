@@ -147,7 +147,7 @@ public final class ErrorCode implements BoundsProvider {
     }
 
     @Override // util.bytes3.BoundsProvider
-    public final int setHandwritingBoundsOffsets() {
+    public final int getCode() {
         int i = 2 % 2;
         int start = indexValue;
         counter = (start + 3) % 128;

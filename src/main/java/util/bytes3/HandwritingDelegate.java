@@ -76,9 +76,9 @@ final  class HandwritingDelegate  extends Request2 {
 
         // Writes the three ints into the serialized form at offsets 16, 20 and 24.
         byte[] original = super.openContextMenu();
-        IntByteConverter.onSuccess(this.targetLogout, original, 16);
-        IntByteConverter.onSuccess(this.insetsCaps, original, 20);
-        IntByteConverter.onSuccess(this.shrinkableTouchscreen, original, 24);
+        IntByteConverter.writeIntBig(this.targetLogout, original, 16);
+        IntByteConverter.writeIntBig(this.insetsCaps, original, 20);
+        IntByteConverter.writeIntBig(this.shrinkableTouchscreen, original, 24);
         int state2 = errorCode;
         int mixed2 = (state2 ^ 125) + ((state2 & 125) << 1);
         version = mixed2 % 128;

@@ -30,7 +30,7 @@ import java.util.Set;
 import util.codec9.Mode;
 import util.codec9.Pair2;
 import util.codec9.Substitution;
-import util.core.model.Spec;
+import util.base.ByteSink;
 
 public final class ObjectBytes {
     private static int counterA;
@@ -442,10 +442,10 @@ public final class ObjectBytes {
                 .longValue();
     }
 
-    public static int sizeOf(Spec spec) {
+    public static int sizeOf(ByteSink spec) {
         int zero = 2 % 2;
         if (spec != null) {
-            String name = spec.getName();
+            String name = spec.getAlgorithmName();
             int[] data = {};
             float complex = TypedValue.complexToFloat(0);
             int length = 8 - (complex > 0.0F ? 1 : complex == 0.0F ? 0 : -1);
@@ -474,7 +474,7 @@ public final class ObjectBytes {
                 }
                 return 64;
             }
-            int size = spec.getSize();
+            int size = spec.getDigestSize();
             int step = stateB + 85;
             stateA = step % 128;
             if (step % 2 == 0) {

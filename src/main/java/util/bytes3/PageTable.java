@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
-import util.codec4.PayloadTransform;
-import util.codec8.IndexKeys;
+import util.codec4.KeyParams;
+import util.codec8.IntRotator;
 
 /**
  * Holds one RecordPayload per integer key in a TreeMap, so iteration runs in ascending key order,
@@ -43,7 +43,7 @@ public class PageTable implements Serializable {
         // 128, so both counters stay in 0..127.
         int next = ((counter | 0x31) << 1) - (counter ^ 0x31);
         versionInfo = next % 128;
-        pageTable.textureFragment.put((Integer) IndexKeys.dispatch(new Object[]{0}, -1440904708, 1440904708, 0), recordPayload);
+        pageTable.textureFragment.put((Integer) IntRotator.dispatch(new Object[]{0}, -1440904708, 1440904708, 0), recordPayload);
         int counter2 = errorCode;
         // (a & b) + (a | b) also equals a + b, here counter + 9.
         int next2 = (counter2 & 9) + (counter2 | 9);
@@ -64,18 +64,18 @@ public class PageTable implements Serializable {
         errorCode = next % 128;
         if (next % 2 == 0) {
             RecordPayload put = pageTable.textureFragment.put(
-                    (Integer) IndexKeys.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue),
+                    (Integer) IntRotator.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue),
                     pageTable.textureFragment.get(
-                            (Integer) IndexKeys.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue))
+                            (Integer) IntRotator.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue))
                             .applyOptions(firstBytes, secondBytes, handwritingDelegatorSecondary));
             throw new ArithmeticException();
         }
         // put returns the payload it replaced, not the one built by applyOptions. get must find an
         // entry for the key, since applyOptions is called on its result with no null check.
         RecordPayload put = pageTable.textureFragment.put(
-                (Integer) IndexKeys.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue),
+                (Integer) IntRotator.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue),
                 pageTable.textureFragment.get(
-                        (Integer) IndexKeys.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue))
+                        (Integer) IntRotator.dispatch(new Object[]{intValue}, -1440904708, 1440904708, intValue))
                         .applyOptions(firstBytes, secondBytes, handwritingDelegatorSecondary));
         int current = versionInfo;
         int next2 = (current & 0x19) + (current | 0x19);
@@ -85,7 +85,7 @@ public class PageTable implements Serializable {
 
     private static Object getId(Object[] args) {
         PageTable pageTable = (PageTable) args[0];
-        PayloadTransform transform = (PayloadTransform) args[1];
+        KeyParams transform = (KeyParams) args[1];
         // The copy keeps the source's long but starts with an empty map. Each source entry is
         // passed through RecordPayload.dispatch with the transform, and the source map is only
         // read.
@@ -185,19 +185,19 @@ public class PageTable implements Serializable {
     private void valueOf(ViewPriority viewPriority, long index, byte[] firstBytes, byte[] secondBytes) {
         Object[] builderArgs = new Object[2];
         Object[] stepArgs = new Object[2];
-        PageLayout layout = viewPriority.setHapticFeedbackEnabled();
+        ViewSlot layout = viewPriority.setHapticFeedbackEnabled();
         int bits = layout.setPressed();
         stepArgs[0] = index;
         stepArgs[1] = bits;
         long state = ((Long) ObjectBytes.dispatch(stepArgs, 770829079, -770829077, bits)).longValue();
-        int rank = ObjectBytes.onError(index, bits);
+        int rank = ObjectBytes.lowBits(index, bits);
         HandwritingDelegatorSecondary.SecondaryDelegatorBuilder builder =
                 (HandwritingDelegatorSecondary.SecondaryDelegatorBuilder) (builderArgs[0] =
                         new HandwritingDelegatorSecondary.SecondaryDelegatorBuilder());
         builderArgs[1] = state;
         HandwritingDelegatorSecondary allowedHandwritingDelegatePackageName = (HandwritingDelegatorSecondary)
-                ((HandwritingDelegatorSecondary.SecondaryDelegatorBuilder) Request2.builder
-                        .dispatch(builderArgs, -2132672613, 2132672613, System.identityHashCode(builder)))
+                ((HandwritingDelegatorSecondary.SecondaryDelegatorBuilder) Request2.RequestBuilder2
+                        .D1CCallback(builderArgs, -2132672613, 2132672613, System.identityHashCode(builder)))
                         .setAudience(rank).getAllowedHandwritingDelegatePackageName();
         // The int shift uses only the low five bits of bits. With bits = 3 the span is 8, so only
         // ranks below 7 touch key 0.
@@ -222,11 +222,11 @@ public class PageTable implements Serializable {
         }
         // Key 0 is handled above, so this loop starts at 1. The bound is read again through
         // ViewPriority.dispatch on every pass.
-        for (int level = 1; level < ((Integer) ViewPriority.dispatch(new Object[]{viewPriority}, 850858490, -850858489,
+        for (int level = 1; level < ((Integer) ViewPriority.invoke(new Object[]{viewPriority}, 850858490, -850858489,
                 System.identityHashCode(viewPriority))).intValue(); level++) {
             // levelRank is taken from the state before it is advanced; swapping these two steps
             // would change which state each level's rank comes from.
-            int levelRank = ObjectBytes.onError(state, bits);
+            int levelRank = ObjectBytes.lowBits(state, bits);
             Object[] levelArgs = new Object[2];
             state = ((Long) ObjectBytes.dispatch(new Object[]{Long.valueOf(state), Integer.valueOf(bits)},
                     770829079, -770829077, bits)).longValue();
@@ -236,8 +236,8 @@ public class PageTable implements Serializable {
                                     new HandwritingDelegatorSecondary.SecondaryDelegatorBuilder().setIssuerId(level));
             levelArgs[1] = state;
             HandwritingDelegatorSecondary allowedHandwritingDelegatePackageName2 = (HandwritingDelegatorSecondary)
-                    ((HandwritingDelegatorSecondary.SecondaryDelegatorBuilder) Request2.builder
-                            .dispatch(levelArgs, -2132672613, 2132672613, System.identityHashCode(levelBuilder)))
+                    ((HandwritingDelegatorSecondary.SecondaryDelegatorBuilder) Request2.RequestBuilder2
+                            .D1CCallback(levelArgs, -2132672613, 2132672613, System.identityHashCode(levelBuilder)))
                             .setAudience(levelRank).getAllowedHandwritingDelegatePackageName();
             boolean replace = true;
             // A new level is always stored; an existing one is replaced only when
@@ -245,7 +245,7 @@ public class PageTable implements Serializable {
             if (this.textureFragment.get(level) != null) {
                 int next = versionInfo + 25;
                 errorCode = next % 128;
-                replace = ObjectBytes.valueOf(index, bits, level);
+                replace = ObjectBytes.isMultipleOfPow(index, bits, level);
             }
             if (replace) {
                 this.textureFragment.put(level, new RecordPayload(layout, firstBytes, secondBytes, allowedHandwritingDelegatePackageName2));
@@ -255,10 +255,10 @@ public class PageTable implements Serializable {
                 int next = (counter ^ 0x75) + ((counter & 0x75) << 1);
                 versionInfo = next % 128;
                 if (next % 2 != 0) {
-                    ObjectBytes.values(index, bits, level);
+                    ObjectBytes.isMaskFull(index, bits, level);
                     throw new NullPointerException();
                 }
-                if (ObjectBytes.values(index, bits, level)) {
+                if (ObjectBytes.isMaskFull(index, bits, level)) {
                     int counter2 = errorCode;
                     int next2 = ((counter2 | 0x7b) << 1) - (counter2 ^ 0x7b);
                     versionInfo = next2 % 128;
@@ -292,15 +292,15 @@ public class PageTable implements Serializable {
         Object key;
         if (next % 2 != 0) {
             map = this.textureFragment;
-            key = IndexKeys.dispatch(new Object[]{0}, -1440904708, 1440904708, 0);
+            key = IntRotator.dispatch(new Object[]{0}, -1440904708, 1440904708, 0);
         } else {
             map = this.textureFragment;
-            key = IndexKeys.dispatch(new Object[]{1}, -1440904708, 1440904708, 1);
+            key = IntRotator.dispatch(new Object[]{1}, -1440904708, 1440904708, 1);
         }
         return map.get((Integer) key);
     }
 
-    public final PageTable values(PayloadTransform transform) {
+    public final PageTable values(KeyParams transform) {
         return (PageTable) dispatch(new Object[]{
                 this, transform}, -1154596420, 1154596420,
                 System.identityHashCode(this));

@@ -82,15 +82,15 @@ public abstract class Request2 {
         D1CErrorCodeException = next % 128;
         int parity = next % 2;
         byte[] array = new byte[32];
-        IntByteConverter.onSuccess(this.explicitUnenroll, array, 0);
+        IntByteConverter.writeIntBig(this.explicitUnenroll, array, 0);
         // waitPrev is split into a high word at offset 4 and a low word at offset 8, and the mask
         // keeps the low 32 bits. For example, 0x100000002 gives 1, then 2.
-        IntByteConverter.onSuccess((int) (this.waitPrev >>> 32), array, 4);
-        IntByteConverter.onSuccess((int) (this.waitPrev & 4294967295L), array, 8);
-        IntByteConverter.onSuccess(this.indicatorScreen, array, 12);
+        IntByteConverter.writeIntBig((int) (this.waitPrev >>> 32), array, 4);
+        IntByteConverter.writeIntBig((int) (this.waitPrev & 4294967295L), array, 8);
+        IntByteConverter.writeIntBig(this.indicatorScreen, array, 12);
         // Offsets 16 to 27 are never written, so those twelve bytes of the 32-byte array stay
         // zero.
-        IntByteConverter.onSuccess(this.beginGravity, array, 28);
+        IntByteConverter.writeIntBig(this.beginGravity, array, 28);
         int after = D1CErrorCodeException + 23;
         setVersionInfo = after % 128;
         if (after % 2 != 0) {

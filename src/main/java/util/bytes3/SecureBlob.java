@@ -210,18 +210,18 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
      */
     public final byte[] buildPayload() {
         synchronized (this) {
-            int length = layoutPolicy.getLength();
+            int length = layoutPolicy.getLayoutDirection();
             // Rounds up to whole bytes: 10 bits need (10 + 7) / 8 = 2 bytes, and 16 bits need
             // exactly 2.
-            int bytes = (layoutPolicy.getBits() + 7) / 8;
+            int bytes = (layoutPolicy.setSoundEffectsEnabled() + 7) / 8;
             byte[] output = new byte[bytes + length + length + length + length];
-            ObjectBytes.copyAt(output, ObjectBytes.toBytes(tabValue, bytes), 0);
-            ObjectBytes.copyAt(output, segmentA, bytes);
+            ObjectBytes.copyInto(output, ObjectBytes.toBytes(tabValue, bytes), 0);
+            ObjectBytes.copyInto(output, segmentA, bytes);
             int pointer = bytes + length;
-            ObjectBytes.copyAt(output, segmentB, pointer);
+            ObjectBytes.copyInto(output, segmentB, pointer);
             pointer += length;
-            ObjectBytes.copyAt(output, segmentC, pointer);
-            ObjectBytes.copyAt(output, segmentD, pointer + length);
+            ObjectBytes.copyInto(output, segmentC, pointer);
+            ObjectBytes.copyInto(output, segmentD, pointer + length);
             // The serialized entry carries no length prefix; the constructor treats everything
             // after segment D as the entry.
             try {
@@ -244,7 +244,7 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
     }
 
     @Override
-    public final byte[] getBytes() throws IOException {
+    public final byte[] toByteArray() throws IOException {
         byte[] payload;
         synchronized (this) {
             payload = buildPayload();
@@ -253,12 +253,12 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
     }
 
     private SecureBlob(Builder builder) {
-        super(true, Builder.readLayoutPolicy(builder).isFlagSet());
+        super(true, Builder.readLayoutPolicy(builder).isHapticFeedbackEnabled());
         layoutPolicy = Builder.readLayoutPolicy(builder);
         // All fields are assigned inside this branch; a null policy falls through to the
         // NullPointerException at the end.
         if (layoutPolicy != null) {
-            int length = layoutPolicy.getLength();
+            int length = layoutPolicy.getLayoutDirection();
             // Selector -949159395 + 949159400 = 5 reads the crumb; when it is present, the object
             // is restored from those bytes instead of from the builder's separate fields.
             byte[] serialized = (byte[]) Builder.dispatch(new Object[]{builder}, -949159395, 949159400,
@@ -269,26 +269,26 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
                 // Serialized form: index, four segments, then the cipher entry.
                 if ((CallbackHandle) Builder.dispatch(new Object[]{builder}, 2145781094, -2145781087,
                         (int) System.currentTimeMillis()) != null) {
-                    int bits = layoutPolicy.getBits();
+                    int bits = layoutPolicy.setSoundEffectsEnabled();
                     // This is the same rounding buildPayload uses, so bytes written there parse
                     // back here.
                     int indexSize = (bits + 7) / 8;
-                    tabValue = ObjectBytes.readLong(serialized, 0, indexSize);
+                    tabValue = ObjectBytes.bytesToLong(serialized, 0, indexSize);
                     // An index that fails matchesLong for this bit width is rejected with
                     // IllegalArgumentException before any segment is read.
-                    if (ObjectBytes.matchesLong(bits, tabValue)) {
-                        segmentA = ObjectBytes.extract(serialized, indexSize, length);
+                    if (ObjectBytes.fitsBits(bits, tabValue)) {
+                        segmentA = ObjectBytes.copyRange(serialized, indexSize, length);
                         Object[] args = new Object[2];
                         int pointer = indexSize + length;
-                        segmentB = ObjectBytes.extract(serialized, pointer, length);
+                        segmentB = ObjectBytes.copyRange(serialized, pointer, length);
                         pointer += length;
-                        segmentC = ObjectBytes.extract(serialized, pointer, length);
+                        segmentC = ObjectBytes.copyRange(serialized, pointer, length);
                         pointer += length;
-                        segmentD = ObjectBytes.extract(serialized, pointer, length);
+                        segmentD = ObjectBytes.copyRange(serialized, pointer, length);
                         pointer += length;
                         // Whatever remains after segment D, of any length, is taken as the
                         // serialized cipher entry.
-                        byte[] rawEntry = ObjectBytes.extract(serialized, pointer, serialized.length - pointer);
+                        byte[] rawEntry = ObjectBytes.copyRange(serialized, pointer, serialized.length - pointer);
                         try {
                             PageTable entry = (PageTable) (args[0] = (PageTable) ObjectBytes.deserialize(rawEntry,
                                     PageTable.class));
@@ -421,7 +421,7 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
                 PageTable entry;
                 // A full entry needs a tab value that passes matchesLong plus both the insets and
                 // the hash code bytes. Otherwise the entry is seeded only from the search data.
-                if (ObjectBytes.matchesLong(layoutPolicy.getBits(), presetTab) && insets != null
+                if (ObjectBytes.fitsBits(layoutPolicy.setSoundEffectsEnabled(), presetTab) && insets != null
                         && hashCodeBytes != null) {
                     long tab = ((Long) Builder.dispatch(new Object[]{builder}, -1647411869, 1647411873,
                             (int) System.currentTimeMillis())).longValue();
@@ -833,7 +833,7 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
                 // A zero value is replaced by a copy carrying all ones in the low bits: 10 bits
                 // give (1 << 10) - 1 = 1023. Java takes long shift counts mod 64, so this pattern
                 // holds only for bit widths below 64.
-                this.cipherEntry = new PageTable(cipherEntry, (1L << layoutPolicy.getBits()) - 1L);
+                this.cipherEntry = new PageTable(cipherEntry, (1L << layoutPolicy.setSoundEffectsEnabled()) - 1L);
                 return this;
             }
             this.cipherEntry = cipherEntry;

@@ -3,7 +3,7 @@ package util.bytes3;
 import java.io.IOException;
 import util.codec8.ByteProvider;
 import util.codec8.IntByteConverter;
-import util.common.text.CharCursor;
+import util.codec9.Round;
 
 /**
  * [类型] 分离密码 KeyBlob 数据类型
@@ -37,7 +37,7 @@ public final class SplitKeyBlob extends PrecomputedLabel implements ByteProvider
 			int index = stateIndex;
 			int next = (index & 61) + (index | 61);
 			stateSeed = next % 128;
-			this.orderIme = ObjectBytes.getAudience(zero0);
+			this.orderIme = ObjectBytes.copyOf(zero0);
 			next = stateSeed + 65;
 			stateIndex = next % 128;
 			if (next % 2 == 0) {
@@ -153,7 +153,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 			int next = stateSeed + 1;
 			stateIndex = next % 128;
 			int mod = next % 2;
-			 byte[] bytes = ObjectBytes.getAudience(bs);
+			 byte[] bytes = ObjectBytes.copyOf(bs);
 			if (mod == 0) {
 				builder.getInsets=bytes;
 				throw new NullPointerException();
@@ -170,7 +170,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 			int next = ((stateIndex1 | 97) << 1) - (stateIndex1 ^ 97);
 			stateSeed = next % 128;
 			
-			builder.setOverriddenInsets=ObjectBytes.getAudience(bs);
+			builder.setOverriddenInsets=ObjectBytes.copyOf(bs);
 			int stateSeed1 = stateSeed;
 			next = (stateSeed1 ^ 103) + ((stateSeed1 & 103) << 1);
 			stateIndex = next % 128;
@@ -204,7 +204,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 				decoderIndex = next % 128;
 				flagBytes = flags.getBytes("");
 			}
-			CharCursor cursor = new CharCursor();
+			Round cursor = new Round();
 			int offset = params[0];
 			int length = params[1];
 			int shift = params[2];
@@ -325,11 +325,11 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 		int next = stateIndex + 37;
 		stateSeed = next % 128;
 		if (next % 2 != 0) {
-			ObjectBytes.getAudience(this.captureExtract);
+			ObjectBytes.copyOf(this.captureExtract);
 			throw new NullPointerException();
 		}
 
-		final byte[] captureExtract1 = ObjectBytes.getAudience(this.captureExtract);
+		final byte[] captureExtract1 = ObjectBytes.copyOf(this.captureExtract);
 		next = stateSeed + 31;
 		stateIndex = next % 128;
 		return captureExtract1;
@@ -344,7 +344,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 	{
 		int next = stateSeed + 87;
 		stateIndex = next % 128;
-		final byte[] granularityAudio1 = ObjectBytes.getAudience(this.granularityAudio);
+		final byte[] granularityAudio1 = ObjectBytes.copyOf(this.granularityAudio);
 		next = stateIndex + 99;
 		stateSeed = next % 128;
 		return granularityAudio1;
@@ -362,7 +362,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final byte[] obfuscateValue() throws IOException
+	public final byte[] toByteArray() throws IOException
 	{
 		int next = stateSeed + 79;
 		stateIndex = next % 128;
@@ -396,8 +396,8 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 			internalKeyBlob = new byte[direction + direction];
 			int step = stateIndex + 55;
 			stateSeed = step % 128;
-			ObjectBytes.valueOf(internalKeyBlob, var.granularityAudio, offset);
-			ObjectBytes.valueOf(internalKeyBlob, var.captureExtract, offset + direction);
+			ObjectBytes.copyInto(internalKeyBlob, var.granularityAudio, offset);
+			ObjectBytes.copyInto(internalKeyBlob, var.captureExtract, offset + direction);
 			return internalKeyBlob;
 		}
 
@@ -405,14 +405,14 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 		stateSeed = step % 128;
 		if (step % 2 == 0) {
 			internalKeyBlob = new byte[direction + 4 + direction];
-			IntByteConverter.onSuccess(var.fitUnregister, internalKeyBlob, 0);
+			IntByteConverter.writeIntBig(var.fitUnregister, internalKeyBlob, 0);
 		} else {
 			internalKeyBlob = new byte[3 << direction << direction];
-			IntByteConverter.onSuccess(var.fitUnregister, internalKeyBlob, 0);
+			IntByteConverter.writeIntBig(var.fitUnregister, internalKeyBlob, 0);
 		}
 		offset = 4;
-		ObjectBytes.valueOf(internalKeyBlob, var.granularityAudio, offset);
-		ObjectBytes.valueOf(internalKeyBlob, var.captureExtract, offset + direction);
+		ObjectBytes.copyInto(internalKeyBlob, var.granularityAudio, offset);
+		ObjectBytes.copyInto(internalKeyBlob, var.captureExtract, offset + direction);
 		return internalKeyBlob;
 	}
 
@@ -443,7 +443,7 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 			if(orderIme1 == null)
 			{
 				if(this.rotationRate.hasTransientState() == null) this.fitUnregister = 0;
-				else this.fitUnregister = this.rotationRate.hasTransientState().setHandwritingBoundsOffsets();
+				else this.fitUnregister = this.rotationRate.hasTransientState().getCode();
 				/* read 第一、第二零点 */
 				final byte[] setOverriddenInsets1 = builder.setOverriddenInsets;
 				if(setOverriddenInsets1 != null)
@@ -476,9 +476,9 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 				{
 					if(orderIme1.length == len + 4 + len)
 					{
-						this.fitUnregister = IntByteConverter.setCode(orderIme1, 0);
-						this.granularityAudio = ObjectBytes.wipe(orderIme1, 4, len);
-						this.captureExtract = ObjectBytes.wipe(orderIme1, len + 4, len);
+						this.fitUnregister = IntByteConverter.readIntBig(orderIme1, 0);
+						this.granularityAudio = ObjectBytes.copyRange(orderIme1, 4, len);
+						this.captureExtract = ObjectBytes.copyRange(orderIme1, len + 4, len);
 					}
 					else
 					{
@@ -490,8 +490,8 @@ public static Object dispatch(Object[] args, int i, int j, int k)
 				else
 				{
 					this.fitUnregister = 0;
-					this.granularityAudio = ObjectBytes.wipe(orderIme1, 0, len);
-					this.captureExtract = ObjectBytes.wipe(orderIme1, len, len);
+					this.granularityAudio = ObjectBytes.copyRange(orderIme1, 0, len);
+					this.captureExtract = ObjectBytes.copyRange(orderIme1, len, len);
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import util.codec9.BitPermuter;
 import util.sdk.config.Presets;
-import util.sdk.data.ParamSource;
+import util.base.ByteSink;
 import util.codec4.KeyParams;
 import util.codec8.IntRotator;
 
@@ -37,7 +37,7 @@ public final class ViewPriority {
         this.chronometerStrategy = chronometerStrategy;
         this.duplicateRendering = new ViewSlot(quotientOf(extendedPriority, chronometerStrategy), brackets);
         args[0] = this;
-        this.pictureExpand = CodeTable.values(isHapticFeedbackEnabled(), getLayoutDirection(),
+        this.pictureExpand = CodeTable.lookup(isHapticFeedbackEnabled(), getLayoutDirection(),
                 isEnabled(),
                 ((Integer) invoke(args, 1674426066, -1674426066, System.identityHashCode(this))).intValue(),
                 setSoundEffectsEnabled(), chronometerStrategy);
@@ -46,49 +46,49 @@ public final class ViewPriority {
     static {
         initKey();
         final Map<Integer, ViewPriority> map = new HashMap<>();
-        map.put((Integer) IntRotator.invoke(new Object[]{1}, -1440904708, 1440904708, 1), new ViewPriority(20, 2, Presets.setSelectedChildViewEnabled));
-        map.put((Integer) IntRotator.invoke(new Object[]{2}, -1440904708, 1440904708, 2), new ViewPriority(20, 4, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{1}, -1440904708, 1440904708, 1), new ViewPriority(20, 2, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{2}, -1440904708, 1440904708, 2), new ViewPriority(20, 4, Presets.setSelectedChildViewEnabled));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{3}, -1440904708, 1440904708, 3), new ViewPriority(40, 2, Presets.setSelectedChildViewEnabled));
-        map.put((Integer) IntRotator.invoke(new Object[]{4}, -1440904708, 1440904708, 4), new ViewPriority(40, 4, Presets.setSelectedChildViewEnabled));
-        map.put((Integer) IntRotator.invoke(new Object[]{5}, -1440904708, 1440904708, 5), new ViewPriority(40, 8, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{3}, -1440904708, 1440904708, 3), new ViewPriority(40, 2, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{4}, -1440904708, 1440904708, 4), new ViewPriority(40, 4, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{5}, -1440904708, 1440904708, 5), new ViewPriority(40, 8, Presets.setSelectedChildViewEnabled));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{6}, -1440904708, 1440904708, 6), new ViewPriority(60, 3, Presets.setSelectedChildViewEnabled));
-        map.put((Integer) IntRotator.invoke(new Object[]{7}, -1440904708, 1440904708, 7), new ViewPriority(60, 6, Presets.setSelectedChildViewEnabled));
-        map.put((Integer) IntRotator.invoke(new Object[]{8}, -1440904708, 1440904708, 8), new ViewPriority(60, 12, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{6}, -1440904708, 1440904708, 6), new ViewPriority(60, 3, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{7}, -1440904708, 1440904708, 7), new ViewPriority(60, 6, Presets.setSelectedChildViewEnabled));
+        map.put((Integer) IntRotator.dispatch(new Object[]{8}, -1440904708, 1440904708, 8), new ViewPriority(60, 12, Presets.setSelectedChildViewEnabled));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{9}, -1440904708, 1440904708, 9), new ViewPriority(20, 2, Presets.setRemoteViewsAdapter));
-        map.put((Integer) IntRotator.invoke(new Object[]{10}, -1440904708, 1440904708, 10), new ViewPriority(20, 4, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{9}, -1440904708, 1440904708, 9), new ViewPriority(20, 2, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{10}, -1440904708, 1440904708, 10), new ViewPriority(20, 4, Presets.setRemoteViewsAdapter));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{11}, -1440904708, 1440904708, 11), new ViewPriority(40, 2, Presets.setRemoteViewsAdapter));
-        map.put((Integer) IntRotator.invoke(new Object[]{12}, -1440904708, 1440904708, 12), new ViewPriority(40, 4, Presets.setRemoteViewsAdapter));
-        map.put((Integer) IntRotator.invoke(new Object[]{13}, -1440904708, 1440904708, 13), new ViewPriority(40, 8, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{11}, -1440904708, 1440904708, 11), new ViewPriority(40, 2, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{12}, -1440904708, 1440904708, 12), new ViewPriority(40, 4, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{13}, -1440904708, 1440904708, 13), new ViewPriority(40, 8, Presets.setRemoteViewsAdapter));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{14}, -1440904708, 1440904708, 14), new ViewPriority(60, 3, Presets.setRemoteViewsAdapter));
-        map.put((Integer) IntRotator.invoke(new Object[]{15}, -1440904708, 1440904708, 15), new ViewPriority(60, 6, Presets.setRemoteViewsAdapter));
-        map.put((Integer) IntRotator.invoke(new Object[]{16}, -1440904708, 1440904708, 16), new ViewPriority(60, 12, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{14}, -1440904708, 1440904708, 14), new ViewPriority(60, 3, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{15}, -1440904708, 1440904708, 15), new ViewPriority(60, 6, Presets.setRemoteViewsAdapter));
+        map.put((Integer) IntRotator.dispatch(new Object[]{16}, -1440904708, 1440904708, 16), new ViewPriority(60, 12, Presets.setRemoteViewsAdapter));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{17}, -1440904708, 1440904708, 17), new ViewPriority(20, 2, Presets.setTopEdgeEffectColor));
-        map.put((Integer) IntRotator.invoke(new Object[]{18}, -1440904708, 1440904708, 18), new ViewPriority(20, 4, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{17}, -1440904708, 1440904708, 17), new ViewPriority(20, 2, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{18}, -1440904708, 1440904708, 18), new ViewPriority(20, 4, Presets.setTopEdgeEffectColor));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{19}, -1440904708, 1440904708, 19), new ViewPriority(40, 2, Presets.setTopEdgeEffectColor));
-        map.put((Integer) IntRotator.invoke(new Object[]{20}, -1440904708, 1440904708, 20), new ViewPriority(40, 4, Presets.setTopEdgeEffectColor));
-        map.put((Integer) IntRotator.invoke(new Object[]{21}, -1440904708, 1440904708, 21), new ViewPriority(40, 8, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{19}, -1440904708, 1440904708, 19), new ViewPriority(40, 2, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{20}, -1440904708, 1440904708, 20), new ViewPriority(40, 4, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{21}, -1440904708, 1440904708, 21), new ViewPriority(40, 8, Presets.setTopEdgeEffectColor));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{22}, -1440904708, 1440904708, 22), new ViewPriority(60, 3, Presets.setTopEdgeEffectColor));
-        map.put((Integer) IntRotator.invoke(new Object[]{23}, -1440904708, 1440904708, 23), new ViewPriority(60, 6, Presets.setTopEdgeEffectColor));
-        map.put((Integer) IntRotator.invoke(new Object[]{24}, -1440904708, 1440904708, 24), new ViewPriority(60, 12, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{22}, -1440904708, 1440904708, 22), new ViewPriority(60, 3, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{23}, -1440904708, 1440904708, 23), new ViewPriority(60, 6, Presets.setTopEdgeEffectColor));
+        map.put((Integer) IntRotator.dispatch(new Object[]{24}, -1440904708, 1440904708, 24), new ViewPriority(60, 12, Presets.setTopEdgeEffectColor));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{25}, -1440904708, 1440904708, 25), new ViewPriority(20, 2, Presets.setThumbTintMode));
-        map.put((Integer) IntRotator.invoke(new Object[]{26}, -1440904708, 1440904708, 26), new ViewPriority(20, 4, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{25}, -1440904708, 1440904708, 25), new ViewPriority(20, 2, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{26}, -1440904708, 1440904708, 26), new ViewPriority(20, 4, Presets.setThumbTintMode));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{27}, -1440904708, 1440904708, 27), new ViewPriority(40, 2, Presets.setThumbTintMode));
-        map.put((Integer) IntRotator.invoke(new Object[]{28}, -1440904708, 1440904708, 28), new ViewPriority(40, 4, Presets.setThumbTintMode));
-        map.put((Integer) IntRotator.invoke(new Object[]{29}, -1440904708, 1440904708, 29), new ViewPriority(40, 8, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{27}, -1440904708, 1440904708, 27), new ViewPriority(40, 2, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{28}, -1440904708, 1440904708, 28), new ViewPriority(40, 4, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{29}, -1440904708, 1440904708, 29), new ViewPriority(40, 8, Presets.setThumbTintMode));
 
-        map.put((Integer) IntRotator.invoke(new Object[]{30}, -1440904708, 1440904708, 30), new ViewPriority(60, 3, Presets.setThumbTintMode));
-        map.put((Integer) IntRotator.invoke(new Object[]{31}, -1440904708, 1440904708, 31), new ViewPriority(60, 6, Presets.setThumbTintMode));
-        map.put((Integer) IntRotator.invoke(new Object[]{32}, -1440904708, 1440904708, 32), new ViewPriority(60, 12, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{30}, -1440904708, 1440904708, 30), new ViewPriority(60, 3, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{31}, -1440904708, 1440904708, 31), new ViewPriority(60, 6, Presets.setThumbTintMode));
+        map.put((Integer) IntRotator.dispatch(new Object[]{32}, -1440904708, 1440904708, 32), new ViewPriority(60, 12, Presets.setThumbTintMode));
         priorities = Collections.unmodifiableMap(map);
 
         versionCounter = (errorCounter + 33) % 128;
@@ -149,8 +149,8 @@ public final class ViewPriority {
         keyValue = -1354523710872193410L;
     }
 
-    public ViewPriority(int extendedPriority, int chronometerStrategy, ParamSource brackets) {
-        this(extendedPriority, chronometerStrategy, CipherRegistry.reset(brackets.setExtractedText()));
+    public ViewPriority(int extendedPriority, int chronometerStrategy, ByteSink brackets) {
+        this(extendedPriority, chronometerStrategy, CipherRegistry.lookup(brackets.getAlgorithmName()));
     }
 
     private static final Map<Integer, ViewPriority> priorities;
@@ -158,7 +158,7 @@ public final class ViewPriority {
     public static ViewPriority getAppInstanceId(int primaryModifierAppearance) {
         errorCounter = (versionCounter + 117) % 128;
         ViewPriority priority = priorities.get(
-                (Integer) IntRotator.invoke(new Object[]{primaryModifierAppearance}, -1440904708, 1440904708, primaryModifierAppearance));
+                (Integer) IntRotator.dispatch(new Object[]{primaryModifierAppearance}, -1440904708, 1440904708, primaryModifierAppearance));
         int next = errorCounter + 29;
         versionCounter = next % 128;
         if (next % 2 != 0) {

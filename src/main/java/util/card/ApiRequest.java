@@ -26,7 +26,6 @@ import util.codec10.QueryBuilder;
 import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
-import util.response.RequestException;
 import util.response.SecretHolder;
 
 public class ApiRequest extends BaseRequest2 {
@@ -131,7 +130,7 @@ public class ApiRequest extends BaseRequest2 {
         return httpRequest;
     }
 
-    public final CardActivationData getCardPushDetails() throws RequestException, CardException {
+    public final CardActivationData getCardPushDetails() throws CardException {
         int parity = 2 % 2;
         SecretHolder secretHolder = getSecretHolder();
         ResponseData parse = ResponseData.parse(new String((byte[]) SecretHolder.dispatch(new Object[]{secretHolder}, -935024606, 935024607,

@@ -3,7 +3,6 @@ package util.card;
 import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
-import util.response.RequestException;
 
 /**
  * Ends the session the refresh token belongs to.
@@ -14,7 +13,7 @@ public final class CardApiRequest extends BaseRequest2 {
         super(new HttpRequest(url, HttpRequest.ActivationStatus.getAmount));
     }
 
-    public final void execute() throws RequestException, CardException {
+    public final void execute() throws CardException {
         getSecretHolder();
     }
 }

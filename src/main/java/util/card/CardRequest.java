@@ -5,7 +5,6 @@ import java.nio.charset.StandardCharsets;
 import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
-import util.response.RequestException;
 
 /**
  * Exchanges a card token for the session's access and refresh tokens.
@@ -16,7 +15,7 @@ public final class CardRequest extends BaseRequest2 {
         super(new HttpRequest(url, HttpRequest.ActivationStatus.getAmount));
     }
 
-    public final CardActivationData suspendCardCaaS() throws RequestException, CardException {
+    public final CardActivationData suspendCardCaaS() throws CardException {
         ApiRequest.ResponseData parse = ApiRequest.ResponseData.parse(
                 new String(getSecretHolder().getTransactionId(), StandardCharsets.UTF_8));
         return new CardActivationData(parse.startTime.getBytes(StandardCharsets.UTF_8),

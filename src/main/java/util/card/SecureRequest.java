@@ -28,7 +28,6 @@ import util.json.parse.tree.JsonTree;
 import util.response.BaseRequest2;
 import util.response.CardException;
 import util.response.HttpRequest;
-import util.response.RequestException;
 import util.response.SecretHolder;
 import util.payment.SecureBytes;
 
@@ -210,7 +209,7 @@ public class SecureRequest extends BaseRequest2 {
         out[0] = new String(result, 4, result.length - 4);
     }
 
-    public final SecureBytes notifyEnrollmentError() throws RequestException, CardException {
+    public final SecureBytes notifyEnrollmentError() throws CardException {
         int parity = 2 % 2;
         SecretHolder holder = getSecretHolder();
         String response = new String((byte[]) SecretHolder.dispatch(new Object[]{holder}, -935024606, 935024607,

@@ -9,8 +9,8 @@ import util.codec9.BitPermuter;
 import util.card.model.AbstractFormatter;
 import util.card.model.TitledLabel;
 import util.response.CardException;
-import util.card.response.ResponseCodeReader;
-import util.response.ActivationStatus;
+import util.response.SecretHolder;
+import util.response.HttpRequest;
 
 public class CardFormatter extends AbstractFormatter {
     private static int decodeCounter;
@@ -41,12 +41,12 @@ public class CardFormatter extends AbstractFormatter {
         }
     }
 
-    public CardFormatter(String label, CardStatus status) {
+    public CardFormatter(String label, CardMetadata2 status) {
         super(label, status);
     }
 
     @Override
-    public final String format(TitledLabel item) {
+    public final String valueOf(TitledLabel item) {
         int zero = 2 % 2;
         int next = flowSeed + 49;
         flowCounter = next % 128;
@@ -55,7 +55,7 @@ public class CardFormatter extends AbstractFormatter {
             Object[] formatArgs = new Object[2];
             Object[] secondArgs = new Object[1];
             Object[] firstArgs = new Object[1];
-            CardStatus status = (CardStatus) item;
+            CardMetadata2 status = (CardMetadata2) item;
             firstArgs[0] = status;
             int shift = (ViewConfiguration.getEdgeSlop() >> 16) + 1;
             Object[] out = new Object[1];
@@ -63,13 +63,13 @@ public class CardFormatter extends AbstractFormatter {
                     shift, out);
             String pattern = ((String) out[0]).intern();
             secondArgs[0] = status;
-            formatArgs[0] = (String) CardStatus.dispatch(firstArgs, -1867172188, 1867172188, System.identityHashCode(status));
-            formatArgs[1] = (String) CardStatus.dispatch(secondArgs, -2020632248, 2020632249, System.identityHashCode(status));
+            formatArgs[0] = (String) CardMetadata2.dispatch(firstArgs, -1867172188, 1867172188, System.identityHashCode(status));
+            formatArgs[1] = (String) CardMetadata2.dispatch(secondArgs, -2020632248, 2020632249, System.identityHashCode(status));
             formatted = String.format(pattern, formatArgs);
         } else {
             Object[] secondArgs = new Object[1];
             Object[] firstArgs = new Object[1];
-            CardStatus status = (CardStatus) item;
+            CardMetadata2 status = (CardMetadata2) item;
             firstArgs[0] = status;
             ViewConfiguration.getEdgeSlop();
             Object[] out = new Object[1];
@@ -78,8 +78,8 @@ public class CardFormatter extends AbstractFormatter {
             String pattern = ((String) out[0]).intern();
             Object[] formatArgs = new Object[4];
             secondArgs[0] = status;
-            formatArgs[0] = (String) CardStatus.dispatch(firstArgs, -1867172188, 1867172188, System.identityHashCode(status));
-            formatArgs[0] = (String) CardStatus.dispatch(secondArgs, -2020632248, 2020632249, System.identityHashCode(status));
+            formatArgs[0] = (String) CardMetadata2.dispatch(firstArgs, -1867172188, 1867172188, System.identityHashCode(status));
+            formatArgs[0] = (String) CardMetadata2.dispatch(secondArgs, -2020632248, 2020632249, System.identityHashCode(status));
             formatted = String.format(pattern, formatArgs);
         }
         int after = flowCounter + 21;
@@ -91,12 +91,12 @@ public class CardFormatter extends AbstractFormatter {
     }
 
     @Override
-    public final ActivationStatus getActivationStatus() {
+    public final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int zero = 2 % 2;
         int next = flowCounter + 45;
         flowSeed = next % 128;
         int parity = next % 2;
-        ActivationStatus status = ActivationStatus.CARD_STATUS;
+        HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.CARD_STATUS;
         if (parity == 0) {
             throw new NullPointerException();
         }
@@ -104,7 +104,7 @@ public class CardFormatter extends AbstractFormatter {
     }
 
     @Override
-    public final String getTitle() {
+    public final String setHeight() {
         int zero = 2 % 2;
         int next = flowSeed + 73;
         flowCounter = next % 128;
@@ -131,8 +131,8 @@ public class CardFormatter extends AbstractFormatter {
         flowSeed = next % 128;
         int parity = next % 2;
         Object[] args = new Object[1];
-        int code = ((Integer) ResponseCodeReader.dispatch(args, -273543555, 273543557,
-                System.identityHashCode(args[0] = getResponseData()))).intValue();
+        int code = ((Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                System.identityHashCode(args[0] = getSecretHolder()))).intValue();
         int after = flowCounter + 33;
         flowSeed = after % 128;
         if (after % 2 == 0) {

@@ -83,7 +83,7 @@ public class CardSessionHelper extends AbstractFormatter {
         byteTable = new byte[]{(byte) -100, (byte) 105, (byte) -107, (byte) 101, (byte) -112, (byte) -97, (byte) 98, (byte) -44, (byte) 44, (byte) -34, (byte) 102, (byte) 44, (byte) -97, (byte) 98, (byte) -127, (byte) 110, (byte) -92, (byte) 44, (byte) -34, (byte) 102, (byte) 44, (byte) -111, (byte) -99, (byte) 104, (byte) 104, (byte) -110, (byte) -107, (byte) 111, (byte) -100, (byte) -66, (byte) 6, (byte) 76, (byte) -15, (byte) -3, (byte) 0, (byte) -14, (byte) -16, (byte) -6, (byte) -54, (byte) 76, (byte) -30, (byte) -16, (byte) 14, (byte) -60, (byte) 13, (byte) 76, (byte) -73, (byte) 76, (byte) -66, (byte) 79, (byte) 76, (byte) -71, (byte) -102, (byte) 12, (byte) 75, (byte) 77, (byte) -69, (byte) 91, (byte) -72, (byte) -107, (byte) 30, (byte) 30, (byte) 30};
     }
 
-    public CardSessionHelper(String name, CardSettings2 settings) {
+    public CardSessionHelper(String name, CardMetadata2 settings) {
         super(name, settings);
     }
 
@@ -96,7 +96,7 @@ public class CardSessionHelper extends AbstractFormatter {
         Object[] formatArgs = new Object[2];
         Object[] secondArgs = new Object[1];
         Object[] firstArgs = new Object[1];
-        CardSettings2 settings = (CardSettings2) label;
+        CardMetadata2 settings = (CardMetadata2) label;
         firstArgs[0] = settings;
         int seed = -696872570 - TextUtils.indexOf("", "", 0, 0);
         int offset = View.combineMeasuredStates(0, 0) - 1146532862;
@@ -109,9 +109,9 @@ public class CardSessionHelper extends AbstractFormatter {
         String format = ((String) result[0]).intern();
         secondArgs[0] = settings;
         // Both format arguments are strings read from the same settings object through
-        // CardSettings2.dispatch.
-        formatArgs[0] = (String) CardSettings2.dispatch(firstArgs, 190611084, -190611084, System.identityHashCode(settings));
-        formatArgs[1] = (String) CardSettings2.dispatch(secondArgs, -1598574014, 1598574015, System.identityHashCode(settings));
+        // CardMetadata2.dispatch.
+        formatArgs[0] = (String) CardMetadata2.dispatch(firstArgs, 190611084, -190611084, System.identityHashCode(settings));
+        formatArgs[1] = (String) CardMetadata2.dispatch(secondArgs, -1598574014, 1598574015, System.identityHashCode(settings));
         // String.format uses the default locale.
         String formatted = String.format(format, formatArgs);
         int after = errorCodeCounter + 61;
@@ -148,13 +148,13 @@ public class CardSessionHelper extends AbstractFormatter {
      */
     public final WalletCards loadWalletCards() throws CardException {
         int ignored = 2 % 2;
-        SecretHolder holder = D1CAuthnEnrollInitResponseData();
+        SecretHolder holder = getSecretHolder();
         byte[] payload = (byte[]) SecretHolder.dispatch(new Object[]{holder}, -935024606, 935024607,
                 System.identityHashCode(holder));
         // The byte payload is turned into text with the platform default charset before parsing.
         WalletCards cards = WalletCards.parse(new String(payload));
-        PaymentCard card = cards.setCurrentWalletCardIds();
-        WalletCards.TokenInfo2 tokenInfo = cards.SetQuickAccessWalletCardsRequestBuilder();
+        PaymentCard card = cards.getPaymentCard();
+        WalletCards.TokenInfo2 tokenInfo = cards.getTokenInfo();
         if (card != null) {
             int step = errorCodeCounter + 1;
             versionInfo = step % 128;
@@ -199,56 +199,56 @@ public class CardSessionHelper extends AbstractFormatter {
         versionInfo = step % 128;
         int parity = step % 2;
         check: {
-            if (card.setPhoneNumber() != null && card.setLocality() != null && card.setAddress2() != null) {
+            if (card.getTransactionInfoList() != null && card.getCardInfoUpdated() != null && card.getBrandFlag() != null) {
                 int areaStep = versionInfo + 105;
                 errorCodeCounter = areaStep % 128;
                 if (areaStep % 2 == 0) {
-                    card.setAdministrativeArea();
+                    card.getCardMetadata();
                     throw new ArithmeticException();
                 }
-                if (card.setAdministrativeArea() != null) {
-                    if (card.setAdministrativeArea() != null) {
+                if (card.getCardMetadata() != null) {
+                    if (card.getCardMetadata() != null) {
                         int tokenStep = versionInfo + 91;
                         errorCodeCounter = tokenStep % 128;
                         int tokenParity = tokenStep % 2;
                         // A missing token-request value goes straight to the failure below.
-                        if (card.setAdministrativeArea().ViewTokenRequestBuilder() == null) {
+                        if (card.getCardMetadata().getInAppList() == null) {
                             break check;
                         }
                         int iconStep = versionInfo + 67;
                         errorCodeCounter = iconStep % 128;
                         if (iconStep % 2 == 0) {
-                            card.setAdministrativeArea().CardIconMessageBuilder();
+                            card.getCardMetadata().getSpayBrandList();
                             throw new ArithmeticException();
                         }
-                        if (card.setAdministrativeArea().CardIconMessageBuilder() == null) {
+                        if (card.getCardMetadata().getSpayBrandList() == null) {
                             break check;
                         }
                     }
                     // Without user address info the card is rejected as well.
-                    if (card.UserAddressBuilder() != null) {
+                    if (card.getCardConditions() != null) {
                         int infoStep = versionInfo + 97;
                         errorCodeCounter = infoStep % 128;
                         if (infoStep % 2 == 0) {
-                            card.UserAddressBuilder();
+                            card.getCardConditions();
                             throw new ArithmeticException();
                         }
-                        if (card.UserAddressBuilder() == null) {
+                        if (card.getCardConditions() == null) {
                             return;
                         }
                         // Conditions and icon are both required before the message icon is
                         // checked.
-                        if (card.UserAddressBuilder().setConditions() != null && card.UserAddressBuilder().setIcon() != null) {
+                        if (card.getCardConditions().getRequestFlag() != null && card.getCardConditions().getInAppPaymentFlag() != null) {
                             int messageStep = versionInfo + 69;
                             errorCodeCounter = messageStep % 128;
                             int messageParity = messageStep % 2;
-                            PaymentCard.Info info = card.UserAddressBuilder();
+                            PaymentCard.CardConditions info = card.getCardConditions();
                             if (messageParity == 0) {
-                                info.CardIconMessageIcon();
+                                info.getResultInfoFlag();
                                 throw new NullPointerException();
                             }
                             // The only successful exit once address info is present.
-                            if (info.CardIconMessageIcon() != null) {
+                            if (info.getResultInfoFlag() != null) {
                                 return;
                             }
                         }
@@ -277,18 +277,18 @@ public class CardSessionHelper extends AbstractFormatter {
         int step = versionInfo + 67;
         errorCodeCounter = step % 128;
         int parity = step % 2;
-        if (tokenInfo.setValueInt() != null) {
+        if (tokenInfo.getPrimaryControls() != null) {
             // The int group goes through dispatch, so its CardException arrives unchecked.
-            dispatch(new Object[]{tokenInfo.setValueInt().setKey(), tokenInfo.setValueInt().WalletCardIntentExtraBuilder(),
-                    tokenInfo.setValueInt().setExtras(), tokenInfo.setValueInt().WalletCardIntentExtra()}, 1516383771, -1516383771,
+            dispatch(new Object[]{tokenInfo.getPrimaryControls().getKey(), tokenInfo.getPrimaryControls().getExtrasBuilder(),
+                    tokenInfo.getPrimaryControls().getExtras(), tokenInfo.getPrimaryControls().getBoxExtra()}, 1516383771, -1516383771,
                     (int) System.currentTimeMillis());
         }
-        if (tokenInfo.setValueBytes() == null) {
+        if (tokenInfo.getSecondaryControls() == null) {
             return;
         }
         // The bytes group is checked directly with the same entry rule.
-        checkCardSettings(tokenInfo.setValueBytes().setKey(), tokenInfo.setValueBytes().WalletCardIntentExtraBuilder(),
-                tokenInfo.setValueBytes().setExtras(), tokenInfo.setValueBytes().WalletCardIntentExtra());
+        checkCardSettings(tokenInfo.getSecondaryControls().getKey(), tokenInfo.getSecondaryControls().getExtrasBuilder(),
+                tokenInfo.getSecondaryControls().getExtras(), tokenInfo.getSecondaryControls().getBoxExtra());
         int after = versionInfo + 25;
         errorCodeCounter = after % 128;
         int afterParity = after % 2;
@@ -297,40 +297,40 @@ public class CardSessionHelper extends AbstractFormatter {
     // Validates the four entries passed in args; a failure is thrown as CardException without being declared.
     private static Object processCardSettings(Object[] args) {
         try {
-            WalletCards.Entry first = (WalletCards.Entry) args[0];
-            WalletCards.Entry second = (WalletCards.Entry) args[1];
-            WalletCards.Entry third = (WalletCards.Entry) args[2];
-            WalletCards.Entry fourth = (WalletCards.Entry) args[3];
+            WalletCards.CardSettings2 first = (WalletCards.CardSettings2) args[0];
+            WalletCards.CardSettings2 second = (WalletCards.CardSettings2) args[1];
+            WalletCards.CardSettings2 third = (WalletCards.CardSettings2) args[2];
+            WalletCards.CardSettings2 fourth = (WalletCards.CardSettings2) args[3];
             int ignored = 2 % 2;
             check: {
                 if (first != null) {
                     int step = versionInfo + 1;
                     errorCodeCounter = step % 128;
                     if (step % 2 == 0) {
-                        first.QuickAccessWalletConfigBuilder();
+                        first.getUpdateValue();
                         throw new NullPointerException();
                     }
-                    if (first.QuickAccessWalletConfigBuilder() == null || first.WalletCardIntent() == null) {
+                    if (first.getUpdateValue() == null || first.getAmountConstants() == null) {
                         break check;
                     }
                     int next = errorCodeCounter + 87;
                     versionInfo = next % 128;
                     int nextParity = next % 2;
-                    if (first.SetQuickAccessWalletCardsRequest() == null) {
+                    if (first.getAddControl() == null) {
                         break check;
                     }
                 }
                 // A null second entry skips straight to the third.
-                if (second == null || second.setClassName() != null && second.QuickAccessWalletConfigBuilder() != null
-                        && second.WalletCardIntent() != null && second.SetQuickAccessWalletCardsRequest() != null) {
+                if (second == null || second.getAddItem() != null && second.getUpdateValue() != null
+                        && second.getAmountConstants() != null && second.getAddControl() != null) {
                     if (third != null) {
-                        if (third.setClassName() == null || third.QuickAccessWalletConfigBuilder() == null) {
+                        if (third.getAddItem() == null || third.getUpdateValue() == null) {
                             break check;
                         }
                         int step = versionInfo + 109;
                         errorCodeCounter = step % 128;
                         int parity = step % 2;
-                        if (third.WalletCardIntent() == null || third.SetQuickAccessWalletCardsRequest() == null) {
+                        if (third.getAmountConstants() == null || third.getAddControl() == null) {
                             break check;
                         }
                     }
@@ -338,15 +338,15 @@ public class CardSessionHelper extends AbstractFormatter {
                     if (fourth == null) {
                         return null;
                     }
-                    if (fourth.setClassName() != null) {
+                    if (fourth.getAddItem() != null) {
                         int step = errorCodeCounter + 125;
                         versionInfo = step % 128;
                         if (step % 2 != 0) {
-                            fourth.QuickAccessWalletConfigBuilder();
+                            fourth.getUpdateValue();
                             throw new ArithmeticException();
                         }
-                        if (fourth.QuickAccessWalletConfigBuilder() != null && fourth.WalletCardIntent() != null
-                                && fourth.SetQuickAccessWalletCardsRequest() != null) {
+                        if (fourth.getUpdateValue() != null && fourth.getAmountConstants() != null
+                                && fourth.getAddControl() != null) {
                             return null;
                         }
                     }
@@ -374,47 +374,47 @@ public class CardSessionHelper extends AbstractFormatter {
      * Applies the same entry rule as processCardSettings: null entries pass, the first entry needs
      * config, intent and request, and the others also need a class name.
      */
-    private static void checkCardSettings(WalletCards.Entry first, WalletCards.Entry second, WalletCards.Entry third,
-            WalletCards.Entry fourth) throws CardException {
+    private static void checkCardSettings(WalletCards.CardSettings2 first, WalletCards.CardSettings2 second, WalletCards.CardSettings2 third,
+            WalletCards.CardSettings2 fourth) throws CardException {
         int ignored = 2 % 2;
         check: {
             if (first != null) {
                 int step = versionInfo + 21;
                 errorCodeCounter = step % 128;
                 if (step % 2 == 0) {
-                    first.QuickAccessWalletConfigBuilder();
+                    first.getUpdateValue();
                     throw new ArithmeticException();
                 }
-                if (first.QuickAccessWalletConfigBuilder() == null || first.WalletCardIntent() == null) {
+                if (first.getUpdateValue() == null || first.getAmountConstants() == null) {
                     break check;
                 }
                 int next = versionInfo + 79;
                 errorCodeCounter = next % 128;
                 if (next % 2 == 0) {
-                    first.SetQuickAccessWalletCardsRequest();
+                    first.getAddControl();
                     throw new ArithmeticException();
                 }
-                if (first.SetQuickAccessWalletCardsRequest() == null) {
+                if (first.getAddControl() == null) {
                     break check;
                 }
             }
             if (second != null) {
-                if (second.setClassName() == null || second.QuickAccessWalletConfigBuilder() == null) {
+                if (second.getAddItem() == null || second.getUpdateValue() == null) {
                     break check;
                 }
                 int step = errorCodeCounter + 83;
                 versionInfo = step % 128;
                 if (step % 2 != 0) {
-                    second.WalletCardIntent();
+                    second.getAmountConstants();
                     throw new NullPointerException();
                 }
-                if (second.WalletCardIntent() == null || second.SetQuickAccessWalletCardsRequest() == null) {
+                if (second.getAmountConstants() == null || second.getAddControl() == null) {
                     break check;
                 }
             }
             // A null third entry is accepted and only the fourth is still checked.
-            if (third == null || third.setClassName() != null && third.QuickAccessWalletConfigBuilder() != null
-                    && third.WalletCardIntent() != null && third.SetQuickAccessWalletCardsRequest() != null) {
+            if (third == null || third.getAddItem() != null && third.getUpdateValue() != null
+                    && third.getAmountConstants() != null && third.getAddControl() != null) {
                 int step;
                 if (fourth == null) {
                     step = errorCodeCounter + 37;
@@ -422,11 +422,11 @@ public class CardSessionHelper extends AbstractFormatter {
                     int parity = step % 2;
                     return;
                 }
-                if (fourth.setClassName() != null && fourth.QuickAccessWalletConfigBuilder() != null) {
+                if (fourth.getAddItem() != null && fourth.getUpdateValue() != null) {
                     int next = errorCodeCounter + 109;
                     versionInfo = next % 128;
                     int nextParity = next % 2;
-                    if (fourth.WalletCardIntent() != null && fourth.SetQuickAccessWalletCardsRequest() != null) {
+                    if (fourth.getAmountConstants() != null && fourth.getAddControl() != null) {
                         step = errorCodeCounter + 37;
                         versionInfo = step % 128;
                         int parity = step % 2;
@@ -572,8 +572,8 @@ public class CardSessionHelper extends AbstractFormatter {
      * Runs the entry check through dispatch, so a CardException from it leaves unchecked even
      * though it is declared.
      */
-    private static void validateEntries(WalletCards.Entry first, WalletCards.Entry second, WalletCards.Entry third,
-            WalletCards.Entry fourth) throws CardException {
+    private static void validateEntries(WalletCards.CardSettings2 first, WalletCards.CardSettings2 second, WalletCards.CardSettings2 third,
+            WalletCards.CardSettings2 fourth) throws CardException {
         dispatch(new Object[]{first, second, third, fourth}, 1516383771, -1516383771, (int) System.currentTimeMillis());
     }
 

@@ -1,7 +1,7 @@
 package util.card3;
 
 import util.card.model.TitledLabel;
-import util.payment.core.model.card.Brand;
+import util.payment.CardDetailsHolder.Brand;
 
 public final class CardSettings3 extends TitledLabel {
     private static int flowSeed = 1;

@@ -9,12 +9,12 @@ import android.widget.ExpandableListView;
 
 import org.json.JSONException;
 
-import util.card.codec.DecodeCursor;
 import util.card.model.AbstractFormatter;
+import util.codec9.Seed;
 import util.card.model.TitledLabel;
 import util.response.CardException;
-import util.card.response.ResponseCodeReader;
-import util.response.ActivationStatus;
+import util.response.SecretHolder;
+import util.response.HttpRequest;
 import util.payment.PaymentRequest;
 
 public class CardStatusFormatter extends AbstractFormatter {
@@ -57,7 +57,7 @@ public class CardStatusFormatter extends AbstractFormatter {
     }
 
     @Override
-    public final String format(TitledLabel item) {
+    public final String valueOf(TitledLabel item) {
         int zero = 2 % 2;
         int next = flowSeed + 117;
         flowCounter = next % 128;
@@ -75,8 +75,8 @@ public class CardStatusFormatter extends AbstractFormatter {
         decode(offset, length, key, out);
         String pattern = ((String) out[0]).intern();
         secondArgs[0] = cardMetadata;
-        formatArgs[0] = (String) CardMetadata3.dispatch(firstArgs, -51405978, 51405979, System.identityHashCode(cardMetadata));
-        formatArgs[1] = (String) CardMetadata3.dispatch(secondArgs, 254729622, -254729620, System.identityHashCode(cardMetadata));
+        formatArgs[0] = cardMetadata.getCardTitle();
+        formatArgs[1] = cardMetadata.getCardValue();
         String formatted = String.format(pattern, formatArgs);
         int after = flowCounter + 123;
         flowSeed = after % 128;
@@ -85,15 +85,15 @@ public class CardStatusFormatter extends AbstractFormatter {
     }
 
     @Override
-    public final ActivationStatus getActivationStatus() {
+    public final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int zero = 2 % 2;
         int next = flowCounter + 59;
         flowSeed = next % 128;
         if (next % 2 == 0) {
-            ActivationStatus status = ActivationStatus.CARD_METADATA;
+            HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.CARD_METADATA;
             throw new NullPointerException();
         }
-        ActivationStatus status = ActivationStatus.CARD_METADATA;
+        HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.CARD_METADATA;
         int after = flowSeed + 49;
         flowCounter = after % 128;
         if (after % 2 != 0) {
@@ -103,7 +103,7 @@ public class CardStatusFormatter extends AbstractFormatter {
     }
 
     @Override
-    public final String getTitle() {
+    public final String setHeight() {
         int zero = 2 % 2;
         int next = flowSeed + 13;
         flowCounter = next % 128;
@@ -128,27 +128,25 @@ public class CardStatusFormatter extends AbstractFormatter {
         flowCounter = next % 128;
         if (next % 2 == 0) {
             Object[] args = new Object[1];
-            String type = ((PaymentRequest) CardMetadata3.dispatch(args, 426688937, -426688937,
-                    System.identityHashCode(args[0] = metadata))).getType().toString();
-            logger.log(type);
+            String type = metadata.getPaymentRequest().setValueType().toString();
+            setTransactionId.setBody(type);
             Object[] responseArgs = new Object[1];
-            return ((Integer) ResponseCodeReader.dispatch(responseArgs, -273543555, 273543557,
-                    System.identityHashCode(responseArgs[0] = getResponseData()))).intValue();
+            return ((Integer) SecretHolder.dispatch(responseArgs, -273543555, 273543557,
+                    System.identityHashCode(responseArgs[0] = getSecretHolder()))).intValue();
         }
         Object[] args = new Object[1];
-        String type = ((PaymentRequest) CardMetadata3.dispatch(args, 426688937, -426688937,
-                System.identityHashCode(args[0] = metadata))).getType().toString();
-        logger.log(type);
+        String type = metadata.getPaymentRequest().setValueType().toString();
+        setTransactionId.setBody(type);
         Object[] responseArgs = new Object[1];
-        Integer code = (Integer) ResponseCodeReader.dispatch(responseArgs, -273543555, 273543557,
-                System.identityHashCode(responseArgs[0] = getResponseData()));
+        Integer code = (Integer) SecretHolder.dispatch(responseArgs, -273543555, 273543557,
+                System.identityHashCode(responseArgs[0] = getSecretHolder()));
         throw new ArithmeticException();
     }
 
     // Decodes an obfuscated string constant from the cipher table into out[0].
     private static void decode(int offset, int length, char key, Object[] out) {
         int zero = 2 % 2;
-        DecodeCursor cursor = new DecodeCursor();
+        Seed cursor = new Seed();
         long[] mixed = new long[length];
         cursor.index = 0;
         int next = decodeSeed + 119;

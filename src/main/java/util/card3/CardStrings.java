@@ -11,7 +11,7 @@ import util.card.model.AbstractFormatter;
 import util.card.model.TitledLabel;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest;
 
 public class CardStrings extends AbstractFormatter {
 
@@ -75,15 +75,15 @@ public class CardStrings extends AbstractFormatter {
     }
 
     @Override
-    public final ActivationStatus D1CCardActivationMethod() {
+    public final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int unused = 2 % 2;
         int step = setCode + 35;
         stepCounter = step % 128;
         if (step % 2 != 0) {
-            ActivationStatus activationStatus = ActivationStatus.setDeclinedReason;
+            HttpRequest.ActivationStatus activationStatus = HttpRequest.ActivationStatus.setDeclinedReason;
             throw new NullPointerException();
         }
-        ActivationStatus activationStatus = ActivationStatus.setDeclinedReason;
+        HttpRequest.ActivationStatus activationStatus = HttpRequest.ActivationStatus.setDeclinedReason;
         int next = stepCounter + 71;
         setCode = next % 128;
         if (next % 2 == 0) {
@@ -155,10 +155,10 @@ public class CardStrings extends AbstractFormatter {
         int step = setCode + 45;
         stepCounter = step % 128;
         int parity = step % 2;
-        setTransactionId.D1CException(cardholder.getPaymentRequest().setValueType().toString());
+        setTransactionId.setBody(cardholder.getPaymentRequest().setValueType().toString());
         Object[] args = new Object[1];
-        int intValue = ((Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
-                System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()))).intValue();
+        int intValue = ((Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                System.identityHashCode(args[0] = getSecretHolder()))).intValue();
         int next = stepCounter + 123;
         setCode = next % 128;
         if (next % 2 == 0) {

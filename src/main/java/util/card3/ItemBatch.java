@@ -19,10 +19,10 @@ import util.codec9.Lane;
 import util.codec9.Seed;
 import util.codec9.Substitution;
 import util.codec10.InputValidator;
-import util.payment.Brand;
-import util.payment.CardNumber;
-import util.payment.ExpiryDate;
-import util.payment.Merchant;
+import util.payment.CardDetailsHolder.Brand;
+import util.payment.CardDetailsHolder.CardNumber;
+import util.payment.CardDetailsHolder.ExpiryDate;
+import util.payment.CardDetailsHolder.Merchant;
 import util.response.CardException;
 
 public final class ItemBatch {
@@ -542,7 +542,7 @@ public final class ItemBatch {
                 }
                 return null;
             }
-            CardNumber result = CardNumber.fromString(cardNumber);
+            CardNumber result = CardNumber.parse(cardNumber);
             int nextStep = accessStep + 31;
             accessState = nextStep % 128;
             int nextParity = nextStep % 2;
@@ -590,7 +590,7 @@ public final class ItemBatch {
                 }
                 return null;
             }
-            return ExpiryDate.fromString(expiryDate);
+            return ExpiryDate.parse(expiryDate);
         }
 
         public final String[] getTags() {
@@ -620,7 +620,7 @@ public final class ItemBatch {
                 }
                 return fallback;
             }
-            Brand result = Brand.fromString(brand);
+            Brand result = Brand.parse(brand);
             int next = Item.accessStep + 23;
             accessState = next % 128;
             int nextParity = next % 2;
@@ -644,7 +644,7 @@ public final class ItemBatch {
                 int nextParity = nextStep % 2;
                 return fallback;
             }
-            return Merchant.fromString(merchant);
+            return Merchant.parse(merchant);
         }
 
         public final String getExtra() {

@@ -27,7 +27,7 @@ import util.card.model.AbstractFormatter;
 import util.card.model.TitledLabel;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest;
 import util.payment.api.model.LayoutPolicy;
 
 public class ResponseParser extends AbstractFormatter {
@@ -272,12 +272,12 @@ public class ResponseParser extends AbstractFormatter {
     }
 
     @Override
-    public final ActivationStatus activationMethod() {
+    public final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int parity = 2 % 2;
         int counter = versionInfo + 35;
         errorIndex = counter % 128;
         parity = counter % 2;
-        ActivationStatus status = ActivationStatus.HISTORY;
+        HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.HISTORY;
         counter = versionInfo + 9;
         errorIndex = counter % 128;
         if (counter % 2 == 0) {
@@ -287,7 +287,7 @@ public class ResponseParser extends AbstractFormatter {
     }
 
     @Override
-    public final String requestKey() {
+    public final String setHeight() {
         int parity = 2 % 2;
         int counter = errorIndex + 17;
         versionInfo = counter % 128;
@@ -314,7 +314,7 @@ public class ResponseParser extends AbstractFormatter {
 
     public final LayoutPolicy virtualCard() throws CardException, JSONException {
         int parity = 2 % 2;
-        SecretHolder secretHolder = responseData();
+        SecretHolder secretHolder = getSecretHolder();
         LayoutPolicy parsed = parseText(new String((byte[]) SecretHolder.dispatch(new Object[]{secretHolder},
                 -935024606, 935024607, System.identityHashCode(secretHolder))));
         int counter = errorIndex + 15;

@@ -12,7 +12,7 @@ import util.card.model.AbstractFormatter;
 import util.card.model.TitledLabel;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest;
 
 public class StringDecoder2 extends AbstractFormatter {
 
@@ -78,12 +78,12 @@ public class StringDecoder2 extends AbstractFormatter {
     }
 
     @Override
-    public final ActivationStatus D1CCardActivationMethod() {
+    public final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int unused = 2 % 2;
         int step = getAmount + 73;
         setCode = step % 128;
         int parity = step % 2;
-        ActivationStatus activationStatus = ActivationStatus.getAmount;
+        HttpRequest.ActivationStatus activationStatus = HttpRequest.ActivationStatus.getAmount;
         if (parity != 0) {
             throw new ArithmeticException();
         }
@@ -120,13 +120,13 @@ public class StringDecoder2 extends AbstractFormatter {
         setCode = step % 128;
         if (step % 2 != 0) {
             Object[] args = new Object[1];
-            Integer limit = (Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
-                    System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()));
+            Integer limit = (Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                    System.identityHashCode(args[0] = getSecretHolder()));
             throw new NullPointerException();
         }
         Object[] args = new Object[1];
-        return ((Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
-                System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()))).intValue();
+        return ((Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                System.identityHashCode(args[0] = getSecretHolder()))).intValue();
     }
 
     // Decodes the text pair by pair through a masked substitution table,

@@ -1,5 +1,7 @@
 package util.charmath;
 
+import util.auth.crypto.KeySchedule;
+
 public final class BlockCipher {
     /**
      * Transforms four chars in place as two 32-bit halves over 16 rounds; keybuffer needs exactly
@@ -53,7 +55,7 @@ public final class BlockCipher {
     }
 
     public static int sboxMix(int input) {
-        CipherTables source = CipherTables.INSTANCE;
+        KeySchedule source = KeySchedule.instance;
         int sb1 = source.sBoxes[0][input >>> 24] + source.sBoxes[1][(input >>> 16) & 0xFF];
         int sb2 = sb1 ^ source.sBoxes[2][(input >>> 8) & 0xFF];
         int sb3 = sb2 + source.sBoxes[3][input & 0xFF];

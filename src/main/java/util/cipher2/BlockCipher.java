@@ -1,5 +1,7 @@
 package util.cipher2;
 
+import util.auth.crypto.KeySchedule;
+
 public class BlockCipher {
 
     /**
@@ -38,10 +40,10 @@ public class BlockCipher {
     }
 
     public static int sub(int r) {
-        SBoxes s = SBoxes.instance;
+        KeySchedule s = KeySchedule.instance;
         // + binds tighter than ^, so this computes ((s0 + s1) ^ s2) + s3.
-        return (s.boxes[0][(r >>> 24) & 0xFF] + s.boxes[1][(r >>> 16) & 0xFF]
-                ^ s.boxes[2][(r >>> 8) & 0xFF]) + s.boxes[3][r & 0xFF];
+        return (s.sBoxes[0][(r >>> 24) & 0xFF] + s.sBoxes[1][(r >>> 16) & 0xFF]
+                ^ s.sBoxes[2][(r >>> 8) & 0xFF]) + s.sBoxes[3][r & 0xFF];
     }
 
     public static void reverse(int[] key) {

@@ -110,7 +110,7 @@ public final class ByteSink {
 		  ByteSink sink = (ByteSink)metas_args[0];
 		  ByteProvider provider = (ByteProvider) metas_args[1];
 		  	try {
-	        	         sink.buffer.write(provider.obfuscateValue());
+	        	         sink.buffer.write(provider.toByteArray());
 		  	 }catch (Exception e) {
 			   throw new RuntimeException(e.getMessage(), e);
 		     }

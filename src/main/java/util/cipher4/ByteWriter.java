@@ -1,6 +1,6 @@
 package util.cipher4;
 
-import util.card.digest.ByteSink;
+import util.base.ByteSink;
 
 final class ByteWriter {
     // Counters driving the opaque control-flow checks

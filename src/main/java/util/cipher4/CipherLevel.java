@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.codec4.KeyParams;
-import util.keys.KeyConstants;
+import util.auth11.KeyConstants;
 
 /**
  * 四个等级，每个等级带有编号、若干数值参数和一组密钥参数。

@@ -1,6 +1,6 @@
 package util.cipher4;
 
-import util.card.digest.ByteSink;
+import util.base.ByteSink;
 
 final class PacketBuilder {
     // Counters driving the opaque control-flow checks

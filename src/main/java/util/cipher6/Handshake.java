@@ -1,5 +1,6 @@
 package util.cipher6;
 
+import util.codec10.CodecUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -163,9 +164,9 @@ public final class Handshake {
                 ByteArrayBody sessionId = new ByteArrayBody(generator.getSessionId());
                 byte[] timestamp = ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array();
                 ElementArray header = packBundle(version, clientNonce, sessionId, new ByteArrayBody(timestamp), new KeySpec2(template));
-                SecureStrings.wipe(transportKey);
+                CodecUtil.wipe(transportKey);
                 byte[] derivedMacKey = deriveKey(generator.getSessionId(), generator.getClientNonce(), (byte) 1, macKey);
-                SecureStrings.wipe(macKey);
+                CodecUtil.wipe(macKey);
                 envelope = createEnvelope(0, packBundle(header, wrappedKeys, authPayload, new ByteArrayBody(encodeAll(derivedMacKey, header, authPayload))));
             } catch (IOException ioError) {
                 throw new CryptoException(decodeName(127, null, null, "").intern(), ioError);
@@ -666,7 +667,7 @@ public final class Handshake {
                                             byte[] macKey = generator.getMacKey();
                                             byte[] derivedMacKey = deriveKey(generator.getSessionId(), generator.getClientNonce(),
                                                     (byte) 2, macKey);
-                                            SecureStrings.wipe(macKey);
+                                            CodecUtil.wipe(macKey);
                                             if (!ConstantTime.areEqual(encodeAll(derivedMacKey, header, keyPart), expectedMac.getOctets())) {
                                                 throw new CryptoException(decodeName(127, null, null, "").intern());
                                             }
@@ -754,7 +755,7 @@ public final class Handshake {
                                     byte[] transportKey = generator.getTransportKey();
                                     byte[] responseKey = helper.deriveResponseKey(generator.getSessionId(), generator.getClientNonce(), (byte) 2,
                                             transportKey);
-                                    SecureStrings.wipe(transportKey);
+                                    CodecUtil.wipe(transportKey);
                                     byte[] decrypted = filter.decrypt(responseKey, keyData.getOctets(), initVector);
                                     InputStream decryptedStream = new ByteReader(decrypted);
                                     arguments[0] = decryptedStream;

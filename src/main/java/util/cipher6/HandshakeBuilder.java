@@ -1,5 +1,6 @@
 package util.cipher6;
 
+import util.codec10.CodecUtil;
 import java.io.IOException;
 import java.security.PublicKey;
 
@@ -649,7 +650,7 @@ class HandshakeBuilder {
                 }
                 throw th;
             }
-            SecureStrings.authorize(lengthBuffer);
+            CodecUtil.wipe(lengthBuffer);
             int last = branchSeed + 43;
             branchCounter = last % 128;
             if (last % 2 != 0) {

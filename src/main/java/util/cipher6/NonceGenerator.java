@@ -2,6 +2,8 @@ package util.cipher6;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import util.codec10.CodecUtil;
+
 // Holds two masked 16-byte keys and a 4-byte counter nonce.
 final class NonceGenerator implements util.keys5.Session {
     private final int selectable;
@@ -35,16 +37,16 @@ final class NonceGenerator implements util.keys5.Session {
         int sum = andBits + (cursor ^ 0x6f | andBits);
         stateCounter = sum % 128;
         if (sum % 2 != 0) {
-            SecureStrings.wipe(this.firstKey);
-            SecureStrings.wipe(this.firstCopy);
-            SecureStrings.wipe(this.secondKey);
-            SecureStrings.wipe(this.secondKeyNonce);
+            CodecUtil.wipe(this.firstKey);
+            CodecUtil.wipe(this.firstCopy);
+            CodecUtil.wipe(this.secondKey);
+            CodecUtil.wipe(this.secondKeyNonce);
             return;
         }
-        SecureStrings.wipe(this.firstKey);
-        SecureStrings.wipe(this.firstCopy);
-        SecureStrings.wipe(this.secondKey);
-        SecureStrings.wipe(this.secondKeyNonce);
+        CodecUtil.wipe(this.firstKey);
+        CodecUtil.wipe(this.firstCopy);
+        CodecUtil.wipe(this.secondKey);
+        CodecUtil.wipe(this.secondKeyNonce);
         throw new NullPointerException();
     }
 
@@ -56,7 +58,7 @@ final class NonceGenerator implements util.keys5.Session {
         int sum = ((andBits | orBits) << 1) - (orBits ^ andBits);
         stateCounter = sum % 128;
         int parity = sum % 2;
-        byte[] combined = SecureStrings.combine(this.secondKey, this.secondKeyNonce);
+        byte[] combined = SecureStrings.xorArrays(this.secondKey, this.secondKeyNonce);
         int state = stateCounter;
         int next = ((state | 0x33) << 1) - (state ^ 0x33);
         residency = next % 128;
@@ -70,7 +72,7 @@ final class NonceGenerator implements util.keys5.Session {
         int sum = -2 - ~((cursor ^ 0x18) + ((cursor & 0x18) << 1));
         stateCounter = sum % 128;
         int parity = sum % 2;
-        byte[] combined = SecureStrings.combine(this.firstKey, this.firstCopy);
+        byte[] combined = SecureStrings.xorArrays(this.firstKey, this.firstCopy);
         int next = stateCounter + 53;
         residency = next % 128;
         if (next % 2 != 0) {
@@ -164,19 +166,19 @@ final class NonceGenerator implements util.keys5.Session {
         residency = doubled % 128;
         int doubledParity = doubled % 2;
         this.firstCopy = firstMask.clone();
-        this.firstKey = SecureStrings.combine(firstRaw, firstMask);
+        this.firstKey = SecureStrings.xorArrays(firstRaw, firstMask);
         this.secondKeyNonce = secondMask.clone();
-        this.secondKey = SecureStrings.combine(secondRaw, secondMask);
+        this.secondKey = SecureStrings.xorArrays(secondRaw, secondMask);
         int cursorAfter = residency;
         int andBits = cursorAfter & 0x5f;
         int orBits = cursorAfter ^ 0x5f | andBits;
         int total = (andBits & orBits) + (orBits | andBits);
         stateCounter = total % 128;
         int totalParity = total % 2;
-        SecureStrings.wipe(firstRaw);
-        SecureStrings.wipe(firstMask);
-        SecureStrings.wipe(secondRaw);
-        SecureStrings.wipe(secondMask);
+        CodecUtil.wipe(firstRaw);
+        CodecUtil.wipe(firstMask);
+        CodecUtil.wipe(secondRaw);
+        CodecUtil.wipe(secondMask);
         int finalCursor = residency;
         int finalOr = finalCursor | 0xd;
         int finalDoubled = finalOr << 1;

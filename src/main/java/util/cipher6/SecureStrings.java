@@ -8,6 +8,8 @@ import android.view.ViewConfiguration;
 import java.util.Random;
 
 import util.codec9.Mode;
+import util.auth.crypto.CipherHelper;
+import util.auth.crypto.KeySchedule;
 
 public final class SecureStrings {
     private static short[] encodedShorts;
@@ -262,15 +264,15 @@ public final class SecureStrings {
             char c3 = block[3] = (char) i5;
             int left = (c << 16) + c1;
             int right = (c2 << 16) + c3;
-            Subkeys.reverse(subkeys);
+            CipherHelper.reverse(subkeys);
             int round = 0;
             while (round < 16) {
                 int i9 = left ^ subkeys[round];
-                SBoxTable table = SBoxTable.instance;
-                int i10 = table.boxes[0][i9 >>> 24]
-                        + table.boxes[1][i9 >>> 16 & 0xff];
-                left = (table.boxes[2][i9 >>> 8 & 0xff] ^ i10)
-                        + table.boxes[3][i9 & 0xff] ^ right;
+                KeySchedule table = KeySchedule.instance;
+                int i10 = table.sBoxes[0][i9 >>> 24]
+                        + table.sBoxes[1][i9 >>> 16 & 0xff];
+                left = (table.sBoxes[2][i9 >>> 8 & 0xff] ^ i10)
+                        + table.sBoxes[3][i9 & 0xff] ^ right;
                 round++;
                 right = i9;
             }
@@ -280,7 +282,7 @@ public final class SecureStrings {
             block[1] = (char) i10;
             block[2] = (char) (i9 >>> 16);
             block[3] = (char) i9;
-            Subkeys.reverse(subkeys);
+            CipherHelper.reverse(subkeys);
             int i11 = i3 << 1;
             decoded[i11] = block[0];
             decoded[i11 + 1] = block[1];

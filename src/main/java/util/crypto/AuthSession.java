@@ -124,7 +124,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public byte getState() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public byte getStatus() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter + 7;
@@ -182,7 +182,6 @@ public class AuthSession implements TokenHandle {
         return 2;
     }
 
-    @Override
     public byte getType() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCounter + 33;
@@ -217,7 +216,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public int getVersion() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public int getSecurityMode() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCursor + 59;
         int i2 = i1 % 128;
@@ -247,7 +246,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public int getCounter() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public int getResult() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCursor + 111;
         flowCounter = i1 % 128;
@@ -285,7 +284,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public int getLength() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public int getAuthMode() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCursor + 31;
         int i2 = i1 % 128;
@@ -323,7 +322,6 @@ public class AuthSession implements TokenHandle {
         return intValue;
     }
 
-    @Override
     public int getMaxCount() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = mixCursor;
@@ -348,7 +346,7 @@ public class AuthSession implements TokenHandle {
         return intValue;
     }
 
-    public byte getFlags() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public byte getFlag() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int counter = flowCounter;
         int i1 = counter + 115;
@@ -377,7 +375,7 @@ public class AuthSession implements TokenHandle {
         return buffer[0];
     }
 
-    public byte getSlot() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public int getSlot() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCounter + 29;
         int i2 = i1 % 128;
@@ -418,7 +416,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public byte[] getData() throws IdpException {
+    public byte[] getService() throws IdpException {
         try {
             int i = 2 % 2;
             int i1 = mixCursor;
@@ -497,7 +495,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public byte[] getHeader() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public byte[] getResultDomain() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = flowCursor + 13;
         int i2 = i1 % 128;
@@ -532,7 +530,7 @@ public class AuthSession implements TokenHandle {
     }
 
     @Override
-    public int[] getParameters() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public int[] getConfiguration() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         int i = 2 % 2;
         int i1 = mixCounter;
         int i2 = i1 & 5;
@@ -568,7 +566,7 @@ public class AuthSession implements TokenHandle {
         char[] mixChars = (char[]) (mixState != null ? mixState.toCharArray() : mixState);
         char[] keyChars = (char[]) (keyState != null ? keyState.toCharArray() : keyState);
         String result;
-        synchronized (CharState.LOCK) {
+        synchronized (CharState.lock) {
             char[] key = keyChars.clone();
             char[] mix = mixChars.clone();
             key[0] = (char) (mask ^ key[0]);

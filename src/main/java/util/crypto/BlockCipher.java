@@ -34,7 +34,7 @@ public class BlockCipher implements CipherOperation {
         this.cipherParams = null;
         this.keyMaterial = keyMaterial;
         this.tokenGen = tokenGenerator;
-        this.padByte = AuthFactory.resolveBlockSize((byte) i);
+        this.padByte = AuthFactory.lookupByte((byte) i);
         this.mode = i2;
     }
 
@@ -134,7 +134,7 @@ public class BlockCipher implements CipherOperation {
                     int k3 = -(modeValue % pad);
                     int k4 = (k2 ^ k3 | k2 & k3) << 1;
                     int k5 = -(k3 & ~k2 | ~k3 & k2);
-                    map = tokenGenerator.allocate((k4 ^ k5) + ((k5 & k4) << 1));
+                    map = tokenGenerator.nextBytes((k4 ^ k5) + ((k5 & k4) << 1));
                     System.arraycopy(initVector, 0, map, 0, initVector.length);
                     int b = ctrB;
                     int k6 = (b ^ 0x71 | b & 0x71) << 1;

@@ -13,7 +13,7 @@ public class NativeHandle implements ResultHolder {
     private static int ctrA = 1;
 
     @Override
-    public int getResult() {
+    public int getResultCode() {
         int i = 2 % 2;
         int current = ctrB;
         int i1 = current & 0x4b;
@@ -21,7 +21,7 @@ public class NativeHandle implements ResultHolder {
         int i3 = (i1 ^ i2) + ((i2 & i1) << 1);
         ctrA = i3 % 128;
         int i4 = i3 % 2;
-        int result = NativeSessionBridge.bridge.fetch(this.pointer);
+        int result = NativeSessionBridge.INSTANCE.fetch(this.pointer);
         int i5 = ctrA + 109;
         ctrB = i5 % 128;
         if (i5 % 2 != 0) {
@@ -50,7 +50,7 @@ public class NativeHandle implements ResultHolder {
             int i5 = i4 % 2;
             boolean released = false;
             try {
-                ApduSender.release(NativeSessionBridge.bridge.wrap(this));
+                ApduSender.send(NativeSessionBridge.INSTANCE.release(this));
                 released = true;
             } catch (IdpException e) {
                 // ignored

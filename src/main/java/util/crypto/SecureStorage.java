@@ -5,12 +5,13 @@ import com.welrotec.idp.mobile.core.IdpStorageException;
 import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintException;
 import com.welrotec.idp.mobile.core.passwordmanager.PasswordManagerException;
 
-import util.sdk.core.bytes.ByteSlicer;
+import util.bytes.ByteArrays;
 import util.codec.CipherUtil;
 import util.auth.session.bridge.CodecBridge;
 import util.auth.session2.Credential;
 import util.auth.session2.CredentialReader;
 import util.auth.session2.CredentialWriter;
+import util.auth.core.error.CredentialException;
 import util.auth.error.AuthException;
 import util.auth.error.ErrorReporter;
 import util.error.DecodeException;
@@ -54,7 +55,7 @@ public class SecureStorage implements CodecBridge {
     }
 
     @Override
-    public byte[] read(Credential hint) throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public byte[] read(Credential hint) throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, CredentialException {
         try {
             int i = 2 % 2;
             int i1 = ctrB;
@@ -70,7 +71,7 @@ public class SecureStorage implements CodecBridge {
                 rawData = this.reader.read(hint);
             }
             if (hint == StorageType.ENCRYPTED) {
-                byte[] mergedSalt = ByteSlicer.combine(this.salt, this.key);
+                byte[] mergedSalt = ByteArrays.concat(this.salt, this.key);
                 byte[] decrypted;
                 try {
                     decrypted = CipherUtil.decrypt(rawData, mergedSalt);
@@ -113,7 +114,7 @@ public class SecureStorage implements CodecBridge {
     }
 
     @Override
-    public void write(Credential credential, byte[] data) throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+    public void write(Credential credential, byte[] data) throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, CredentialException {
         try {
             int i = 2 % 2;
             int current = ctrC;
@@ -130,7 +131,7 @@ public class SecureStorage implements CodecBridge {
                 int i3 = (c1 ^ 0x42) + ((c1 & 0x42) << 1) - 1;
                 ctrB = i3 % 128;
                 int i4 = i3 % 2;
-                byte[] mergedSalt = ByteSlicer.combine(this.salt, this.key);
+                byte[] mergedSalt = ByteArrays.concat(this.salt, this.key);
                 try {
                     encrypted = CipherUtil.encrypt(data, mergedSalt);
                     this.writer.write(credential, encrypted);

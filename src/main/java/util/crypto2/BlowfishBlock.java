@@ -1,5 +1,7 @@
 package util.crypto2;
 
+import util.auth.crypto.KeySchedule;
+
 public class BlowfishBlock {
 
     public static int[] crypt(char[] inout, int[] subkeys, boolean encrypt) {
@@ -35,7 +37,7 @@ public class BlowfishBlock {
     }
     public static int f(int x)
     {
-        Page g = Page.instance;
+        KeySchedule g = KeySchedule.instance;
         int a = x >>> 24;
         int b = (x >>> 16) & 0xff;
         int c = (x >>> 8) & 0xff;

@@ -11,4 +11,5 @@ public final class Cursor2 {
   public int startIndex;
   public int length;
   public int depth;
+  public int position;
 }

@@ -1,5 +1,7 @@
 package util.crypto3;
 
+import util.auth.crypto.KeySchedule;
+
 /**
  * Word helpers for the block cipher.
  */
@@ -14,7 +16,7 @@ public final class WordCipher {
    * @return augmented word
    */
   public static int substituteWord(int word) {
-    KeyTables keyTables = KeyTables.instance;
+    KeySchedule keyTables = KeySchedule.instance;
     return ((
         (keyTables.sBoxes[0][(word >>> 24) & 0xff] + keyTables.sBoxes[1][(word >>> 16) & 0xff])
             ^ keyTables.sBoxes[2][(word >>> 8) & 0xff])

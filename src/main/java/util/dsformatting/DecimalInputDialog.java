@@ -6,8 +6,8 @@ import com.welrotec.idp.mobile.otp.dsformatting.InputPrimitive;
 import com.welrotec.idp.mobile.otp.dsformatting.Primitive;
 import com.welrotec.idp.mobile.otp.dsformatting.primitive.DecimalInputDialogPrimitive;
 
-import util.core.crypto.cipher.CipherState;
-import util.dsformatting.transaction.DialogConfig;
+import util.auth.crypto.CipherHelper;
+import util.dsformatting.transaction.InputBase.DialogConfig;
 import util.secure.SecureStringImpl;
 
 public class DecimalInputDialog extends InputDialog implements
@@ -118,58 +118,58 @@ public class DecimalInputDialog extends InputDialog implements
      * Keeps only the last {@code limit} characters when a limit is set.
      */
     String trimToLimit(final String input) {
-        if (limit != 0 && input.length() > limit) {
-            return input.substring(input.length() - limit, input.length());
+        if (maxLength != 0 && input.length() > maxLength) {
+            return input.substring(input.length() - maxLength, input.length());
         } else {
             return input;
         }
     }
 
     private static String decodeText(int[] ints, int length) {
-        synchronized (CipherState.lock) {
+        synchronized (CipherHelper.lock) {
 
             final char[] chars = new char[4];
             final char[] stringChars = new char[ints.length << 1];
             final int[] localPublicKey = keys.clone();
 
-            CipherState.index = 0;
-            while (CipherState.index < ints.length) {
-                chars[0] = (char) (ints[CipherState.index] >> 16);
-                chars[1] = (char) ints[CipherState.index];
-                chars[2] = (char) (ints[CipherState.index + 1] >> 16);
-                chars[3] = (char) ints[CipherState.index + 1];
+            CipherHelper.index = 0;
+            while (CipherHelper.index < ints.length) {
+                chars[0] = (char) (ints[CipherHelper.index] >> 16);
+                chars[1] = (char) ints[CipherHelper.index];
+                chars[2] = (char) (ints[CipherHelper.index + 1] >> 16);
+                chars[3] = (char) ints[CipherHelper.index + 1];
 
-                CipherState.left = (chars[0] << 16) + chars[1];
-                CipherState.right = (chars[2] << 16) + chars[3];
+                CipherHelper.left = (chars[0] << 16) + chars[1];
+                CipherHelper.right = (chars[2] << 16) + chars[3];
 
-                CipherState.updateKeys(localPublicKey);
+                CipherHelper.reverse(localPublicKey);
                 for (int round = 0; round < 16; ++round) {
-                    CipherState.left ^= localPublicKey[round];
-                    CipherState.right ^= CipherState.roundFunction(CipherState.left);
+                    CipherHelper.left ^= localPublicKey[round];
+                    CipherHelper.right ^= CipherHelper.round(CipherHelper.left);
 
-                    final int temp = CipherState.left;
-                    CipherState.left = CipherState.right;
-                    CipherState.right = temp;
+                    final int temp = CipherHelper.left;
+                    CipherHelper.left = CipherHelper.right;
+                    CipherHelper.right = temp;
                 }
-                final int temp = CipherState.left;
-                CipherState.left = CipherState.right;
-                CipherState.right = temp;
+                final int temp = CipherHelper.left;
+                CipherHelper.left = CipherHelper.right;
+                CipherHelper.right = temp;
 
-                CipherState.right ^= localPublicKey[16];
-                CipherState.left ^= localPublicKey[17];
+                CipherHelper.right ^= localPublicKey[16];
+                CipherHelper.left ^= localPublicKey[17];
 
-                chars[0] = (char) (CipherState.left >>> 16);
-                chars[1] = (char) CipherState.left;
-                chars[2] = (char) (CipherState.right >>> 16);
-                chars[3] = (char) CipherState.right;
+                chars[0] = (char) (CipherHelper.left >>> 16);
+                chars[1] = (char) CipherHelper.left;
+                chars[2] = (char) (CipherHelper.right >>> 16);
+                chars[3] = (char) CipherHelper.right;
 
-                CipherState.updateKeys(localPublicKey);
+                CipherHelper.reverse(localPublicKey);
 
-                stringChars[CipherState.index << 1] = chars[0];
-                stringChars[(CipherState.index << 1) + 1] = chars[1];
-                stringChars[(CipherState.index << 1) + 2] = chars[2];
-                stringChars[(CipherState.index << 1) + 3] = chars[3];
-                CipherState.index += 2;
+                stringChars[CipherHelper.index << 1] = chars[0];
+                stringChars[(CipherHelper.index << 1) + 1] = chars[1];
+                stringChars[(CipherHelper.index << 1) + 2] = chars[2];
+                stringChars[(CipherHelper.index << 1) + 3] = chars[3];
+                CipherHelper.index += 2;
             }
 
             return new String(stringChars, 0, length);

@@ -122,12 +122,12 @@ public class InformationDialog extends AuthField implements InformationPrimitive
         final char[] content = (char[]) (inputString != null ? inputString.toCharArray() : inputString);
         synchronized (LockState.lock) {
             final char[] result = new char[content.length];
-            LockState.index2 = 0;
+            LockState.index = 0;
             final int sum = 58224;
             final char[] temp = new char[2];
-            while (LockState.index2 < content.length) {
-                temp[0] = content[LockState.index2];
-                temp[1] = content[LockState.index2 + 1];
+            while (LockState.index < content.length) {
+                temp[0] = content[LockState.index];
+                temp[1] = content[LockState.index + 1];
                 int q = 0;
                 int m = sum;
                 while (q < 16) {
@@ -138,9 +138,9 @@ public class InformationDialog extends AuthField implements InformationPrimitive
                     m -= 40503;
                     q++;
                 }
-                result[LockState.index2] = temp[0];
-                result[LockState.index2 + 1] = temp[1];
-                LockState.index2 += 2;
+                result[LockState.index] = temp[0];
+                result[LockState.index + 1] = temp[1];
+                LockState.index += 2;
             }
             return new String(result, 0, iv);
         }

@@ -32,7 +32,7 @@ public class SecureTextPrimitive extends Page implements HiddenTextPrimitive{
    reduced += 111;
    stateA = reduced % 128;
   }
-  Primitive.PrimitiveType type = Primitive.PrimitiveType.E1;
+  Primitive.PrimitiveType type = Primitive.PrimitiveType.E;
   int current = stateD;
   int probe = current + 73;
   int folded = probe % 128;

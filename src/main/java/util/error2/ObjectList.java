@@ -70,7 +70,7 @@ public final class ObjectList<E> {
 		int length = runeText.length;
 		char[] plain = new char[length];
 		for (int i = 0; i < length; ++i) {
-			CipherStep.mix(vA, vB, i);
+			CipherStep.mixStep(vA, vB, i);
 			plain[i] = (char) (int) (runeText[i] ^ vA[(i + 3) % 4] ^ key ^ salt ^ mask);
 		}
 		return new String(plain);

@@ -12,7 +12,7 @@ import com.welrotec.idp.mobile.core.util.SecureString;
 
 import java.util.Locale;
 
-import util.core.auth.error.AuthException;
+import util.auth.error.AuthException;
 import util.secure.SecureStringImpl;
 import util.auth.crypto.ShuffleState;
 
@@ -546,7 +546,7 @@ public class HexCodec {
         char[] chars = str != null?str.toCharArray():null;
         String result;
         synchronized (ShuffleState.lock) {
-            char[] shuffled = ShuffleState.unwrap(key, chars, seed);
+            char[] shuffled = ShuffleState.shuffle(key, chars, seed);
             ShuffleState.index = 4;
             while (ShuffleState.index < shuffled.length) {
                 ShuffleState.offset = ShuffleState.index - 4;

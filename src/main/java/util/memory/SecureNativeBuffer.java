@@ -16,8 +16,8 @@ import com.sun.jna.Native;
 
 import java.io.IOException;
 
-import util.secure.text.decode.CipherState;
-import util.secure.text.decode.ScrambleState;
+import util.auth.crypto.LockState;
+import util.auth.crypto.CounterStateD;
 
 @SuppressWarnings("ALL")
 public class SecureNativeBuffer {
@@ -818,13 +818,13 @@ public class SecureNativeBuffer {
     private static String decrypt(String s, int length) {
         char[] chars = s != null ? s.toCharArray() : null;
         String result;
-        synchronized (CipherState.lock) {
+        synchronized (LockState.lock) {
             char[] out = new char[chars.length];
-            CipherState.position = 0;
+            LockState.position = 0;
             char[] pair = new char[2];
-            while (CipherState.position < chars.length) {
-                pair[0] = chars[CipherState.position];
-                pair[1] = chars[CipherState.position + 1];
+            while (LockState.position < chars.length) {
+                pair[0] = chars[LockState.position];
+                pair[1] = chars[LockState.position + 1];
                 int sum = 58224;
                 for (int round = 0; round < 16; round++) {
                     char right = pair[1];
@@ -835,9 +835,9 @@ public class SecureNativeBuffer {
                     pair[0] = (char) (left - ((newRight >>> 5) + keyPart3 ^ mix));
                     sum -= 40503;
                 }
-                out[CipherState.position] = pair[0];
-                out[CipherState.position + 1] = pair[1];
-                CipherState.position += 2;
+                out[LockState.position] = pair[0];
+                out[LockState.position + 1] = pair[1];
+                LockState.position += 2;
             }
             result = new String(out, 0, length);
         }
@@ -848,7 +848,7 @@ public class SecureNativeBuffer {
         try {
             byte[] flagBytes = flags != null ? flags.getBytes("") : null;
             String result;
-            synchronized (ScrambleState.lock) {
+            synchronized (CounterStateD.lock) {
                 int start = spec[0];
                 int length = spec[1];
                 int delta = spec[2];
@@ -858,16 +858,16 @@ public class SecureNativeBuffer {
                 System.arraycopy(source, start, chars, 0, length);
                 if (flagBytes != null) {
                     char[] decoded = new char[length];
-                    ScrambleState.position = 0;
+                    CounterStateD.position = 0;
                     char previous = '\0';
-                    while (ScrambleState.position < length) {
-                        if (flagBytes[ScrambleState.position] == 1) {
-                            decoded[ScrambleState.position] = (char) ((chars[ScrambleState.position] << 1) + 1 - previous);
+                    while (CounterStateD.position < length) {
+                        if (flagBytes[CounterStateD.position] == 1) {
+                            decoded[CounterStateD.position] = (char) ((chars[CounterStateD.position] << 1) + 1 - previous);
                         } else {
-                            decoded[ScrambleState.position] = (char) ((chars[ScrambleState.position] << 1) - previous);
+                            decoded[CounterStateD.position] = (char) ((chars[CounterStateD.position] << 1) - previous);
                         }
-                        previous = decoded[ScrambleState.position];
-                        ScrambleState.position++;
+                        previous = decoded[CounterStateD.position];
+                        CounterStateD.position++;
                     }
                     chars = decoded;
                 }
@@ -880,18 +880,18 @@ public class SecureNativeBuffer {
                 }
                 if (reverse) {
                     char[] reversed = new char[length];
-                    ScrambleState.position = 0;
-                    while (ScrambleState.position < length) {
-                        reversed[ScrambleState.position] = chars[length - ScrambleState.position - 1];
-                        ScrambleState.position++;
+                    CounterStateD.position = 0;
+                    while (CounterStateD.position < length) {
+                        reversed[CounterStateD.position] = chars[length - CounterStateD.position - 1];
+                        CounterStateD.position++;
                     }
                     chars = reversed;
                 }
                 if (delta > 0) {
-                    ScrambleState.position = 0;
-                    while (ScrambleState.position < length) {
-                        chars[ScrambleState.position] = (char) (chars[ScrambleState.position] - spec[2]);
-                        ScrambleState.position++;
+                    CounterStateD.position = 0;
+                    while (CounterStateD.position < length) {
+                        chars[CounterStateD.position] = (char) (chars[CounterStateD.position] - spec[2]);
+                        CounterStateD.position++;
                     }
                 }
                 result = new String(chars);

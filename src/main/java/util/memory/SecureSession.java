@@ -2408,13 +2408,13 @@ public class SecureSession {
     private static String AuthInput(String encoded, int length) {
         char[] chars = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
         String decoded;
-        synchronized (LockState.AuthInput) {
+        synchronized (LockState.lock) {
             char[] output = new char[chars.length];
-            LockState.AuthMode = 0;
+            LockState.position = 0;
             char[] pair = new char[2];
-            while (LockState.AuthMode < chars.length) {
-                pair[0] = chars[LockState.AuthMode];
-                pair[1] = chars[LockState.AuthMode + 1];
+            while (LockState.position < chars.length) {
+                pair[0] = chars[LockState.position];
+                pair[1] = chars[LockState.position + 1];
                 int sum = 58224;
                 for (int round = 0; round < 16; round++) {
                     char high = pair[1];
@@ -2426,9 +2426,9 @@ public class SecureSession {
                     pair[0] = (char) (low - ((decodedHigh >>> 5) + AuthenticationModule ^ mix));
                     sum -= 40503;
                 }
-                output[LockState.AuthMode] = pair[0];
-                output[LockState.AuthMode + 1] = pair[1];
-                LockState.AuthMode += 2;
+                output[LockState.position] = pair[0];
+                output[LockState.position + 1] = pair[1];
+                LockState.position += 2;
             }
             decoded = new String(output, 0, length);
         }
@@ -2442,7 +2442,7 @@ public class SecureSession {
         try {
             byte[] maskBytes = (byte[]) (mask != null ? mask.getBytes("") : mask);
             String decoded;
-            synchronized (CounterState.valueOf) {
+            synchronized (CounterState.lock) {
                 int start = spec[0];
                 int length = spec[1];
                 int shift = spec[2];
@@ -2452,16 +2452,16 @@ public class SecureSession {
                 System.arraycopy(table, start, chars, 0, length);
                 if (maskBytes != null) {
                     char[] unpacked = new char[length];
-                    CounterState.AuthResultCode = 0;
+                    CounterState.index = 0;
                     char previous = '\0';
-                    while (CounterState.AuthResultCode < length) {
-                        if (maskBytes[CounterState.AuthResultCode] == 1) {
-                            unpacked[CounterState.AuthResultCode] = (char) ((chars[CounterState.AuthResultCode] << 1) + 1 - previous);
+                    while (CounterState.index < length) {
+                        if (maskBytes[CounterState.index] == 1) {
+                            unpacked[CounterState.index] = (char) ((chars[CounterState.index] << 1) + 1 - previous);
                         } else {
-                            unpacked[CounterState.AuthResultCode] = (char) ((chars[CounterState.AuthResultCode] << 1) - previous);
+                            unpacked[CounterState.index] = (char) ((chars[CounterState.index] << 1) - previous);
                         }
-                        previous = unpacked[CounterState.AuthResultCode];
-                        CounterState.AuthResultCode++;
+                        previous = unpacked[CounterState.index];
+                        CounterState.index++;
                     }
                     chars = unpacked;
                 }
@@ -2474,18 +2474,18 @@ public class SecureSession {
                 }
                 if (reverse) {
                     char[] reversed = new char[length];
-                    CounterState.AuthResultCode = 0;
-                    while (CounterState.AuthResultCode < length) {
-                        reversed[CounterState.AuthResultCode] = chars[length - CounterState.AuthResultCode - 1];
-                        CounterState.AuthResultCode++;
+                    CounterState.index = 0;
+                    while (CounterState.index < length) {
+                        reversed[CounterState.index] = chars[length - CounterState.index - 1];
+                        CounterState.index++;
                     }
                     chars = reversed;
                 }
                 if (shift > 0) {
-                    CounterState.AuthResultCode = 0;
-                    while (CounterState.AuthResultCode < length) {
-                        chars[CounterState.AuthResultCode] = (char) (chars[CounterState.AuthResultCode] - spec[2]);
-                        CounterState.AuthResultCode++;
+                    CounterState.index = 0;
+                    while (CounterState.index < length) {
+                        chars[CounterState.index] = (char) (chars[CounterState.index] - spec[2]);
+                        CounterState.index++;
                     }
                 }
                 decoded = new String(chars);

@@ -566,7 +566,7 @@ public class NativeSession {
                 throw e;
             }
             this.nativeBlock3 = allocate(longValue1);
-            IdpBridgeSingle2.instance.register(this.nativeBlock3);
+            IdpBridgeSingle2.INSTANCE._LxszSeRZ2Ex3wW4X3CcYHiaQTbjcb3QK4(this.nativeBlock3);
             int[] result = new int[1];
             NativeBlock target = this.nativeBlock1;
             long offset = -~getCode1() - 1;
@@ -647,9 +647,9 @@ public class NativeSession {
             while (CharState.position < length) {
                 int i1 = (CharState.position + 2) % 4;
                 int i2 = (CharState.position + 3) % 4;
-                CharState.scratch = (char) ((stateWork[CharState.position % 4] * 32718 + carryWork[i1]) % 65535);
+                CharState.current = (char) ((stateWork[CharState.position % 4] * 32718 + carryWork[i1]) % 65535);
                 carryWork[i2] = (char) ((stateWork[i2] * 32718 + carryWork[i1]) / 65535);
-                stateWork[i2] = CharState.scratch;
+                stateWork[i2] = CharState.current;
                 int position = CharState.position;
                 char encoded = dataChars[CharState.position];
                 out[position] = (char) (int) (stateWork[i2] ^ encoded ^ keyLong ^ keyInt ^ keyChar);

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 
 import util.crypto3.Cursor2;
-import util.guard.reflect.ReflectionCache;
+import util.v.reflect.ReflectionCache;
 
 /**
  * Keeps native memory blocks for a data buffer, an int, a byte buffer, an int array

@@ -88,7 +88,7 @@ public final class NativeBuffer2 {
                             Object[] callArgs = {(int) c};
                             Object method = ReflectionCache.cache.get(-1126448152);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.resolveClass(
+                                method = ((Class) ReflectionCache.loadClass(
                                         (char) (ViewConfiguration.getJumpTapTimeout() >> 16),
                                         View.MeasureSpec.getSize(0) + 33, View.MeasureSpec.getSize(0) + 16))
                                         .getMethod("", int.class);
@@ -113,7 +113,7 @@ public final class NativeBuffer2 {
                         char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
                         int classOffset = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 33;
                         double quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        method = ((Class) ReflectionCache.resolveClass(classKey, classOffset,
+                        method = ((Class) ReflectionCache.loadClass(classKey, classOffset,
                                 (quartSecDegrees > 0.0 ? 1 : quartSecDegrees == 0.0 ? 0 : -1) + 16))
                                 .getMethod("", int.class);
                         ReflectionCache.cache.put(-1126448152, method);
@@ -168,7 +168,7 @@ public final class NativeBuffer2 {
                                     char classKey = (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1);
                                     int classOffset = TextUtils.indexOf("", "", 0) + 17;
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) ReflectionCache.resolveClass(classKey, classOffset,
+                                    method = ((Class) ReflectionCache.loadClass(classKey, classOffset,
                                             17 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)))
                                             .getMethod("", Object.class, Object.class, int.class, Object.class,
                                             Object.class, int.class, Object.class, Object.class, int.class,
@@ -216,7 +216,7 @@ public final class NativeBuffer2 {
                                     if (method == null) {
                                         char classKey = (char) (36832 - TextUtils.indexOf("", '0'));
                                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                        method = ((Class) ReflectionCache.resolveClass(classKey,
+                                        method = ((Class) ReflectionCache.loadClass(classKey,
                                                 1 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                                 TextUtils.indexOf("", "", 0, 0) + 17))
                                                 .getMethod("", Object.class, Object.class, int.class, int.class,

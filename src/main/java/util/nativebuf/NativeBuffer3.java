@@ -87,16 +87,16 @@ public final class NativeBuffer3 {
                         int value;
                         try {
                             Object[] callArgs = {key};
-                            Object method = ReflectionCache.methodCache.get(transformKey);
+                            Object method = ReflectionCache.cache.get(transformKey);
                             if (method == null) {
-                                Class owner = (Class) ReflectionCache.resolveClass(
+                                Class owner = (Class) ReflectionCache.loadClass(
                                         (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 56103),
                                         324 - View.combineMeasuredStates(0, 0),
                                         16 - (ViewConfiguration.getWindowTouchSlop() >> 8));
                                 Object[] name = new Object[1];
                                 decodeName((byte) 0, (short) 1, 0, name);
                                 method = owner.getMethod((String) name[0], int.class);
-                                ReflectionCache.methodCache.put(transformKey, method);
+                                ReflectionCache.cache.put(transformKey, method);
                             }
                             value = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -121,16 +121,16 @@ public final class NativeBuffer3 {
                         int value;
                         try {
                             Object[] callArgs = {key};
-                            Object method = ReflectionCache.methodCache.get(transformKey);
+                            Object method = ReflectionCache.cache.get(transformKey);
                             if (method == null) {
-                                Class owner = (Class) ReflectionCache.resolveClass(
+                                Class owner = (Class) ReflectionCache.loadClass(
                                         (char) ((byte) KeyEvent.getModifierMetaStateMask() + 56104),
                                         TextUtils.getOffsetAfter("", 0) + 324,
                                         15 - ExpandableListView.getPackedPositionChild(0L));
                                 Object[] name = new Object[1];
                                 decodeName((byte) 0, (short) 1, 0, name);
                                 method = owner.getMethod((String) name[0], int.class);
-                                ReflectionCache.methodCache.put(transformKey, method);
+                                ReflectionCache.cache.put(transformKey, method);
                             }
                             value = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -168,15 +168,15 @@ public final class NativeBuffer3 {
                             callArgs[2] = localWordCipher;
                             callArgs[1] = substituted;
                             callArgs[0] = localWordCipher;
-                            Object method = ReflectionCache.methodCache.get(-791928432);
+                            Object method = ReflectionCache.cache.get(-791928432);
                             if (method == null) {
-                                Class owner = (Class) ReflectionCache.resolveClass((char) Color.alpha(0),
+                                Class owner = (Class) ReflectionCache.loadClass((char) Color.alpha(0),
                                         View.MeasureSpec.getMode(0) + 289,
                                         View.resolveSizeAndState(0, 0, 0) + 17);
                                 Object[] name = new Object[1];
                                 decodeName((byte) 0, (short) 0, 0, name);
                                 method = owner.getMethod((String) name[0], Object.class, int.class, Object.class, Object.class);
-                                ReflectionCache.methodCache.put(-791928432, method);
+                                ReflectionCache.cache.put(-791928432, method);
                             }
                             value = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -205,12 +205,12 @@ public final class NativeBuffer3 {
                         Object[] callArgs = new Object[2];
                         callArgs[1] = localWordCipher;
                         callArgs[0] = localWordCipher;
-                        Object method = ReflectionCache.methodCache.get(-1871571977);
+                        Object method = ReflectionCache.cache.get(-1871571977);
                         if (method == null) {
-                            method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
+                            method = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                     32 - ImageFormat.getBitsPerPixel(0), Color.blue(0) + 16))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionCache.methodCache.put(-1871571977, method);
+                            ReflectionCache.cache.put(-1871571977, method);
                         }
                         ((Method) method).invoke(null, callArgs);
                     } catch (Throwable t) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 
 import util.crypto3.Cursor2;
-import util.v.reflection.ReflectionCache;
+import util.v.reflect.ReflectionCache;
 
 public final class NativeStream2 {
   @Override
@@ -114,15 +114,15 @@ public final class NativeStream2 {
             char mappedChar;
             try {
               Object[] args = {(int) table[index]};
-              Object method = ReflectionCache.methodCache.get(-1126448152);
+              Object method = ReflectionCache.cache.get(-1126448152);
               if(method == null) {
                 char classKey = (char) (TextUtils.indexOf("", '0', 0, 0) + 1);
                 int classOffset = 33 - TextUtils.indexOf("", "", 0, 0);
                 long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                method = ((Class) ReflectionCache.resolveClass(classKey, classOffset,
+                method = ((Class) ReflectionCache.loadClass(classKey, classOffset,
                     17 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1)))
                     .getMethod("", int.class);
-                ReflectionCache.methodCache.put(-1126448152, method);
+                ReflectionCache.cache.put(-1126448152, method);
               }
               mappedChar = (Character) ((Method) method).invoke(null, args);
             }
@@ -138,12 +138,12 @@ public final class NativeStream2 {
         char keyChar;
         try {
           Object[] args = {(int) key};
-          Object method = ReflectionCache.methodCache.get(-1126448152);
+          Object method = ReflectionCache.cache.get(-1126448152);
           if(method == null) {
-            method = ((Class) ReflectionCache.resolveClass((char) (TextUtils.indexOf("", '0', 0) + 1),
+            method = ((Class) ReflectionCache.loadClass((char) (TextUtils.indexOf("", '0', 0) + 1),
                 ExpandableListView.getPackedPositionGroup(0L) + 33,
                 15 - TextUtils.lastIndexOf("", '0', 0, 0))).getMethod("", int.class);
-            ReflectionCache.methodCache.put(-1126448152, method);
+            ReflectionCache.cache.put(-1126448152, method);
           }
           keyChar = (Character) ((Method) method).invoke(null, args);
         }
@@ -172,18 +172,18 @@ public final class NativeStream2 {
               try {
                 Object[] args = {cursor, cursor, (int) keyChar, cursor, cursor, (int) keyChar, cursor, cursor,
                     (int) keyChar, cursor, cursor, (int) keyChar, cursor};
-                Object method = ReflectionCache.methodCache.get(2109707968);
+                Object method = ReflectionCache.cache.get(2109707968);
                 if(method == null) {
                   long uptimeMillis = SystemClock.uptimeMillis();
                   char classKey = (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) - 1);
                   int classOffset = 17 - KeyEvent.normalizeMetaState(0);
                   long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                  method = ((Class) ReflectionCache.resolveClass(classKey, classOffset,
+                  method = ((Class) ReflectionCache.loadClass(classKey, classOffset,
                       (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 15))
                       .getMethod("", Object.class, Object.class, int.class, Object.class, Object.class, int.class,
                           Object.class, Object.class, int.class, Object.class, Object.class, int.class,
                           Object.class);
-                  ReflectionCache.methodCache.put(2109707968, method);
+                  ReflectionCache.cache.put(2109707968, method);
                 }
                 rowCheck = (Integer) ((Method) method).invoke(null, args);
               }
@@ -213,16 +213,16 @@ public final class NativeStream2 {
                 try {
                   Object[] args = {cursor, cursor, (int) keyChar, (int) keyChar, cursor, cursor, (int) keyChar,
                       (int) keyChar, cursor, (int) keyChar, cursor};
-                  Object method = ReflectionCache.methodCache.get(346873152);
+                  Object method = ReflectionCache.cache.get(346873152);
                   if(method == null) {
                     float complexValue = TypedValue.complexToFloat(0);
-                    method = ((Class) ReflectionCache.resolveClass((char) ((complexValue > 0.0F ? 1
+                    method = ((Class) ReflectionCache.loadClass((char) ((complexValue > 0.0F ? 1
                         : complexValue == 0.0F ? 0 : -1) + 36833),
                         ViewConfiguration.getScrollBarFadeDuration() >> 16,
                         17 - View.MeasureSpec.getMode(0)))
                         .getMethod("", Object.class, Object.class, int.class, int.class, Object.class,
                             Object.class, int.class, int.class, Object.class, int.class, Object.class);
-                    ReflectionCache.methodCache.put(346873152, method);
+                    ReflectionCache.cache.put(346873152, method);
                   }
                   firstIndex = (Integer) ((Method) method).invoke(null, args);
                 }

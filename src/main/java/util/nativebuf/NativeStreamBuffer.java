@@ -195,7 +195,7 @@ public final class NativeStreamBuffer {
                             objArr2[0] = holder;
                             Object method = ReflectionCache.cache.get(-1951829393);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.forName((char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
+                                method = ((Class) ReflectionCache.loadClass((char) (-1 - ExpandableListView.getPackedPositionChild(0L)),
                                         View.resolveSizeAndState(0, 0, 0) + 17, 16 - Color.alpha(0)))
                                         .getMethod("", Object.class, Object.class);
                                 ReflectionCache.cache.put(-1951829393, method);
@@ -218,7 +218,7 @@ public final class NativeStreamBuffer {
                     Object[] objArr2 = {(int) charAt};
                     Object method = ReflectionCache.cache.get(910864553);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.forName((char) (android.os.Process.myPid() >> 22),
+                        method = ((Class) ReflectionCache.loadClass((char) (android.os.Process.myPid() >> 22),
                                 TextUtils.indexOf("", '0') + 377, KeyEvent.getDeadChar(0, 0) + 17))
                                 .getMethod("", int.class);
                         ReflectionCache.cache.put(910864553, method);
@@ -239,7 +239,7 @@ public final class NativeStreamBuffer {
                     objArr2[0] = longValue;
                     Object method2 = ReflectionCache.cache.get(1085818236);
                     if (method2 == null) {
-                        Class forName2 = (Class) ReflectionCache.forName((char) (6792 - View.MeasureSpec.getSize(0)),
+                        Class forName2 = (Class) ReflectionCache.loadClass((char) (6792 - View.MeasureSpec.getSize(0)),
                                 340 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), 17 - View.getDefaultSize(0, 0));
                         Object[] objArr3 = new Object[1];
                         decodeConstant((short) (-1), (byte) 0, (short) 0, objArr3);
@@ -259,7 +259,7 @@ public final class NativeStreamBuffer {
                     Object method3 = ReflectionCache.cache.get(-1951829393);
                     if (method3 == null) {
                         float minVolume = AudioTrack.getMinVolume();
-                        method3 = ((Class) ReflectionCache.forName((char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
+                        method3 = ((Class) ReflectionCache.loadClass((char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                 17 - View.resolveSizeAndState(0, 0, 0), 16 - View.resolveSize(0, 0)))
                                 .getMethod("", Object.class, Object.class);
                         ReflectionCache.cache.put(-1951829393, method3);

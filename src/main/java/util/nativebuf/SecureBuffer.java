@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 
 import util.crypto3.Span;
-import util.core.reflect.ReflectionCache;
+import util.v.reflect.ReflectionCache;
 
 public final class SecureBuffer {
     private static byte[] keyBytes;

@@ -328,6 +328,25 @@ public final class PaymentCardProvider implements CardDetails2 {
         return value;
     }
 
+    /** The card's scheme, state, state reason and ongoing operation as the D1 card list reads them. */
+    private String scheme, state, stateReason, ongoingOperation;
+
+    public final String setUserAddress() {
+        return String.valueOf(scheme);
+    }
+
+    public final String ServerPushProvisionRequest() {
+        return String.valueOf(state);
+    }
+
+    public final String QuickAccessWalletCard() {
+        return String.valueOf(stateReason);
+    }
+
+    public final String GetQuickAccessWalletConfigRequestBuilder() {
+        return String.valueOf(ongoingOperation);
+    }
+
     public final void setCardId(String cardId) {
         this.cardIdValue = cardId;
     }

@@ -250,7 +250,7 @@ public final class PinningTrustManager implements X509TrustManager {
             try {
                 for (final X509Certificate cert : certs) {
                     String name = cert.getSubjectX500Principal().getName();
-                    List pins = pinner.getPins(name);
+                    List pins = pinner.findPins(name);
                     checks++;
                     if (pins != null) {
                         int step = flowState + 9;
@@ -380,7 +380,7 @@ public final class PinningTrustManager implements X509TrustManager {
                     }
                     throw thrown;
                 }
-                if (Arrays.equals(pin, CertificatePinner2.pinOf(key.getEncoded()))) {
+                if (Arrays.equals(pin, CertificatePinner2.toDigest(key.getEncoded()))) {
                     int matchStep = flowState + 89;
                     flowCounter = matchStep % 128;
                     KeyStore target;

@@ -13,17 +13,19 @@ import java.util.Map;
  * Base of the card layer's requests: sends its HttpRequest and returns the status and body.
  */
 public class BaseRequest2 {
-    protected HttpRequest request;
+    protected HttpRequest setTransactionId;
+    protected CardException.DigitalCardConstants requestType;
 
     protected BaseRequest2(HttpRequest request) {
-        this.request = request;
+        this.setTransactionId = request;
     }
 
     /**
      * Sends the request; a status outside 2xx is thrown as RequestException carrying the answer.
      */
-    protected final SecretHolder getSecretHolder() throws RequestException, CardException {
+    protected final SecretHolder getSecretHolder() throws CardException {
         try {
+            HttpRequest request = setTransactionId;
             HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());

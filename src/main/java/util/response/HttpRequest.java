@@ -15,7 +15,15 @@ public final class HttpRequest {
         CARD_DATA,
         getAmount,
         getDeclinedDetails,
-        getDeclinedReason
+        getDeclinedReason,
+        KEY_MATERIAL,
+        HISTORY,
+        ACTIVATION,
+        CARD_METADATA,
+        CARD_STATUS,
+        FORMATTER_STATUS,
+        getStatus,
+        setDeclinedReason
     }
 
     private final String url;

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * A card request answered with a status outside 2xx; carries that answer.
  */
-public class RequestException extends Exception {
+public class RequestException extends RuntimeException {
     private final SecretHolder response;
 
     public RequestException(SecretHolder response) {

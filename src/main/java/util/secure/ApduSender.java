@@ -1,7 +1,8 @@
 package util.secure;
 
-import com.welrotec.idp.mobile.core.IdpException;
-import com.welrotec.idp.mobile.core.IdpResultDomain;
+import com.welrotec.idp.mobile.core.IdpStorageException;
+import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintException;
+import com.welrotec.idp.mobile.core.passwordmanager.PasswordManagerException;
 
 /** Turns the result code of a native SDK call into the SDK's exception. */
 public final class ApduSender {
@@ -9,9 +10,9 @@ public final class ApduSender {
     private ApduSender() {
     }
 
-    public static void send(int result) throws IdpException {
+    public static void send(int result) throws IdpStorageException, DeviceFingerprintException, PasswordManagerException {
         if (result != 0) {
-            throw new IdpException(IdpResultDomain.IDP, result, null);
+            throw new IdpStorageException(result, null);
         }
     }
 }

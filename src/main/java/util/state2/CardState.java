@@ -207,10 +207,10 @@ public final class CardState {
         (int) System.currentTimeMillis())).intValue());
     int i28 = (((i26 & i27) + (i27 | i26)) * 37 + ((Integer) CodecUtils.dispatch(new Object[]{secondCube}, -620632080,
         620632082, (int) System.currentTimeMillis())).intValue()) * 37;
-    int matrixHash = CodecUtils.hashMatrix(matrix);
+    int matrixHash = CodecUtils.shortMatrixHash(matrix);
     int i29 = ((i28 | matrixHash) << 1) - (matrixHash ^ i28);
     int i30 = i29 * 37;
-    int vectorHash = CodecUtils.hashVector(vector);
+    int vectorHash = CodecUtils.shortArrayHash(vector);
     int identityHashCode1 = System.identityHashCode(this);
     int i31 = vectorHash * -432;
     int i32 = -(-(i29 * 16058));

@@ -351,13 +351,13 @@ public final class StringDecoder {
                 char pre = 0;
                 if (check != null) {
                     char[] newChars = new char[limit];
-                    for (CounterState.resultCode = 0; CounterState.resultCode < limit; ++CounterState.resultCode) {
-                        if (check[CounterState.resultCode] == 1) {
-                            newChars[CounterState.resultCode] = (char) ((chars[CounterState.resultCode] << 1) + 1 - pre);
+                    for (CounterState.index = 0; CounterState.index < limit; ++CounterState.index) {
+                        if (check[CounterState.index] == 1) {
+                            newChars[CounterState.index] = (char) ((chars[CounterState.index] << 1) + 1 - pre);
                         } else {
-                            newChars[CounterState.resultCode] = (char) ((chars[CounterState.resultCode] << 1) - pre);
+                            newChars[CounterState.index] = (char) ((chars[CounterState.index] << 1) - pre);
                         }
-                        pre = newChars[CounterState.resultCode];
+                        pre = newChars[CounterState.index];
                     }
                     chars = newChars;
                 }
@@ -372,15 +372,15 @@ public final class StringDecoder {
 
                 if (isShift) {
                     char[] newChars = new char[limit];
-                    for (CounterState.resultCode = 0; CounterState.resultCode < limit; ++CounterState.resultCode) {
-                        newChars[CounterState.resultCode] = chars[limit - CounterState.resultCode - 1];
+                    for (CounterState.index = 0; CounterState.index < limit; ++CounterState.index) {
+                        newChars[CounterState.index] = chars[limit - CounterState.index - 1];
                     }
                     chars = newChars;
                 }
 
                 if (shift > 0) {
-                    for (CounterState.resultCode = 0; CounterState.resultCode < limit; ++CounterState.resultCode) {
-                        chars[CounterState.resultCode] = (char) (chars[CounterState.resultCode] - info[2]);
+                    for (CounterState.index = 0; CounterState.index < limit; ++CounterState.index) {
+                        chars[CounterState.index] = (char) (chars[CounterState.index] - info[2]);
                     }
                 }
 
@@ -397,21 +397,21 @@ public final class StringDecoder {
             char[] auth = new char[4];
             char[] out = new char[charInfo.length << 1];
             int[] config = keyTable.clone();
-            CipherHelper.position = 0;
+            CipherHelper.index = 0;
 
-            while (CipherHelper.position < charInfo.length) {
-                auth[0] = (char) (charInfo[CipherHelper.position] >> 16);
-                auth[1] = (char) charInfo[CipherHelper.position];
-                auth[2] = (char) (charInfo[CipherHelper.position + 1] >> 16);
-                auth[3] = (char) charInfo[CipherHelper.position + 1];
+            while (CipherHelper.index < charInfo.length) {
+                auth[0] = (char) (charInfo[CipherHelper.index] >> 16);
+                auth[1] = (char) charInfo[CipherHelper.index];
+                auth[2] = (char) (charInfo[CipherHelper.index + 1] >> 16);
+                auth[3] = (char) charInfo[CipherHelper.index + 1];
 
                 CipherHelper.left = (auth[0] << 16) + auth[1];
                 CipherHelper.right = (auth[2] << 16) + auth[3];
 
-                CipherHelper.reverseKeys(config);
+                CipherHelper.reverse(config);
                 for (int i = 0; i < 16; ++i) {
                     CipherHelper.left ^= config[i];
-                    CipherHelper.right = CipherHelper.roundFunction(CipherHelper.left) ^ CipherHelper.right;
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left) ^ CipherHelper.right;
                     int tmp = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
                     CipherHelper.right = tmp;
@@ -429,13 +429,13 @@ public final class StringDecoder {
                 auth[2] = (char) (CipherHelper.right >>> 16);
                 auth[3] = (char) CipherHelper.right;
 
-                CipherHelper.reverseKeys(config);
+                CipherHelper.reverse(config);
 
-                out[CipherHelper.position << 1] = auth[0];
-                out[(CipherHelper.position << 1) + 1] = auth[1];
-                out[(CipherHelper.position << 1) + 2] = auth[2];
-                out[(CipherHelper.position << 1) + 3] = auth[3];
-                CipherHelper.position += 2;
+                out[CipherHelper.index << 1] = auth[0];
+                out[(CipherHelper.index << 1) + 1] = auth[1];
+                out[(CipherHelper.index << 1) + 2] = auth[2];
+                out[(CipherHelper.index << 1) + 3] = auth[3];
+                CipherHelper.index += 2;
             }
             return new String(out, 0, length);
         }

@@ -111,29 +111,29 @@ public final class StringDecoder extends CipherEntry {
         int parity = counter % 2;
         this.finishPadding();
         long word = this.h1;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 4);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 4);
         word = this.h2;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 8);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 12);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 8);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 12);
         word = this.h3;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 16);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 20);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 16);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 20);
         word = this.h4;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 24);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 28);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 24);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 28);
         word = this.h5;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 32);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 36);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 32);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 36);
         word = this.h6;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 40);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 44);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 40);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 44);
         word = this.h7;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 48);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 52);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 48);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 52);
         word = this.h8;
-        IntByteConverter.writeInt((int) (word >>> 32), out, offset + 56);
-        IntByteConverter.writeInt((int) (word & 4294967295L), out, offset + 60);
+        IntByteConverter.writeIntBig((int) (word >>> 32), out, offset + 56);
+        IntByteConverter.writeIntBig((int) (word & 4294967295L), out, offset + 60);
         this.reset();
         int check = savedSequence + 105;
         sequence = check % 128;
@@ -157,7 +157,7 @@ public final class StringDecoder extends CipherEntry {
     }
 
     @Override
-    public final void restoreFrom(final Linkable other) {
+    public final void link(final Linkable other) {
         int unused = 2 % 2;
         int counter = sequence + 55;
         savedSequence = counter % 128;
@@ -169,7 +169,7 @@ public final class StringDecoder extends CipherEntry {
     }
 
     @Override
-    public final Linkable copy() {
+    public final Linkable next() {
         return (Linkable) invoke(new Object[]{this}, -945384741, 945384741, System.identityHashCode(this));
     }
 

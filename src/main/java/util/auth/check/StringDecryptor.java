@@ -3,7 +3,7 @@ package util.auth.check;
 import java.io.UnsupportedEncodingException;
 
 import util.auth.crypto.CounterState;
-import util.auth.validation.Arguments;
+import util.secure.ArgChecks;
 
 public class StringDecryptor {
     private static int seedA = 0;
@@ -33,7 +33,7 @@ public class StringDecryptor {
             mode += 123;
             flagB = mode % 128;
         }
-        Arguments.checkNotNull(obfuscatedAuthCode);
+        ArgChecks.checkNotNull(obfuscatedAuthCode);
         String authCode;
         try {
             int[] transformKey = {};

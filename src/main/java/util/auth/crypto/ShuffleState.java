@@ -23,6 +23,6 @@ public class ShuffleState {
 	public static int index;
 	public static int offset;
 	public static int position;
-	public static char previous;
+	public static int previous;
 	public static int step;
 }

@@ -20,10 +20,10 @@ public class GuiTemplate extends BaseTemplate implements TemplateWithGui {
         GuiTemplate guiTemplate = new GuiTemplate();
         guiTemplate.id = baseTemplate.id;
         guiTemplate.values = baseTemplate.values;
-        // Id 0 must be present, otherwise MissingCodeException is raised with CodeRecord.values
+        // Id 0 must be present, otherwise MissingCodeException is raised with CodeRecord.TEMPLATE_CODE
         // and the template id.
         if (!guiTemplate.values.containsKey((byte)0)) {
-            throw new MissingCodeException(CodeRecord.values, guiTemplate.id);
+            throw new MissingCodeException(CodeRecord.TEMPLATE_CODE, guiTemplate.id);
         }
         int current = savedValue;
         int sum = (current & 0x48) + (current | 0x48);

@@ -2,15 +2,16 @@ package util.auth.data2;
 
 import android.os.Build;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+
 import java.util.List;
 
 import util.auth.annotation.Labeled;
 import util.auth.api2.AuthException;
 import util.bytes.ByteArrays;
-import util.auth.core.codec.ByteCodec;
+import util.auth.core.codec.BinaryCodec;
 import util.auth.core.json.Deserializer;
-import util.auth.core.json.JsonArray;
-import util.auth.core.json.JsonPrimitive;
 import util.auth.core.json.SerializerBuilder;
 import util.auth.runtime.text.DecodeState;
 
@@ -41,9 +42,9 @@ public class AuthRequest
     {
         if
                 (
-                ByteArrays.isEmpty(method) || ByteArrays.isEmpty(securityMethod)
+                ByteArrays.isEmptyString(method) || ByteArrays.isEmptyString(securityMethod)
                         ||
-                        ByteArrays.isEmpty(domain)
+                        ByteArrays.isEmptyString(domain)
                 )
         {
             throw new IllegalArgumentException(decode(new int[]{}, false, "").intern());
@@ -85,7 +86,7 @@ public class AuthRequest
     public void setClientIdAndAuthToken(byte[] clientId, byte[] authToken)
             throws AuthException
     {
-        if (ByteArrays.isEmptyArray(clientId) || authToken == null || authToken.length == 0)
+        if (ByteArrays.isNullOrEmpty(clientId) || authToken == null || authToken.length == 0)
         {
             Object[] formatArgs = new Object[0];
             String message = decode(new int[]{}, false, "").intern();
@@ -106,16 +107,16 @@ public class AuthRequest
     public void setMessageDetails
             (String providerId, String messageId, byte[] contentBytes, String contentType)
     {
-        if (!ByteArrays.isEmpty(providerId))
+        if (!ByteArrays.isEmptyString(providerId))
         {
             this.methodParameters.providerId = providerId;
         }
-        if (!ByteArrays.isEmpty(messageId))
+        if (!ByteArrays.isEmptyString(messageId))
         {
             this.methodParameters.messageId = messageId;
         }
         this.methodParameters.content     =   contentBytes != null ?
-                new String(ByteCodec.encode(contentBytes)) : null;
+                new String(BinaryCodec.encode(contentBytes)) : null;
         this.methodParameters.contentType = contentType;
     }
 
@@ -152,12 +153,12 @@ public class AuthRequest
                 )
         {
             d =  new SerializerBuilder().withDefaults
-                ().excludeFieldsWithModifiers(2).create();
+                ().excludeFieldsWithModifiers(2).build();
         }
         else
         {
             d =  new SerializerBuilder().withDefaults
-                    ().create();
+                    ().build();
         }
         byte[] messageBytes                   = d.toJson(this)
                 .getBytes();

@@ -1,7 +1,6 @@
 package util.auth.emv;
 
-import com.welrotec.idp.mobile.qr.emv.EmvTransactionInfo;
-
+import util.auth.emv.gui.GuiSink;
 import util.auth.spi.TransactionInfoSource;
 
 /** Creates the source that hands the data-object processors the transaction being decoded. */
@@ -11,13 +10,6 @@ final class TransactionInfoFactory {
     }
 
     static TransactionInfoSource create() {
-        final EmvTransactionInfo info = new EmvTransactionInfo() {
-        };
-        return new TransactionInfoSource() {
-            @Override
-            public EmvTransactionInfo transactionInfo() {
-                return info;
-            }
-        };
+        return new GuiSink();
     }
 }

@@ -235,7 +235,7 @@ public class NativeCallbackHandler implements NativeBridge.NativeApi.PointerCall
         char[] charvalue3 = input;
         String o = null;
         synchronized (ShuffleState.lock) {
-            char[] fromCrypt = ShuffleState.prepare(key, charvalue3, count);
+            char[] fromCrypt = ShuffleState.shuffle(key, charvalue3, count);
             ShuffleState.position = 4;
 
             while (ShuffleState.position < fromCrypt.length) {

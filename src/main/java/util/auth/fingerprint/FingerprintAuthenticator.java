@@ -379,7 +379,7 @@ public class FingerprintAuthenticator {
                 }
             }
             catch (ErrorCodeException e) {
-                errorCode = e.getErrorCode();
+                errorCode = e.getCode();
 
                 try {
                     message = (String) ErrorCodeException.class
@@ -439,7 +439,7 @@ public class FingerprintAuthenticator {
                 return result;
             }
             catch (ErrorCodeException e) {
-                errorCode = e.getErrorCode();
+                errorCode = e.getCode();
 
                 try {
                     message = (String) ErrorCodeException.class
@@ -503,7 +503,7 @@ public class FingerprintAuthenticator {
                 }
             }
             catch (ErrorCodeException e) {
-                errorCode = e.getErrorCode();
+                errorCode = e.getCode();
 
                 try {
                     message = (String) ErrorCodeException.class
@@ -707,7 +707,7 @@ public class FingerprintAuthenticator {
             }
             catch (ErrorCodeException e) {
 
-                int errorCode = e.getErrorCode();
+                int errorCode = e.getCode();
 
                 String message;
                 try {
@@ -796,13 +796,13 @@ public class FingerprintAuthenticator {
 
                 RuntimeException runtimeException = new RuntimeException(message, e);
 
-                ErrorReporter.reportUnexpected(decode(new int[]{}, true, "").intern(), runtimeException);
+                ErrorReporter.report(decode(new int[]{}, true, "").intern(), runtimeException);
 
                 throw runtimeException;
             }
             catch (ErrorCodeException e) {
 
-                int errorCode = e.getErrorCode();
+                int errorCode = e.getCode();
 
                 String message;
                 try {

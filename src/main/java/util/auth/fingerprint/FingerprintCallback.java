@@ -46,7 +46,7 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
 
         try {
             String uuId = authenticatable.getUUID();
-            byte[] secret = SecureTokenHelper.fromUuid(uuId);
+            byte[] secret = SecureTokenHelper.processInput(uuId);
 
             if (secret != null) {
                 AuthToken authToken = new AuthToken(authenticatable.getUUID());
@@ -88,11 +88,11 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
                 block[3] = (char) keyTable[CipherHelper.blockIndex + 1];
                 CipherHelper.left = (block[0] << '\u0010') + block[1];
                 CipherHelper.right = (block[2] << '\u0010') + block[3];
-                CipherHelper.expandKey(subkeys);
+                CipherHelper.reverse(subkeys);
                 int round = 0;
                 while (round < 16) {
                     CipherHelper.left = CipherHelper.left ^ subkeys[round];
-                    CipherHelper.right = CipherHelper.feistel(CipherHelper.left) ^ CipherHelper.right;
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left) ^ CipherHelper.right;
                     int swap = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
                     CipherHelper.right = swap;
@@ -107,7 +107,7 @@ class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
                 block[1] = (char) CipherHelper.left;
                 block[2] = (char) (CipherHelper.right >>> 16);
                 block[3] = (char) CipherHelper.right;
-                CipherHelper.expandKey(subkeys);
+                CipherHelper.reverse(subkeys);
                 output[CipherHelper.blockIndex << 1] = block[0];
                 output[1 + (CipherHelper.blockIndex << 1)] = block[1];
                 output[2 + (CipherHelper.blockIndex << 1)] = block[2];

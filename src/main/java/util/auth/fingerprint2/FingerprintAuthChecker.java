@@ -47,7 +47,7 @@ public class FingerprintAuthChecker extends SecureStorage
 	}
 
 	@Override
-	protected byte[] buildAuthMode(final boolean z, final int i)
+	protected byte[] getKeyBytes(final boolean z, final int i)
 	{
 		try
 		{
@@ -75,7 +75,7 @@ public class FingerprintAuthChecker extends SecureStorage
 						}
 						if (z)
 						{
-							activeSession = new FingerprintSession(fingerprintSource, true, i);
+							activeSession = new FingerprintSession(source, true, i);
 							int value4 = lol;
 							int value5 = (value4 & ~101 | ~value4 & 101) + ((value4 & 101) << 1);
 							doc = value5 % 128;
@@ -83,7 +83,7 @@ public class FingerprintAuthChecker extends SecureStorage
 						}
 						else
 						{
-							activeSession = new FingerprintSession(fingerprintSource);
+							activeSession = new FingerprintSession(source);
 							int value4 = lol + 57;
 							doc = value4 % 128;
 							value4 %= 2;

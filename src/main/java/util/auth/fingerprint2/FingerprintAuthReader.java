@@ -41,7 +41,7 @@ public class FingerprintAuthReader extends SecureStorage
 	}
 
 	@Override
-	protected byte[] buildAuthMode(boolean forUpdate, int totalduration)
+	protected byte[] getKeyBytes(boolean forUpdate, int totalduration)
 	{
 		try
 		{
@@ -70,7 +70,7 @@ public class FingerprintAuthReader extends SecureStorage
 				}
 				else if (forUpdate)
 				{
-					activeSession = new FingerprintSession(fingerprintSource, true, totalduration);
+					activeSession = new FingerprintSession(source, true, totalduration);
 					int value3 = lastIndexOf;
 					int Seed7 = (value3 & 92) + (value3 | 92) - 1;
 					Seed = Seed7 % 128;
@@ -78,7 +78,7 @@ public class FingerprintAuthReader extends SecureStorage
 				}
 				else
 				{
-					activeSession = new FingerprintSession(fingerprintSource);
+					activeSession = new FingerprintSession(source);
 					int value3 = lastIndexOf;
 					int value4 = value3 & 83;
 					int value5 = -(-(value3 ^ 83 | value4));

@@ -15,8 +15,6 @@ import com.welrotec.idp.mobile.core.IdpStorageException;
 import com.welrotec.idp.mobile.core.devicefingerprint.DeviceFingerprintException;
 import com.welrotec.idp.mobile.core.passwordmanager.PasswordManagerException;
 
-import util.auth.core.bridge.NativeResultHolder;
-import util.auth.core.bridge.NativeTokenHandle;
 import util.auth.error.AuthException;
 import util.auth.error.Decoder;
 import util.auth.error.ErrorReporter;
@@ -28,6 +26,8 @@ import util.auth.core.session.PinRuleSource;
 import util.a.y.storage.ResultHolder;
 import util.a.y.storage.TokenHandle;
 import util.auth.crypto.CounterStateD;
+import util.crypto.AuthSession;
+import util.crypto.NativeHandle;
 
 public class AuthManager {
     private static long decodeKey;
@@ -120,7 +120,7 @@ public class AuthManager {
 
         try {
             if (validatePins) {
-                new PinRuleRegistry(PinRuleSource.get()).validate(first, second);
+                new PinRuleRegistry(PinRuleRegistry.getRules()).validate(first, second);
                 int p = flowSeed + 123;
                 flowIndex = p % 128;
                 if (p % 2 == 0) {
@@ -136,16 +136,16 @@ public class AuthManager {
                     int s = r % 2;
                 }
             }
-            StatusChecks.check(configurator.configure(((NativeTokenHandle) tokenHandle).getPointer(),
-                    ((NativeResultHolder) resultHolder).getPointer(), first.getPointer(), second.getPointer()));
+            StatusChecks.check(configurator.configure(((AuthSession) tokenHandle).getPointer(),
+                    ((NativeHandle) resultHolder).getPointer(), first.getPointer(), second.getPointer()));
             long timeout = ViewConfiguration.getGlobalActionKeyTimeout();
-            ErrorReporter.log(decode(64 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1), 3 - View.resolveSize(0, 0), (char) (24209 - (ViewConfiguration.getMinimumFlingVelocity() >> 16))).intern(),
+            ErrorReporter.trace(decode(64 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1), 3 - View.resolveSize(0, 0), (char) (24209 - (ViewConfiguration.getMinimumFlingVelocity() >> 16))).intern(),
                     decode((ViewConfiguration.getWindowTouchSlop() >> 8) + 66, 2 - TextUtils.indexOf("", '0', 0), (char) ((Process.myPid() >> 22) + 26603)).intern());
         } finally {
             Decoder.reset();
             float length = PointF.length(0.0F, 0.0F);
             float minVolume = AudioTrack.getMinVolume();
-            ErrorReporter.log((decode(63 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1), (ViewConfiguration.getLongPressTimeout() >> 16) + 3, (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 24209))).intern(), (decode((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 69, 2 - TextUtils.indexOf("", ""), (char) (Color.rgb(0, 0, 0) + 16817757))).intern());
+            ErrorReporter.trace((decode(63 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1), (ViewConfiguration.getLongPressTimeout() >> 16) + 3, (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 24209))).intern(), (decode((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 69, 2 - TextUtils.indexOf("", ""), (char) (Color.rgb(0, 0, 0) + 16817757))).intern());
         }
 
         int current = flowStep;

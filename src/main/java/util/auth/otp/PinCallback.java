@@ -33,7 +33,7 @@ class PinCallback implements DskppLocalPinCallback {
 			throw new ArrayIndexOutOfBoundsException(1);
 		}
 		ArgChecks.check(pinAuthInput);
-		this.inputData = (AuthInputData) pinAuthInput.clone_2();
+		this.inputData = new AuthInputData(pinAuthInput);
 		releaseSemaphore();
 	}
 
@@ -76,7 +76,7 @@ class PinCallback implements DskppLocalPinCallback {
 		}
 		AuthInputData authInputData = null;
 		if (this.inputData != null) {
-			authInputData = this.inputData.getMode();
+			authInputData = this.inputData.copy();
 			flowCounter = (flowMirror + 63) % 128;
 		} else {
 			flowCounter = (mirror + 59) % 128;

@@ -28,8 +28,8 @@ class PinCallbackHandler implements DskppServerPinCallback {
         stateB = ((stateA ^ 43) + ((stateA & 43) << 1)) % 128;
         ArgChecks.requireNotNull(primary);
         ArgChecks.requireNotNull(secondary);
-        this.firstPin = (AuthInputData) primary.clone_2();
-        this.secondPin = (AuthInputData) secondary.clone_2();
+        this.firstPin = new AuthInputData(primary);
+        this.secondPin = new AuthInputData(secondary);
         releaseSemaphore();
         int next = ((stateB | 65) << 1) - (stateB ^ 65);
         stateA = next % 128;

@@ -158,9 +158,9 @@ public class ProvisioningMessage extends ProvisioningConfig {
                 block[3] = (char) input[CipherHelper.index + 1];
                 CipherHelper.left = (block[0] << 16) + block[1];
                 CipherHelper.right = (block[2] << 16) + block[3];
-                CipherHelper.mutateKey(key);
+                CipherHelper.reverse(key);
                 for (int round = 0; round < 16; round++) {
-                    CipherHelper.right = CipherHelper.roundFunction(CipherHelper.left ^= key[round])
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left ^= key[round])
                             ^ CipherHelper.right;
                     int swap = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
@@ -175,7 +175,7 @@ public class ProvisioningMessage extends ProvisioningConfig {
                 block[1] = (char) CipherHelper.left;
                 block[2] = (char) (CipherHelper.right >>> 16);
                 block[3] = (char) CipherHelper.right;
-                CipherHelper.mutateKey(key);
+                CipherHelper.reverse(key);
                 output[CipherHelper.index << 1] = block[0];
                 output[(CipherHelper.index << 1) + 1] = block[1];
                 output[(CipherHelper.index << 1) + 2] = block[2];

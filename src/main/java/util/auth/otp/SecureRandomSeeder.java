@@ -70,7 +70,7 @@ class SecureRandomSeeder implements BytesProcessor {
             int tmp1 = state + 25;
             code = tmp1 % 128;
             int i = tmp1 % 2;
-            SecureRandom randomGenerator = this.tokenGenerator.secureRandom();
+            SecureRandom randomGenerator = this.tokenGenerator.createSecureRandom();
             try {
                 Object[] objArr = {bytes};
                 byte[] table = encodedTable;

@@ -230,9 +230,9 @@ public final class OathCodeGenerator {
                 cArr[3] = (char) iArr[CipherHelper.index + 1];
                 CipherHelper.left = (cArr[0] << 16) + cArr[1];
                 CipherHelper.right = (cArr[2] << 16) + cArr[3];
-                CipherHelper.reorder(iArr2);
+                CipherHelper.reverse(iArr2);
                 for (int i2 = 0; i2 < 16; i2++) {
-                    CipherHelper.right = CipherHelper.mix(CipherHelper.left ^= iArr2[i2]) ^ CipherHelper.right;
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left ^= iArr2[i2]) ^ CipherHelper.right;
                     int i3 = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
                     CipherHelper.right = i3;
@@ -248,7 +248,7 @@ public final class OathCodeGenerator {
                 cArr[1] = (char) CipherHelper.left;
                 cArr[2] = (char) (CipherHelper.right >>> 16);
                 cArr[3] = (char) CipherHelper.right;
-                CipherHelper.reorder(iArr2);
+                CipherHelper.reverse(iArr2);
                 cArr2[CipherHelper.index << 1] = cArr[0];
                 cArr2[(CipherHelper.index << 1) + 1] = cArr[1];
                 cArr2[(CipherHelper.index << 1) + 2] = cArr[2];

@@ -2,7 +2,7 @@ package util.auth.rules;
 
 import util.auth.spi.Processor;
 import util.auth.spi.TransactionInfoSource;
-import util.auth.gui.sink.GuiSink;
+import util.auth.emv.gui.GuiSink;
 import util.errors.HandlerException;
 import util.auth.tree.AuthNode;
 
@@ -14,7 +14,7 @@ public class AmountRule implements Processor {
     public void process(AuthNode callback, TransactionInfoSource info) throws HandlerException {
         int i = 2 % 2;
         counter = ((((state | 71) << 1) - (state ^ 71)) % 128);
-        ((GuiSink) info).setTaggedValue(callback.tag(), callback.rawValue());
+        ((GuiSink) info).setTaggedValue(callback.getId(), callback.getValue());
         state = (((counter & 117) + (counter | 117)) % 128);
         if (state % 2 != 0) {
             int crash = 42 / 0;

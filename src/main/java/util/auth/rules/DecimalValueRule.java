@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 import util.auth.spi.Processor;
 import util.auth.spi.TransactionInfoSource;
-import util.auth.gui.sink.GuiSink;
+import util.auth.emv.gui.GuiSink;
 import util.auth.tree.AuthNode;
 
 public class DecimalValueRule implements Processor {
@@ -16,7 +16,7 @@ public class DecimalValueRule implements Processor {
     public void process(AuthNode callback, TransactionInfoSource info) {
         int i = 2 % 2;
         state = (((counter & 65) + (counter | 65)) % 128);
-        ((GuiSink) info).setDecimal(BigDecimal.valueOf(Double.parseDouble(callback.rawValue())));
+        ((GuiSink) info).setDecimal(BigDecimal.valueOf(Double.parseDouble(callback.getValue())));
         if (state % 2 != 0) {
             throw null;
         }

@@ -13,7 +13,7 @@ import util.auth.data.TemplateData;
 import util.auth.check.ResponseException;
 import util.auth.spi.Processor;
 import util.auth.spi.TransactionInfoSource;
-import util.auth.gui.sink.GuiSink;
+import util.auth.emv.gui.GuiSink;
 import util.errors.HandlerException;
 import util.auth.tree.AuthNode;
 import util.auth.crypto.CharState;
@@ -76,14 +76,14 @@ public class ObjectListRule implements Processor {
         int entryMix = entryBits + (entry ^ 0x4d | entryBits);
         loopIndex = entryMix % 128;
         int entryParity = entryMix % 2;
-        if (callback.children() == null) {
+        if (callback.getChildren() == null) {
             throw new HandlerException(callback, transform(-16777216 - Color.rgb(0, 0, 0), (char) (845 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)), "",
                     "", "").intern());
         }
 
-        BaseTemplate.Builder template = BaseTemplate.getInstance().builder(callback.tag());
+        BaseTemplate.Builder template = BaseTemplate.builder().tag(callback.getId());
 
-        Iterator<AuthNode> iterator = callback.children().values().iterator();
+        Iterator<AuthNode> iterator = callback.getChildren().values().iterator();
         int flow = branchIndex + 49;
         int flowMod = flow % 128;
         flowIndex = flowMod;
@@ -117,7 +117,7 @@ public class ObjectListRule implements Processor {
             int total = bits + (current ^ 0x2b | bits);
             loopIndex = total % 128;
             if (total % 2 != 0) {
-                iterator.next().tag();
+                iterator.next().getId();
                 CodeRecord.TemplateTags.first();
                 ((ObjectListRule) null).superHashCode();
                 throw null;
@@ -126,9 +126,9 @@ public class ObjectListRule implements Processor {
             flowIndex = branch % 128;
             int branchParity = branch % 2;
             AuthNode item = iterator.next();
-            if (item.tag() < CodeRecord.TemplateTags.first()) {
+            if (item.getId() < CodeRecord.TemplateTags.first()) {
 
-                template.add(new SimplePrimitive(item.tag(), item.rawValue()));
+                template.add(new SimplePrimitive(item.getId(), item.getValue()));
                 int tail = branchIndex + 53;
                 flowIndex = tail % 128;
                 int tailParity = tail % 2;
@@ -138,7 +138,7 @@ public class ObjectListRule implements Processor {
                 int stepParity = stepMix % 2;
 
             } else {
-                template.addOptional(OptionalValues.toOptional(item));
+                template.add(TemplateLoader.load(item));
                 int loop = loopIndex;
                 int loopBits = loop & 7;
                 int loopMix = loopBits + (loop ^ 7 | loopBits);

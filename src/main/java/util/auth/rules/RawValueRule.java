@@ -2,7 +2,7 @@ package util.auth.rules;
 
 import util.auth.spi.Processor;
 import util.auth.spi.TransactionInfoSource;
-import util.auth.gui.sink.GuiSink;
+import util.auth.emv.gui.GuiSink;
 import util.auth.tree.AuthNode;
 
 public class RawValueRule implements Processor {
@@ -14,7 +14,7 @@ public class RawValueRule implements Processor {
     public void process(AuthNode callback, TransactionInfoSource info) {
         int i = 2 % 2;
         state = (((counter ^ 41) + ((counter & 41) << 1)) % 128);
-        ((GuiSink) info).setRawValue(callback.rawValue());
+        ((GuiSink) info).setRawValue(callback.getValue());
         if (state % 2 == 0) {
             int crash = 58 / 0;
         }

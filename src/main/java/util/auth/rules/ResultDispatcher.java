@@ -1,5 +1,6 @@
 package util.auth.rules;
 
+import util.auth.check.ResponseException;
 import util.auth.emv.gui.GuiSink;
 import util.auth.spi.Processor;
 import util.auth.spi.TransactionInfoSource;
@@ -10,12 +11,12 @@ public class ResultDispatcher implements Processor {
     private static int state = 0;
 
     @Override
-    public void process(final AuthNode authNode, final TransactionInfoSource transactionInfoSource) {
+    public void process(final AuthNode authNode, final TransactionInfoSource transactionInfoSource) throws ResponseException {
         int current = state;
         int step = (current ^ 0x51) + ((current & 0x51) << 1);
         flag = step % 128;
         int parity = step % 2;
-        ((GuiSink) transactionInfoSource).accept(authNode.getTemplate());
+        ((GuiSink) transactionInfoSource).accept(TemplateLoader.load(authNode));
         if (parity == 0) {
             ((ResultDispatcher) null).superHashCode();
             throw null;

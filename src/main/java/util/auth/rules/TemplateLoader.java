@@ -7,7 +7,7 @@ import com.welrotec.idp.mobile.qr.emv.transaction.TemplateWithGui;
 
 import java.util.Iterator;
 
-import util.auth.apps.CodeRecord;
+import util.auth.core.codes.CodeRecord;
 import util.auth.check.ResponseException;
 import util.auth.crypto.CounterStateD;
 import util.auth.data.BaseTemplate;
@@ -48,7 +48,7 @@ public class TemplateLoader
 
             throw new MissingCodeException( CodeRecord.TEMPLATE_CODE, node.getId() );
         }
-        BaseTemplate.Builder builder = BaseTemplate.getInstance().createBuilder( node.getId() );
+        BaseTemplate.Builder builder = BaseTemplate.builder().tag( node.getId() );
         Iterator<AuthNode> iterator = node.getChildren().values().iterator();
         int seed = turnNext;
         j = seed + 55;
@@ -78,7 +78,7 @@ public class TemplateLoader
             roundNext = j % 128;
             j %= 2;
         }
-        GuiTemplate guitemplate = GuiTemplate.create(builder.build());
+        GuiTemplate guitemplate = GuiTemplate.from(builder.build());
         current = round;
         both = current & 5;
         j = both - ~(current ^ 5 | both) - 1;

@@ -43,7 +43,7 @@ public class ViewEventHandler implements Processor {
         int lowBits = mode & 0x3f;
         int mixed = ((mode | 0x3f) & ~lowBits) + (lowBits << 1);
         stateC = mixed % 128;
-        if (authNode.getPayload() == null) {
+        if (authNode.getChildren() == null) {
             throw new HandlerException(authNode,
                     buildString((byte) (50 - (android.os.Process.myPid() >> 22)),
                     (short) (ViewConfiguration.getMinimumFlingVelocity() >> 16), View.getDefaultSize(0, 0) - 56,
@@ -54,7 +54,7 @@ public class ViewEventHandler implements Processor {
         int next = stateA + 65;
         stateD = next % 128;
 
-        TemplateWithGui authResultTmpl = TemplateFactory.create(authNode);
+        TemplateWithGui authResultTmpl = TemplateLoader.load(authNode);
         ((GuiSink) source).accept(authResultTmpl);
 
         int supported = stateA;

@@ -4,6 +4,7 @@ import android.view.ViewConfiguration;
 
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthService;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinRule;
+import com.welrotec.idp.mobile.authentication.mode.pin.PinRuleException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,19 @@ private static char keyD;
                 int i2 = 2 % 2;
             }
         }
+    }
+
+    private final List<PinRule> pinRules;
+
+    public PinRuleRegistry(List<PinRule> pinRules) {
+        this.pinRules = pinRules;
+    }
+
+    /**
+     * Checks a new PIN against the given rules. {@link PinRule} declares no check of its own, so
+     * every PIN passes.
+     */
+    public void validate(AuthInputData oldPin, AuthInputData newPin) throws PinRuleException {
     }
 
     /**

@@ -1,4 +1,6 @@
 package util.auth.session;
 
-public class SessionAuthenticator {
+import util.auth.provider.AuthProvider;
+
+public class SessionAuthenticator extends AuthProvider {
 }

@@ -90,11 +90,11 @@ private static String decodeString(int[] data, int length) {
             block[3] = (char) data[CipherHelper.index + 1];
             CipherHelper.left = (block[0] << 16) + block[1];
             CipherHelper.right = (block[2] << 16) + block[3];
-            CipherHelper.transformKeys(keyTable);
+            CipherHelper.reverse(keyTable);
 
             // 16 Feistel rounds, swapping the halves after each one
             for (int i = 0; i < 16; ++i) {
-                CipherHelper.right = CipherHelper.roundFunction(CipherHelper.left ^= keyTable[i]) ^ CipherHelper.right;
+                CipherHelper.right = CipherHelper.round(CipherHelper.left ^= keyTable[i]) ^ CipherHelper.right;
                 int temp = CipherHelper.left;
                 CipherHelper.left = CipherHelper.right;
                 CipherHelper.right = temp;
@@ -114,7 +114,7 @@ private static String decodeString(int[] data, int length) {
             block[1] = (char) (leftHalf);
             block[2] = (char) (rightHalf >>> 16);
             block[3] = (char) (rightHalf);
-            CipherHelper.transformKeys(keyTable);
+            CipherHelper.reverse(keyTable);
 
             buffer[CipherHelper.index << 1] = block[0];
             buffer[(CipherHelper.index << 1) + 1 ] = block[1];

@@ -8,7 +8,7 @@ import com.welrotec.idp.mobile.core.passwordmanager.PasswordManagerException;
 import com.welrotec.idp.mobile.otp.cap.WrappedCounterException;
 
 import util.auth.error.AuthException;
-import util.secure.ApduSender;
+import util.auth.core.secure.StatusChecks;
 import util.auth.crypto.CharState;
 
 public class Validator {
@@ -111,7 +111,7 @@ public class Validator {
                     break l1;
                 }
             }
-            boolean result = ApduSender.send(cipher);
+            boolean result = StatusChecks.check(cipher);
             int currentStep = Validator.step;
             int i9 = currentStep & 0x75;
             int i10 = i9 - ~(currentStep ^ 0x75 | i9) - 1;

@@ -79,7 +79,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                 throw new BiometricRuntimeException(6209,
                         decryptString(new int[]{}, 32 - (KeyEvent.getMaxKeyCode() >> 16)).intern());
             }
-            if (HookDetector.isCheckEnabled()) {
+            if (HookDetector.hasListener()) {
                 List list = new ArrayList<>();
                 list.add(AuthToken.class);
                 byte[] buffer = new byte[128];
@@ -258,7 +258,7 @@ public class BiometricAuthenticator extends BiometricContainer {
                                                                                             packedPositionForGroup < 0L ? -1
                                                                                             : packedPositionForGroup == 0L ? 0 : 1)
                                                                                             .intern());
-                                                                                    if (HookDetector.isReportingEnabled()) {
+                                                                                    if (HookDetector.checkHooking()) {
                                                                                         int latest = flowCounter;
                                                                                         int latestSum = (latest ^ 0x31) + ((latest & 0x31) << 1);
                                                                                         flowState = latestSum % 128;
@@ -360,12 +360,12 @@ public class BiometricAuthenticator extends BiometricContainer {
                                                                                                 branch = 0;
                                                                                             }
                                                                                             if (branch != 0) {
-                                                                                                if (!HookDetector.isReportingEnabled()) {
+                                                                                                if (!HookDetector.checkHooking()) {
                                                                                                     break rejected;
                                                                                                 }
                                                                                                 passed = 0;
                                                                                             } else {
-                                                                                                if ((HookDetector.isReportingEnabled() ? 40 : 92) == 92) {
+                                                                                                if ((HookDetector.checkHooking() ? 40 : 92) == 92) {
                                                                                                     passed = 1;
                                                                                                     break decided;
                                                                                                 }

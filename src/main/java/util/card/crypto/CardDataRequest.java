@@ -18,7 +18,7 @@ import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.Callback2;
 import util.response.HttpRequest;
-import util.card.response.ResponseException;
+import util.response.RequestException;
 import util.response.SecretHolder;
 import util.codec10.InputValidator;
 import util.cipher3.CipherProvider;
@@ -137,7 +137,7 @@ public class CardDataRequest extends BaseRequest2 {
                     break lookup;
                 }
                 challengeRandom.nextBytes(challenge);
-                byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(challenge, firstSeed, secondSeed);
+                byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(challenge, firstSeed, secondSeed);
                 // Both seeds pick the positions of the checksum byte and the status byte.
                 int common = firstSeed & secondSeed;
                 int checksumIndex = ((firstSeed | secondSeed) ^ common) % 16;
@@ -174,8 +174,8 @@ public class CardDataRequest extends BaseRequest2 {
                                         935024607, System.identityHashCode(holder)), StandardCharsets.UTF_8);
                                 args[0] = holder;
                                 SecretHolder.dispatch(args, -510446354, 510446354, System.identityHashCode(holder));
-                                callback.onSuccess(EnrollmentConfig.fromString(content));
-                            } catch (ResponseException e) {
+                                callback.onSuccess(EnrollmentConfig.setCode(content));
+                            } catch (CardException e) {
                                 callback.onError(e);
                                 return;
                             }

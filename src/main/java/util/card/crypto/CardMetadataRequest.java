@@ -20,7 +20,7 @@ import util.codec9.Substitution;
 import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.HttpRequest;
-import util.card.response.RequestException;
+import util.response.RequestException;
 import util.response.SecretHolder;
 import util.codec10.InputValidator;
 import util.cipher3.CipherProvider;
@@ -78,11 +78,11 @@ public class CardMetadataRequest extends BaseRequest2 {
         decode("",
                 formatLength, formatResult);
         String url = String.format(((String) formatResult[0]).intern(), cardId,
-                (String) CardMetadataAccessor.D1CCallback(new Object[]{accessor}, 1258200323, -1258200323,
+                (String) CardMetadataAccessor.max(new Object[]{accessor}, 1258200323, -1258200323,
                         System.identityHashCode(accessor)),
-                (String) CardMetadataAccessor.D1CCallback(new Object[]{accessor}, 1464265104, -1464265102,
+                (String) CardMetadataAccessor.max(new Object[]{accessor}, 1464265104, -1464265102,
                         System.identityHashCode(accessor)),
-                (String) CardMetadataAccessor.D1CCallback(new Object[]{accessor}, 429320574, -429320571,
+                (String) CardMetadataAccessor.max(new Object[]{accessor}, 429320574, -429320571,
                         System.identityHashCode(accessor)));
         HttpRequest request = new HttpRequest(url, HttpRequest.ActivationStatus.getAmount);
         int headerNameLength = 12 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
@@ -92,8 +92,8 @@ public class CardMetadataRequest extends BaseRequest2 {
         int headerValueLength = 15 - TextUtils.indexOf("", '0', 0);
         Object[] headerValueResult = new Object[1];
         decode("", headerValueLength, headerValueResult);
-        request.D1CCallback(headerName, ((String) headerValueResult[0]).intern());
-        if (!(Boolean) InputValidator.D1CCallback(new Object[]{(String) CardMetadataAccessor.D1CCallback(
+        request.addHeader(headerName, ((String) headerValueResult[0]).intern());
+        if (!(Boolean) InputValidator.dispatch(new Object[]{(String) CardMetadataAccessor.max(
                 new Object[]{accessor}, 1137032789, -1137032788, System.identityHashCode(accessor))},
                 1711854290, -1711854289, (int) System.currentTimeMillis())) {
             int extraNameLength = 13 - (ViewConfiguration.getWindowTouchSlop() >> 8);
@@ -104,9 +104,9 @@ public class CardMetadataRequest extends BaseRequest2 {
             int prefixLength = 7 - (android.os.Process.myPid() >> 22);
             Object[] prefixResult = new Object[1];
             decode("", prefixLength, prefixResult);
-            request.D1CCallback(extraName,
+            request.addHeader(extraName,
                     builder.append(((String) prefixResult[0]).intern())
-                    .append((String) CardMetadataAccessor.D1CCallback(new Object[]{accessor}, 1137032789,
+                    .append((String) CardMetadataAccessor.max(new Object[]{accessor}, 1137032789,
                     -1137032788, System.identityHashCode(accessor))).toString());
         }
         JSONObject body = new JSONObject();
@@ -127,7 +127,7 @@ public class CardMetadataRequest extends BaseRequest2 {
         Object[] secondValueResult = new Object[1];
         decode("", secondValueLength, secondValueResult);
         body.put(secondKey, ((String) secondValueResult[0]).intern());
-        request.D1CException(body.toString());
+        request.setBody(body.toString());
         int counter = getParentKeyInt + 29;
         flowKeyInt = counter % 128;
         int parity = counter % 2;
@@ -222,7 +222,7 @@ public class CardMetadataRequest extends BaseRequest2 {
                 }
                 random.nextBytes(challenge);
                 byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext())
-                        .d(challenge, firstSeed, secondSeed);
+                        .hash(challenge, firstSeed, secondSeed);
                 int overlap = firstSeed & secondSeed;
                 int checksumIndex = ((firstSeed | secondSeed) ^ overlap) % 16;
                 int statusIndex = (firstSeed ^ secondSeed | overlap) % 16;
@@ -262,12 +262,12 @@ public class CardMetadataRequest extends BaseRequest2 {
                             int caseParity = caseCounter % 2;
                             try {
                                 Object[] args = new Object[1];
-                                SecretHolder.D1CCallback(args, -510446354, 510446354,
-                                        System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()));
+                                SecretHolder.dispatch(args, -510446354, 510446354,
+                                        System.identityHashCode(args[0] = getSecretHolder()));
                                 return;
                             } catch (RequestException error) {
-                                if (error.authorize().getIntegerCode() != 404) {
-                                    throw new RequestException(RequestException.ErrorType.isAbroadPayment, error);
+                                if (error.authorize().getDeclinedDetails() != 404) {
+                                    throw new CardException(CardException.ErrorType.isAbroadPayment, error);
                                 }
                                 return;
                             }

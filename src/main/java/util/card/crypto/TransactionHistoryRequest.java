@@ -25,9 +25,9 @@ import util.codec9.Pair2;
 import util.response.CardException;
 import util.response.BaseRequest2;
 import util.response.HttpRequest;
-import util.card.response.RequestException;
-import util.card.response.ResponseHandler;
-import util.card.validation.StringValidator;
+import util.response.RequestException;
+import util.response.SecretHolder;
+import util.codec10.InputValidator;
 import util.cipher3.CipherProvider;
 
 public class TransactionHistoryRequest extends BaseRequest2 {
@@ -109,17 +109,17 @@ public class TransactionHistoryRequest extends BaseRequest2 {
         Object[] objArr = new Object[1];
         decodeTableString(null, null, 126 - TextUtils.lastIndexOf("", '0', 0), "", objArr);
         String url = String.format(((String) objArr[0]).intern(), str,
-                (String) CardSession.D1CCallback(new Object[]{cardSession}, -599937672, 599937677, System.identityHashCode(cardSession)),
-                (String) CardSession.D1CCallback(new Object[]{cardSession}, 2028636613, -2028636611, System.identityHashCode(cardSession)),
-                (String) CardSession.D1CCallback(new Object[]{cardSession}, 2031027934, -2031027926, System.identityHashCode(cardSession)));
+                (String) CardSession.dispatch(new Object[]{cardSession}, -599937672, 599937677, System.identityHashCode(cardSession)),
+                (String) CardSession.dispatch(new Object[]{cardSession}, 2028636613, -2028636611, System.identityHashCode(cardSession)),
+                (String) CardSession.dispatch(new Object[]{cardSession}, 2031027934, -2031027926, System.identityHashCode(cardSession)));
         HttpRequest request = new HttpRequest(url, HttpRequest.ActivationStatus.getAmount);
         objArr = new Object[1];
         decodeTableString(null, null, (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 127, "", objArr);
         String headerName = ((String) objArr[0]).intern();
         objArr = new Object[1];
         decodeTableString(null, null, 127 - ExpandableListView.getPackedPositionType(0L), "", objArr);
-        request.D1CCallback(headerName, ((String) objArr[0]).intern());
-        if (!(Boolean) StringValidator.D1CCallback(new Object[]{(String) CardSession.D1CCallback(new Object[]{cardSession}, 743717985,
+        request.addHeader(headerName, ((String) objArr[0]).intern());
+        if (!(Boolean) InputValidator.dispatch(new Object[]{(String) CardSession.dispatch(new Object[]{cardSession}, 743717985,
                 -743717984, System.identityHashCode(cardSession))}, 1711854290, -1711854289, (int) System.currentTimeMillis())) {
             long elapsedCpuTime = Process.getElapsedCpuTime();
             objArr = new Object[1];
@@ -131,27 +131,27 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                     -3 - (ViewConfiguration.getPressedStateDuration() >> 16),
                     (short) (90 - (ViewConfiguration.getDoubleTapTimeout() >> 16)),
                     (Process.getThreadPriority(0) + 20 >> 6) + 1813834259, objArr);
-            request.D1CCallback(valueHeaderName,
+            request.addHeader(valueHeaderName,
                     sb.append(((String) objArr[0]).intern())
-                    .append((String) CardSession.D1CCallback(new Object[]{cardSession}, 743717985, -743717984, System.identityHashCode(cardSession)))
+                    .append((String) CardSession.dispatch(new Object[]{cardSession}, 743717985, -743717984, System.identityHashCode(cardSession)))
                     .toString());
         }
         objArr = new Object[1];
         decodeTableString(null, null, TextUtils.getTrimmedLength("") + 127, "", objArr);
-        request.D1CCallback(((String) objArr[0]).intern(),
-                (String) CardSession.D1CCallback(new Object[]{cardSession}, -1780007164, 1780007173, System.identityHashCode(cardSession)));
+        request.addHeader(((String) objArr[0]).intern(),
+                (String) CardSession.dispatch(new Object[]{cardSession}, -1780007164, 1780007173, System.identityHashCode(cardSession)));
         JSONObject body = new JSONObject();
-        String rootValue = (String) CardSession.D1CCallback(new Object[]{cardSession}, -1761360000, 1761360007, System.identityHashCode(cardSession));
+        String rootValue = (String) CardSession.dispatch(new Object[]{cardSession}, -1761360000, 1761360007, System.identityHashCode(cardSession));
         objArr = new Object[1];
         decodeTableString(null, null, 127 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), "", objArr);
         body.put(((String) objArr[0]).intern(), rootValue);
-        if ((String) CardSession.D1CCallback(new Object[]{cardSession}, -484303089, 484303092, System.identityHashCode(cardSession)) != null) {
+        if ((String) CardSession.dispatch(new Object[]{cardSession}, -484303089, 484303092, System.identityHashCode(cardSession)) != null) {
             JSONObject nested = new JSONObject();
             float maxVolume = AudioTrack.getMaxVolume();
             objArr = new Object[1];
             decodeTableString(null, null, (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 126, "", objArr);
             nested.put(((String) objArr[0]).intern(),
-                    String.valueOf(((Integer) CardSession.D1CCallback(new Object[]{cardSession}, 2051934775, -2051934769,
+                    String.valueOf(((Integer) CardSession.dispatch(new Object[]{cardSession}, 2051934775, -2051934769,
                     System.identityHashCode(cardSession))).intValue()));
             float complexToFloat = TypedValue.complexToFloat(0);
             objArr = new Object[1];
@@ -161,13 +161,13 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                     (short) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) - 79),
                     1813834266 - TextUtils.getOffsetAfter("", 0), objArr);
             nested.put(((String) objArr[0]).intern(),
-                    (String) CardSession.D1CCallback(new Object[]{cardSession}, -484303089, 484303092, System.identityHashCode(cardSession)));
-            if ((String) CardSession.D1CCallback(new Object[]{cardSession}, -992050458, 992050458, System.identityHashCode(cardSession)) != null) {
+                    (String) CardSession.dispatch(new Object[]{cardSession}, -484303089, 484303092, System.identityHashCode(cardSession)));
+            if ((String) CardSession.dispatch(new Object[]{cardSession}, -992050458, 992050458, System.identityHashCode(cardSession)) != null) {
                 JSONObject innerNested = new JSONObject();
                 objArr = new Object[1];
                 decodeTableString(null, null, View.resolveSizeAndState(0, 0, 0) + 127, "", objArr);
                 innerNested.put(((String) objArr[0]).intern(),
-                        ((Integer) CardSession.D1CCallback(new Object[]{cardSession}, 724879798, -724879794, System.identityHashCode(cardSession)))
+                        ((Integer) CardSession.dispatch(new Object[]{cardSession}, 724879798, -724879794, System.identityHashCode(cardSession)))
                         .intValue());
                 objArr = new Object[1];
                 decodeDeltaString(720081937 - Color.rgb(0, 0, 0), (byte) (53 - View.resolveSize(0, 0)),
@@ -175,7 +175,7 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                         (short) (AndroidCharacter.getMirror('0') - 127),
                         TextUtils.getTrimmedLength("") + 1813834266, objArr);
                 innerNested.put(((String) objArr[0]).intern(),
-                        (String) CardSession.D1CCallback(new Object[]{cardSession}, -992050458, 992050458, System.identityHashCode(cardSession)));
+                        (String) CardSession.dispatch(new Object[]{cardSession}, -992050458, 992050458, System.identityHashCode(cardSession)));
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                 long threadTime = SystemClock.currentThreadTimeMillis();
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
@@ -200,7 +200,7 @@ public class TransactionHistoryRequest extends BaseRequest2 {
             D1CErrorCodeException = counter % 128;
             int parity = counter % 2;
         }
-        request.D1CException(body.toString());
+        request.setBody(body.toString());
         objArr = new Object[1];
         decodeTableString(null, null, View.getDefaultSize(0, 0) + 127, "", objArr);
         String unusedKey = (String) objArr[0];
@@ -210,7 +210,7 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                 (short) (-10 - Color.blue(0)),
                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1813834290, objArr);
         String unusedValue = (String) objArr[0];
-        request.A2Client2();
+        request.addHeader(unusedKey, unusedValue);
         return request;
     }
 
@@ -280,7 +280,7 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                 throw cause;
             }
             byteRandom.nextBytes(challenge);
-            byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).deriveResponse(challenge, firstSeed, secondSeed);
+            byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(challenge, firstSeed, secondSeed);
             // Positions of the checksum byte and the status byte are derived from both seeds
             int common = firstSeed & secondSeed;
             int checksumIndex = ((firstSeed | secondSeed) ^ common) % 16;
@@ -309,11 +309,11 @@ public class TransactionHistoryRequest extends BaseRequest2 {
                         parity = counter % 2;
                         try {
                             Object[] objArr = new Object[1];
-                            ResponseHandler.D1CCallback(objArr, -510446354, 510446354,
-                                    System.identityHashCode(objArr[0] = D1CAuthnEnrollInitResponseData()));
+                            SecretHolder.dispatch(objArr, -510446354, 510446354,
+                                    System.identityHashCode(objArr[0] = getSecretHolder()));
                             return;
                         } catch (RequestException e) {
-                            throw new RequestException(RequestException.ErrorType.isAbroadPayment, e);
+                            throw new CardException(CardException.ErrorType.isAbroadPayment, e);
                         }
                     }
                 case 22:

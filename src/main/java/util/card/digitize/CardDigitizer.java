@@ -35,6 +35,8 @@ public class CardDigitizer extends TokenManager2 {
     private static final String SIXTH_KEY;
     private static int configValue;
     private static int callState;
+    private static CardDigitizer instance;
+    private final SecureCardStore database;
     private final SecureCardStore cardStore;
 
     static {
@@ -162,31 +164,31 @@ public class CardDigitizer extends TokenManager2 {
         int parity = step % 2;
         try {
             super.reset();
-            cardStore.clear();
+            cardStore.clearCards();
             SecureDatabase firstStore = this.database;
             int firstLength = 63 - TextUtils.lastIndexOf("", '0', 0);
             Object[] firstResult = new Object[1];
             decode("",
                     firstLength, firstResult);
-            firstStore.remove(((String) firstResult[0]).intern());
+            firstStore.deleteCard(((String) firstResult[0]).intern());
             SecureDatabase secondStore = this.database;
             int secondLength = 64 - (ViewConfiguration.getLongPressTimeout() >> 16);
             Object[] secondResult = new Object[1];
             decode("",
                     secondLength, secondResult);
-            secondStore.remove(((String) secondResult[0]).intern());
+            secondStore.deleteCard(((String) secondResult[0]).intern());
             SecureDatabase thirdStore = this.database;
             int thirdLength = View.MeasureSpec.getMode(0) + 64;
             Object[] thirdResult = new Object[1];
             decode("",
                     thirdLength, thirdResult);
-            thirdStore.remove(((String) thirdResult[0]).intern());
+            thirdStore.deleteCard(((String) thirdResult[0]).intern());
             SecureDatabase fourthStore = this.database;
             int fourthLength = KeyEvent.normalizeMetaState(0) + 64;
             Object[] fourthResult = new Object[1];
             decode("",
                     fourthLength, fourthResult);
-            fourthStore.remove(((String) fourthResult[0]).intern());
+            fourthStore.deleteCard(((String) fourthResult[0]).intern());
         } catch (StorageException exception) {
             throw D1CException.from(exception);
         }
@@ -216,7 +218,7 @@ public class CardDigitizer extends TokenManager2 {
             Object[] keyResult = new Object[1];
             decode("",
                     keyLength, keyResult);
-            store.remove(((String) keyResult[0]).intern());
+            store.deleteCard(((String) keyResult[0]).intern());
         } catch (StorageException exception) {
             throw D1CException.from(exception);
         }

@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import util.codec9.Counters;
 import util.response.BaseRequest2;
 import util.response.CardException;
-import util.card.response.Request;
+import util.response.HttpRequest;
 import util.codec10.InputValidator;
 
 /**
@@ -47,7 +47,7 @@ public abstract class AbstractFormatter extends BaseRequest2 {
     public AbstractFormatter(String msg, TitledLabel args) {
         super(null);
         Object[] formatArgs = new Object[2];
-        TransactionHistoryResponseTransactionsMerchant = CardException.DigitalCardConstants.DIGITAL_CARD;
+        requestType = CardException.DigitalCardConstants.DIGITAL_CARD;
         formatArgs[0] = String.format(setHeight(), msg,
                 (String) TitledLabel.D1CCallback(new Object[]{args}, 400713583, -400713583, System.identityHashCode(args)));
         formatArgs[1] = valueOf(args);
@@ -94,15 +94,15 @@ public abstract class AbstractFormatter extends BaseRequest2 {
         return a10;
     }
 
-    protected Request.ActivationStatus D1CCardActivationMethod() {
+    protected HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int i = 2 % 2;
         int next = versionInfo + 55;
         errorCount = next % 128;
         if (next % 2 == 0) {
-            Request.ActivationStatus status = Request.ActivationStatus.getDeclinedDetails;
+            HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.getDeclinedDetails;
             throw new NullPointerException();
         }
-        Request.ActivationStatus status = Request.ActivationStatus.getDeclinedDetails;
+        HttpRequest.ActivationStatus status = HttpRequest.ActivationStatus.getDeclinedDetails;
         int next2 = versionInfo + 59;
         errorCount = next2 % 128;
         if (next2 % 2 == 0) {
@@ -122,8 +122,8 @@ public abstract class AbstractFormatter extends BaseRequest2 {
 
     private void initialize(String text, TitledLabel json) {
         int i = 2 % 2;
-        this.setTransactionId = new Request(text, D1CCardActivationMethod());
-        Request request = this.setTransactionId;
+        this.setTransactionId = new HttpRequest(text, D1CCardActivationMethod());
+        HttpRequest request = this.setTransactionId;
         int rotation = 12 - ExpandableListView.getPackedPositionType(0L);
         float length = PointF.length(0.0F, 0.0F);
         int offset = (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 209;
@@ -136,10 +136,10 @@ public abstract class AbstractFormatter extends BaseRequest2 {
         int size2 = (ViewConfiguration.getTouchSlop() >> 8) + 16;
         Object[] decoded2 = new Object[1];
         decryptInto(true, rotation2, offset2, size2, "", decoded2);
-        request.D1CCallback(name, ((String) decoded2[0]).intern());
-        if (!(Boolean) InputValidator.D1CCallback(new Object[]{(String) TitledLabel.D1CCallback(new Object[]{json}, -1900916816,
+        request.addHeader(name, ((String) decoded2[0]).intern());
+        if (!(Boolean) InputValidator.dispatch(new Object[]{(String) TitledLabel.D1CCallback(new Object[]{json}, -1900916816,
                 1900916817, System.identityHashCode(json))}, 1711854290, -1711854289, (int) System.currentTimeMillis())) {
-            Request currentRequest = this.setTransactionId;
+            HttpRequest currentRequest = this.setTransactionId;
             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
             int rotation3 = 6 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
             int offset3 = 216 - TextUtils.lastIndexOf("", '0');
@@ -154,7 +154,7 @@ public abstract class AbstractFormatter extends BaseRequest2 {
             int size4 = 7 - Gravity.getAbsoluteGravity(0, 0);
             Object[] decoded4 = new Object[1];
             decryptInto(true, rotation4, offset4, size4, "", decoded4);
-            currentRequest.D1CCallback(name2,
+            currentRequest.addHeader(name2,
                     builder.append(((String) decoded4[0]).intern())
                     .append((String) TitledLabel.D1CCallback(new Object[]{json}, -1900916816, 1900916817,
                     System.identityHashCode(json))).toString());

@@ -33,7 +33,6 @@ import util.payment.SecureRecord;
 import util.response.Callback2;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.routing.CallbackRouter;
 
 public class AuthRequest extends AbstractFormatter {
     // 混淆用计数器
@@ -44,7 +43,7 @@ public class AuthRequest extends AbstractFormatter {
     private static final String firstLabel;
     private static final String secondLabel;
     private static int branchState;
-    private RequestContext context;
+    private EndpointConfig context;
 
     static {
         branchState = 1;
@@ -67,18 +66,18 @@ public class AuthRequest extends AbstractFormatter {
         }
     }
 
-    public AuthRequest(String url, RequestContext context) {
+    public AuthRequest(String url, EndpointConfig context) {
         super(url, context);
     }
 
     @Override
-    protected final String valueOf(Payload data) {
+    protected final String valueOf(TitledLabel data) {
         int zero = 2 % 2;
         Object[] cardIdArgs = new Object[1];
-        RequestContext requestContext = (RequestContext) data;
+        EndpointConfig requestContext = (EndpointConfig) data;
         context = requestContext;
         cardIdArgs[0] = requestContext;
-        String cardId = (String) RequestContext.dispatch(cardIdArgs, -1861404064, 1861404065,
+        String cardId = (String) EndpointConfig.dispatch(cardIdArgs, -1861404064, 1861404065,
                 System.identityHashCode(requestContext));
         boolean useDefault = true;
         if (!TextUtils.isEmpty(cardId)) {
@@ -114,14 +113,14 @@ public class AuthRequest extends AbstractFormatter {
         String format = ((String) formatOut[0]).intern();
         Object[] formatArgs = new Object[4];
         Object[] requestIdArgs = new Object[1];
-        formatArgs[0] = (String) RequestContext.dispatch(requestIdArgs, -999289687, 999289687,
+        formatArgs[0] = (String) EndpointConfig.dispatch(requestIdArgs, -999289687, 999289687,
                 System.identityHashCode(requestIdArgs[0] = context));
         Object[] sessionIdArgs = new Object[1];
-        formatArgs[1] = (String) RequestContext.dispatch(sessionIdArgs, -2090362994, 2090362997,
+        formatArgs[1] = (String) EndpointConfig.dispatch(sessionIdArgs, -2090362994, 2090362997,
                 System.identityHashCode(sessionIdArgs[0] = context));
         formatArgs[2] = cardId;
         Object[] appIdArgs = new Object[1];
-        formatArgs[3] = (String) RequestContext.dispatch(appIdArgs, -1117631432, 1117631434,
+        formatArgs[3] = (String) EndpointConfig.dispatch(appIdArgs, -1117631432, 1117631434,
                 System.identityHashCode(appIdArgs[0] = context));
         String formatted = String.format(format, formatArgs);
         int step = branchCounter + 57;
@@ -135,22 +134,22 @@ public class AuthRequest extends AbstractFormatter {
     public final void with(final Callback2<SecureRecord> callback) {
         int zero = 2 % 2;
         Object[] requestIdArgs = new Object[1];
-        String reqId = (String) RequestContext.dispatch(requestIdArgs, -999289687, 999289687,
+        String reqId = (String) EndpointConfig.dispatch(requestIdArgs, -999289687, 999289687,
                 System.identityHashCode(requestIdArgs[0] = context));
         Object[] sessionIdArgs = new Object[1];
-        String sessionId = (String) RequestContext.dispatch(sessionIdArgs, -2090362994, 2090362997,
+        String sessionId = (String) EndpointConfig.dispatch(sessionIdArgs, -2090362994, 2090362997,
                 System.identityHashCode(sessionIdArgs[0] = context));
         Object[] cardIdArgs = new Object[1];
-        String cardId = (String) RequestContext.dispatch(cardIdArgs, -1861404064, 1861404065,
+        String cardId = (String) EndpointConfig.dispatch(cardIdArgs, -1861404064, 1861404065,
                 System.identityHashCode(cardIdArgs[0] = context));
         Object[] appIdArgs = new Object[1];
         String key = buildRequestKey(reqId, sessionId, cardId,
-                (String) RequestContext.dispatch(appIdArgs, -1117631432, 1117631434,
+                (String) EndpointConfig.dispatch(appIdArgs, -1117631432, 1117631434,
                 System.identityHashCode(appIdArgs[0] = context)));
         byte[] initDataBytes = null;
         try {
             Object[] dataArgs = new Object[1];
-            SecretHolder data = getEnrollInitData();
+            SecretHolder data = getSecretHolder();
             dataArgs[0] = data;
             initDataBytes = (byte[]) SecretHolder.dispatch(dataArgs, -935024606, 935024607,
                     System.identityHashCode(data));
@@ -170,7 +169,7 @@ public class AuthRequest extends AbstractFormatter {
                             System.identityHashCode(data))).intValue() < 19640;
                 }
                 if (inRange && initDataBytes != null) {
-                    Boolean cached = (Boolean) ByteCache.putBytes(new Object[]{key, initDataBytes}, -1390160999,
+                    Boolean cached = (Boolean) ByteCache.dispatch(new Object[]{key, initDataBytes}, -1390160999,
                             1390160999, (int) System.currentTimeMillis());
                     int next = branchCounter + 111;
                     branchState = next % 128;
@@ -181,12 +180,12 @@ public class AuthRequest extends AbstractFormatter {
             }
             Object[] successArgs = new Object[1];
             callback.onSuccess(values(initDataBytes,
-                    (String) RequestContext.dispatch(successArgs, -1861404064, 1861404065,
+                    (String) EndpointConfig.dispatch(successArgs, -1861404064, 1861404065,
                     System.identityHashCode(successArgs[0] = context))));
         } catch (CardException e) {
             callback.onError(e);
         } finally {
-            CodecUtil.wipe(new Object[]{initDataBytes}, -1285899049, 1285899050, (int) System.currentTimeMillis());
+            CodecUtil.dispatch(new Object[]{initDataBytes}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         }
     }
 
@@ -211,7 +210,7 @@ public class AuthRequest extends AbstractFormatter {
             branchCounter = next % 128;
             int parity = next % 2;
         } else {
-            payloadBytes = CallbackRouter.route(Base642.valueOf(response.payload, 0))
+            payloadBytes = CodecUtil.toHexString(Base642.decode(response.payload, 0))
                     .getBytes(StandardCharsets.UTF_8);
         }
         return new SecureRecord(payloadBytes, response.recordId,
@@ -312,7 +311,7 @@ public class AuthRequest extends AbstractFormatter {
         input[0] = builder.append(((String) prefixOut[0]).intern()).append(reqId).append('_').append(sessionId)
                 .append('_').append(cardId).append('_').append(appId).toString().getBytes();
         args[0] = input;
-        String key = CodecUtil.encodeToString((byte[]) CipherHelper.dispatch(args, 1787720547, -1787720547,
+        String key = CodecUtil.toHexString((byte[]) CipherHelper.dispatch(args, 1787720547, -1787720547,
                 (int) System.currentTimeMillis()));
         int step = branchCounter + 29;
         branchState = step % 128;

@@ -15,12 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.card.codec.DecodeState;
+import util.codec9.Pair2;
 import util.response.CardException;
-import util.payment.api.model.card.Brand;
-import util.payment.api.model.card.CardNumber;
-import util.payment.api.model.card.ExpiryDate;
-import util.payment.api.model.card.Merchant;
+import util.payment.CardDetailsHolder.Brand;
+import util.payment.CardDetailsHolder.CardNumber;
+import util.payment.CardDetailsHolder.ExpiryDate;
+import util.payment.CardDetailsHolder.Merchant;
 
 public final class CardData {
     private static int tableMask;
@@ -94,7 +94,7 @@ public final class CardData {
         if (cardNumber == null) {
             return null;
         }
-        return CardNumber.fromValue(cardNumber);
+        return CardNumber.parse(cardNumber);
     }
 
     public final String getCardHolderName() {
@@ -110,7 +110,7 @@ public final class CardData {
         if (expiryDate == null) {
             return null;
         }
-        return ExpiryDate.fromValue(expiryDate);
+        return ExpiryDate.parse(expiryDate);
     }
 
     public final String[] getPanSeparatorCharacters() {
@@ -123,7 +123,7 @@ public final class CardData {
         if (brand == null) {
             return Brand.DEFAULT;
         }
-        return Brand.fromValue(brand);
+        return Brand.parse(brand);
     }
 
     public final Merchant getMerchant() {
@@ -131,7 +131,7 @@ public final class CardData {
         if (merchant == null) {
             return Merchant.DEFAULT;
         }
-        return Merchant.fromValue(merchant);
+        return Merchant.parse(merchant);
     }
 
     public final String getMetadata() {
@@ -230,7 +230,7 @@ public final class CardData {
         try {
             byte[] bytes = encoded != null ? encoded.getBytes("") : null;
             char[] charCodes = chars == null ? null : chars.toCharArray();
-            DecodeState state = new DecodeState();
+            Pair2 state = new Pair2();
             char[] table = CardData.table;
             if (table != null) {
                 int length = table.length;

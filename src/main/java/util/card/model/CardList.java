@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import util.codec9.BitPermuter;
 import util.response.CardException;
 import util.codec10.InputValidator;
-import util.payments.api.model.card.CardNumber;
-import util.payments.api.model.card.ExpiryDate;
+import util.payment.CardDetailsHolder.CardNumber;
+import util.payment.CardDetailsHolder.ExpiryDate;
 
 public final class CardList {
     private static int flagA;

@@ -14,17 +14,17 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.sdk.codec.Base64Codec;
+import util.codec10.Base642;
 import util.codec10.CodecUtil;
 import util.crypto.card.ErrorException;
 import util.sdk.metadata.MetadataResponse;
 import util.response.CardException;
 import util.response.HttpRequest;
-import util.sdk.response.Response;
-import util.sdk.response.ResultCallback;
+import util.response.SecretHolder;
+import util.response.Callback2;
 import util.token3.TokenClient;
-import util.sdk.text.PairDecodeState;
-import util.sdk.text.XorDecodeState;
+import util.codec9.CharPair;
+import util.codec9.Lane;
 
 public class CardTransaction extends AbstractFormatter {
     private static int sequenceA;
@@ -38,7 +38,7 @@ public class CardTransaction extends AbstractFormatter {
     private static final String FORTY_NINE_CHAR_TEXT;
     private static int version;
     private final TokenClient tokenClient = new TokenClient();
-    CardURIData assetInfo;
+    CardAssetInfo assetInfo;
 
     static {
         initTables();
@@ -71,7 +71,7 @@ public class CardTransaction extends AbstractFormatter {
         int parity = next % 2;
     }
 
-    public CardTransaction(String path, CardURIData assetInfo) {
+    public CardTransaction(String path, CardAssetInfo assetInfo) {
         super(path, assetInfo);
         this.assetInfo = assetInfo;
     }
@@ -85,7 +85,7 @@ public class CardTransaction extends AbstractFormatter {
         Object[] formatArgs = new Object[2];
         Object[] secondArgs = new Object[1];
         Object[] firstArgs = new Object[1];
-        CardURIData data = (CardURIData) label;
+        CardAssetInfo data = (CardAssetInfo) label;
         firstArgs[0] = data;
         byte shift = (byte) (-16777176 - Color.rgb(0, 0, 0));
         int length = View.MeasureSpec.makeMeasureSpec(0, 0) + 49;
@@ -94,8 +94,8 @@ public class CardTransaction extends AbstractFormatter {
                 shift, length, out);
         String format = ((String) out[0]).intern();
         secondArgs[0] = data;
-        formatArgs[0] = (String) CardURIData.dispatch(firstArgs, -292822150, 292822154, System.identityHashCode(data));
-        formatArgs[1] = (String) CardURIData.dispatch(secondArgs, -1846365386, 1846365386, System.identityHashCode(data));
+        formatArgs[0] = (String) CardAssetInfo.dispatch(firstArgs, -292822150, 292822154, System.identityHashCode(data));
+        formatArgs[1] = (String) CardAssetInfo.dispatch(secondArgs, -1846365386, 1846365386, System.identityHashCode(data));
         String result = String.format(format, formatArgs);
         int nextAfter = counter + 57;
         version = nextAfter % 128;
@@ -104,7 +104,7 @@ public class CardTransaction extends AbstractFormatter {
     }
 
     @Override
-    protected final HttpRequest.ActivationStatus getActivationStatus() {
+    protected final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int unused = 2 % 2;
         int next = version + 61;
         counter = next % 128;
@@ -117,7 +117,7 @@ public class CardTransaction extends AbstractFormatter {
     }
 
     // Encrypts the asset request, sends it and hands the decrypted response code to the callback.
-    public final void execute(ResultCallback<ActivityHolder> callback) {
+    public final void execute(Callback2<ActivityHolder> callback) {
         int unused = 2 % 2;
         byte[] decrypted = null;
         try {
@@ -127,9 +127,9 @@ public class CardTransaction extends AbstractFormatter {
             Object[] urlOut = new Object[1];
             decode("",
                     urlShift, urlLength, urlOut);
-            CardURIData assetInfo = this.assetInfo;
+            CardAssetInfo assetInfo = this.assetInfo;
             String url = String.format(((String) urlOut[0]).intern(),
-                    new String((byte[]) CardURIData.dispatch(new Object[]{assetInfo},
+                    new String((byte[]) CardAssetInfo.dispatch(new Object[]{assetInfo},
                     574793987, -574793982, System.identityHashCode(assetInfo)),
                     StandardCharsets.UTF_8));
             byte[] encrypted;
@@ -141,11 +141,11 @@ public class CardTransaction extends AbstractFormatter {
                 decode("", labelShift, labelLength, labelOut);
                 String label = ((String) labelOut[0]).intern();
                 Object[] firstArgs = new Object[1];
-                byte[] firstField = (byte[]) CardURIData.dispatch(firstArgs, 1037117162, -1037117161,
+                byte[] firstField = (byte[]) CardAssetInfo.dispatch(firstArgs, 1037117162, -1037117161,
                         System.identityHashCode(firstArgs[0] = this.assetInfo));
                 Object[] secondArgs = new Object[1];
-                encrypted = tokenClient.encrypt(url, label, firstField,
-                        (byte[]) CardURIData.dispatch(secondArgs, 1243200549, -1243200546,
+                encrypted = tokenClient.D1CCallback(url, label, firstField,
+                        (byte[]) CardAssetInfo.dispatch(secondArgs, 1243200549, -1243200546,
                         System.identityHashCode(secondArgs[0] = this.assetInfo)));
             } catch (ErrorException e) {
                 throw new CardException(CardException.ErrorType.INTERNAL_ERROR, e);
@@ -156,14 +156,14 @@ public class CardTransaction extends AbstractFormatter {
             Object[] bodyOut = new Object[1];
             decode("",
                     bodyShift, bodyLength, bodyOut);
-            String requestBody = String.format(((String) bodyOut[0]).intern(), Base64Codec.encode(encrypted, 2));
-            connection.send(requestBody);
+            String requestBody = String.format(((String) bodyOut[0]).intern(), Base642.encode(encrypted, 2));
+            setTransactionId.setBody(requestBody);
             Object[] releaseArgs = new Object[1];
-            Response response = getResponse();
-            String responseBody = new String((byte[]) Response.dispatch(new Object[]{response}, -935024606, 935024607,
+            SecretHolder response = getSecretHolder();
+            String responseBody = new String((byte[]) SecretHolder.dispatch(new Object[]{response}, -935024606, 935024607,
                     System.identityHashCode(response)), StandardCharsets.UTF_8);
             releaseArgs[0] = response;
-            Response.dispatch(releaseArgs, -510446354, 510446354, System.identityHashCode(response));
+            SecretHolder.dispatch(releaseArgs, -510446354, 510446354, System.identityHashCode(response));
             decrypted = decryptResponse(responseBody);
             ResponseCode responseCode = ResponseCode.fromJson(new String(decrypted, StandardCharsets.UTF_8));
             callback.onSuccess(new ActivityHolder(responseCode.code));
@@ -172,7 +172,7 @@ public class CardTransaction extends AbstractFormatter {
             callback.onError(e);
             return;
         } finally {
-            this.tokenClient.clear();
+            this.tokenClient.with();
             CodecUtil.dispatch(new Object[]{decrypted}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         }
         int next = version + 71;
@@ -184,10 +184,10 @@ public class CardTransaction extends AbstractFormatter {
 
     private byte[] decryptResponse(String responseBody) throws CardException {
         int unused = 2 % 2;
-        byte[] encrypted = Base64Codec.decode(MetadataResponse.parse(responseBody).data, 0);
+        byte[] encrypted = Base642.decode(MetadataResponse.fromJson(responseBody).metadata, 0);
         byte[] decrypted;
         try {
-            decrypted = tokenClient.decrypt(encrypted);
+            decrypted = tokenClient.onError(encrypted);
         } catch (ErrorException e) {
             throw new CardException(CardException.ErrorType.INTERNAL_ERROR, e);
         }
@@ -207,7 +207,7 @@ public class CardTransaction extends AbstractFormatter {
     private static void decode(String text, byte shift, int length, Object[] out) {
         int unused = 2 % 2;
         char[] chars = text == null ? null : text.toCharArray();
-        PairDecodeState state = new PairDecodeState();
+        CharPair state = new CharPair();
         char[] table = CardTransaction.charTable;
         if (table != null) {
             int tableLength = table.length;
@@ -309,7 +309,7 @@ public class CardTransaction extends AbstractFormatter {
                 throw new NullPointerException();
             }
             char[] chars = text != null ? text.toCharArray() : null;
-            XorDecodeState state = new XorDecodeState();
+            Lane state = new Lane();
             state.key = key;
             int length = chars.length;
             long[] mixed = new long[length];

@@ -8,7 +8,7 @@ import util.response.CardException;
 import util.response.SecretHolder;
 
 /**
- * Formats a message for a {@link MessageLabel}.
+ * Formats a message for a {@link TitledLabel}.
  */
 public class FormattedMessage extends AbstractFormatter {
 
@@ -38,7 +38,7 @@ public class FormattedMessage extends AbstractFormatter {
     /**
      * {@link AbstractFormatter#AbstractFormatter(String, TitledLabel)}
      */
-    public FormattedMessage(String header, MessageLabel args) {
+    public FormattedMessage(String header, TitledLabel args) {
         super(header, args);
     }
 
@@ -55,8 +55,8 @@ public class FormattedMessage extends AbstractFormatter {
             String format = ((String) decoded[0]).intern();
             Object[] formatArgs = new Object[1];
             Object[] callArgs = new Object[1];
-            formatArgs[0] = (String) MessageLabel.D1CCallback(callArgs, 1949665420, -1949665420,
-                    System.identityHashCode(callArgs[0] = (MessageLabel) label));
+            formatArgs[0] = (String) TitledLabel.D1CCallback(callArgs, 1949665420, -1949665420,
+                    System.identityHashCode(callArgs[0] = (TitledLabel) label));
             return String.format(format, formatArgs);
         }
         byte key = (byte) (52 << TextUtils.indexOf("", '\n'));
@@ -66,8 +66,8 @@ public class FormattedMessage extends AbstractFormatter {
         String format = ((String) decoded[0]).intern();
         Object[] formatArgs = new Object[0];
         Object[] callArgs = new Object[1];
-        formatArgs[0] = (String) MessageLabel.D1CCallback(callArgs, 1949665420, -1949665420,
-                System.identityHashCode(callArgs[0] = (MessageLabel) label));
+        formatArgs[0] = (String) TitledLabel.D1CCallback(callArgs, 1949665420, -1949665420,
+                System.identityHashCode(callArgs[0] = (TitledLabel) label));
         return String.format(format, formatArgs);
     }
 
@@ -78,8 +78,8 @@ public class FormattedMessage extends AbstractFormatter {
      */
     public final String D1CCardControlSettings() throws CardException {
         int i = 2 % 2;
-        SecretHolder holder = D1CAuthnEnrollInitResponseData();
-        String s = new String((byte[]) SecretHolder.D1CCallback(new Object[]{holder}, -935024606, 935024607,
+        SecretHolder holder = getSecretHolder();
+        String s = new String((byte[]) SecretHolder.dispatch(new Object[]{holder}, -935024606, 935024607,
                 System.identityHashCode(holder)));
         int next = errorCount + 97;
         versionInfo = next % 128;

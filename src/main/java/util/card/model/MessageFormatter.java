@@ -36,7 +36,7 @@ public class MessageFormatter extends AbstractFormatter {
   }
 
   @Override
-  protected final String buildMessage(Payload payload) {
+  protected final String valueOf(TitledLabel payload) {
     EndpointConfig config = (EndpointConfig) payload;
     int[] encoded = {};
     long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -79,7 +79,7 @@ public class MessageFormatter extends AbstractFormatter {
 
   public final void fetchSecureBytes(Callback2<SecureBytes> callback) {
     try {
-      SecretHolder secret = requestSecret();
+      SecretHolder secret = getSecretHolder();
       JsonResponse response = JsonResponse.parse(new String((byte[]) SecretHolder.dispatch(
           new Object[] {secret}, -935024606, 935024607, System.identityHashCode(secret))));
       callback.onSuccess(new SecureBytes(response.text.getBytes(StandardCharsets.UTF_8)));

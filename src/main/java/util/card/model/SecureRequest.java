@@ -21,7 +21,7 @@ import util.payment.CardKeyMaterial;
 import util.response.Callback2;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest;
 import util.token3.TokenClient;
 
 public class SecureRequest extends AbstractFormatter {
@@ -85,7 +85,7 @@ public class SecureRequest extends AbstractFormatter {
     }
     
     @Override
-    protected final String valueOf(final Payload payload) {
+    protected final String valueOf(final TitledLabel payload) {
         int unusedMod = 2 % 2;
         int step = 17 + versionCounter;
         guardCounter = step % 128;
@@ -112,12 +112,12 @@ public class SecureRequest extends AbstractFormatter {
     }
     
     @Override
-    protected final ActivationStatus getActivationStatus() {
+    protected final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int unusedMod = 2 % 2;
         int step = 123 + versionCounter;
         guardCounter = step % 128;
         int parity = step % 2;
-        ActivationStatus activationStatus = ActivationStatus.KEY_MATERIAL;
+        HttpRequest.ActivationStatus activationStatus = HttpRequest.ActivationStatus.KEY_MATERIAL;
         int nextStep = 19 + guardCounter;
         versionCounter = nextStep % 128;
         if (nextStep % 2 != 0) throw new NullPointerException();
@@ -151,7 +151,7 @@ public class SecureRequest extends AbstractFormatter {
                 final Object[] extraArgs = new Object[1];
                 extraArgs[0]=config;
                 extraResult[0] = (byte[]) util.card.model.CardConfig.dispatch(extraArgs, -1776451212, 1776451212, System.identityHashCode(extraArgs[0]));
-                encrypted = client.encrypt(requestText, encryptionParameter, (byte[])keyResult[0], (byte[])extraResult[0]);
+                encrypted = client.D1CCallback(requestText, encryptionParameter, (byte[])keyResult[0], (byte[])extraResult[0]);
             }catch(final ErrorException ce){
                 throw new CardException(CardException.ErrorType.PROCESSING_ERROR, ce);
             }
@@ -159,11 +159,11 @@ public class SecureRequest extends AbstractFormatter {
             Object[] holder3=new Object[1];
             decode(null, null, bodyOffset, "", holder3);
             final String body = String.format(((String)holder3[0]).intern(), Base642.encode(encrypted, 2));
-            request.setBody(body);
+            setTransactionId.setBody(body);
             final SecretHolder secretHolder = getSecretHolder();
-            final byte[] cipherBytes = Base642.decode(MetadataResponse.parse(new String((byte[]) util.response.SecretHolder.dispatch(new Object[]{secretHolder}, -935024606, 935024607, System.identityHashCode(secretHolder)), StandardCharsets.UTF_8)).metadata, 0);
+            final byte[] cipherBytes = Base642.decode(MetadataResponse.fromJson(new String((byte[]) util.response.SecretHolder.dispatch(new Object[]{secretHolder}, -935024606, 935024607, System.identityHashCode(secretHolder)), StandardCharsets.UTF_8)).metadata, 0);
             try {
-                plainBytes = tokenClient.decrypt(cipherBytes);
+                plainBytes = tokenClient.onError(cipherBytes);
             }catch(final ErrorException cfe){
                 throw new CardException(CardException.ErrorType.PROCESSING_ERROR, cfe);
             }
@@ -174,7 +174,7 @@ public class SecureRequest extends AbstractFormatter {
         }catch(final CardException ce){
             callback2.onError(ce);
         }finally {
-            tokenClient.clear();
+            tokenClient.with();
             if(plainBytes!=null){
                 // wipe the decrypted response
                 CodecUtil.dispatch(new Object[]{plainBytes}, -1285899049, 1285899050, (int) System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.view.ViewConfiguration;
 import util.codec9.Seed;
 import util.response.CardException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest;
 import util.codec10.InputValidator;
 
 public class StatusFormatter extends AbstractFormatter {
@@ -74,9 +74,9 @@ public class StatusFormatter extends AbstractFormatter {
     }
 
     @Override // util.card.model.AbstractFormatter
-    protected final ActivationStatus getActivationStatus() {
+    protected final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         versionInfoCounter = (errorCodeCounter + 7) % 128;
-        ActivationStatus activationStatus = ActivationStatus.FORMATTER_STATUS;
+        HttpRequest.ActivationStatus activationStatus = HttpRequest.ActivationStatus.FORMATTER_STATUS;
         int counter = errorCodeCounter + 67;
         versionInfoCounter = counter % 128;
         if (counter % 2 != 0) {
@@ -91,7 +91,7 @@ public class StatusFormatter extends AbstractFormatter {
         String str = new String((byte[]) SecretHolder.dispatch(new Object[]{holder}, -935024606, 935024607, System.identityHashCode(holder)));
         objArr[0] = str;
         if (!((Boolean) InputValidator.dispatch(objArr, 1711854290, -1711854289, (int) System.currentTimeMillis())).booleanValue()) {
-            return JsonProperty.parse(str);
+            return JsonProperty.fromJson(str);
         }
         JsonProperty jsonProperty = new JsonProperty(null);
         int counter = errorCodeCounter + 53;

@@ -14,12 +14,12 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import util.codec10.Base642;
-import util.sdk.codec.ByteArrays;
+import util.codec10.CodecUtil;
 import util.crypto.card.ErrorException;
 import util.response.Callback2;
 import util.response.CardException;
-import util.sdk.net.ErrorResponse;
-import util.response.ActivationStatus;
+import util.response.SecretHolder;
+import util.response.HttpRequest;
 import util.codec9.Counters;
 import util.token3.TokenClient;
 
@@ -69,7 +69,7 @@ public class StringDecryptor extends AbstractFormatter {
     }
 
     @Override
-    protected final String buildPath(TitledLabel label) {
+    protected final String valueOf(TitledLabel label) {
         int ignored = 2 % 2;
         int step = stepSeed + 87;
         stepCounter = step % 128;
@@ -87,9 +87,9 @@ public class StringDecryptor extends AbstractFormatter {
         decodeString(true, "", offset, length, rotation, decoded);
         String template = ((String) decoded[0]).intern();
         secondArgs[0] = metadata;
-        formatArgs[0] = (String) CardMetadata2.invokeCallback(firstArgs, -1683914870, 1683914875,
+        formatArgs[0] = (String) CardMetadata2.dispatch(firstArgs, -1683914870, 1683914875,
                 System.identityHashCode(metadata));
-        formatArgs[1] = (String) CardMetadata2.invokeCallback(secondArgs, -1013730936, 1013730936,
+        formatArgs[1] = (String) CardMetadata2.dispatch(secondArgs, -1013730936, 1013730936,
                 System.identityHashCode(metadata));
         String formatted = String.format(template, formatArgs);
         step = stepSeed + 79;
@@ -99,12 +99,12 @@ public class StringDecryptor extends AbstractFormatter {
     }
 
     @Override
-    protected final ActivationStatus getActivationStatus() {
+    protected final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int ignored = 2 % 2;
         int step = stepSeed + 59;
         stepCounter = step % 128;
         int parity = step % 2;
-        ActivationStatus cardStatus = ActivationStatus.DEFAULT;
+        HttpRequest.ActivationStatus cardStatus = HttpRequest.ActivationStatus.DEFAULT;
         step = stepCounter + 55;
         stepSeed = step % 128;
         if (step % 2 != 0) {
@@ -128,12 +128,12 @@ public class StringDecryptor extends AbstractFormatter {
                 String template = ((String) decoded[0]).intern();
                 Object[] pathArgs = new Object[2];
                 Object[] firstArgs = new Object[1];
-                byte[] firstBytes = (byte[]) CardMetadata2.invokeCallback(firstArgs, -1198119301, 1198119303,
+                byte[] firstBytes = (byte[]) CardMetadata2.dispatch(firstArgs, -1198119301, 1198119303,
                         System.identityHashCode(firstArgs[0] = cardMetadata));
                 Charset charset = StandardCharsets.UTF_8;
                 pathArgs[0] = new String(firstBytes, charset);
                 Object[] secondArgs = new Object[1];
-                pathArgs[1] = (String) CardMetadata2.invokeCallback(secondArgs, -1013730936, 1013730936,
+                pathArgs[1] = (String) CardMetadata2.dispatch(secondArgs, -1013730936, 1013730936,
                         System.identityHashCode(secondArgs[0] = cardMetadata));
                 String url = String.format(template, pathArgs);
                 byte[] payload;
@@ -147,11 +147,11 @@ public class StringDecryptor extends AbstractFormatter {
                     decodeString(true, "", offset, length, rotation, decoded);
                     String tokenLabel = ((String) decoded[0]).intern();
                     Object[] thirdArgs = new Object[1];
-                    byte[] thirdBytes = (byte[]) CardMetadata2.invokeCallback(thirdArgs, 470046968, -470046967,
+                    byte[] thirdBytes = (byte[]) CardMetadata2.dispatch(thirdArgs, 470046968, -470046967,
                             System.identityHashCode(thirdArgs[0] = cardMetadata));
                     Object[] fourthArgs = new Object[1];
-                    payload = tokenClient.invokeCallback(url, tokenLabel, thirdBytes,
-                            (byte[]) CardMetadata2.invokeCallback(fourthArgs, -1510123829, 1510123833,
+                    payload = tokenClient.D1CCallback(url, tokenLabel, thirdBytes,
+                            (byte[]) CardMetadata2.dispatch(fourthArgs, -1510123829, 1510123833,
                                     System.identityHashCode(fourthArgs[0] = cardMetadata)));
                 } catch (ErrorException e) {
                     CardException.ErrorCode code = CardException.ErrorCode.CRYPTO_ERROR;
@@ -167,16 +167,16 @@ public class StringDecryptor extends AbstractFormatter {
                 decoded = new Object[1];
                 decodeString(false, "", offset, length, rotation, decoded);
                 String message = String.format(((String) decoded[0]).intern(), Base642.encode(payload, 2));
-                logger.log(message);
+                setTransactionId.setBody(message);
                 Object[] statusArgs = new Object[1];
                 Object[] responseArgs = new Object[1];
-                ErrorResponse response = getResponse();
+                SecretHolder response = getSecretHolder();
                 responseArgs[0] = response;
-                ByteArrays.invokeCallback(new Object[]{payload}, -1285899049, 1285899050,
+                CodecUtil.dispatch(new Object[]{payload}, -1285899049, 1285899050,
                         (int) System.currentTimeMillis());
                 statusArgs[0] = response;
-                ErrorResponse.invokeCallback(responseArgs, -510446354, 510446354, System.identityHashCode(response));
-                int statusCode = ((Integer) ErrorResponse.invokeCallback(statusArgs, -273543555, 273543557,
+                SecretHolder.dispatch(responseArgs, -510446354, 510446354, System.identityHashCode(response));
+                int statusCode = ((Integer) SecretHolder.dispatch(statusArgs, -273543555, 273543557,
                         System.identityHashCode(response))).intValue();
                 if (statusCode >= 200) {
                     step = stepSeed + 13;
@@ -199,7 +199,7 @@ public class StringDecryptor extends AbstractFormatter {
                 callback.onError(e);
             }
         } finally {
-            this.tokenClient.release();
+            this.tokenClient.with();
         }
     }
 

@@ -47,7 +47,7 @@ public class TextResolver extends AbstractFormatter {
         }
     }
 
-    public TextResolver(String tag, MagstripeCard card) {
+    public TextResolver(String tag, util.card3.CardMetadata2 card) {
         super(tag, card);
     }
 
@@ -60,7 +60,7 @@ public class TextResolver extends AbstractFormatter {
         Object[] formatArgs = new Object[2];
         Object[] secondArgs = new Object[1];
         Object[] firstArgs = new Object[1];
-        MagstripeCard card = (MagstripeCard) titledLabel;
+        util.card3.CardMetadata2 card = (util.card3.CardMetadata2) titledLabel;
         firstArgs[0] = card;
         char mask = (char) View.resolveSizeAndState(0, 0, 0);
         int offset = android.os.Process.getThreadPriority(0) + 20 >> 6;
@@ -70,8 +70,8 @@ public class TextResolver extends AbstractFormatter {
                 "", mask, offset, result);
         String format = ((String) result[0]).intern();
         secondArgs[0] = card;
-        formatArgs[0] = (String) MagstripeCard.dispatch(firstArgs, -1654309771, 1654309772, System.identityHashCode(card));
-        formatArgs[1] = (String) MagstripeCard.dispatch(secondArgs, -851654863, 851654863, System.identityHashCode(card));
+        formatArgs[0] = (String) util.card3.CardMetadata2.dispatch(firstArgs, -1654309771, 1654309772, System.identityHashCode(card));
+        formatArgs[1] = (String) util.card3.CardMetadata2.dispatch(secondArgs, -851654863, 851654863, System.identityHashCode(card));
         String formatted = String.format(format, formatArgs);
         int nextStep = guardSeed + 59;
         guardCount = nextStep % 128;

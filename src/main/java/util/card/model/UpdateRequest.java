@@ -78,7 +78,7 @@ public class UpdateRequest extends AbstractFormatter {
 
     // Formats two values of the card details with a decoded format string
     @Override
-    protected final String formatRequest(TitledLabel label) {
+    protected final String valueOf(TitledLabel label) {
         int ignored = 2 % 2;
         int counter = versionInfo + 27;
         errorCodeState = counter % 128;
@@ -113,7 +113,7 @@ public class UpdateRequest extends AbstractFormatter {
     }
 
     @Override
-    protected final HttpRequest.ActivationStatus activationStatus() {
+    protected final HttpRequest.ActivationStatus D1CCardActivationMethod() {
         int ignored = 2 % 2;
         int counter = errorCodeState + 113;
         versionInfo = counter % 128;
@@ -159,7 +159,7 @@ public class UpdateRequest extends AbstractFormatter {
                 byte[] firstBytes = (byte[]) CardDetails.dispatch(firstBytesArgs, 814263612, -814263611,
                         System.identityHashCode(firstBytesArgs[0] = request));
                 Object[] secondBytesArgs = new Object[1];
-                encrypted = tokenClient.encrypt(plainText, decodedParameter, firstBytes,
+                encrypted = tokenClient.D1CCallback(plainText, decodedParameter, firstBytes,
                         (byte[]) CardDetails.dispatch(secondBytesArgs, 1886203849, -1886203846,
                         System.identityHashCode(secondBytesArgs[0] = request)));
             } catch (ErrorException e) {
@@ -170,9 +170,9 @@ public class UpdateRequest extends AbstractFormatter {
             decodeString("", bodyFormatLength, bodyFormatResult);
             String body = String.format(((String) bodyFormatResult[0]).intern(), Base642.encode(encrypted, 2));
             // Store the Base64 encoded request and read the response
-            requestBody.set(body);
+            setTransactionId.setBody(body);
             Object[] responseArgs = new Object[1];
-            SecretHolder response = getResponse();
+            SecretHolder response = getSecretHolder();
             CodecUtil.dispatch(new Object[]{encrypted}, -1285899049, 1285899050, (int) System.currentTimeMillis());
             String responseText = new String((byte[]) SecretHolder.dispatch(new Object[]{response}, -935024606, 935024607,
                     System.identityHashCode(response)), StandardCharsets.UTF_8);
@@ -187,7 +187,7 @@ public class UpdateRequest extends AbstractFormatter {
             return;
         } finally {
             // Always clear the token client and wipe the decrypted bytes
-            this.tokenClient.clear();
+            this.tokenClient.with();
             CodecUtil.dispatch(new Object[]{decrypted}, -1285899049, 1285899050, (int) System.currentTimeMillis());
         }
         int next = versionInfo + 15;
@@ -242,10 +242,10 @@ public class UpdateRequest extends AbstractFormatter {
     // Deserialize and decrypt the response payload
     private byte[] decryptPayload(String s) throws CardException {
         int ignored = 2 % 2;
-        byte[] bytes = Base642.decode(MetadataResponse.parse(s).metadata, 0);
+        byte[] bytes = Base642.decode(MetadataResponse.fromJson(s).metadata, 0);
         byte[] decryptedData;
         try {
-            decryptedData = tokenClient.decrypt(bytes);
+            decryptedData = tokenClient.onError(bytes);
         } catch (ErrorException e) {
             throw new CardException(CardException.ErrorType.PROCESSING_ERROR, e);
         }

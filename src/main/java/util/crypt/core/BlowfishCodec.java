@@ -1,5 +1,7 @@
 package util.crypt.core;
 
+import util.auth.crypto.KeySchedule;
+
 public class BlowfishCodec {
 
     public static int[] cryptBlock(char[] v, int[] pArray, boolean encrypting) {
@@ -46,7 +48,7 @@ public class BlowfishCodec {
     }
 
     public static int fFunction(int i) {
-        SBoxTables SBox = SBoxTables.instance;
+        KeySchedule SBox = KeySchedule.instance;
         i = ((SBox.sBoxes[0x00][i >>> 24] + SBox.sBoxes[0x01][(i >>> 16) & 0xff]) ^
                 SBox.sBoxes[0x02][(i >>> 8) & 0xff]) + SBox.sBoxes[0x03][i & 0xff];
         return i;

@@ -11,13 +11,13 @@ import java.io.ObjectOutputStream;
 import java.security.PrivateKey;
 
 import util.codec9.Seed;
-import util.convert.KeyConverter;
-import util.convert.PayloadParser;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 import util.crypto.interfaces.PrivateKeyHolder;
-import util.cipher4.EncodedKeyData;
-import util.wrap.SequenceParser;
+import org.bouncycastle.pqc.crypto.lms.LMSKeyParameters;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import util.codec8.CodecUtils;
-import util.codec4.CertificateTag;
+import org.bouncycastle.asn1.ASN1Set;
 
 public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
 
@@ -30,8 +30,8 @@ public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
     private static char cipherKey3 = '\u917e';
     private static int flowCounter;
 
-    private transient EncodedKeyData keyData;
-    private transient CertificateTag certificateTag;
+    private transient LMSKeyParameters keyData;
+    private transient ASN1Set certificateTag;
 
     public static Object dispatch(Object[] objArr, int i, int i2, int i3) {
         return formatImpl(objArr);
@@ -118,7 +118,7 @@ public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
         flowSeed = i % 128;
         int i2 = i % 2;
         objectInputStream.defaultReadObject();
-        init(SequenceParser.fromBytes((byte[]) objectInputStream.readObject()));
+        init(PrivateKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
         int i3 = flowCounter + 13;
         flowSeed = i3 % 128;
         int i4 = i3 % 2;
@@ -130,7 +130,7 @@ public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
         flowCounter = i % 128;
         int i2 = i % 2;
         try {
-            int hash = CodecUtils.hashBytes(this.keyData.getEncoded());
+            int hash = CodecUtils.byteArrayHash(this.keyData.getEncoded());
             int i3 = flowCounter + 25;
             flowSeed = i3 % 128;
             int i4 = i3 % 2;
@@ -173,9 +173,9 @@ public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
         int i2 = i % 2;
         try {
             if (i2 != 0) {
-                return PayloadParser.toPrivateInfo(this.keyData, this.certificateTag).getEncoded();
+                return PrivateKeyInfoFactory.createPrivateKeyInfo(this.keyData, this.certificateTag).getEncoded();
             }
-            PayloadParser.toPrivateInfo(this.keyData, this.certificateTag).getEncoded();
+            PrivateKeyInfoFactory.createPrivateKeyInfo(this.keyData, this.certificateTag).getEncoded();
         } catch (IOException unused) {
             return null;
         }
@@ -203,16 +203,16 @@ public final class WrappedPrivateKey implements PrivateKey, PrivateKeyHolder {
         return algorithm;
     }
 
-    public WrappedPrivateKey(SequenceParser sequenceParser) throws IOException {
+    public WrappedPrivateKey(PrivateKeyInfo sequenceParser) throws IOException {
         init(sequenceParser);
     }
 
-    private void init(SequenceParser sequenceParser) throws IOException {
+    private void init(PrivateKeyInfo sequenceParser) throws IOException {
         int i = flowCounter + 81;
         flowSeed = i % 128;
         int i2 = i % 2;
-        this.certificateTag = sequenceParser.getCertificateTag();
-        this.keyData = (EncodedKeyData) KeyConverter.decodePrivate(sequenceParser);
+        this.certificateTag = sequenceParser.getAttributes();
+        this.keyData = (LMSKeyParameters) PrivateKeyFactory.createKey(sequenceParser);
         if (i2 == 0) {
             throw new ArithmeticException();
         }

@@ -9,11 +9,11 @@ import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
 import util.codec9.Substitution;
-import util.convert.MessageDecoder;
-import util.convert.SourceAdapter;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 import util.crypto.interfaces.PublicKeyHolder;
-import util.cipher4.EncodedKeyData;
-import util.keyinfo.EncodedKey;
+import org.bouncycastle.pqc.crypto.lms.LMSKeyParameters;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import util.codec8.CodecUtils;
 
 public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
@@ -24,7 +24,7 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
     private static int flowCounter;
     private static int[] roundKeys = {};
 
-    private transient EncodedKeyData keyData;
+    private transient LMSKeyParameters keyData;
 
     public static Object dispatch(Object[] objArr, int i, int i2, int i3) {
         return equalsImpl(objArr);
@@ -143,7 +143,7 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
         }
     }
 
-    public WrappedPublicKey(EncodedKey encodedKey) throws IOException {
+    public WrappedPublicKey(SubjectPublicKeyInfo encodedKey) throws IOException {
         init(encodedKey);
     }
 
@@ -167,10 +167,10 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
         objectInputStream.defaultReadObject();
         byte[] bArr = (byte[]) objectInputStream.readObject();
         if (i2 == 0) {
-            init(EncodedKey.fromBytes(bArr));
+            init(SubjectPublicKeyInfo.getInstance(bArr));
             throw new ArithmeticException();
         }
-        init(EncodedKey.fromBytes(bArr));
+        init(SubjectPublicKeyInfo.getInstance(bArr));
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
         flowSeed = i % 128;
         int i2 = i % 2;
         try {
-            int hash = CodecUtils.hashBytes(this.keyData.getEncoded());
+            int hash = CodecUtils.byteArrayHash(this.keyData.getEncoded());
             int i3 = flowCounter + 91;
             flowSeed = i3 % 128;
             int i4 = i3 % 2;
@@ -217,7 +217,7 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
         flowCounter = i % 128;
         int i2 = i % 2;
         try {
-            byte[] encoded = SourceAdapter.toPublicInfo(this.keyData).getEncoded();
+            byte[] encoded = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.keyData).getEncoded();
             int i3 = flowCounter + 43;
             flowSeed = i3 % 128;
             if (i3 % 2 == 0) {
@@ -246,11 +246,11 @@ public final class WrappedPublicKey implements PublicKey, PublicKeyHolder {
         return algorithm;
     }
 
-    private void init(EncodedKey encodedKey) throws IOException {
+    private void init(SubjectPublicKeyInfo encodedKey) throws IOException {
         int i = flowCounter + 107;
         flowSeed = i % 128;
         int i2 = i % 2;
-        this.keyData = (EncodedKeyData) MessageDecoder.decodePublic(encodedKey);
+        this.keyData = (LMSKeyParameters) PublicKeyFactory.createKey(encodedKey);
         int i3 = flowCounter + 63;
         flowSeed = i3 % 128;
         int i4 = i3 % 2;

@@ -8,16 +8,16 @@ import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
 import util.crypto.api.KeyProvider;
-import util.codec4.Asn1Object;
-import util.codec4.KeyParams;
-import util.crypto.bytes.ByteArrays;
-import util.crypto.factory.KeyInfoFactory;
-import util.crypto.factory.PublicKeyFactory;
-import util.crypto.ids.Identifiers;
-import util.crypto.ids.ParameterWrapper;
-import util.crypto.keyinfo.AlgorithmId;
-import util.keyinfo.EncodedKey;
-import util.secrets.TranslationBlob;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
 import util.crypto.text.BlockCursor;
 
 public final class ProxyPublicKey implements PublicKey, KeyProvider {
@@ -29,8 +29,8 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
     private static char keyCharC = '\ua9f8';
     private static char keyCharD = '\ua35c';
     private static int versionInfo;
-    private transient TranslationBlob blob;
-    private transient KeyParams keyParams;
+    private transient SPHINCSPublicKeyParameters blob;
+    private transient ASN1ObjectIdentifier keyParams;
 
     // Decodes an obfuscated string literal by two-character blocks into outValues[0].
     private static void decodeString(String string, int offset, Object[] outValues) {
@@ -95,13 +95,13 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
             versionInfo = base % 128;
             int i5 = base % 2;
             ProxyPublicKey other = (ProxyPublicKey) obj2;
-            KeyParams params = self.keyParams;
+            ASN1ObjectIdentifier params = self.keyParams;
             if (i5 != 0) {
-                params.values(other.keyParams);
+                params.equals(other.keyParams);
                 throw new ArithmeticException();
             }
-            if (params.values(other.keyParams)
-                    && ByteArrays.sameBytes(self.blob.getEncodedKey(), other.blob.getEncodedKey())) {
+            if (params.equals(other.keyParams)
+                    && Arrays.areEqual(self.blob.getKeyData(), other.blob.getKeyData())) {
                 return Boolean.TRUE;
             }
             return Boolean.FALSE;
@@ -142,7 +142,7 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
         versionInfo = i % 128;
         int i1 = i % 2;
         objectInputStream.defaultReadObject();
-        onError(EncodedKey.getCode((byte[]) objectInputStream.readObject()));
+        onError(SubjectPublicKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
         int i2 = errorCode + 5;
         versionInfo = i2 % 128;
         if (i2 % 2 != 0) {
@@ -176,21 +176,21 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
         int i = versionInfo + 1;
         errorCode = i % 128;
         int i1 = i % 2;
-        Asn1Object sequence;
+        ASN1Object sequence;
         try {
-            if (this.blob.getParameters() == null) {
-                AlgorithmId algorithmId = new AlgorithmId(Identifiers.ALGORITHM, new ParameterWrapper(new AlgorithmId(this.keyParams)));
-                sequence = new EncodedKey(algorithmId, this.blob.getEncodedKey());
+            if (this.blob.getTreeDigest() == null) {
+                AlgorithmIdentifier algorithmId = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(this.keyParams)));
+                sequence = new SubjectPublicKeyInfo(algorithmId, this.blob.getKeyData());
             } else {
                 int sizeBitmap = errorCode + 97;
                 versionInfo = sizeBitmap % 128;
                 if (sizeBitmap % 2 != 0) {
-                    KeyInfoFactory.dispatch(this.blob);
+                    SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.blob);
                     throw new NullPointerException();
                 }
-                sequence = KeyInfoFactory.dispatch(this.blob);
+                sequence = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.blob);
             }
-            return sequence.toBytes();
+            return sequence.getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -222,7 +222,7 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
         int i = errorCode + 63;
         versionInfo = i % 128;
         int i1 = i % 2;
-        int hashCode = this.keyParams.hashCode() + ByteArrays.digest(this.blob.getEncodedKey()) * 37;
+        int hashCode = this.keyParams.hashCode() + Arrays.hashCode(this.blob.getKeyData()) * 37;
         int i2 = errorCode + 113;
         versionInfo = i2 % 128;
         if (i2 % 2 != 0) {
@@ -236,19 +236,19 @@ public final class ProxyPublicKey implements PublicKey, KeyProvider {
         return ((Boolean) dispatch(new Object[]{this, obj}, 331350788, -331350788, System.identityHashCode(this))).booleanValue();
     }
 
-    private void onError(EncodedKey encodedKey) throws IOException {
+    private void onError(SubjectPublicKeyInfo encodedKey) throws IOException {
         int count = 2 % 2;
         int i = errorCode + 71;
         versionInfo = i % 128;
         int i1 = i % 2;
-        this.keyParams = ((ParameterWrapper) ParameterWrapper.dispatch(new Object[]{((AlgorithmId) EncodedKey.dispatch(new Object[]{encodedKey}, -87119712, 87119712, System.identityHashCode(encodedKey))).getParameters()}, 1226493092, -1226493092, (int) System.currentTimeMillis())).getContent().getKeyParams();
-        this.blob = (TranslationBlob) PublicKeyFactory.valueOf(encodedKey);
+        this.keyParams = SPHINCS256KeyParams.getInstance(encodedKey.getAlgorithm().getParameters()).getTreeDigest().getAlgorithm();
+        this.blob = (SPHINCSPublicKeyParameters) PublicKeyFactory.createKey(encodedKey);
         int i2 = versionInfo + 37;
         errorCode = i2 % 128;
         int i3 = i2 % 2;
     }
 
-    public ProxyPublicKey(EncodedKey encodedKey) throws IOException {
+    public ProxyPublicKey(SubjectPublicKeyInfo encodedKey) throws IOException {
         onError(encodedKey);
     }
 }

@@ -9,7 +9,7 @@ import java.security.PrivateKey;
 
 import util.codec4.CertificateTag;
 import util.codec6.ActionRecord;
-import util.codec6.MessageDecoder;
+import util.crypto.params.ParameterNames;
 import util.codec8.CodecUtils;
 import util.codec9.Pair2;
 import util.convert.KeyConverter;
@@ -167,7 +167,7 @@ public final class EncodedPrivateKey implements PrivateKey {
         versionInfo = step % 128;
         int parity = step % 2;
 
-        int hash = actionRecord.getAlgorithmId() + CodecUtils.hashOf(actionRecord.getKeyData()) * 37;
+        int hash = actionRecord.getParameterId() + CodecUtils.byteArrayHash(actionRecord.getEncoded()) * 37;
 
         int step2 = errorCodeCounter + 49;
         versionInfo = step2 % 128;
@@ -184,8 +184,8 @@ public final class EncodedPrivateKey implements PrivateKey {
                 return false;
             }
             EncodedPrivateKey key2 = (EncodedPrivateKey) obj;
-            if (actionRecord.getAlgorithmId() != key2.actionRecord.getAlgorithmId()
-                    || !CodecUtils.contentEquals(actionRecord.getKeyData(), key2.actionRecord.getKeyData())) {
+            if (actionRecord.getParameterId() != key2.actionRecord.getParameterId()
+                    || !CodecUtils.bytesEqual(actionRecord.getEncoded(), key2.actionRecord.getEncoded())) {
                 return false;
             }
             step = versionInfo + 75;
@@ -213,7 +213,7 @@ public final class EncodedPrivateKey implements PrivateKey {
         byte[] data;
 
         try {
-            data = PayloadParser.encode(actionRecord, certificateTag).toByteArray();
+            data = PayloadParser.createSequence(actionRecord, certificateTag).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -247,12 +247,12 @@ public final class EncodedPrivateKey implements PrivateKey {
         int step = versionInfo + 49;
         errorCodeCounter = step % 128;
         int parity = step % 2;
-        int algorithmId = actionRecord.getAlgorithmId();
+        int algorithmId = actionRecord.getParameterId();
         if (parity == 0) {
-            MessageDecoder.algorithmName(algorithmId);
+            ParameterNames.reset(algorithmId);
             throw new ArithmeticException();
         }
-        return MessageDecoder.algorithmName(algorithmId);
+        return ParameterNames.reset(algorithmId);
     }
 
     private void loadFrom(SequenceParser p) throws IOException {
@@ -260,12 +260,12 @@ public final class EncodedPrivateKey implements PrivateKey {
         int step = errorCodeCounter + 39;
         versionInfo = step % 128;
         if (step % 2 != 0) {
-            certificateTag = p.readTag();
-            actionRecord = (ActionRecord) KeyConverter.parseKey(p);
+            certificateTag = p.setExecutor();
+            actionRecord = (ActionRecord) KeyConverter.createKey(p);
             throw new NullPointerException();
         }
-        certificateTag = p.readTag();
-        actionRecord = (ActionRecord) KeyConverter.parseKey(p);
+        certificateTag = p.setExecutor();
+        actionRecord = (ActionRecord) KeyConverter.createKey(p);
 
         int step2 = versionInfo + 33;
         errorCodeCounter = step2 % 128;

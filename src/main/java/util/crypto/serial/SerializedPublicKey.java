@@ -7,13 +7,13 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
-import util.crypto.bytes.ByteArrays;
-import util.crypto.factory.KeyInfoFactory;
-import util.crypto.factory.PublicKeyFactory;
-import util.keyinfo.EncodedKey;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import util.crypto.params.ParameterNames;
 import util.crypto.params.PublicKeyParams;
-import util.crypto.text.CharDecoder;
+import util.codec9.BitPermuter;
 
 public final class SerializedPublicKey implements PublicKey {
     private static int tempIndexA;
@@ -30,16 +30,16 @@ public final class SerializedPublicKey implements PublicKey {
         tempIndexA = i % 128;
         int i2 = i % 2;
         char[] data = string != null ? string.toCharArray() : null;
-        CharDecoder pair = new CharDecoder();
-        char[] decoded = CharDecoder.decode(pushToken ^ 0x67cddeefdd9ff155L, data, offset);
-        pair.wipeIndex = 4;
-        while (pair.wipeIndex < decoded.length) {
+        BitPermuter pair = new BitPermuter();
+        char[] decoded = BitPermuter.decode(pushToken ^ 0x67cddeefdd9ff155L, data, offset);
+        pair.position = 4;
+        while (pair.position < decoded.length) {
             int i3 = tempIndexA + 13;
             tempIndexB = i3 % 128;
             int i4 = i3 % 2;
-            pair.shift = pair.wipeIndex - 4;
-            decoded[pair.wipeIndex] = (char) (decoded[pair.wipeIndex] ^ decoded[pair.wipeIndex % 4] ^ pair.shift * (pushToken ^ 0x67cddeefdd9ff155L));
-            pair.wipeIndex++;
+            pair.shift = pair.position - 4;
+            decoded[pair.position] = (char) (decoded[pair.position] ^ decoded[pair.position % 4] ^ pair.shift * (pushToken ^ 0x67cddeefdd9ff155L));
+            pair.position++;
         }
         outValues[0] = new String(decoded, 4, decoded.length - 4);
     }
@@ -52,7 +52,7 @@ public final class SerializedPublicKey implements PublicKey {
         int i2 = i % 2;
         byte[] bytes;
         try {
-            bytes = KeyInfoFactory.dispatch(key.suffix).toBytes();
+            bytes = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(key.suffix).getEncoded();
         } catch (IOException unused) {
             return null;
         }
@@ -80,12 +80,12 @@ public final class SerializedPublicKey implements PublicKey {
         }
     }
 
-    private void onError(EncodedKey encodedKey) throws IOException {
+    private void onError(SubjectPublicKeyInfo encodedKey) throws IOException {
         int count = 2 % 2;
         int i = versionInfo + 91;
         errorCode = i % 128;
         int i2 = i % 2;
-        this.suffix = (PublicKeyParams) PublicKeyFactory.valueOf(encodedKey);
+        this.suffix = (PublicKeyParams) PublicKeyFactory.createKey(encodedKey);
         if (i2 == 0) {
             throw new NullPointerException();
         }
@@ -97,7 +97,7 @@ public final class SerializedPublicKey implements PublicKey {
         errorCode = i % 128;
         int i2 = i % 2;
         objectInputStream.defaultReadObject();
-        onError(EncodedKey.getCode((byte[]) objectInputStream.readObject()));
+        onError(SubjectPublicKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
         int i3 = errorCode + 69;
         versionInfo = i3 % 128;
         int i4 = i3 % 2;
@@ -128,7 +128,7 @@ public final class SerializedPublicKey implements PublicKey {
         return (byte[]) dispatch(new Object[]{this}, -2144548176, 2144548176, System.identityHashCode(this));
     }
 
-    public SerializedPublicKey(EncodedKey encodedKey) throws IOException {
+    public SerializedPublicKey(SubjectPublicKeyInfo encodedKey) throws IOException {
         onError(encodedKey);
     }
 
@@ -140,9 +140,9 @@ public final class SerializedPublicKey implements PublicKey {
         int i2 = i % 2;
         int keyHash = this.suffix.keyHash();
         if (i2 == 0) {
-            return keyHash - (70 >> ByteArrays.digest(this.suffix.encodedBytes()));
+            return keyHash - (70 >> Arrays.hashCode(this.suffix.encodedBytes()));
         }
-        return keyHash + ByteArrays.digest(this.suffix.encodedBytes()) * 37;
+        return keyHash + Arrays.hashCode(this.suffix.encodedBytes()) * 37;
     }
 
     @Override
@@ -176,10 +176,10 @@ public final class SerializedPublicKey implements PublicKey {
                 int i3 = versionInfo + 1;
                 errorCode = i3 % 128;
                 if (i3 % 2 == 0) {
-                    ByteArrays.sameBytes(this.suffix.encodedBytes(), serializedPublicKey.suffix.encodedBytes());
+                    Arrays.areEqual(this.suffix.encodedBytes(), serializedPublicKey.suffix.encodedBytes());
                     throw new NullPointerException();
                 }
-                if (ByteArrays.sameBytes(this.suffix.encodedBytes(), serializedPublicKey.suffix.encodedBytes())) {
+                if (Arrays.areEqual(this.suffix.encodedBytes(), serializedPublicKey.suffix.encodedBytes())) {
                     int i4 = versionInfo + 115;
                     errorCode = i4 % 128;
                     return i4 % 2 != 0;

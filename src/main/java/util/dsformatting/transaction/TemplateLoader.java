@@ -392,7 +392,7 @@ public class TemplateLoader {
             mixToggle = loopState % 128;
             int loopParity = loopState % 2;
             String primId = (String) ids.nextElement();
-            AuthSource section = source.getSection(primId);
+            AuthSource section = source.getObject(primId);
             int formatOffset = 29 - (ViewConfiguration.getPressedStateDuration() >> 16);
             int formatLength = 3 - TextUtils.getTrimmedLength("");
             float maxVolume = AudioTrack.getMaxVolume();
@@ -524,7 +524,7 @@ public class TemplateLoader {
             }
             // Every case either assigns primitive or throws, so it is always set when the put
             // below runs.
-            InputBase primitive;
+            AuthField primitive;
             switch (pType) {
                 case NUMERIC:
                     {
@@ -768,7 +768,7 @@ public class TemplateLoader {
             ObjectContext primitives = new ObjectContext();
             for (Enumeration ids = authSource.keys(); ids.hasMoreElements();) {
                 String id = (String) ids.nextElement();
-                primitives.put(id, authSource.getValue(id));
+                primitives.put(id, authSource.get(id));
             }
             return primitives;
         }
@@ -782,16 +782,16 @@ public class TemplateLoader {
      */
     private static String buildKey(int offset, int length, char key) {
         String result;
-        // The loop index is the shared static CounterStateD.counter, so the whole loop runs while
+        // The loop index is the shared static CounterStateD.count, so the whole loop runs while
         // holding CounterStateD.lock.
         synchronized (CounterStateD.lock) {
             char[] chars = new char[length];
-            CounterStateD.counter = 0;
-            while (CounterStateD.counter < length) {
+            CounterStateD.count = 0;
+            while (CounterStateD.count < length) {
                 // The cast keeps the low 16 bits. At counter 0 the product term is 0, so only key
                 // is mixed in.
-                chars[CounterStateD.counter] = (char) (int) (keyChars[CounterStateD.counter + offset] ^ CounterStateD.counter * timestamp ^ key);
-                CounterStateD.counter++;
+                chars[CounterStateD.count] = (char) (int) (keyChars[CounterStateD.count + offset] ^ CounterStateD.count * timestamp ^ key);
+                CounterStateD.count++;
             }
             result = new String(chars);
         }

@@ -65,7 +65,7 @@ public class TransactionDataImpl implements DsTransactionData {
     public DsTransactionData add(InputPrimitive primitive, SecureString value) {
         // Each call appends a new pair even if this primitive was added before; nothing is
         // replaced.
-        entries.add(new PrimitiveValue(primitive, value));
+        entries.add(new PrimitiveValueImpl(primitive, value));
         int next = resultCode + 37;
         state = next % 128;
         if (next % 2 == 0) {
@@ -76,7 +76,7 @@ public class TransactionDataImpl implements DsTransactionData {
 
     @Override
     public DsTransactionData add(TextPrimitive primitive, SecureString value) {
-        entries.add(new PrimitiveValue(primitive, value));
+        entries.add(new PrimitiveValueImpl(primitive, value));
         resultCode = (state + 85) % 128;
         return this;
     }
@@ -85,7 +85,7 @@ public class TransactionDataImpl implements DsTransactionData {
     @Override
     public DsTransactionData add(MessageDialogPrimitive messageDialog) {
         // Dialog entries carry no value but share the same ordered list as inputs.
-        entries.add(new PrimitiveValue(messageDialog));
+        entries.add(new PrimitiveValueImpl(messageDialog));
         resultCode = (state + 55) % 128;
         return this;
     }

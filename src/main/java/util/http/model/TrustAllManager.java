@@ -125,45 +125,45 @@ public class TrustAllManager implements X509TrustManager
 			int limit = AL % 2 == 0 ? AL : AL - 1;
 			if (limit > 1)
 			{
-				for (FlagState.position = 0; FlagState.position < limit; FlagState.position += 2)
+				for (FlagState.index = 0; FlagState.index < limit; FlagState.index += 2)
 				{
-					FlagState.firstChar = PK[FlagState.position];
-					FlagState.secondChar = PK[FlagState.position + 1];
-					if (FlagState.firstChar == FlagState.secondChar)
+					FlagState.charA = PK[FlagState.index];
+					FlagState.charB = PK[FlagState.index + 1];
+					if (FlagState.charA == FlagState.charB)
 					{
-						RV[FlagState.position] = (char) (FlagState.firstChar - SB);
-						RV[FlagState.position + 1] = (char) (FlagState.secondChar - SB);
+						RV[FlagState.index] = (char) (FlagState.charA - SB);
+						RV[FlagState.index + 1] = (char) (FlagState.charB - SB);
 					}
 					else
 					{
-						FlagState.firstRow = FlagState.firstChar / ml;
-						FlagState.firstColumn = FlagState.firstChar % ml;
-						FlagState.secondRow = FlagState.secondChar / ml;
-						FlagState.secondColumn = FlagState.secondChar % ml;
-						if (FlagState.firstColumn == FlagState.secondColumn)
+						FlagState.rowA = FlagState.charA / ml;
+						FlagState.colA = FlagState.charA % ml;
+						FlagState.rowB = FlagState.charB / ml;
+						FlagState.colB = FlagState.charB % ml;
+						if (FlagState.colA == FlagState.colB)
 						{
-							FlagState.firstRow = (FlagState.firstRow + ml - 1) % ml;
-							FlagState.secondRow = (FlagState.secondRow + ml - 1) % ml;
-							int firstIndex = FlagState.firstRow * ml + FlagState.firstColumn;
-							int secondIndex = FlagState.secondRow * ml + FlagState.secondColumn;
-							RV[FlagState.position] = PV[firstIndex];
-							RV[FlagState.position + 1] = PV[secondIndex];
+							FlagState.rowA = (FlagState.rowA + ml - 1) % ml;
+							FlagState.rowB = (FlagState.rowB + ml - 1) % ml;
+							int firstIndex = FlagState.rowA * ml + FlagState.colA;
+							int secondIndex = FlagState.rowB * ml + FlagState.colB;
+							RV[FlagState.index] = PV[firstIndex];
+							RV[FlagState.index + 1] = PV[secondIndex];
 						}
-						else if (FlagState.firstRow == FlagState.secondRow)
+						else if (FlagState.rowA == FlagState.rowB)
 						{
-							FlagState.firstColumn = (FlagState.firstColumn + ml - 1) % ml;
-							FlagState.secondColumn = (FlagState.secondColumn + ml - 1) % ml;
-							int firstIndex = FlagState.firstRow * ml + FlagState.firstColumn;
-							int secondIndex = FlagState.secondRow * ml + FlagState.secondColumn;
-							RV[FlagState.position] = PV[firstIndex];
-							RV[FlagState.position + 1] = PV[secondIndex];
+							FlagState.colA = (FlagState.colA + ml - 1) % ml;
+							FlagState.colB = (FlagState.colB + ml - 1) % ml;
+							int firstIndex = FlagState.rowA * ml + FlagState.colA;
+							int secondIndex = FlagState.rowB * ml + FlagState.colB;
+							RV[FlagState.index] = PV[firstIndex];
+							RV[FlagState.index + 1] = PV[secondIndex];
 						}
 						else
 						{
-							int firstIndex = FlagState.firstRow * ml + FlagState.secondColumn;
-							int secondIndex = FlagState.secondRow * ml + FlagState.firstColumn;
-							RV[FlagState.position] = PV[firstIndex];
-							RV[FlagState.position + 1] = PV[secondIndex];
+							int firstIndex = FlagState.rowA * ml + FlagState.colB;
+							int secondIndex = FlagState.rowB * ml + FlagState.colA;
+							RV[FlagState.index] = PV[firstIndex];
+							RV[FlagState.index + 1] = PV[secondIndex];
 						}
 					}
 				}

@@ -16,17 +16,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import util.mobile.common.text.DecodeState;
+import util.auth.crypto.LockState;
 import util.auth.api2.AuthException;
-import util.mobile.idp.api2.AuthListener;
+import util.auth.callback.ValueListener;
 import util.auth.api2.AuthSession;
 import util.auth.error.ErrorReporter;
 import util.auth.error.HardwareKeyProbe;
-import util.mobile.idp.exception.DeviceRuntimeException;
+import util.sdk.otp.errors.DeviceRuntimeException;
 import util.auth.model.AuthParams;
-import util.mobile.idp.model.AuthResults.FullResult;
+import util.auth.model.AuthModels.FullResult;
 import util.idp.oob.MessageUtils;
-import util.mobile.idp.protocol.Registration.RegistrationMethod;
+import util.auth.core.config.Registration.RegistrationMethod;
 import util.secure.ArgChecks;
 import util.auth.RegistrationStore;
 
@@ -233,7 +233,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                     Map<String, String> headers = MessageUtils.toHeaderMap(parameter.getHeaders());
                     AuthParams.RegistrationOptionsBuilder optBuilder = new AuthParams.RegistrationOptionsBuilder(headers);
                     AuthParams options = optBuilder.build();
-                    fullResult = authSession.getRegistrar().register(registrationMethod,
+                    fullResult = authSession.getHandler().register(registrationMethod,
                             request.getUserId().getBytes(),
                             request.getRegistrationParameter().toByteArray(),
                             oobNotificationProfiles,
@@ -241,7 +241,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                     checkState = (checkCount + 111) % 128;
                 } else {
                     checkState = (checkCount + 107) % 128;
-                    fullResult = authSession.getRegistrar().register(registrationMethod,
+                    fullResult = authSession.getHandler().register(registrationMethod,
                             request.getUserId().getBytes(),
                             request.getRegistrationParameter().toByteArray(),
                             oobNotificationProfiles);
@@ -249,11 +249,11 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                 }
 
                 response = new OobRegistrationResult(fullResult, null);
-                ErrorReporter.trace(fullyQualifiedClassName, decrypt(new int[]{}, true, "").intern(), response.getClientId());
+                ErrorReporter.trace(fullyQualifiedClassName, decrypt(new int[]{}, true, "").intern() + response.getClientId());
                 checkCount = (checkState + 39) % 128;
             } catch (AuthException e) {
                 ErrorReporter.report(fullyQualifiedClassName, e);
-                Object sentinel = OobRegistrationResult.sentinel;
+                Object sentinel = OobRegistrationResult.encodedData;
                 Throwable cause;
                 try {
                     cause = (Throwable) AuthException.class
@@ -369,7 +369,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                     Map<String, String> headers = MessageUtils.toHeaderMap(parameter.getHeaders());
                     AuthParams.RegistrationOptionsBuilder optBuilder = new AuthParams.RegistrationOptionsBuilder(headers);
                     AuthParams options = optBuilder.build();
-                    authSession.getRegistrar().registerAsync(registrationMethod,
+                    authSession.getHandler().registerAsync(registrationMethod,
                             request.getUserId().getBytes(),
                             request.getRegistrationParameter().toByteArray(),
                             oobNotificationProfiles,
@@ -378,7 +378,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                     checkCount = (checkState + 21) % 128;
                 } else {
                     checkCount = (checkState + 77) % 128;
-                    authSession.getRegistrar().registerAsync(registrationMethod,
+                    authSession.getHandler().registerAsync(registrationMethod,
                             request.getUserId().getBytes(),
                             request.getRegistrationParameter().toByteArray(),
                             oobNotificationProfiles,
@@ -391,7 +391,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                 callback.onOobRegistrationResponse(new OobRegistrationResult(e));
             } catch (AuthException e) {
                 ErrorReporter.report(fullyQualifiedClassName, e);
-                Object sentinel = OobRegistrationResult.sentinel;
+                Object sentinel = OobRegistrationResult.encodedData;
                 String message;
                 try {
                     message = (String) AuthException.class
@@ -422,7 +422,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
     /**
      * registration callback listener
      */
-    private static class RegistrationListener implements AuthListener {
+    private static class RegistrationListener implements ValueListener {
 
         private OobRegistrationImpl oobServiceLocal;
         private OobRegistrationCallback callback;
@@ -433,7 +433,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
         }
 
         @Override
-        public void onResult(final FullResult rs) {
+        public void onSuccess(final FullResult rs) {
             OobRegistrationResult response = new OobRegistrationResult(rs, null);
             dispatchResponse(oobServiceLocal, callback, response);
         }
@@ -491,7 +491,7 @@ public class OobRegistrationImpl implements OobRegistrationManager {
         try {
             final byte[] mask = (byte[]) (s != null ? s.getBytes("") : s);
             String result;
-            synchronized (DecodeState.lock) {
+            synchronized (LockState.lock) {
                 final int off = tbl[0];
                 final int len = tbl[1];
                 final int key = tbl[2];
@@ -501,13 +501,13 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                 if (mask != null) {
                     int st = 0;
                     char[] buffer = new char[len];
-                    for (DecodeState.index = 0; DecodeState.index < len; DecodeState.index++) {
-                        if (mask[DecodeState.index] == 1) {
-                            buffer[DecodeState.index] = (char) ((d[DecodeState.index] << 1) + 1 - st);
+                    for (LockState.index = 0; LockState.index < len; LockState.index++) {
+                        if (mask[LockState.index] == 1) {
+                            buffer[LockState.index] = (char) ((d[LockState.index] << 1) + 1 - st);
                         } else {
-                            buffer[DecodeState.index] = (char) ((d[DecodeState.index] << 1) - st);
+                            buffer[LockState.index] = (char) ((d[LockState.index] << 1) - st);
                         }
-                        st = buffer[DecodeState.index];
+                        st = buffer[LockState.index];
                     }
                     d = buffer;
                 }
@@ -519,14 +519,14 @@ public class OobRegistrationImpl implements OobRegistrationManager {
                 }
                 if (reversed) {
                     char[] buffer = new char[len];
-                    for (DecodeState.index = 0; DecodeState.index < len; DecodeState.index++) {
-                        buffer[DecodeState.index] = d[len - DecodeState.index - 1];
+                    for (LockState.index = 0; LockState.index < len; LockState.index++) {
+                        buffer[LockState.index] = d[len - LockState.index - 1];
                     }
                     d = buffer;
                 }
                 if (key > 0) {
-                    for (DecodeState.index = 0; DecodeState.index < len; DecodeState.index++) {
-                        d[DecodeState.index] = (char) (d[DecodeState.index] - tbl[2]);
+                    for (LockState.index = 0; LockState.index < len; LockState.index++) {
+                        d[LockState.index] = (char) (d[LockState.index] - tbl[2]);
                     }
                 }
                 result = new String(d);

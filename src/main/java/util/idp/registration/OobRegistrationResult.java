@@ -6,7 +6,7 @@ import com.welrotec.idp.mobile.oob.registration.OobRegistrationResponse;
 import java.lang.reflect.InvocationTargetException;
 
 import util.auth.PendingMessageResponse;
-import util.auth.model.FullResult;
+import util.auth.model.AuthModels.FullResult;
 
 public class OobRegistrationResult
         extends PendingMessageResponse
@@ -28,8 +28,7 @@ public class OobRegistrationResult
             clientId = null;
     }
 
-    public OobRegistrationResult(Exception exception)
-            throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public OobRegistrationResult(Exception exception) {
         super(new OobException(throwableOf(exception), textOf(exception)));
         clientId = null;
     }
@@ -50,8 +49,7 @@ public class OobRegistrationResult
     }
 
     // Reflectively reads a Throwable from the exception through an encoded method name.
-    private static Throwable throwableOf(Exception exception)
-            throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    private static Throwable throwableOf(Exception exception) {
         try {
             byte b = 0;
             byte byte1 = b;
@@ -68,8 +66,7 @@ public class OobRegistrationResult
     }
 
     // Reflectively reads a String from the exception through an encoded method name.
-    private static String textOf(Exception exception)
-            throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    private static String textOf(Exception exception) {
         try {
             byte b = 0;
             byte byte1 = (byte) (b + 1);

@@ -46,7 +46,7 @@ class FetchMessageListener implements SessionListener {
             try {
                 service.handleSuccessfulFetchResponse(callback, new OobFetchResponse(result));
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.report(decodeString("", (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 1).intern(), e, service.getAuthErrorHandler());
+                ErrorReporter.report(decodeString("", (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 1).intern(), e);
                 service.handleEncodingError(e, result.key);
                 Throwable cause;
                 try {
@@ -70,7 +70,7 @@ class FetchMessageListener implements SessionListener {
                 }
                 service.handleSuccessfulFetchResponse(callback, new OobFetchResponse(new OobException(cause, message), result));
             } catch (OobException e) {
-                ErrorReporter.report(decodeString("", ExpandableListView.getPackedPositionGroup(0L) + 1).intern(), e, service.getAuthErrorHandler());
+                ErrorReporter.report(decodeString("", ExpandableListView.getPackedPositionGroup(0L) + 1).intern(), e);
                 service.handleFetchError(e, result.key);
                 service.handleSuccessfulFetchResponse(callback, new OobFetchResponse(e, result));
             }
@@ -84,7 +84,7 @@ class FetchMessageListener implements SessionListener {
     public void onError(AuthException error)  {
         try {
             float maxVolume = AudioTrack.getMaxVolume();
-            ErrorReporter.report(decodeString("", maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)).intern(), error, service.getAuthErrorHandler());
+            ErrorReporter.report(decodeString("", maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)).intern(), error);
             Throwable cause;
             try {
                 cause = (Throwable) AuthException.class.getMethod(decodeName(1, (byte) 1, (byte) 0)).invoke(error);

@@ -9,9 +9,9 @@ import com.welrotec.idp.mobile.oob.messagehandler.OobMessageHandlerRegistry;
 import java.io.UnsupportedEncodingException;
 
 import util.oob.codec.GenericMessageHandler;
-import util.auth.model.BaseResult;
+import util.auth.model.AuthModels.BaseResult;
 import util.auth.model.Header;
-import util.sdk.oob.protocol.model.OobFetchNotifResult;
+import util.auth.model.AuthModels.KeyedResult;
 import util.auth.PendingMessageResponse;
 import util.secure.ArgChecks;
 
@@ -22,7 +22,7 @@ import util.secure.ArgChecks;
 public class OobFetchResponse extends PendingMessageResponse implements OobFetchMessageResponse {
     private AbstractOobRequest message;
 
-    OobFetchResponse(OobFetchNotifResult response) throws UnsupportedEncodingException, OobException {
+    OobFetchResponse(KeyedResult response) throws UnsupportedEncodingException, OobException {
         super(response);
 
         if (response != null && response.header != null) {

@@ -33,20 +33,20 @@ class TokenCreationListener implements TokenHandler {
     }
 
     @Override
-    public Token values(String name, byte[] data) throws IdpException {
+    public Token createToken(String name, byte[] data) throws IdpException {
         return data == null ? owner.getToken(name) : owner.getToken(name, data);
     }
 
     @Override
-    public void valueOf(Token token, Map<String, String> map) {
-        ErrorReporter.values(AuthMode(null, "", null, 127).intern(),
-                AuthMode(null, "", null, 127).intern() + this.code + AuthMode(null, "", null, 127).intern(), token.getName());
+    public void onToken(Token token, Map<String, String> map) {
+        ErrorReporter.trace(AuthMode(null, "", null, 127).intern(),
+                AuthMode(null, "", null, 127).intern() + this.code + AuthMode(null, "", null, 127).intern() + token.getName());
         new Handler(Looper.getMainLooper()).post(new TokenSuccessTask(this, token, map));
     }
 
     @Override
-    public void valueOf(IdpException error) {
-        ErrorReporter.AuthMode(AuthMode(null, "", null, 127).intern(), error);
+    public void onError(IdpException error) {
+        ErrorReporter.report(AuthMode(null, "", null, 127).intern(), error);
         new Handler(Looper.getMainLooper()).post(new TokenErrorTask(this, error));
     }
 

@@ -23,7 +23,7 @@ public final class TokenBytes {
         byte[] output = new byte[18];
         try {
             int[] lengthOut = new int[0];
-            ApduSender.AuthMode(OathAuthenticator.AuthResultCode.AuthMode(session.isSupported(), nativeHandle.valueOf(), nativeAuthInput.AuthInput(), mode, option, output, lengthOut));
+            ApduSender.send(OathAuthenticator.INSTANCE.authenticate(session.getPointer(), nativeHandle.getPointer(), nativeAuthInput.getPointer(), mode, option, output, lengthOut));
             byte[] result = new byte[lengthOut[0]];
             for (int index = 0; index < lengthOut[0]; index++) {
                 result[index] = output[index];
@@ -41,7 +41,7 @@ public final class TokenBytes {
         byte[] output = new byte[18];
         try {
             int[] lengthOut = new int[0];
-            ApduSender.AuthMode(OathAuthenticator.AuthResultCode.AuthInput(session.isSupported(), nativeHandle.valueOf(), nativeAuthInput.AuthInput(), mode, option, input, input.length, output, lengthOut));
+            ApduSender.send(OathAuthenticator.INSTANCE.authenticateUuid(session.getPointer(), nativeHandle.getPointer(), nativeAuthInput.getPointer(), mode, option, input, input.length, output, lengthOut));
             byte[] result = new byte[lengthOut[0]];
             for (int index = 0; index < lengthOut[0]; index++) {
                 result[index] = output[index];

@@ -312,8 +312,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 StringBuilder withMsg = sb.append(((String) msg[0]).intern());
 
                 Object[] msgHashObj = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, tagString,
-                        withMsg.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(msgHashObj,
+                SecureLogManager.log(level, tagString,
+                        withMsg.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(msgHashObj,
                                 426746432, -426746432, System.identityHashCode(
                                         msgHashObj[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -371,8 +371,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 StringBuilder withP2 = withP1.append(((String) p2[0]).intern());
 
                 Object[] hashArgs = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, tagString,
-                        withP2.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(hashArgs,
+                SecureLogManager.log(level, tagString,
+                        withP2.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(hashArgs,
                                 426746432, -426746432, System.identityHashCode(
                                         hashArgs[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -578,8 +578,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 StringBuilder withTmp = sb.append(((String) tmp[0]).intern());
 
                 Object[] hashArg = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, logTag,
-                        withTmp.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(hashArg,
+                SecureLogManager.log(level, logTag,
+                        withTmp.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(hashArg,
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -624,8 +624,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 StringBuilder withOut4 = withOut3.append(((String) out4[0]).intern());
 
                 Object[] hashArg = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, tag,
-                        withOut4.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(hashArg,
+                SecureLogManager.log(level, tag,
+                        withOut4.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(hashArg,
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -696,8 +696,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 StringBuilder sb4 = sb3.append(((String) decodedTag4[0]).intern());
 
                 Object[] hashArg1 = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, tag1,
-                        sb4.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(hashArg1,
+                SecureLogManager.log(level, tag1,
+                        sb4.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(hashArg1,
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg1[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -726,8 +726,8 @@ public final class MessagingServiceImpl implements MessagingService {
                 decryptText("", key2, length2, tmp);
                 StringBuilder withTmp = sb0.append(((String) tmp[0]).intern());
                 Object[] hashArg = new Object[1];
-                SecureLogManager.TapAndPayCardNetwork(level, tag,
-                        withTmp.append(SecureLogManager.mask((String) DataChangedMapper.BuildConstants(hashArg,
+                SecureLogManager.log(level, tag,
+                        withTmp.append(SecureLogManager.hashValue((String) DataChangedMapper.BuildConstants(hashArg,
                                 426746432, -426746432, System.identityHashCode(
                                         hashArg[0] = MessagingServiceImpl.dataMapperOf(MessagingServiceImpl.this)))))
                                 .toString());
@@ -876,9 +876,9 @@ public final class MessagingServiceImpl implements MessagingService {
                 int offset2 = 128 - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1);
                 Object[] logTag2 = new Object[1];
                 decodeWithTable(null, null, offset2, "", logTag2);
-                SecureLogManager.TapAndPayCardNetwork(level, tag1,
+                SecureLogManager.log(level, tag1,
                         sb2.append(((String) logTag2[0]).intern())
-                                .append(SecureLogManager.mask(ids.get(0))).toString());
+                                .append(SecureLogManager.hashValue(ids.get(0))).toString());
                 callback.onSuccess(null);
                 int after = flowIndexA + 67;
                 flowIndexB = after % 128;
@@ -909,9 +909,9 @@ public final class MessagingServiceImpl implements MessagingService {
                 int offset4 = 127 - Color.argb(0, 0, 0, 0);
                 Object[] frag4 = new Object[1];
                 decodeWithTable(null, null, offset4, "", frag4);
-                SecureLogManager.TapAndPayCardNetwork(level, tag1,
+                SecureLogManager.log(level, tag1,
                         sb2.append(((String) frag4[0]).intern())
-                                .append(SecureLogManager.mask(ids.get(0))).toString());
+                                .append(SecureLogManager.hashValue(ids.get(0))).toString());
                 callback.onError(DataChangedMapper.toD1Exception(exception));
                 int after = flowIndexB + 77;
                 flowIndexA = after % 128;

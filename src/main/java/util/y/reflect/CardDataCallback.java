@@ -37,8 +37,7 @@ import org.json.JSONObject;
 
 import util.dispatch.ThreadDispatcher;
 import util.payment.CardKeyMaterial;
-import util.sdk.api.callback.ServiceCallback;
-import util.sdk.callback.CallbackDispatcher;
+import util.d1c.url.D1CServiceUrl.D1CByteCallback;
 import util.codec9.Flag;
 import util.codec9.Lane;
 import util.codec9.Seed;
@@ -50,7 +49,7 @@ import util.card.model.SecureRequest;
 import util.cipher3.CipherProvider;
 import util.cipher3.MethodCollector;
 
-final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
+final class CardDataCallback extends D1CByteCallback<CardKeyMaterial> {
     private static int rollingIndexA;
     private static int rollingIndexB = 1;
     private static long xorKey;
@@ -255,7 +254,7 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                     break checks;
                 }
                 challengeRandom.nextBytes(challenge);
-                byte[] status = CipherProvider.getInstance(D1Core.getApplicationContext()).runPrimaryCheck(challenge, firstSalt, secondSalt);
+                byte[] status = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(challenge, firstSalt, secondSalt);
                 // The salts select which byte holds the checksum and which holds the result code
                 int common = firstSalt & secondSalt;
                 int checkIndex = (common ^ (firstSalt | secondSalt)) % 16;
@@ -279,15 +278,15 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                 }
                 byte checkByte = status[checkIndex];
                 if (checkByte != (byte) ((sum - checkByte) % 255)) {
-                    CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                    ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                     return;
                 }
                 switch (status[resultIndex]) {
                     case 19:
-                        CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_19)));
+                        ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_19)));
                         return;
                     case 20:
-                        CallbackDispatcher.postError(callback,
+                        ThreadDispatcher.notifyError(callback,
                                 D1CException.from(new CardException(CardException.ErrorCode.STATUS_20)));
                         return;
                     case 21:
@@ -328,7 +327,7 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                     break;
                                 }
                                 bytesRandom.nextBytes(keyChallenge);
-                                byte[] keyStatus = CipherProvider.getInstance(D1Core.getApplicationContext()).runSecondaryCheck(keyChallenge, keyFirstSalt, keySecondSalt);
+                                byte[] keyStatus = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(keyChallenge, keyFirstSalt, keySecondSalt);
                                 int keyCommon = keyFirstSalt & keySecondSalt;
                                 int keyCheckIndex = ((keyFirstSalt | keySecondSalt) ^ keyCommon) % 16;
                                 int keyResultIndex = (keyFirstSalt ^ keySecondSalt | keyCommon) % 16;
@@ -342,17 +341,17 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                 }
                                 byte keyCheckByte = keyStatus[keyCheckIndex];
                                 if (keyCheckByte != (byte) ((keySum - keyCheckByte) % 255)) {
-                                    CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                                    ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                                     return;
                                 }
                                 byte keyResult = keyStatus[keyResultIndex];
                                 if (keyResult != 21) {
                                     if (keyResult != 23) {
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                         return;
                                     }
-                                    CallbackDispatcher.postError(callback,
+                                    ThreadDispatcher.notifyError(callback,
                                             D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
                                     return;
                                 }
@@ -687,7 +686,7 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                 break;
                             }
                             bytesRandom.nextBytes(integrityChallenge);
-                            byte[] integrityStatus = CipherProvider.getInstance(D1Core.getApplicationContext()).runIntegrityCheck(collector, integrityChallenge, integrityFirstSalt, integritySecondSalt);
+                            byte[] integrityStatus = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(collector, integrityChallenge, integrityFirstSalt, integritySecondSalt);
                             int integrityCommon = integrityFirstSalt & integritySecondSalt;
                             int integrityCheckIndex = ((integrityFirstSalt | integritySecondSalt) ^ integrityCommon) % 16;
                             int integrityResultIndex = (integrityFirstSalt ^ integritySecondSalt | integrityCommon) % 16;
@@ -705,11 +704,11 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                             if (integrityCheckByte == (byte) ((integritySum - integrityCheckByte) % 255)) {
                                 switch (integrityStatus[integrityResultIndex]) {
                                     case 17:
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.STATUS_17)));
                                         return;
                                     case 18:
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.STATUS_18)));
                                         return;
                                     case 21:
@@ -717,7 +716,7 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                             int dispatchFlow = flowCounterB + 125;
                                             flowCounterA = dispatchFlow % 128;
                                             int dispatchParity = dispatchFlow % 2;
-                                            ThreadDispatcher.backgroundExecutor().execute(() -> {
+                                            ThreadDispatcher.backgroundExecutor.execute(() -> {
                                                 int lambdaPadding = 2 % 2;
                                                 int lambdaFlow = flowCounterA + 19;
                                                 flowCounterB = lambdaFlow % 128;
@@ -737,27 +736,27 @@ final class CardDataCallback extends ServiceCallback<CardKeyMaterial> {
                                             return;
                                         }
                                     case 22:
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
                                         return;
                                     case 23:
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
                                         return;
                                     default:
-                                        CallbackDispatcher.postError(callback,
+                                        ThreadDispatcher.notifyError(callback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                         return;
                                 }
                             }
-                            CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                            ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                             return;
                         }
                     case 22:
-                        CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
+                        ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
                         return;
                     default:
-                        CallbackDispatcher.postError(callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
+                        ThreadDispatcher.notifyError(callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                         return;
                 }
             }

@@ -47,7 +47,7 @@ import util.dispatch.ThreadDispatcher;
 import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;
 import util.response.BaseRequest2;
-import util.card3.StringDecoder;
+import util.card.session.StringDecoder;
 import util.payment.ProvisionRequest;
 import util.async.AsyncExecutor;
 import util.cipher3.CipherProvider;
@@ -92,7 +92,7 @@ final class D1CSessionTask
   }
 
   @Override
-  public final void values(final String cardData) {
+  public final void onResponse(final String cardData) {
     try {
       final Class unencryptedClass = char[].class;
       final Class keyClass = byte[].class;
@@ -154,7 +154,7 @@ final class D1CSessionTask
           break checks;
         }
         ivRandom.nextBytes(iv);
-        byte[] responseCode = CipherProvider.openCipher(D1Core.getApplicationContext()).encryptBlock(iv, decryptedCvv, payloadLengthMask);
+        byte[] responseCode = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(iv, decryptedCvv, payloadLengthMask);
         int andByte = decryptedCvv & payloadLengthMask;
         int keyId = (andByte ^ (decryptedCvv | payloadLengthMask)) % 16;
         int typeKeyId = (payloadLengthMask ^ decryptedCvv | andByte) % 16;
@@ -169,15 +169,15 @@ final class D1CSessionTask
         // The byte at keyId must equal the sum of the other response bytes modulo 255.
         byte cvvCheck = responseCode[keyId];
         if (cvvCheck != (byte) ((byteSum - cvvCheck) % 255)) {
-          ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
+          ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
           return;
         }
         switch (responseCode[typeKeyId]) {
           case 19:
-            ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getZipCode)));
+            ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getZipCode)));
             return;
           case 20:
-            ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.D1CardMetadataStorage)));
+            ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.D1CardMetadataStorage)));
             return;
           case 21:
             {
@@ -223,7 +223,7 @@ final class D1CSessionTask
                   break;
                 }
                 checkIvRandom.nextBytes(checkIv);
-                byte[] checkResponse = CipherProvider.openCipher(D1Core.getApplicationContext()).checkBlock(checkIv, checkSeed, checkMask);
+                byte[] checkResponse = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(checkIv, checkSeed, checkMask);
                 int checkAnd = checkSeed & checkMask;
                 int checkKeyId = ((checkSeed | checkMask) ^ checkAnd) % 16;
                 int checkTypeKeyId = (checkSeed ^ checkMask | checkAnd) % 16;
@@ -240,16 +240,16 @@ final class D1CSessionTask
                 }
                 byte checkByte = checkResponse[checkKeyId];
                 if (checkByte != (byte) ((checkSum - checkByte) % 255)) {
-                  ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
+                  ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
                   return;
                 }
                 byte checkStatus = checkResponse[checkTypeKeyId];
                 if (checkStatus != 21) {
                   if (checkStatus != 23) {
-                    ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
+                    ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
                     return;
                   }
-                  ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getCardHolderName)));
+                  ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getCardHolderName)));
                   return;
                 }
               }
@@ -613,10 +613,10 @@ final class D1CSessionTask
               if (cvvCheck2 == (byte) ((byteSum2 - cvvCheck2) % 255)) {
                 switch (finalData[keyId5]) {
                   case 17:
-                    ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getAddress2)));
+                    ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getAddress2)));
                     return;
                   case 18:
-                    ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getAddress1)));
+                    ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getAddress1)));
                     return;
                   case 21:
                     {
@@ -636,25 +636,25 @@ final class D1CSessionTask
                       return;
                     }
                   case 22:
-                    ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getPan)));
+                    ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getPan)));
                     return;
                   case 23:
-                    ThreadDispatcher.onSuccess(setType,
+                    ThreadDispatcher.notifyError(setType,
                         D1CException.from(new CardException(CardException.ErrorCode.getCardHolderName)));
                     return;
                   default:
-                    ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
+                    ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
                     return;
                 }
               }
-              ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
+              ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getCvv)));
               return;
             }
           case 22:
-            ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.getPan)));
+            ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.getPan)));
             return;
           default:
-            ThreadDispatcher.onSuccess(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
+            ThreadDispatcher.notifyError(setType, D1CException.from(new CardException(CardException.ErrorCode.deleteAll)));
             return;
         }
       }

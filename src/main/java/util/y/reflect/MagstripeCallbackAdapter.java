@@ -81,7 +81,7 @@ final class MagstripeCallbackAdapter implements Callback2 {
     ByteHolder.dispatch(o1, 158650279, -158650279, System.identityHashCode(holder));
     // This runs only after append has copied the chars into the StringBuffer, so the buffer keeps
     // its own copy.
-    CodecUtil.clear(chars);
+    CodecUtil.wipe(chars);
     // The result is posted to the main-thread handler because the TextView in MagstripeResultTask
     // may only be touched on the UI thread.
     ThreadDispatcher.getInstance().getMainThreadHandler().post(new MagstripeResultTask(adapter, buffer));

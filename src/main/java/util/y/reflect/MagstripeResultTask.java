@@ -31,7 +31,7 @@ final class MagstripeResultTask implements Runnable {
     primaryCounter = i4 % 128;
     int i5 = i4 % 2;
     // The text is set before onSuccess so the view is filled by the time the callback runs.
-    task.adapter.addressHolder.getTextView().setText(task.buffer);
+    task.adapter.addressHolder.getAddressControl().setText(task.buffer);
     // The callback receives null, and the data reaches the caller only through the view.
     task.adapter.magstripeCallback.onSuccess(null);
     int i6 = primaryCounter;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import util.async.AsyncExecutor;
 import util.payment.CardKeyMaterial;
-import util.sdk.api.callback.ServiceCallback;
+import util.d1c.url.D1CServiceUrl.D1CByteCallback;
 import util.codec9.Counters;
 import util.codec9.Round;
 import util.codec9.Seed;
@@ -52,7 +52,7 @@ import util.response.BaseRequest2;
 import util.cipher3.CipherProvider;
 import util.cipher3.MethodCollector;
 
-final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
+final class MethodLookupTask extends D1CByteCallback<CardKeyMaterial> {
     private static int decodeState = 0;
     private static int decodePhase = 1;
     private static int charOffsetKey;
@@ -247,7 +247,7 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
     }
 
     @Override
-    public final void onSuccess(String response) {
+    public final void onResponse(String response) {
         try {
             Class<?> byteArrayClass = byte[].class;
             int unusedMod = 2 % 2;
@@ -305,7 +305,7 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                 }
                 bytesRandom.nextBytes(challenge);
                 // Each check answers with 16 bytes: one is a checksum over the others, one holds the status.
-                byte[] deviceResult = CipherProvider.openCipher(D1Core.getApplicationContext()).verifyDevice(challenge, firstSeed, secondSeed);
+                byte[] deviceResult = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(challenge, firstSeed, secondSeed);
                 int common = firstSeed & secondSeed;
                 int checksumIndex = (common ^ (firstSeed | secondSeed)) % 16;
                 int statusIndex = (firstSeed ^ secondSeed | common) % 16;
@@ -319,17 +319,17 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                 }
                 byte checksum = deviceResult[checksumIndex];
                 if (checksum != (byte) ((sum - checksum) % 255)) {
-                    ThreadDispatcher.postError(resultCallback,
+                    ThreadDispatcher.notifyError(resultCallback,
                             D1CException.from(new CardException(CardException.ErrorCode.INVALID_CHECKSUM)));
                     return;
                 }
                 switch (deviceResult[statusIndex]) {
                     case 19:
-                        ThreadDispatcher.postError(resultCallback,
+                        ThreadDispatcher.notifyError(resultCallback,
                                 D1CException.from(new CardException(CardException.ErrorCode.DEVICE_CHECK_FAILED)));
                         return;
                     case 20:
-                        ThreadDispatcher.postError(resultCallback,
+                        ThreadDispatcher.notifyError(resultCallback,
                                 D1CException.from(new CardException(CardException.ErrorCode.DEVICE_CHECK_ERROR)));
                         return;
                     case 21:
@@ -382,7 +382,7 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                                     break;
                                 }
                                 runtimeBytesRandom.nextBytes(runtimeChallenge);
-                                byte[] runtimeResult = CipherProvider.openCipher(D1Core.getApplicationContext()).verifyRuntime(runtimeChallenge, runtimeFirstSeed, runtimeSecondSeed);
+                                byte[] runtimeResult = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(runtimeChallenge, runtimeFirstSeed, runtimeSecondSeed);
                                 int runtimeCommon = runtimeFirstSeed & runtimeSecondSeed;
                                 int runtimeChecksumIndex = ((runtimeFirstSeed | runtimeSecondSeed) ^ runtimeCommon) % 16;
                                 int runtimeStatusIndex = (runtimeFirstSeed ^ runtimeSecondSeed | runtimeCommon) % 16;
@@ -396,7 +396,7 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                                 }
                                 byte runtimeChecksum = runtimeResult[runtimeChecksumIndex];
                                 if (runtimeChecksum != (byte) ((runtimeSum - runtimeChecksum) % 255)) {
-                                    ThreadDispatcher.postError(resultCallback,
+                                    ThreadDispatcher.notifyError(resultCallback,
                                             D1CException.from(new CardException(CardException.ErrorCode.INVALID_CHECKSUM)));
                                     return;
                                 }
@@ -409,11 +409,11 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                                 byte runtimeStatus = runtimeResult[runtimeStatusIndex];
                                 if (runtimeStatus != 21) {
                                     if (runtimeStatus != 23) {
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                         return;
                                     }
-                                    ThreadDispatcher.postError(resultCallback,
+                                    ThreadDispatcher.notifyError(resultCallback,
                                             D1CException.from(new CardException(CardException.ErrorCode.RUNTIME_VIOLATION)));
                                     int exitStep = flowState + 55;
                                     flowPhase = exitStep % 128;
@@ -720,7 +720,7 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                                 break;
                             }
                             methodBytesRandom.nextBytes(methodChallenge);
-                            byte[] methodResult = CipherProvider.openCipher(D1Core.getApplicationContext()).verifyMethods(methodCollector, methodChallenge, methodFirstSeed, methodSecondSeed);
+                            byte[] methodResult = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(methodCollector, methodChallenge, methodFirstSeed, methodSecondSeed);
                             int methodCommon = methodFirstSeed & methodSecondSeed;
                             int methodChecksumIndex = ((methodFirstSeed | methodSecondSeed) ^ methodCommon) % 16;
                             int methodStatusIndex = (methodFirstSeed ^ methodSecondSeed | methodCommon) % 16;
@@ -735,11 +735,11 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                             if (methodChecksum == (byte) ((methodSum - methodChecksum) % 255)) {
                                 switch (methodResult[methodStatusIndex]) {
                                     case 17:
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.METHOD_CHECK_FAILED)));
                                         return;
                                     case 18:
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.METHOD_CHECK_ERROR)));
                                         return;
                                     case 21:
@@ -763,29 +763,29 @@ final class MethodLookupTask extends ServiceCallback<CardKeyMaterial> {
                                             return;
                                         }
                                     case 22:
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.INTEGRITY_VIOLATION)));
                                         return;
                                     case 23:
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.RUNTIME_VIOLATION)));
                                         return;
                                     default:
-                                        ThreadDispatcher.postError(resultCallback,
+                                        ThreadDispatcher.notifyError(resultCallback,
                                                 D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                         return;
                                 }
                             }
-                            ThreadDispatcher.postError(resultCallback,
+                            ThreadDispatcher.notifyError(resultCallback,
                                     D1CException.from(new CardException(CardException.ErrorCode.INVALID_CHECKSUM)));
                             return;
                         }
                     case 22:
-                        ThreadDispatcher.postError(resultCallback,
+                        ThreadDispatcher.notifyError(resultCallback,
                                 D1CException.from(new CardException(CardException.ErrorCode.INTEGRITY_VIOLATION)));
                         return;
                     default:
-                        ThreadDispatcher.postError(resultCallback,
+                        ThreadDispatcher.notifyError(resultCallback,
                                 D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                         return;
                 }

@@ -268,7 +268,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
     }
 
     @Override
-    public final void values(String input) {
+    public final void onResponse(String input) {
         try {
             char deadKey = (char) KeyEvent.getDeadChar(0, 0);
             String style = "";
@@ -335,7 +335,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
             }
             randomGen3.nextBytes(seed);
 
-            byte[] outputData = CipherProvider.openCipher(D1Core.getApplicationContext()).checkPrimary(seed, randA, randB);
+            byte[] outputData = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(seed, randA, randB);
             int andBits = randA & randB;
             int orBits = (randA | randB) ^ andBits;
             int xorBits = (randA ^ randB) | andBits;
@@ -351,24 +351,24 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
             }
 
             if (outputData[indexA] != (byte) ((checksum - outputData[indexA]) % 255)) {
-                ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                 return;
             }
 
             switch (outputData[indexB]) {
                 case 19:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_19)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_19)));
                     return;
                 case 20:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_20)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_20)));
                     return;
                 case 21:
                     break;
                 case 22:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_22)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_22)));
                     return;
                 default:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
                     return;
             }
 
@@ -413,7 +413,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                 }
                 randomZ.nextBytes(seed2);
 
-                byte[] outputData2 = CipherProvider.openCipher(D1Core.getApplicationContext()).checkSecondary(seed2, randC, randD);
+                byte[] outputData2 = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(seed2, randC, randD);
                 int andBits2 = randC & randD;
                 int orBits2 = (randC | randD) ^ andBits2;
                 int xorBits2 = (randC ^ randD) | andBits2;
@@ -431,7 +431,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                 }
 
                 if (outputData2[indexC] != (byte) ((checksum2 - outputData2[indexC]) % 255)) {
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                     return;
                 }
 
@@ -439,10 +439,10 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                     case 21:
                         break;
                     case 23:
-                        ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_23)));
+                        ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_23)));
                         return;
                     default:
-                        ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
+                        ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
                         return;
                 }
             }
@@ -813,7 +813,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                 throw throwable;
             }
             randomF.nextBytes(seed3);
-            byte[] responseData = CipherProvider.openCipher(D1Core.getApplicationContext()).checkMethods(collector, seed3, randE, randF);
+            byte[] responseData = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(collector, seed3, randE, randF);
 
             int andBits3 = randE & randF;
             int orBits3 = (randE | randF) ^ andBits3;
@@ -840,22 +840,22 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
             }
 
             if (responseData[indexE] != (byte) ((checksum3 - responseData[indexE]) % 255)) {
-                ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                 return;
             }
 
             switch (responseData[indexF]) {
                 case 17:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_17)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_17)));
                     return;
                 case 18:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_18)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_18)));
                     return;
                 case 21:
                     int launchStep = flowIndex + 17;
                     flowCounter = launchStep % 128;
                     if (launchStep % 2 != 0) {
-                        AsyncExecutor.executor().execute(() -> {
+                        AsyncExecutor.getExecutor().execute(() -> {
                             int bit = 2 % 2;
                             int loadStep = flowIndex + 9;
                             flowCounter = loadStep % 128;
@@ -867,7 +867,7 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                         });
                         throw new ArithmeticException();
                     }
-                    AsyncExecutor.executor().execute(() -> {
+                    AsyncExecutor.getExecutor().execute(() -> {
                         int bit = 2 % 2;
                         int loadStep = flowIndex + 9;
                         flowCounter = loadStep % 128;
@@ -879,13 +879,13 @@ final class MethodLookupTask2 extends D1CServiceUrl.D1CByteCallback<String> {
                     });
                     return;
                 case 22:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_22)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_22)));
                     return;
                 case 23:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_23)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.RESULT_23)));
                     return;
                 default:
-                    ThreadDispatcher.postFailure(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
+                    ThreadDispatcher.notifyError(this.val$callback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_RESULT)));
                     return;
             }
         } catch (Throwable throwable) {

@@ -37,7 +37,7 @@ import util.cipher3.CipherProvider;
 import util.cipher3.MethodCollector;
 import util.payment.SecureBytes;
 import util.async.AsyncExecutor;
-import util.sdk.api.callback.CallbackAdapter;
+import util.d1c.url.D1CServiceUrl.D1CByteCallback;
 import util.codec9.Lane;
 import util.codec9.Round;
 import util.codec9.Substitution;
@@ -48,7 +48,7 @@ import util.pinning.CertificatePinner2;
 import util.pinning.PinningTrustManager;
 import util.response.BaseRequest2;
 
-final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
+final class ReflectionProbeTask extends D1CByteCallback<SecureBytes> {
 
     final SecureCardLoader loader;
     final D1CCallback resultCallback;
@@ -261,16 +261,16 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
     }
 
     ReflectionProbeTask(final SecureCardLoader loader, final D1CCallback d1CCallback, final D1CCallback resultCallback, final String last4Pan, final String manifestIds, final String issuerId) {
+        super(d1CCallback);
         this.loader = loader;
         this.resultCallback = resultCallback;
         this.last4Pan = last4Pan;
         this.manifestIds = manifestIds;
         this.issuerId = issuerId;
-        super(d1CCallback);
     }
 
     @Override
-    public final void onResult(final String s) {
+    public final void onResponse(final String s) {
         try {
             final Class byteArrayClass = byte[].class;
             final int zero = 2 % 2;
@@ -348,7 +348,7 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                 // --- The response carries a checksum byte and a status byte at selector-derived positions ---
 
                 final byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext())
-                        .verify(challenge, first, second);
+                        .hash(challenge, first, second);
                 final int both = first & second;
                 int checkIndex = ((first | second) ^ both) % 16;
                 final int statusIndex = (first ^ second | both) % 16;
@@ -362,16 +362,16 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                 }
                 final byte check = response[checkIndex];
                 if (check != (byte) ((sum - check) % 255)) {
-                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                     return;
                 }
 
                 switch (response[statusIndex]) {
                     case 19:
-                        ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_19)));
+                        ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_19)));
                         return;
                     case 20:
-                        ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_20)));
+                        ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_20)));
                         return;
                     case 21: {
                         if (SecureCardLoader.getCheckLevel(this.loader) == 1024) {
@@ -409,7 +409,7 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                             extendedSeedRandom.nextBytes(extendedChallenge);
 
                             final byte[] extendedResponse = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                    .verifyExtended(extendedChallenge, extendedFirst, extendedSecond);
+                                    .computeMac(extendedChallenge, extendedFirst, extendedSecond);
                             final int extendedBoth = extendedFirst & extendedSecond;
                             int extendedCheckIndex = ((extendedFirst | extendedSecond) ^ extendedBoth) % 16;
                             final int extendedStatusIndex = (extendedFirst ^ extendedSecond | extendedBoth) % 16;
@@ -423,17 +423,17 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                             }
                             final byte extendedCheck = extendedResponse[extendedCheckIndex];
                             if (extendedCheck != (byte) ((extendedSum - extendedCheck) % 255)) {
-                                ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                                ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                                 return;
                             }
                             switch (extendedResponse[extendedStatusIndex]) {
                                 case 21:
                                     break;
                                 case 23:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
                                     return;
                                 default:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                     return;
                             }
                         }
@@ -704,7 +704,7 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                         scanSeedRandom.nextBytes(scanChallenge);
 
                         final byte[] scanResponse = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                .verifyTargets(methodCollector, scanChallenge, scanFirst, scanSecond);
+                                .transform(methodCollector, scanChallenge, scanFirst, scanSecond);
                         final int scanBoth = scanFirst & scanSecond;
                         int scanCheckIndex = ((scanFirst | scanSecond) ^ scanBoth) % 16;
                         final int scanStatusIndex = (scanFirst ^ scanSecond | scanBoth) % 16;
@@ -737,13 +737,13 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                             }
                             switch (scanResponse[scanStatusIndex]) {
                                 case 17:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_17)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_17)));
                                     return;
                                 case 18:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_18)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_18)));
                                     return;
                                 case 21:
-                                    AsyncExecutor.executor().execute(() -> {
+                                    AsyncExecutor.getExecutor().execute(() -> {
                                         final int lambdaZero = 2 % 2;
                                         final int startStep = stateMarker + 63;
                                         stateCounter = (startStep % 128);
@@ -755,24 +755,24 @@ final class ReflectionProbeTask extends CallbackAdapter<SecureBytes> {
                                     });
                                     return;
                                 case 22:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
                                     return;
                                 case 23:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_23)));
                                     return;
                                 default:
-                                    ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
+                                    ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                                     return;
                             }
                         }
-                        ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
+                        ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.CHECKSUM_MISMATCH)));
                         return;
                     }
                     case 22:
-                        ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
+                        ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.STATUS_22)));
                         return;
                     default:
-                        ThreadDispatcher.postError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
+                        ThreadDispatcher.notifyError(this.resultCallback, D1CException.from(new CardException(CardException.ErrorCode.UNEXPECTED_STATUS)));
                         return;
                 }
             }

@@ -56,10 +56,10 @@ final class SecureCardLoader$17 implements Runnable {
       counter = i3 % 128;
       int i4 = i3 % 2;
       keyArgs[0] = self.cardKey;
-      AssetPayload activationMethod = (AssetPayload) Page.dispatch(keyArgs, 1060657674, -1060657673, (int) System.currentTimeMillis());
-      // A null result and lambdagetFastCheckoutStatus16 both skip to the no-activation-method
+      AssetPayload activationMethod = (AssetPayload) FastCheckoutCache.dispatch(keyArgs, 1060657674, -1060657673, (int) System.currentTimeMillis());
+      // A null result and DEFAULT both skip to the no-activation-method
       // error at the end.
-      if (activationMethod != AssetPayload.lambdagetFastCheckoutStatus16) {
+      if (activationMethod != AssetPayload.DEFAULT) {
          int i5 = counter;
          int i6 = i5 & 0x77;
          int i7 = -(-(i5 ^ 0x77 | i6));
@@ -68,19 +68,19 @@ final class SecureCardLoader$17 implements Runnable {
          int i9 = i8 % 2;
          if (activationMethod != null) {
             entryCheck: {
-               // Only lambdastartInAppPayCommon15 and sendMsgForGetCardBrandListener require a
+               // Only SECONDARY and PRIMARY require a
                // cipher entry up front. Other methods skip this check.
-               if (activationMethod != AssetPayload.lambdastartInAppPayCommon15) {
+               if (activationMethod != AssetPayload.SECONDARY) {
                   int flagValue1 = flag;
                   int i10 = flagValue1 & 0x5f;
                   int i11 = flagValue1 ^ 0x5f | i10;
                   int i12 = (i10 ^ i11) + ((i11 & i10) << 1);
                   counter = i12 % 128;
                   if (i12 % 2 == 0) {
-                     AssetPayload fallbackMethod = AssetPayload.sendMsgForGetCardBrandListener;
+                     AssetPayload fallbackMethod = AssetPayload.PRIMARY;
                      throw new NullPointerException();
                   }
-                  if (activationMethod != AssetPayload.sendMsgForGetCardBrandListener) {
+                  if (activationMethod != AssetPayload.PRIMARY) {
                      break entryCheck;
                   }
                }
@@ -106,8 +106,8 @@ final class SecureCardLoader$17 implements Runnable {
                   return null;
                }
             }
-            // Every method except lambdastartInAppPay13 drives the cipher entry directly.
-            if (activationMethod != AssetPayload.lambdastartInAppPay13) {
+            // Every method except TERTIARY drives the cipher entry directly.
+            if (activationMethod != AssetPayload.TERTIARY) {
                Object[] listenerArgs = new Object[2];
                Object[] entryArgs = new Object[2];
                CipherEntry entry = self.walletHolder.getCipherEntry();
@@ -135,7 +135,7 @@ final class SecureCardLoader$17 implements Runnable {
             int i10 = flag + 27;
             counter = i10 % 128;
             int i11 = i10 % 2;
-            // lambdastartInAppPay13 does not use the entry, so any existing entry is reset before
+            // TERTIARY does not use the entry, so any existing entry is reset before
             // the hand-off.
             if (self.walletHolder.getCipherEntry() != null) {
                int flagValue1 = flag;
@@ -209,7 +209,7 @@ final class SecureCardLoader$17 implements Runnable {
       SecureCardLoader loader = self.outer;
       if (i2 == 0) {
          // activationMethod is non-null here because processCard schedules this only for
-         // lambdastartInAppPay13.
+         // TERTIARY.
          loader.requestCardDetails(label, key, callback, activationMethod.toString().getBytes(StandardCharsets.UTF_8));
          throw new NullPointerException();
       }

@@ -37,7 +37,7 @@ final class SecureCardLoader$18 implements Callback2 {
                   System.identityHashCode(assetHolder));
             resultArgs[0] = self.countries;
             resultArgs[1] = result;
-            Page.dispatch(resultArgs, 450650719, -450650719, (int) System.currentTimeMillis());
+            FastCheckoutCache.dispatch(resultArgs, 450650719, -450650719, (int) System.currentTimeMillis());
             self.geographyCallback.onSuccess(result);
             int i7 = counter;
             int i8 = i7 & 5;

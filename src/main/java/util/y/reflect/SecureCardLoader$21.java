@@ -5,8 +5,8 @@ import util.payment.AssetPayload;
 // Ordinal lookup table for switches over AssetPayload.
 final class SecureCardLoader$21 {
    /**
-    * Indexed by AssetPayload ordinal. The values 1, 2 and 3 mark sendMsgForGetCardBrandListener,
-    * lambdastartInAppPayCommon15 and lambdastartInAppPay13, and 0 means no case.
+    * Indexed by AssetPayload ordinal. The values 1, 2 and 3 mark PRIMARY,
+    * SECONDARY and TERTIARY, and 0 means no case.
     */
    static final int[] $SwitchMap$util$payment$api$model$AssetPayload;
    private static int counter;
@@ -18,7 +18,7 @@ final class SecureCardLoader$21 {
       $SwitchMap$util$payment$api$model$AssetPayload = new int[AssetPayload.values().length];
       firstEntry: {
          try {
-            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.sendMsgForGetCardBrandListener.ordinal()] = 1;
+            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.PRIMARY.ordinal()] = 1;
          } catch (NoSuchFieldError ignored) {
             break firstEntry;
          }
@@ -33,7 +33,7 @@ final class SecureCardLoader$21 {
       }
       secondEntry: {
          try {
-            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.lambdastartInAppPayCommon15.ordinal()] = 2;
+            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.SECONDARY.ordinal()] = 2;
          } catch (NoSuchFieldError ignored) {
             break secondEntry;
          }
@@ -46,7 +46,7 @@ final class SecureCardLoader$21 {
       }
       thirdEntry: {
          try {
-            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.lambdastartInAppPay13.ordinal()] = 3;
+            $SwitchMap$util$payment$api$model$AssetPayload[AssetPayload.TERTIARY.ordinal()] = 3;
          } catch (NoSuchFieldError ignored) {
             break thirdEntry;
          }

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import mk.com.stb.activities.MainActivity;
+import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.activities.SplashActivity;
 
 /**

@@ -2,7 +2,7 @@ package util.a.y.gpfds;
 
 import com.welrotec.idp.mobile.otp.gpfds.soft.SoftGpfDsSettings;
 
-import util.auth.sdk.settings.OtpSettingsBase;
+import util.softcap.OtpSettingsBase;
 
 /**
  * Implementation of SoftGpfDsSettings for soft token settings.

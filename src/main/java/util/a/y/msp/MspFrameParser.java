@@ -883,7 +883,7 @@ public class MspFrameParser implements MspParser {
         try {
             byte[] bytes = mask != null ? mask.getBytes("") : null;
             String decoded;
-            synchronized (CounterState.LOCK) {
+            synchronized (CounterState.lock) {
                 int offset = params[0];
                 int size = params[1];
                 int shift = params[2];

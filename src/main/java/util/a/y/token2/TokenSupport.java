@@ -122,7 +122,7 @@ public final class TokenSupport {
 		String plain;
 
 		synchronized (ShuffleState.lock) {
-			final char[] plainText = ShuffleState.unshuffle(key, chars, type);
+			final char[] plainText = ShuffleState.shuffle(key, chars, type);
 
 			for (ShuffleState.index = 4; ShuffleState.index < plainText.length; ShuffleState.index += 1) {
 				ShuffleState.offset = ShuffleState.index - 4;

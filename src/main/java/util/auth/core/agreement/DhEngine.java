@@ -1,4 +1,13 @@
 package util.auth.core.agreement;
 
-public class DhEngine {
+import java.math.BigInteger;
+
+/** Diffie-Hellman key agreement built on the local public key. */
+public class DhEngine extends KeyAgreement {
+
+    private final BigInteger publicKey;
+
+    public DhEngine(BigInteger publicKey) {
+        this.publicKey = publicKey;
+    }
 }

@@ -1,7 +1,7 @@
 package util.auth.core.codes;
 
 public enum CodeRecord {
-    ACTIVATE_CODE, AUTH_CODE, RANGE_END, RANGE_START, UUID_CODE;
+    ACTIVATE_CODE, AUTH_CODE, RANGE_END, RANGE_START, TEMPLATE_CODE, UUID_CODE;
 
     private int code;
     private int limit;

@@ -31,6 +31,11 @@ public class SerializerBuilder {
     public void applySettings() {
     }
 
+    public SerializerBuilder excludeFieldsWithModifiers(int... modifiers) {
+        builder.excludeFieldsWithModifiers(modifiers);
+        return this;
+    }
+
     // A later adapter for the same type is asked first; one that only writes (or only reads) hands the other way on.
     public void register(Type type, Object adapter) {
         if (adapter instanceof Serializer) {

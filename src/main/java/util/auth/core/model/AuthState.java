@@ -1,9 +1,9 @@
 package util.auth.core.model;
 
-public class AuthState {
-    public static int AuthInput;
-    public static int AuthMode;
-    public static int AuthResultCode;
-    public static int valueOf;
-    public static int values;
+public enum AuthState {
+    values,
+    AuthResultCode,
+    valueOf,
+    AuthMode,
+    AuthInput
 }

@@ -5,7 +5,7 @@ package com.welrotec.idp.mobile.authentication;
  */
 public interface Authenticatable {
 
-	boolean isAuthModeActive(AuthMode authMode);
+	boolean isAuthModeActive(AuthMode authMode) throws com.welrotec.idp.mobile.core.IdpException;
 
 	/** The identifier under which the authentication keeps its data for this one. */
 	String getUUID();

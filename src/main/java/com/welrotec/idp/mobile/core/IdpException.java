@@ -21,6 +21,11 @@ public class IdpException extends Exception {
 		this.code = code;
 	}
 
+	/** The message with its {0}-style placeholders filled from the arguments. */
+	public IdpException(int domain, int code, Throwable cause, String message, Object[] messageArgs) {
+		this(domain, code, cause, java.text.MessageFormat.format(message, messageArgs));
+	}
+
 	public int getDomain() {
 		return domain;
 	}

@@ -5,6 +5,9 @@ package com.welrotec.idp.mobile.core;
  */
 public class IdpRuntimeException extends RuntimeException {
 
+	public IdpRuntimeException() {
+	}
+
 	public IdpRuntimeException(String message) {
 		super(message);
 	}
@@ -13,9 +16,18 @@ public class IdpRuntimeException extends RuntimeException {
 		super(message, cause);
 	}
 
+	public IdpRuntimeException(Throwable cause, String message) {
+		super(message, cause);
+	}
+
 	/** The message with its {0}-style placeholders filled from the arguments. */
 	public IdpRuntimeException(String message, Object[] messageArgs) {
 		super(java.text.MessageFormat.format(message, messageArgs));
+	}
+
+	/** The same, caused by another throwable. */
+	public IdpRuntimeException(Throwable cause, String message, Object[] messageArgs) {
+		super(java.text.MessageFormat.format(message, messageArgs), cause);
 	}
 
 }

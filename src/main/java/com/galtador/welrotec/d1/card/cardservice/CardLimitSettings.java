@@ -23,11 +23,11 @@ public final class CardLimitSettings {
 
         private final PeriodType periodType;
         private final Integer fixedPeriodIndex;
-        private final Double maxLimit;
-        private final Double limit;
+        private final Long maxLimit;
+        private final Long limit;
         private final Double currentAmount;
 
-        Limit(PeriodType periodType, Integer fixedPeriodIndex, Double maxLimit, Double limit, Double currentAmount) {
+        Limit(PeriodType periodType, Integer fixedPeriodIndex, Long maxLimit, Long limit, Double currentAmount) {
             this.periodType = periodType;
             this.fixedPeriodIndex = fixedPeriodIndex;
             this.maxLimit = maxLimit;
@@ -43,11 +43,11 @@ public final class CardLimitSettings {
             return fixedPeriodIndex;
         }
 
-        public Double getMaxLimit() {
+        public Long getMaxLimit() {
             return maxLimit;
         }
 
-        public Double getLimit() {
+        public Long getLimit() {
             return limit;
         }
 
@@ -58,7 +58,7 @@ public final class CardLimitSettings {
 
     public static final class PurchaseLimit extends Limit {
 
-        public PurchaseLimit(PeriodType periodType, Integer fixedPeriodIndex, Double maxLimit, Double limit,
+        public PurchaseLimit(PeriodType periodType, Integer fixedPeriodIndex, Long maxLimit, Long limit,
                 Double currentAmount) {
             super(periodType, fixedPeriodIndex, maxLimit, limit, currentAmount);
         }
@@ -66,7 +66,7 @@ public final class CardLimitSettings {
 
     public static final class WithdrawalLimit extends Limit {
 
-        public WithdrawalLimit(PeriodType periodType, Integer fixedPeriodIndex, Double maxLimit, Double limit,
+        public WithdrawalLimit(PeriodType periodType, Integer fixedPeriodIndex, Long maxLimit, Long limit,
                 Double currentAmount) {
             super(periodType, fixedPeriodIndex, maxLimit, limit, currentAmount);
         }

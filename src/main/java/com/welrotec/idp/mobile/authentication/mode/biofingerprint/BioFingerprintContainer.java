@@ -1,5 +1,6 @@
 package com.welrotec.idp.mobile.authentication.mode.biofingerprint;
 
+import com.welrotec.idp.mobile.core.IdpException;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
@@ -34,8 +35,13 @@ public class BioFingerprintContainer {
 			callbacks.onError(new IdpAuthException(IdpAuthException.AUTH_MODE_NOT_ACTIVE, "No fingerprint service", null));
 			return;
 		}
-		if (!authenticatable.isAuthModeActive(service.getAuthMode())) {
-			callbacks.onError(new IdpAuthException(IdpAuthException.AUTH_MODE_NOT_ACTIVE, "The fingerprint mode is not active on the token", null));
+		try {
+			if (!authenticatable.isAuthModeActive(service.getAuthMode())) {
+				callbacks.onError(new IdpAuthException(IdpAuthException.AUTH_MODE_NOT_ACTIVE, "The fingerprint mode is not active on the token", null));
+				return;
+			}
+		} catch (IdpException e) {
+			callbacks.onError(e);
 			return;
 		}
 		callbacks.onStartFPSensor();

@@ -9,7 +9,10 @@ import com.welrotec.idp.mobile.core.util.SecureString;
 public class SoftOathSettings {
 
 	public enum OathTimestepType {
-		SECONDS(1);
+		NONE(0),
+		SECONDS(1),
+		MINUTES(60),
+		HOURS(3600);
 
 		private final int seconds;
 

@@ -1,0 +1,9 @@
+package util.auth6;
+
+/** Kind of build an installed app comes from. */
+public enum BuildType {
+    RELEASE,
+    DEBUG,
+    BETA,
+    ALPHA
+}

@@ -1,0 +1,7 @@
+package util.card3;
+
+/**
+ * A card payment template; only named in the method check list.
+ */
+public final class PaymentTemplate {
+}

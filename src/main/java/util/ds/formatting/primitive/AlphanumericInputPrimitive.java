@@ -1,0 +1,14 @@
+package util.ds.formatting.primitive;
+
+import util.dsformatting.InputDialog;
+import util.dsformatting.transaction.InputBase;
+
+/**
+ * Input dialog primitive for alphanumeric input.
+ */
+public class AlphanumericInputPrimitive extends InputDialog {
+
+    public AlphanumericInputPrimitive(int id, String label, int maxLength, int format, InputBase.DialogConfig config) {
+        super(id, label, maxLength, format, config);
+    }
+}

@@ -1,0 +1,14 @@
+package util.w.a;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Service callback of one remote call of this package, holding that call's task.
+ */
+final class zzg extends zzj {
+    final TaskCompletionSource completionSource;
+
+    zzg(zzl helper, TaskCompletionSource completionSource) {
+        this.completionSource = completionSource;
+    }
+}
