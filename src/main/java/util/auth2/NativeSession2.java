@@ -6,7 +6,7 @@ import com.welrotec.idp.mobile.core.IdpException;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.PointerByReference;
 
-import util.auth.common.text.DecoderState;
+import util.auth.crypto.CounterStateE;
 import util.secure.ArgChecks;
 import util.error.DecodeException;
 import util.provisioning.errors.AuthenticationException;
@@ -143,13 +143,13 @@ public class NativeSession2 {
     private static String decodeString(String encoded, int key) {
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String decoded;
-        synchronized (DecoderState.lock) {
-            DecoderState.key = key;
+        synchronized (CounterStateE.lock) {
+            CounterStateE.key = key;
             char[] out = new char[chars.length];
-            DecoderState.index = 0;
-            while (DecoderState.index < chars.length) {
-                out[DecoderState.index] = (char) (chars[DecoderState.index] ^ DecoderState.index * DecoderState.key ^ decodeKey);
-                DecoderState.index++;
+            CounterStateE.index = 0;
+            while (CounterStateE.index < chars.length) {
+                out[CounterStateE.index] = (char) (chars[CounterStateE.index] ^ CounterStateE.index * CounterStateE.key ^ decodeKey);
+                CounterStateE.index++;
             }
             decoded = new String(out);
         }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.welrotec.idp.mobile.core.IdpException;
 
 import util.secure.ArgChecks;
-import util.sdk.core.checks.ResultCodes;
+import util.auth.core.result.ResultChecker;
 import util.a.y.storage.ResultHolder;
 import util.a.y.storage.TokenHandle;
 import util.crypto.NativeHandle;
-import util.sdk.core.natives.NativeToken;
+import util.crypto.AuthSession;
 import util.auth.session.AuthInputData;
-import util.sdk.support.cipher.DecodeState;
+import util.sdk.codec.CharDecodeState;
 
 public class Authenticator {
     private static int resultDomain;
@@ -73,9 +73,9 @@ public class Authenticator {
                 args[1] = authData;
                 ArgChecks.checkNotNull(args);
                 Object[] args1 = new Object[1];
-                args1[1] = authData.pointer();
+                args1[1] = authData.getPointer();
                 ArgChecks.checkNotNull(args1);
-                if (bridge.check(((NativeToken) tokenHandle).pointer())) {
+                if (bridge.check(((AuthSession) tokenHandle).getPointer())) {
                     break checked;
                 }
             } else {
@@ -83,16 +83,16 @@ public class Authenticator {
                 counter = i2 % 128;
                 int i6 = i2 % 2;
                 ArgChecks.checkNotNull(authData);
-                ArgChecks.checkNotNull(authData.pointer());
-                if (bridge.check(((NativeToken) tokenHandle).pointer())) {
+                ArgChecks.checkNotNull(authData.getPointer());
+                if (bridge.check(((AuthSession) tokenHandle).getPointer())) {
                     int i7 = tick + 39;
                     counter = i7 % 128;
                     int i8 = i7 % 2;
                     break checked;
                 }
             }
-            ResultCodes.check(bridge.compare(((NativeToken) tokenHandle).pointer(),
-                    ((NativeHandle) resultHolder).pointer(), authData.pointer()));
+            ResultChecker.check(bridge.compare(((AuthSession) tokenHandle).getPointer(),
+                    ((NativeHandle) resultHolder).getPointer(), authData.getPointer()));
             int i6 = phase;
             int i7 = ((i6 | 0x43) << 1) - (i6 ^ 0x43);
             step = i7 % 128;
@@ -116,32 +116,32 @@ public class Authenticator {
             char[] chars = encodedChars != null ? encodedChars.toCharArray() : null;
             byte[] bytes = encoded != null ? encoded.getBytes("ISO-8859-1") : null;
             String decoded;
-            synchronized (DecodeState.lock) {
+            synchronized (CharDecodeState.lock) {
                 char[] alphabet = Authenticator.alphabet;
                 int offset = resultDomain;
                 if (reverseMode) {
-                    char[] out = new char[DecodeState.length = bytes.length];
-                    DecodeState.index = 0;
-                    while (DecodeState.index < DecodeState.length) {
-                        out[DecodeState.index] = (char) (alphabet[bytes[DecodeState.length - 1 - DecodeState.index] + shift] - offset);
-                        DecodeState.index++;
+                    char[] out = new char[CharDecodeState.length = bytes.length];
+                    CharDecodeState.index = 0;
+                    while (CharDecodeState.index < CharDecodeState.length) {
+                        out[CharDecodeState.index] = (char) (alphabet[bytes[CharDecodeState.length - 1 - CharDecodeState.index] + shift] - offset);
+                        CharDecodeState.index++;
                     }
                     return new String(out);
                 }
                 if (configured) {
-                    char[] out = new char[DecodeState.length = chars.length];
-                    DecodeState.index = 0;
-                    while (DecodeState.index < DecodeState.length) {
-                        out[DecodeState.index] = (char) (alphabet[chars[DecodeState.length - 1 - DecodeState.index] - shift] - offset);
-                        DecodeState.index++;
+                    char[] out = new char[CharDecodeState.length = chars.length];
+                    CharDecodeState.index = 0;
+                    while (CharDecodeState.index < CharDecodeState.length) {
+                        out[CharDecodeState.index] = (char) (alphabet[chars[CharDecodeState.length - 1 - CharDecodeState.index] - shift] - offset);
+                        CharDecodeState.index++;
                     }
                     return new String(out);
                 }
-                char[] out = new char[DecodeState.length = codes.length];
-                DecodeState.index = 0;
-                while (DecodeState.index < DecodeState.length) {
-                    out[DecodeState.index] = (char) (alphabet[codes[DecodeState.length - 1 - DecodeState.index] - shift] - offset);
-                    DecodeState.index++;
+                char[] out = new char[CharDecodeState.length = codes.length];
+                CharDecodeState.index = 0;
+                while (CharDecodeState.index < CharDecodeState.length) {
+                    out[CharDecodeState.index] = (char) (alphabet[codes[CharDecodeState.length - 1 - CharDecodeState.index] - shift] - offset);
+                    CharDecodeState.index++;
                 }
                 decoded = new String(out);
             }

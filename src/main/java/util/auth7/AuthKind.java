@@ -1,6 +1,5 @@
 package util.auth7;
 
 public class AuthKind {
-    public static int AuthResultCode;
-    public static int DEFAULT;
+    public static final AuthKind DEFAULT = new AuthKind();
 }

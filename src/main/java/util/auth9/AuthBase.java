@@ -1,4 +1,11 @@
 package util.auth9;
 
-public class AuthBase {
+import util.auth.core.model.AuthSession;
+
+public class AuthBase extends AuthSession {
+    private final String name;
+
+    public AuthBase(String name) {
+        this.name = name;
+    }
 }

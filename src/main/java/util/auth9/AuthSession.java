@@ -60,7 +60,7 @@ class AuthSession extends AuthBase
         }
         synchronized (AuthResultCode) {
             AuthKind kind = ((AuthKindFactory) factory).AuthResultCode();
-            dog = kind == null ? AuthKind.AuthResultCode : kind;
+            dog = kind == null ? AuthKind.DEFAULT : kind;
             cat.AuthMode(getUUID(), factory);
             values = true;
         }

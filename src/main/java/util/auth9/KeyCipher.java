@@ -1,4 +1,7 @@
 package util.auth9;
 
-public class KeyCipher {
+public class KeyCipher extends AuthBase {
+    public KeyCipher(String name) {
+        super(name);
+    }
 }

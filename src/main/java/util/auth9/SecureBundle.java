@@ -28,7 +28,7 @@ public final class SecureBundle extends AuthFactory {
     private static int guardB = 0;
 
     private SecureBundle(SecureBundleBuilder builder) {
-        if (AuthChecker.isCompromised()) {
+        if (AuthChecker.AuthInput()) {
             int flingBits;
             int shared;
             int partial;
@@ -54,10 +54,10 @@ public final class SecureBundle extends AuthFactory {
         int next = (doubled ^ negated) + ((negated & doubled) << 1);
         guardA = next % 128;
         if (next % 2 == 0) {
-            AuthChecker.isCompromised();
+            AuthChecker.AuthInput();
             throw null;
         }
-        if (AuthChecker.isCompromised()) {
+        if (AuthChecker.AuthInput()) {
             int keyBits;
             throw new IllegalArgumentException(
                     decode((char) (ViewConfiguration.getKeyRepeatDelay() >> 16),

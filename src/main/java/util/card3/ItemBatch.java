@@ -22,7 +22,7 @@ import util.codec10.InputValidator;
 import util.payment.CardDetailsHolder.Brand;
 import util.payment.CardDetailsHolder.CardNumber;
 import util.payment.CardDetailsHolder.ExpiryDate;
-import util.payment.CardDetailsHolder.Merchant;
+import util.payment.Merchant;
 import util.response.CardException;
 
 public final class ItemBatch {

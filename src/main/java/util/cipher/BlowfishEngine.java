@@ -1,7 +1,8 @@
 package util.cipher;
 
 import android.text.TextUtils;
-import util.core.auth.error.AuthException;
+import util.auth5.AuthException;
+import util.crypto.rsa.CipherParams;
 import util.auth.crypto.CipherHelper;
 
 class BlowfishEngine extends CipherBase
@@ -75,9 +76,9 @@ class BlowfishEngine extends CipherBase
                 array2[3] = (char)array[CipherHelper.index + 1];
                 CipherHelper.left = (array2[0] << 16) + array2[1];
                 CipherHelper.right = (array2[2] << 16) + array2[3];
-                CipherHelper.applyKey(keySchedule);
+                CipherHelper.reverse(keySchedule);
                 for (int i = 0; i < 16; ++i) {
-                    CipherHelper.right = CipherHelper.roundFunction(CipherHelper.left ^= keySchedule[i]) ^ CipherHelper.right;
+                    CipherHelper.right = CipherHelper.round(CipherHelper.left ^= keySchedule[i]) ^ CipherHelper.right;
                     final int swap = CipherHelper.left;
                     CipherHelper.left = CipherHelper.right;
                     CipherHelper.right = swap;
@@ -91,7 +92,7 @@ class BlowfishEngine extends CipherBase
                 array2[1] = (char)CipherHelper.left;
                 array2[2] = (char)(CipherHelper.right >>> 16);
                 array2[3] = (char)CipherHelper.right;
-                CipherHelper.applyKey(keySchedule);
+                CipherHelper.reverse(keySchedule);
                 array3[CipherHelper.index << 1] = array2[0];
                 array3[(CipherHelper.index << 1) + 1] = array2[1];
                 array3[(CipherHelper.index << 1) + 2] = array2[2];

@@ -40,7 +40,7 @@ public abstract class AbstractCardRequest extends BaseRequest2 {
         super(null);
         requestType = CardException.DigitalCardConstants.DIGITAL_CARD;
         Object[] objArr = new Object[2];
-        objArr[0] = String.format(decodeHeader(), str, cipherText.getIdentifier());
+        objArr[0] = String.format(decodeHeader(), str, cipherText.setBillingAmount());
         objArr[1] = buildQuery(cipherText);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int formatIndex = (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)) - 1;
@@ -110,8 +110,8 @@ public abstract class AbstractCardRequest extends BaseRequest2 {
 
     private void initRequest(String str, CipherText cipherText) {
         int i = 2 % 2;
-        this.httpRequest = new HttpRequest(str, activationStatus());
-        HttpRequest request = this.httpRequest;
+        this.setTransactionId = new HttpRequest(str, activationStatus());
+        HttpRequest request = this.setTransactionId;
         int nameIndex = Process.getThreadPriority(0) + 20 >> 6;
         Object[] nameHolder = new Object[1];
         decodeString("", nameIndex, nameHolder);
@@ -119,10 +119,10 @@ public abstract class AbstractCardRequest extends BaseRequest2 {
         int valueIndex = View.MeasureSpec.getSize(0);
         Object[] valueHolder = new Object[1];
         decodeString("", valueIndex, valueHolder);
-        request.addParameter(name, ((String) valueHolder[0]).intern());
+        request.addHeader(name, ((String) valueHolder[0]).intern());
         if (!((Boolean) InputValidator.dispatch(new Object[]{cipherText.getCardSettings()}, 1711854290, -1711854289,
                 (int) System.currentTimeMillis()))) {
-            HttpRequest settingsRequest = this.httpRequest;
+            HttpRequest settingsRequest = this.setTransactionId;
             int keyIndex = ExpandableListView.getPackedPositionGroup(0L);
             Object[] keyHolder = new Object[1];
             decodeString("", keyIndex, keyHolder);
@@ -131,7 +131,7 @@ public abstract class AbstractCardRequest extends BaseRequest2 {
             int prefixIndex = -1 - TextUtils.lastIndexOf("", '0', 0, 0);
             Object[] prefixHolder = new Object[1];
             decodeString("", prefixIndex, prefixHolder);
-            settingsRequest.addParameter(str2,
+            settingsRequest.addHeader(str2,
                     builder.append(((String) prefixHolder[0]).intern()).append(cipherText.getCardSettings()).toString());
             int counter = versionState + 61;
             errorState = counter % 128;

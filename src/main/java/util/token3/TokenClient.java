@@ -8,15 +8,15 @@ import android.view.ViewConfiguration;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 
-import util.secure.codec.DecoderState;
-import util.secure.crypto.CryptoEngine;
-import util.keys5.CryptoException;
-import util.secure.crypto.CryptoResult;
-import util.secure.crypto.CryptoSession;
-import util.secure.crypto.CryptoStatus;
-import util.secure.error.TokenException;
-import util.secure.support.ArgumentCheck;
-import util.secure.support.PublicKeys;
+import util.codec9.BitPermuter;
+import util.cipher6.Handshake;
+import util.crypto2.CryptoException;
+import util.keys5.KeyWrapper;
+import util.keys5.Session;
+import util.keys5.Status2;
+import util.crypto.card.ErrorException;
+import util.secure.ArgChecks;
+import util.codec10.RsaKeyFactory;
 
 public final class TokenClient {
 
@@ -30,7 +30,7 @@ public final class TokenClient {
 	private static final String setTextIsSelectable;
 	private static int setVersionInfo;
 
-	private CryptoSession session;
+	private Session session;
 	private String identity;
 
 	static {
@@ -63,9 +63,9 @@ public final class TokenClient {
 		int step = setVersionInfo + 31;
 		D1CErrorCodeException = step % 128;
 		int parity = step % 2;
-		CryptoSession session = this.session;
+		Session session = this.session;
 		if (session != null) {
-			session.D1CException();
+			session.destroy();
 			this.session = null;
 			int releaseStep = setVersionInfo + 77;
 			D1CErrorCodeException = releaseStep % 128;
@@ -74,7 +74,7 @@ public final class TokenClient {
 	}
 
 	public final byte[] D1CCallback(String base64x, String ID, byte[] serverEXP, byte[] serverPUB)
-			throws TokenException {
+			throws ErrorException {
 		int zero = 2 % 2;
 		int step = D1CErrorCodeException + 41;
 		setVersionInfo = step % 128;
@@ -85,28 +85,28 @@ public final class TokenClient {
 		Object[] payloadLabel = new Object[1];
 		decodeString("", payloadOffset, payloadLabel);
 		payloadArgs[1] = ((String) payloadLabel[0]).intern();
-		ArgumentCheck.D1CCallback(payloadArgs, -407954538, 407954538, (int) System.currentTimeMillis());
+		ArgChecks.requireNonNull(payloadArgs[0], (String) payloadArgs[1]);
 		int idOffset = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1;
 		Object[] idArgs = new Object[2];
 		idArgs[0] = ID;
 		Object[] idLabel = new Object[1];
 		decodeString("", idOffset, idLabel);
 		idArgs[1] = ((String) idLabel[0]).intern();
-		ArgumentCheck.D1CCallback(idArgs, -407954538, 407954538, (int) System.currentTimeMillis());
+		ArgChecks.requireNonNull(idArgs[0], (String) idArgs[1]);
 		int expOffset = 1 - (ViewConfiguration.getPressedStateDuration() >> 16);
 		Object[] expArgs = new Object[2];
 		expArgs[0] = serverEXP;
 		Object[] expLabel = new Object[1];
 		decodeString("", expOffset, expLabel);
 		expArgs[1] = ((String) expLabel[0]).intern();
-		ArgumentCheck.D1CCallback(expArgs, -417306209, 417306211, (int) System.currentTimeMillis());
+		ArgChecks.requireNonNull(expArgs[0], (String) expArgs[1]);
 		int pubOffset = 1 - View.getDefaultSize(0, 0);
 		Object[] pubArgs = new Object[2];
 		pubArgs[0] = serverPUB;
 		Object[] pubLabel = new Object[1];
 		decodeString("", pubOffset, pubLabel);
 		pubArgs[1] = ((String) pubLabel[0]).intern();
-		ArgumentCheck.D1CCallback(pubArgs, -417306209, 417306211, (int) System.currentTimeMillis());
+		ArgChecks.requireNonNull(pubArgs[0], (String) pubArgs[1]);
 		this.identity = ID;
 		CryptoException failure;
 		try {
@@ -114,24 +114,24 @@ public final class TokenClient {
 				int sessionStep = D1CErrorCodeException + 1;
 				setVersionInfo = sessionStep % 128;
 				if (sessionStep % 2 == 0) {
-					this.session = CryptoEngine.valueOf();
+					this.session = Handshake.createListener();
 				} else {
-					this.session = CryptoEngine.valueOf();
+					this.session = Handshake.createListener();
 					throw new NullPointerException();
 				}
 			}
-			PublicKey resourceServerEXP = PublicKeys.onSuccess(serverPUB, serverEXP);
-			return CryptoEngine.D1CCallback(this.session, resourceServerEXP, ID, base64x.getBytes(StandardCharsets.UTF_8))
-					.onSuccess();
+			PublicKey resourceServerEXP = RsaKeyFactory.createPublicKey(serverPUB, serverEXP);
+			return Handshake.createSession(this.session, resourceServerEXP, ID, base64x.getBytes(StandardCharsets.UTF_8))
+					.getData();
 		} catch (CryptoException e) {
 			failure = e;
 		}
-		int code = TokenException.Reason.isHapticFeedbackEnabled.TransactionHistoryResponseTransactionsTransactionType();
+		int code = ErrorException.ErrorCode.CODE_1281.getNumericCode();
 		int messageOffset = 1 - (ViewConfiguration.getFadingEdgeLength() >> 16);
 		Object[] messageOut = new Object[1];
 		decodeString("", messageOffset, messageOut);
 		String message = ((String) messageOut[0]).intern();
-		throw new TokenException(code, message, failure);
+		throw new ErrorException(code, message, failure);
 	}
 
 	// Decodes an obfuscated string literal and stores the result in out[0].
@@ -150,8 +150,8 @@ public final class TokenClient {
 			int nextParity = nextStep % 2;
 		}
 		char[] chars = (char[]) source;
-		DecoderState cursor = new DecoderState();
-		char[] decoded = DecoderState.onError(setPushToken ^ 0x67cddeefdd9ff155L, chars, offset);
+		BitPermuter cursor = new BitPermuter();
+		char[] decoded = BitPermuter.onError(setPushToken ^ 0x67cddeefdd9ff155L, chars, offset);
 		cursor.D1CWipeable = 4;
 		while (cursor.D1CWipeable < decoded.length) {
 			int loopStep = decodeCounter + 21;
@@ -165,7 +165,7 @@ public final class TokenClient {
 		out[0] = new String(decoded, 4, decoded.length - 4);
 	}
 
-	public final byte[] onError(byte[] data) throws TokenException {
+	public final byte[] onError(byte[] data) throws ErrorException {
 		int zero = 2 % 2;
 		int dataOffset = TextUtils.getTrimmedLength("") + 1;
 		Object[] dataArgs = new Object[2];
@@ -173,20 +173,20 @@ public final class TokenClient {
 		Object[] dataLabel = new Object[1];
 		decodeString("", dataOffset, dataLabel);
 		dataArgs[1] = ((String) dataLabel[0]).intern();
-		ArgumentCheck.D1CCallback(dataArgs, -417306209, 417306211, (int) System.currentTimeMillis());
+		ArgChecks.requireNonNull(dataArgs[0], (String) dataArgs[1]);
 		CryptoException failure;
 		try {
 			if (this.session == null) {
 				int sessionStep = setVersionInfo + 11;
 				D1CErrorCodeException = sessionStep % 128;
 				if (sessionStep % 2 != 0) {
-					this.session = CryptoEngine.valueOf();
+					this.session = Handshake.createListener();
 				} else {
-					this.session = CryptoEngine.valueOf();
+					this.session = Handshake.createListener();
 					throw new NullPointerException();
 				}
 			}
-			CryptoResult result = CryptoEngine.valueOf(data, this.session);
+			KeyWrapper result = Handshake.parseResponse(data, this.session);
 			String currentIdentity = this.identity;
 			if (currentIdentity != null) {
 				int identityStep = D1CErrorCodeException + 49;
@@ -195,32 +195,32 @@ public final class TokenClient {
 					throw new NullPointerException();
 				}
 				if (currentIdentity.length() != 0) {
-					if (CryptoStatus.NO_ERROR == result.onError()) {
-						return result.D1CCallback();
+					if (Status2.NO_ERROR == result.getParent()) {
+						return result.getKeyBytes();
 					}
-					int code = TokenException.Reason.isHapticFeedbackEnabled.TransactionHistoryResponseTransactionsTransactionType();
+					int code = ErrorException.ErrorCode.CODE_1281.getNumericCode();
 					int messageOffset = Color.blue(0) + 1;
 					Object[] messageOut = new Object[1];
 					decodeString("", messageOffset, messageOut);
 					String message = ((String) messageOut[0]).intern();
-					throw new TokenException(code, message);
+					throw new ErrorException(code, message);
 				}
 			}
-			int code = TokenException.Reason.isHapticFeedbackEnabled.TransactionHistoryResponseTransactionsTransactionType();
+			int code = ErrorException.ErrorCode.CODE_1281.getNumericCode();
 			int messageOffset = 1 - (ViewConfiguration.getTouchSlop() >> 8);
 			Object[] messageOut = new Object[1];
 			decodeString("", messageOffset, messageOut);
 			String message = ((String) messageOut[0]).intern();
-			throw new TokenException(code, message);
+			throw new ErrorException(code, message);
 		} catch (CryptoException e) {
 			failure = e;
 		}
-		int code = TokenException.Reason.isHapticFeedbackEnabled.TransactionHistoryResponseTransactionsTransactionType();
+		int code = ErrorException.ErrorCode.CODE_1281.getNumericCode();
 		int messageOffset = 1 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
 		Object[] messageOut = new Object[1];
 		decodeString("", messageOffset, messageOut);
 		String message = ((String) messageOut[0]).intern();
-		throw new TokenException(code, message, failure);
+		throw new ErrorException(code, message, failure);
 	}
 
 	static void initDecoder() {

@@ -25,7 +25,6 @@ import util.card.digitize.CardDigitizer;
 import util.codec9.Mode;
 import util.codec10.CipherHelper;
 import util.codec10.CodecUtil;
-import util.core.storage.KeyValueStore;
 import util.card2.SecureDatabase;
 import util.card2.StorageException;
 
@@ -144,14 +143,14 @@ public class TokenManager2 {
             int next = flowStateB + 5;
             flowStateA = next % 128;
             if (next % 2 == 0) {
-                TokenManager2.cardDigitizer = CardDigitizer.create();
+                TokenManager2.cardDigitizer = CardDigitizer.getInstance();
                 try {
                     throw new NullPointerException();
                 } catch (Throwable e) {
                     throw e;
                 }
             }
-            TokenManager2.cardDigitizer = CardDigitizer.create();
+            TokenManager2.cardDigitizer = CardDigitizer.getInstance();
             final int n2 = 2 % 2;
         }
         final CardDigitizer instance = TokenManager2.cardDigitizer;
@@ -193,7 +192,7 @@ public class TokenManager2 {
                 }
             }
             try {
-                KeyValueStore store = this.secureStore;
+                SecureDatabase store = this.secureStore;
                 // For a saved token to be read back, these seeds and the ones in getPushToken must
                 // decode to the same key.
                 int lengthSeed = -74 - ImageFormat.getBitsPerPixel(0);
@@ -206,7 +205,7 @@ public class TokenManager2 {
                 Object[] result = new Object[1];
                 decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
                 // The UTF-8 charset here must match the one getPushToken decodes with.
-                store.put(((String) result[0]).intern(), text.getBytes(StandardCharsets.UTF_8));
+                store.putCard(((String) result[0]).intern(), text.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             catch (StorageException ex) {
@@ -228,7 +227,7 @@ public class TokenManager2 {
         final int n = 2 % 2;
         byte[] stored;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             int lengthSeed = Color.alpha(0) - 73;
             byte mask = (byte) ((ViewConfiguration.getTapTimeout() >> 16) - 24);
             int firstCharSeed = -482736908 - Color.alpha(0);
@@ -237,7 +236,7 @@ public class TokenManager2 {
             short delta = (short) View.resolveSizeAndState(0, 0, 0);
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
-            stored = store.get(((String) result[0]).intern());
+            stored = store.getCardData(((String) result[0]).intern());
         }
         catch (StorageException ex) {
             throw D1CException.from(ex);
@@ -309,7 +308,7 @@ public class TokenManager2 {
         }
         final String str = ((String) decoded).intern();
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             int lengthSeed = TextUtils.indexOf("", '0', 0, 0) - 72;
             byte mask = (byte) (Gravity.getAbsoluteGravity(0, 0) - 24);
             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
@@ -321,7 +320,7 @@ public class TokenManager2 {
             // The parts enter the key only through valueOf, which passes them through
             // CipherHelper.dispatch, so reading or deleting must use the same parts in the same
             // order.
-            store.put(valueOf(((String) result[0]).intern(), keyPart1, keyPart2),
+            store.putCard(valueOf(((String) result[0]).intern(), keyPart1, keyPart2),
                     str.getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -341,7 +340,7 @@ public class TokenManager2 {
         int parity = next % 2;
         final byte[] stored;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             float length = PointF.length(0.0F, 0.0F);
             int lengthSeed = -73 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
             byte mask = (byte) (-24 - (android.os.Process.myTid() >> 22));
@@ -350,7 +349,7 @@ public class TokenManager2 {
             short delta = (short) (-16777216 - Color.rgb(0, 0, 0));
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
-            stored = store.get(valueOf(((String) result[0]).intern(), keyPart1, keyPart2));
+            stored = store.getCardData(valueOf(((String) result[0]).intern(), keyPart1, keyPart2));
         }
         catch (StorageException developerMessage) {
             throw D1CException.from(developerMessage);
@@ -398,7 +397,7 @@ public class TokenManager2 {
         flowStateB = next % 128;
         int parity = next % 2;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
             int lengthSeed = -72 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
             byte mask = (byte) (-24 - TextUtils.getOffsetAfter("", 0));
@@ -407,7 +406,7 @@ public class TokenManager2 {
             short delta = (short) (ViewConfiguration.getTouchSlop() >> 8);
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
-            store.remove(valueOf(((String) result[0]).intern(), keyPart1, keyPart2));
+            store.deleteCard(valueOf(((String) result[0]).intern(), keyPart1, keyPart2));
         }
         catch (StorageException developerMessage) {
             throw D1CException.from(developerMessage);
@@ -452,7 +451,7 @@ public class TokenManager2 {
             int parity = next % 2;
         }
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             int lengthSeed = (android.os.Process.getThreadPriority(0) + 20 >> 6) - 73;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             byte mask = (byte) (-29 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
@@ -462,7 +461,7 @@ public class TokenManager2 {
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
             // Stored as UTF-8 so that isRetryUpdateAfterLogin can decode and compare it.
-            store.put(((String) result[0]).intern(), str.getBytes(StandardCharsets.UTF_8));
+            store.putCard(((String) result[0]).intern(), str.getBytes(StandardCharsets.UTF_8));
             return;
         }
         catch (StorageException developerMessage) {
@@ -478,7 +477,7 @@ public class TokenManager2 {
         final int n = 2 % 2;
         byte[] stored;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             float complexToFloat = TypedValue.complexToFloat(0);
             int lengthSeed = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) - 73;
             byte mask = (byte) (-31 - TextUtils.indexOf("", '0'));
@@ -487,7 +486,7 @@ public class TokenManager2 {
             short delta = (short) ExpandableListView.getPackedPositionType(0L);
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
-            stored = store.get(((String) result[0]).intern());
+            stored = store.getCardData(((String) result[0]).intern());
         }
         catch (StorageException developerMessage) {
             throw D1CException.from(developerMessage);
@@ -530,7 +529,7 @@ public class TokenManager2 {
         flowStateB = next % 128;
         int parity = next % 2;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             int lengthSeed = View.MeasureSpec.makeMeasureSpec(0, 0) - 73;
             byte mask = (byte) (-30 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
             int firstCharSeed = -482736862 - ExpandableListView.getPackedPositionGroup(0L);
@@ -538,7 +537,7 @@ public class TokenManager2 {
             short delta = (short) View.getDefaultSize(0, 0);
             Object[] result = new Object[1];
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
-            store.remove(((String) result[0]).intern());
+            store.deleteCard(((String) result[0]).intern());
         }
         catch (StorageException developerMessage) {
             throw D1CException.from(developerMessage);
@@ -563,9 +562,9 @@ public class TokenManager2 {
                 // In both branches clear runs first, so when the ArithmeticException propagates
                 // the store is already empty. That exception is not a StorageException, so it
                 // escapes without being wrapped.
-                this.secureStore.clear();
+                this.secureStore.clearCards();
             } else {
-                this.secureStore.clear();
+                this.secureStore.clearCards();
                 throw new ArithmeticException();
             }
         }
@@ -587,7 +586,7 @@ public class TokenManager2 {
         flowStateB = next % 128;
         int parity = next % 2;
         try {
-            KeyValueStore store = this.secureStore;
+            SecureDatabase store = this.secureStore;
             int lengthSeed = -73 - KeyEvent.keyCodeFromString("");
             float scrollFriction = ViewConfiguration.getScrollFriction();
             byte mask = (byte) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 25);
@@ -598,8 +597,8 @@ public class TokenManager2 {
             decodeString(lengthSeed, mask, firstCharSeed, tableOffset, delta, result);
             // If this prefix removal throws, the single-key removal below does not run, and the
             // wrapped exception leaves that entry in place.
-            store.removeByPrefix(((String) result[0]).intern());
-            KeyValueStore store2 = this.secureStore;
+            store.deleteCardByPrefix(((String) result[0]).intern());
+            SecureDatabase store2 = this.secureStore;
             int lengthSeed2 = -74 - ImageFormat.getBitsPerPixel(0);
             byte mask2 = (byte) (-31 - (byte) KeyEvent.getModifierMetaStateMask());
             int firstCharSeed2 = -482736862 - (ViewConfiguration.getTouchSlop() >> 8);
@@ -607,7 +606,7 @@ public class TokenManager2 {
             short delta2 = (short) Color.green(0);
             Object[] result2 = new Object[1];
             decodeString(lengthSeed2, mask2, firstCharSeed2, tableOffset2, delta2, result2);
-            store2.remove(((String) result2[0]).intern());
+            store2.deleteCard(((String) result2[0]).intern());
         }
         catch (StorageException developerMessage) {
             throw D1CException.from(developerMessage);
@@ -646,7 +645,7 @@ public class TokenManager2 {
         Object[] result2 = new Object[1];
         decodeString(lengthSeed2, mask2, firstCharSeed2, tableOffset2, delta2, result2);
         // The key is the prefix, then a decoded separator, then the encoded dispatch output.
-        String key = append.append(((String) result2[0]).intern()).append(CodecUtil.encode(digest)).toString();
+        String key = append.append(((String) result2[0]).intern()).append(CodecUtil.toHexString(digest)).toString();
         int next = flowStateB + 91;
         flowStateA = next % 128;
         int parity = next % 2;
@@ -788,9 +787,9 @@ public class TokenManager2 {
         final Map<String, byte[]> all;
         try {
             if (parity != 0) {
-                all = this.secureStore.readAll();
+                all = this.secureStore.getCardIds();
             } else {
-                this.secureStore.readAll();
+                this.secureStore.getCardIds();
                 throw new ArithmeticException();
             }
         }

@@ -256,7 +256,7 @@ public final class SafetyNetChecker {
         int length = cipherChars.length;
         char[] plain = new char[length];
         for (int index = 0; index < length; index++) {
-            CipherStep.step(keyChars, stepChars, index);
+            CipherStep.mixStep(keyChars, stepChars, index);
             plain[index] = (char) (int) (cipherChars[index] ^ keyChars[(index + 3) % 4] ^ cipherKey ^ keyIndex ^ charKey);
         }
         return new String(plain);

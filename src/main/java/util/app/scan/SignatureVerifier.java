@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import util.auth6.AuthSettings;
 import util.charmath.BlockCipher;
 import util.error2.CodedException;
 import util.error2.FilterSet;
@@ -20,7 +21,7 @@ public final class SignatureVerifier {
 	/**
 	 * Collects installed non-system packages whose signature hash matches one of the configured values.
 	 */
-	public static FilterSet verify(Context context, int flags, ConfigNode.MapGroup source) throws CodedException {
+	public static FilterSet verify(Context context, int flags, AuthSettings.ConfigSource source) throws CodedException {
 		PackageVerifier.checkFlags(flags);
 		if ((flags & 0x7f0000) != 0 && (flags & 0x200000) == 0) {
 			throw new CodedException(124, (String) null);
@@ -30,7 +31,7 @@ public final class SignatureVerifier {
 		return buildResult(context, includeCache, source);
 	}
 
-	private static FilterSet buildResult(Context context, boolean includeCache, ConfigNode.MapGroup source) throws CodedException {
+	private static FilterSet buildResult(Context context, boolean includeCache, AuthSettings.ConfigSource source) throws CodedException {
 		try {
 			if (context == null) {
 				throw new CodedException(103, (String) null);
@@ -179,7 +180,7 @@ public final class SignatureVerifier {
 				(char) (lo >>> 16),
 				(char) lo
 			};
-			BlockCipher.decipher(block, expandedKey, false);
+			BlockCipher.processBlock(block, expandedKey, false);
 			int pos = i * 2;
 			decoded[pos] = block[0];
 			decoded[pos + 1] = block[1];
@@ -193,12 +194,12 @@ public final class SignatureVerifier {
 
 	private static final int RECOVERY_KEY = 189;
 
-	private static ObjectList<String> extractValues(ConfigNode.MapGroup source) throws CodedException {
+	private static ObjectList<String> extractValues(AuthSettings.ConfigSource source) throws CodedException {
 		if (source == null) {
 			throw new CodedException(126, (String) null);
 		}
 
-		Map<String, String> values = source.get(ConfigNode.MapKind.ENTRIES);
+		Map<String, String> values = source.get(AuthSettings.ConfigKey.ENTRIES);
 		if (values == null || values.isEmpty()) {
 			throw new CodedException(126, (String) null);
 		}

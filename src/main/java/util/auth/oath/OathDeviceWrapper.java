@@ -29,7 +29,7 @@ import util.auth.error.AuthException;
 public class OathDeviceWrapper implements WelrotecOathDevice {
 
     private Logger logger;
-    private OathDevice totpDelegate;
+    private OathDeviceImpl totpDelegate;
     private OathDevice eventDelegate;
     private OathDevice eventSignatureDelegate;
     private OathDevice timeDelegate;
@@ -410,11 +410,11 @@ public class OathDeviceWrapper implements WelrotecOathDevice {
         counterC = mixed % 128;
         if (mixed % 2 == 0) {
             ocra.setOcraChallengeQuestionFormat(SoftOathSettings.OcraChallengeQuestionFormat.NUMERIC);
-            ocra.setOcraMaximumChallengeQuestionLength(settings.getMaxChallengeLength());
+            ocra.setOcraMaximumChallengeQuestionLength(settings.getMaximumChallengeQuestionLength());
             int trap = 14 / 0;
         } else {
             ocra.setOcraChallengeQuestionFormat(SoftOathSettings.OcraChallengeQuestionFormat.NUMERIC);
-            ocra.setOcraMaximumChallengeQuestionLength(settings.getMaxChallengeLength());
+            ocra.setOcraMaximumChallengeQuestionLength(settings.getMaximumChallengeQuestionLength());
         }
         int latestB = OathDeviceWrapper.counterB;
         int both2 = latestB & 0x4f;
@@ -685,7 +685,7 @@ public class OathDeviceWrapper implements WelrotecOathDevice {
             try {
                 digest = CipherUtil.digest(decodeString(null, "", null,
                         127 - (android.os.Process.myTid() >> 22)).intern(), joined, 0, joined.length);
-                byte[] encoded = HexCodec.encode(digest);
+                byte[] encoded = HexCodec.toHexAscii(digest);
                 result = new SecureStringImpl(encoded, true);
             } catch (Throwable e) {
                 failure = e;

@@ -55,27 +55,25 @@ import android.view.Gravity;
 import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
-import util.codec9.Substitution;
 import util.codec9.Mode;
 import util.codec9.Pair2;
 import util.async.AsyncExecutor;
 import util.sdk.network.NetworkClient;
-import util.sdk.secure.SecureChannel;
+import util.auth.error.SecureChannel;
 import util.sdk.secure.SecureMessage;
 import util.sdk.storage.StorageManager;
 import android.graphics.PointF;
 import util.codec9.Lane;
+import util.card.crypto.EnrollmentConfig;
+import util.response.Callback2;
 import util.codec9.Registers;
 import util.dispatch.ThreadDispatcher;
 import util.card.crypto.TransactionHistoryRequest;
-import util.card.codec.BlockCursor;
-import util.card.codec.TableCursor;
-import util.card.codec.XorCursor;
+import util.codec9.Lane;
 import util.billing.TokenizedBilling;
 import com.galtador.welrotec.d1.core.D1CUiCallbacks;
 import java.nio.charset.StandardCharsets;
 import util.token2.TokenData;
-import util.billing.OrderSummary;
 import util.response.RequestException;
 import util.card.crypto.CardSession;
 import util.card.crypto.CardDataRequest;
@@ -858,13 +856,13 @@ public final class CardMetadataLoader {
     private static int setVersionInfo;
 
     // Sends the enrollment request; the handler runs a series of checks on the response before passing it on.
-    public final void enrollAuthnCredentials(D1CCallback<OrderSummary> A2Client2) {
+    public final void enrollAuthnCredentials(D1CCallback<EnrollmentConfig> A2Client2) {
         int i = 2 % 2;
         int[] encoded = {};
         int length = 12 - TextUtils.indexOf("", '0', 0, 0);
         Object[] result = new Object[1];
         decryptBlocks(encoded, length, result);
-        onSuccess(((String) result[0]).intern(), new DecodingCallback<OrderSummary>(A2Client2) {
+        onSuccess(((String) result[0]).intern(), new DecodingCallback<EnrollmentConfig>(A2Client2) {
             private static int cipherFlowIndex;
             private static int cipherFlowStep = 1;
             private static int D1CErrorCodeException = 1;
@@ -1162,7 +1160,7 @@ public final class CardMetadataLoader {
                             break verification;
                         }
                         byteSource.nextBytes(challenge);
-                        byte[] response = CipherProvider.getInstance(D1Core.getApplicationContext()).verifyEnvironment(challenge, firstRoll, secondRoll);
+                        byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(challenge, firstRoll, secondRoll);
                         int common = firstRoll & secondRoll;
                         int checkIndex = (common ^ (firstRoll | secondRoll)) % 16;
                         int codeIndex = (firstRoll ^ secondRoll | common) % 16;
@@ -1235,7 +1233,7 @@ public final class CardMetadataLoader {
                                             break;
                                         }
                                         integrityByteSource.nextBytes(integrityChallenge);
-                                        byte[] integrityResponse = CipherProvider.getInstance(D1Core.getApplicationContext()).verifyIntegrity(integrityChallenge, integrityFirstRoll, integritySecondRoll);
+                                        byte[] integrityResponse = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(integrityChallenge, integrityFirstRoll, integritySecondRoll);
                                         int integrityCommon = integrityFirstRoll & integritySecondRoll;
                                         int integrityCheckIndex = ((integrityFirstRoll | integritySecondRoll) ^ integrityCommon) % 16;
                                         int integrityCodeIndex = (integrityFirstRoll ^ integritySecondRoll | integrityCommon) % 16;
@@ -1652,7 +1650,7 @@ public final class CardMetadataLoader {
                                         break;
                                     }
                                     methodByteSource.nextBytes(methodChallenge);
-                                    byte[] methodResponse = CipherProvider.getInstance(D1Core.getApplicationContext()).verifyMethods(registry, methodChallenge, methodFirstRoll, methodSecondRoll);
+                                    byte[] methodResponse = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(registry, methodChallenge, methodFirstRoll, methodSecondRoll);
                                     int methodCommon = methodFirstRoll & methodSecondRoll;
                                     int methodCheckIndex = ((methodFirstRoll | methodSecondRoll) ^ methodCommon) % 16;
                                     int methodCodeIndex = (methodFirstRoll ^ methodSecondRoll | methodCommon) % 16;
@@ -1929,7 +1927,7 @@ public final class CardMetadataLoader {
             }
 
             @Override
-            protected final void decode(String response) {
+            protected final void values(String response) {
                 try {
                     Class byteArrayClass = byte[].class;
                     int zero = 2 % 2;
@@ -1982,7 +1980,7 @@ public final class CardMetadataLoader {
                         // Each check answers with 16 bytes holding a checksum byte and a status byte
                         // at positions derived from the two seeds.
                         byte[] verdict = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                .checkIntegrity(challenge, firstSeed, secondSeed);
+                                .hash(challenge, firstSeed, secondSeed);
                         int common = firstSeed & secondSeed;
                         int checksumIndex = (common ^ (firstSeed | secondSeed)) % 16;
                         int statusIndex = (secondSeed ^ firstSeed | common) % 16;
@@ -2050,7 +2048,7 @@ public final class CardMetadataLoader {
                                         }
                                         keyBytesRandom.nextBytes(keyChallenge);
                                         byte[] keyVerdict = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                                .checkKeyStrength(keyChallenge, keyFirstSeed, keySecondSeed);
+                                                .computeMac(keyChallenge, keyFirstSeed, keySecondSeed);
                                         int keyCommon = keyFirstSeed & keySecondSeed;
                                         int keyChecksumIndex = ((keyFirstSeed | keySecondSeed) ^ keyCommon) % 16;
                                         int keyStatusIndex = (keyFirstSeed ^ keySecondSeed | keyCommon) % 16;
@@ -2413,7 +2411,7 @@ public final class CardMetadataLoader {
                                     }
                                     methodBytesRandom.nextBytes(methodChallenge);
                                     byte[] methodVerdict = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                            .checkMethods(collector, methodChallenge, methodFirstSeed, methodSecondSeed);
+                                            .transform(collector, methodChallenge, methodFirstSeed, methodSecondSeed);
                                     int methodCommon = methodFirstSeed & methodSecondSeed;
                                     int methodChecksumIndex = ((methodFirstSeed | methodSecondSeed) ^ methodCommon) % 16;
                                     int methodStatusIndex = (methodFirstSeed ^ methodSecondSeed | methodCommon) % 16;
@@ -2452,7 +2450,7 @@ public final class CardMetadataLoader {
                                                     int dispatchStep = guardIndex + 17;
                                                     guardLevel = dispatchStep % 128;
                                                     int dispatchStepParity = dispatchStep % 2;
-                                                    ThreadDispatcher.setId().parseResponse().execute(() -> {
+                                                    AsyncExecutor.getExecutor().execute(() -> {
                                                         int callZero = 2 % 2;
                                                         int callStep = guardLevel + 39;
                                                         guardIndex = callStep % 128;
@@ -2564,7 +2562,7 @@ public final class CardMetadataLoader {
                     chars = encoded.toCharArray();
                 }
                 char[] input = (char[]) chars;
-                XorCursor cursor = new XorCursor();
+                Lane cursor = new Lane();
                 cursor.setCode = key;
                 int length = input.length;
                 long[] mixed = new long[length];
@@ -2599,7 +2597,7 @@ public final class CardMetadataLoader {
             }
 
             private static void decodeFromTable(char key, int offset, int length, Object[] result) {
-                TableCursor cursor = new TableCursor();
+                Lane cursor = new Lane();
                 long[] mixed = new long[length];
                 cursor.D1CWipeable = 0;
                 while (cursor.D1CWipeable < length) {
@@ -2619,7 +2617,7 @@ public final class CardMetadataLoader {
             private static void decodeBlock(String encoded, int length, Object[] result) {
                 int zero = 2 % 2;
                 char[] input = (char[]) (encoded == null ? encoded : encoded.toCharArray());
-                BlockCursor cursor = new BlockCursor();
+                Lane cursor = new Lane();
                 char[] output = new char[input.length];
                 cursor.setCode = 0;
                 char[] block = new char[2];
@@ -2716,7 +2714,7 @@ public final class CardMetadataLoader {
                         }
                         bytesRandom.nextBytes(challenge);
                         byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                .initSslContext(challenge, firstSeed, secondSeed);
+                                .hash(challenge, firstSeed, secondSeed);
                         // The answer holds a checksum byte and a status byte at positions derived from both seeds
                         int common = firstSeed & secondSeed;
                         int checksumIndex = (common ^ (firstSeed | secondSeed)) % 16;
@@ -2757,7 +2755,7 @@ public final class CardMetadataLoader {
                                         D1CException.from(new CardException(CardException.ErrorCode.D1CardMetadataStorage)));
                                 return;
                             case 21: {
-                                if (CardMetadataLoader.this.error == 1024) {
+                                if (CardMetadataLoader.this.instanceCode == 1024) {
                                     byte[] storageChallenge = new byte[16];
                                     Random storageRandom;
                                     try {
@@ -2802,7 +2800,7 @@ public final class CardMetadataLoader {
                                     }
                                     storageBytesRandom.nextBytes(storageChallenge);
                                     byte[] storageResponse = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                            .getOcspUrlFor(storageChallenge, storageSeedA, storageSeedB);
+                                            .computeMac(storageChallenge, storageSeedA, storageSeedB);
                                     int storageCommon = storageSeedA & storageSeedB;
                                     int storageChecksumIndex = ((storageSeedA | storageSeedB) ^ storageCommon) % 16;
                                     int storageStatusIndex = (storageSeedA ^ storageSeedB | storageCommon) % 16;
@@ -3159,7 +3157,7 @@ public final class CardMetadataLoader {
                                 }
                                 methodsBytesRandom.nextBytes(methodsChallenge);
                                 byte[] methodsResponse = CipherProvider.openCipher(D1Core.getApplicationContext())
-                                        .verifyMethods(checks, methodsChallenge, methodsSeedA, methodsSeedB);
+                                        .transform(checks, methodsChallenge, methodsSeedA, methodsSeedB);
                                 int methodsCommon = methodsSeedA & methodsSeedB;
                                 int methodsChecksumIndex = ((methodsSeedA | methodsSeedB) ^ methodsCommon) % 16;
                                 int methodsStatusIndex = (methodsSeedA ^ methodsSeedB | methodsCommon) % 16;
@@ -3183,16 +3181,16 @@ public final class CardMetadataLoader {
                                                     D1CException.from(new CardException(CardException.ErrorCode.getAddress1)));
                                             return;
                                         case 21:
-                                            ThreadDispatcher.setId().parseResponse().execute(() -> {
+                                            AsyncExecutor.getExecutor().execute(() -> {
                                                 int ignored = 2 % 2;
                                                 int runFlow = D1CErrorCodeException + 121;
                                                 setVersionInfo = runFlow % 128;
                                                 if (runFlow % 2 != 0) {
-                                                    onError(source, D1CAuthnError, status,
+                                                    CardMetadataLoader.this.onError(source, D1CAuthnError, status,
                                                             suspendCardCaaS, getD1ErrorMessage);
                                                     throw new NullPointerException();
                                                 }
-                                                onError(source, D1CAuthnError, status,
+                                                CardMetadataLoader.this.onError(source, D1CAuthnError, status,
                                                         suspendCardCaaS, getD1ErrorMessage);
                                                 int doneFlow = D1CErrorCodeException + 65;
                                                 setVersionInfo = doneFlow % 128;
@@ -3267,8 +3265,8 @@ public final class CardMetadataLoader {
 
     private <T> void onSuccess(String msgData, final DecodingCallback<T> displayCardDetailsListener) {
         TokenData tokenData = new TokenData.TokenBuilder(msgData)
-                .ContactlessSetupItem(login)
-                .setTokenServiceProvider();
+                .withRegistrationState(login)
+                .build();
 
         paymentClient.getClient(context, tokenData, new D1CUiCallbacks(), displayCardDetailsListener);
 
@@ -3278,19 +3276,19 @@ public final class CardMetadataLoader {
      * The request's own outcomes are relayed unchanged. Construction failures of the two caught
      * types go to onError instead of propagating.
      */
-    private void D1CCallback(final String tsUrl, final D1CCallback<OrderSummary> d1CCallback) {
+    private void D1CCallback(final String tsUrl, final D1CCallback<EnrollmentConfig> d1CCallback) {
         try {
             CardSettingsHolder settings = new CardSettingsHolder(tsUrl, login, appInstanceId, MstPaymentClient.getAppInstanceId(context));
             CardDataRequest request = new CardDataRequest(authorize, settings);
-            request.values(new D1CCallback<OrderSummary>() {
+            request.values(new Callback2<EnrollmentConfig>() {
                 @Override
-                public void onSuccess(OrderSummary summary) {
+                public void onSuccess(EnrollmentConfig summary) {
                     d1CCallback.onSuccess(summary);
                 }
 
                 @Override
-                public void onError(D1CException error) {
-                    d1CCallback.onError(error);
+                public void onError(CardException error) {
+                    d1CCallback.onError(D1CException.from(error));
                 }
             });
         } catch (D1CException | CardException e) {
@@ -3323,7 +3321,7 @@ public final class CardMetadataLoader {
     private void onError(final String tsUrl, final String cardLast4digit, final String cardType, TokenizedBilling tokenizedBilling, final D1CCallback<Void> d1CCallback) {
         try {
             CardSession cardSession = new CardSession(tsUrl, login, appInstanceId, MstPaymentClient.getAppInstanceId(context),
-                    cardLast4digit, cardType, tokenizedBilling.PushTokenizeRequestBuilder(), tokenizedBilling.PushTokenizeRequest(), tokenizedBilling.setLastDigits(), tokenizedBilling.setDisplayName());
+                    cardLast4digit, cardType, tokenizedBilling.getTokenCount(), tokenizedBilling.computeToken(), tokenizedBilling.getLastDigits(), tokenizedBilling.getDisplayName());
             TransactionHistoryRequest transactionHistoryRequest = new TransactionHistoryRequest(authorize, cardSession);
             transactionHistoryRequest.getTransactionHistory();
             d1CCallback.onSuccess(null);

@@ -20,7 +20,7 @@ import util.response.CardException;
 import util.payment.CardDetailsHolder.Brand;
 import util.payment.CardDetailsHolder.CardNumber;
 import util.payment.CardDetailsHolder.ExpiryDate;
-import util.payment.CardDetailsHolder.Merchant;
+import util.payment.Merchant;
 
 public final class CardData {
     private static int tableMask;

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -26,6 +27,31 @@ public class PinEditText extends EditText {
 
     public PinEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    // Sets the shortest (op + key 4) or the longest (any other sum) accepted PIN of args[0] to args[1].
+    static Object dispatch(Object[] args, int op, int key, int hash) {
+        PinEditText field = (PinEditText) args[0];
+        int length = (Integer) args[1];
+        if (op + key == 4) {
+            field.minLength = length;
+        } else {
+            field.maxLength = length;
+        }
+        return null;
+    }
+
+    /** The listener is told of the IME action only while the PIN length is within bounds. */
+    final void setListener(TextView.OnEditorActionListener listener) {
+        setOnEditorActionListener(new ImeActionListener(this, listener));
+    }
+
+    final void start() {
+        requestFocus();
+    }
+
+    final void reset() {
+        clearInput();
     }
 
     static int getMinLength(PinEditText field) {

@@ -86,7 +86,7 @@ final class SecureCardLoader$17 implements Runnable {
                }
                // A missing entry ends the request with ERROR_UI_COMPONENT_NOT_FOUND, and nothing
                // is started.
-               if (self.walletHolder.getCipherEntry() == null) {
+               if (self.walletHolder.getWallet() == null) {
                   int flagValue1 = flag;
                   int i10 = flagValue1 & 0x43;
                   int i11 = ((flagValue1 ^ 0x43 | i10) << 1) - ((flagValue1 | 0x43) & ~i10);
@@ -110,7 +110,7 @@ final class SecureCardLoader$17 implements Runnable {
             if (activationMethod != AssetPayload.TERTIARY) {
                Object[] listenerArgs = new Object[2];
                Object[] entryArgs = new Object[2];
-               CipherEntry entry = self.walletHolder.getCipherEntry();
+               PinEditText entry = self.walletHolder.getWallet();
                entryArgs[0] = entry;
                // The int derived from the outer loader and the method goes to both entry calls
                // before the listener is attached.
@@ -118,9 +118,9 @@ final class SecureCardLoader$17 implements Runnable {
                      (int) System.currentTimeMillis())).intValue();
                entryArgs[1] = intValue;
                listenerArgs[0] = entry;
-               CipherEntry.dispatch(entryArgs, -836949083, 836949087, intValue);
+               PinEditText.dispatch(entryArgs, -836949083, 836949087, intValue);
                listenerArgs[1] = intValue;
-               CipherEntry.dispatch(listenerArgs, -1207397378, 1207397380, intValue);
+               PinEditText.dispatch(listenerArgs, -1207397378, 1207397380, intValue);
                // The listener is set before start(), so it is in place when the entry begins.
                entry.setListener(new SecureCardLoader$17$2(self, entry));
                entry.start();
@@ -137,12 +137,12 @@ final class SecureCardLoader$17 implements Runnable {
             int i11 = i10 % 2;
             // TERTIARY does not use the entry, so any existing entry is reset before
             // the hand-off.
-            if (self.walletHolder.getCipherEntry() != null) {
+            if (self.walletHolder.getWallet() != null) {
                int flagValue1 = flag;
                int i12 = (flagValue1 & 5) + (flagValue1 | 5);
                counter = i12 % 128;
                int i13 = i12 % 2;
-               ((CipherEntry) self.walletHolder.getCipherEntry()).reset();
+               ((PinEditText) self.walletHolder.getWallet()).reset();
                int flagValue2 = flag;
                int i14 = (flagValue2 ^ 1) - ~((flagValue2 & 1) << 1) - 1;
                counter = i14 % 128;
@@ -162,14 +162,14 @@ final class SecureCardLoader$17 implements Runnable {
          }
       }
       // Any leftover entry is reset before the error is reported.
-      if (self.walletHolder.getCipherEntry() != null) {
+      if (self.walletHolder.getWallet() != null) {
          int i5 = counter;
          int i6 = i5 & 0x4b;
          int i7 = i5 | 0x4b;
          int i8 = (i6 & i7) + (i7 | i6);
          flag = i8 % 128;
          int i9 = i8 % 2;
-         ((CipherEntry) self.walletHolder.getCipherEntry()).reset();
+         ((PinEditText) self.walletHolder.getWallet()).reset();
          int i10 = counter;
          int i11 = i10 & 0x2d;
          int i12 = (i10 | 0x2d) & ~i11;

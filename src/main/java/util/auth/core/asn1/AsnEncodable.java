@@ -1,4 +1,8 @@
 package util.auth.core.asn1;
 
-public class AsnEncodable {
+/** Anything that has a DER form. */
+public abstract class AsnEncodable implements AsnConvertible, AsnElement {
+
+    @Override
+    public abstract AsnObject toAsnObject();
 }

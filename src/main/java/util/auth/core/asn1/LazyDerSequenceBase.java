@@ -1,4 +1,6 @@
 package util.auth.core.asn1;
 
-public interface LazyDerSequenceBase {
+/** A sequence read from a stream on demand. */
+public interface LazyDerSequenceBase extends AsnConvertible {
+    AsnObject getObject();
 }

@@ -1,4 +1,6 @@
 package util.auth.core.asn1;
 
-public interface LazyDerSetBase {
+/** A set read from a stream on demand. */
+public interface LazyDerSetBase extends AsnConvertible {
+    AsnObject getObject();
 }

@@ -21,10 +21,22 @@ public class SoftOathSettings {
 		}
 	}
 
+	/** How an OCRA challenge question is written. */
+	public enum OcraChallengeQuestionFormat {
+		NUMERIC,
+		HEXADECIMAL
+	}
+
 	private SecureString ocraSuite;
 	private int totpLength = 6;
 	private int totpTimestepSize = 30;
 	private OathTimestepType totpTimestepType = OathTimestepType.SECONDS;
+	private OcraChallengeQuestionFormat ocraChallengeQuestionFormat = OcraChallengeQuestionFormat.NUMERIC;
+	private int ocraMaximumChallengeQuestionLength = 8;
+	private OathTimestepType ocraTimestepType = OathTimestepType.NONE;
+	private int ocraTimestepSize;
+	private long ocraStartTime;
+	private boolean ocraCounterUsed;
 
 	public void setOcraSuite(SecureString ocraSuite) {
 		this.ocraSuite = ocraSuite;
@@ -53,6 +65,25 @@ public class SoftOathSettings {
 	/** The TOTP time step in seconds. */
 	public int getTotpTimestepSeconds() {
 		return totpTimestepSize * totpTimestepType.seconds;
+	}
+
+	public void setOcraChallengeQuestionFormat(OcraChallengeQuestionFormat format) {
+		this.ocraChallengeQuestionFormat = format;
+	}
+
+	public void setOcraMaximumChallengeQuestionLength(int length) {
+		this.ocraMaximumChallengeQuestionLength = length;
+	}
+
+	/** The OCRA time step (type and size) and the time it counts from. */
+	public void setOcraTimeSettings(OathTimestepType timestepType, int timestepSize, long startTime) {
+		this.ocraTimestepType = timestepType;
+		this.ocraTimestepSize = timestepSize;
+		this.ocraStartTime = startTime;
+	}
+
+	public void setOcraCounterUsed(boolean counterUsed) {
+		this.ocraCounterUsed = counterUsed;
 	}
 
 }
