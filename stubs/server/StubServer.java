@@ -81,7 +81,7 @@ public class StubServer {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     /** Customer attributes that are the server's own and never sent. */
     static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
-            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode");
+            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest");
     static final String[] STATUS = {"Open", "For signing", "Signed", "For sending", "Processing", "Processing", "Processing",
             "Executed", "Rejected"};
 
@@ -202,7 +202,8 @@ public class StubServer {
             case "HeartBeat":
                 return "true";
             case "GetUserInfoData":
-                return userData(c);
+                // an mToken the bank issued (tokenRequest) is set up on a device with the customer's registration code
+                return userData(c, c.hasAttribute("tokenRequest") ? c.getAttribute("tokenRequest") + "|" + c.getAttribute("registrationCode") : "");
             case "SaveUserInfoData": {
                 Element d = parse(p.get("userData"));
                 for (Element f : kids(d, null))
@@ -493,16 +494,19 @@ public class StubServer {
                 return s.toString();
             }
             case "ActivateSoftwareToken": {
-                boolean ok = !p.getOrDefault("tokenId", "").isBlank() && !p.getOrDefault("activationCode", "").isBlank();
+                // the activation code is the provisioned token's TOTP
+                Element t = kid(c, "softToken");
+                boolean ok = t != null && t.getAttribute("tokenName").equals(p.get("tokenId")) && totp(t.getAttribute("secret"), p.get("activationCode"));
                 if (ok) c.setAttribute("token", p.get("tokenId"));
                 return String.valueOf(ok);
             }
             case "VerifyOtpCode":
-                // the token's secret stays on the device, so only the form of the code can be checked here
-                return String.valueOf(p.getOrDefault("otp", "").matches("\\d{6,8}"));
+                return String.valueOf(!c.getAttribute("token").isEmpty() && kid(c, "softToken") != null
+                        && totp(kid(c, "softToken").getAttribute("secret"), p.get("otp")));
             case "DestroySoftwareToken": {
                 boolean ok = c.hasAttribute("token");
                 c.removeAttribute("token");
+                if (kid(c, "softToken") != null) c.removeChild(kid(c, "softToken"));
                 return String.valueOf(ok);
             }
             case "MigrateUserToIdCloud": {
@@ -577,7 +581,11 @@ public class StubServer {
     }
 
     static String userData(Element c) {
-        return rec("UserData", c, "SoftwareTokenProvisionInfo", "", "IdCloudMigration", "false|false",
+        return userData(c, "");
+    }
+
+    static String userData(Element c, String provisionInfo) {
+        return rec("UserData", c, "SoftwareTokenProvisionInfo", provisionInfo, "IdCloudMigration", "false|false",
                 "IsUpdateContactExpired", false, "IsPersonalDocumentExpired", c.getAttribute("LkExpiryDate").compareTo(LocalDate.now().toString()) < 0,
                 "IsCoreAvailable", true, "TokenId", c.getAttribute("token"));
     }
@@ -768,7 +776,8 @@ public class StubServer {
         BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
         String error = pay != null && !pay.getAttribute("Status").equals("0") ? "The payment has already been sent."
                 : acc == null ? "The account " + from + " can't be debited." : amount.signum() <= 0 ? "The amount must be above zero."
-                : !action.equals("SavePayment") && p.getOrDefault("signature", "").isBlank() ? "signature_required" : null;
+                : !action.equals("SavePayment") && p.getOrDefault("signature", "").isBlank() ? "signature_required"
+                : !action.equals("SavePayment") && !signed(c, p.get("signature")) ? "The OTP is not valid." : null;
         if (error != null) return visa ? el("VisaDirectPaymentEntity", message(error, "ErrorMessage")) : errors(error);
         if (pay == null) {
             pay = add(c, "payment", "ObjectGUID", UUID.randomUUID().toString(), "DateCreated", LocalDateTime.now().format(ISO));
@@ -1380,6 +1389,38 @@ public class StubServer {
 
     static Reply refuse(int code, String text) {
         return json(200, Map.of("error", text, "code", code, "userInfo", Map.of("OOB_STATUS_MESSAGE", text)));
+    }
+
+    /** Whether otp is the key's TOTP (RFC 6238: HMAC-SHA1, 6 digits, 30 s steps), one time step either way. */
+    static boolean totp(String secret, String otp) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(HexFormat.of().parseHex(secret), "HmacSHA1"));
+        for (long t = System.currentTimeMillis() / 30000 - 1, end = t + 2; t <= end; t++) {
+            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(t).array());
+            int o = h[h.length - 1] & 0xf;
+            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+            if (String.format("%06d", bin % 1000000).equals(otp)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether an XML-DSig signature (AuthenticateHelper.getPaymentSignature) is signed: with an
+     * activated token its SignatureValue must be the token's OCRA OTP for the challenge the app
+     * derives from its DigestValue (SHA-256 of DF 71, length, digest); without one, a 6-digit code
+     * from the bank's OTP page.
+     */
+    static boolean signed(Element c, String signature) throws Exception {
+        if (signature == null || signature.isBlank()) return false;
+        Element s = signature.trim().startsWith("<") ? parse(signature) : null;
+        String otp = s == null ? signature.trim() : text(s, "SignatureValue");
+        byte[] digest = s == null ? new byte[0] : text(s, "DigestValue").getBytes(StandardCharsets.UTF_8);
+        Element t = kid(c, "softToken");
+        if (c.getAttribute("token").isEmpty() || t == null) return otp.matches("\\d{6}");
+        ByteArrayOutputStream q = new ByteArrayOutputStream();
+        q.writeBytes(new byte[] {(byte) 0xDF, 0x71, (byte) digest.length});
+        q.writeBytes(digest);
+        return ocra(t.getAttribute("secret"), HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(q.toByteArray())), otp);
     }
 
     /** The OTP of RFC 6287's suite OCRA-1:HOTP-SHA1-6:QH64-T30S for the key and challenge, one time step either way. */

@@ -205,7 +205,7 @@ public class AuthClient {
             array = null;
         }
         synchronized (ShuffleState.lock) {
-            final char[] cipher = ShuffleState.expand(key, array, n);
+            final char[] cipher = ShuffleState.shuffle(key, array, n);
             for (ShuffleState.position = 4; ShuffleState.position < cipher.length; ++ShuffleState.position) {
                 ShuffleState.offset = ShuffleState.position - 4;
                 cipher[ShuffleState.position] = (char)(cipher[ShuffleState.position] ^ cipher[ShuffleState.position % 4] ^ key * ShuffleState.offset);

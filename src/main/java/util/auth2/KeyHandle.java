@@ -18,7 +18,7 @@ import util.auth.validate.Validator;
 public class KeyHandle {
 
     private static int counter = 1;
-    private static AuthProxy proxy = AuthProxy.INSTANCE;
+    private static AuthProxy proxy = AuthProxy.instance;
     private static int flags;
     private ManagedPointer handle;
 
@@ -41,9 +41,9 @@ public class KeyHandle {
             b = (byte) 0;
         }
         PointerByReference pointerByReference = new PointerByReference();
-        int code = proxy.createKey(nativeSession.getPointer(), nativeHandle.getPointer(), primary, primary.length, secondary, secondary.length, tertiary, tertiary.length, flag,  extra, extra.length, mode, b, pointerByReference);
+        int code = proxy.request(nativeSession.getPointer(), nativeHandle.getPointer(), primary, primary.length, secondary, secondary.length, tertiary, tertiary.length, flag,  extra, extra.length, mode, b, pointerByReference);
         try {
-            Validator.checkResult(code);
+            Validator.check(code);
         } catch (WrappedCounterException ignored) {
         }
         this.handle = new ManagedPointer(pointerByReference.getValue());

@@ -29,7 +29,7 @@ public class NativeSession2 {
         try {
             this.keyHandle = keyHandle;
             PointerByReference pRef = new PointerByReference();
-            int code = AuthClient.instance.createHandle(keyHandle.getType(), pRef);
+            int code = AuthClient.instance.connect(keyHandle.getHandle(), pRef);
             try {
                 Validator.check(code);
             } catch (IdpException e) {
@@ -58,7 +58,7 @@ public class NativeSession2 {
     public void finalize() {
         try {
             if (handle != null) {
-                NativeSession.instance.free(handle);
+                NativeSession.instance.release(handle);
                 handle = null;
             }
         } finally {
@@ -87,7 +87,7 @@ public class NativeSession2 {
 
         byte[] response = new byte[100];
         int[] sz = new int[1];
-        int code = AuthClient.instance.sign(handle, input.getHandle(), proof.getBytes(), proof.getBytes().length, bytesHistory, szHist, startingHistory, startingHistory == null?0:startingHistory.length, response, sz);
+        int code = AuthClient.instance.authenticate(handle, input.getPointer(), proof.getBytes(), proof.getBytes().length, bytesHistory, szHist, startingHistory, startingHistory == null?0:startingHistory.length, response, sz);
         Validator.check(code);
 
         // Translate Response
@@ -100,7 +100,7 @@ public class NativeSession2 {
 
         byte[] response = new byte[100];
         int[] sz = new int[1];
-        int code = AuthClient.instance.readInto(handle, input.getHandle(), response, sz);
+        int code = AuthClient.instance.transfer(handle, input.getPointer(), response, sz);
         Validator.check(code);
 
         // Translate Response
@@ -118,7 +118,7 @@ public class NativeSession2 {
         // Call
         byte[] response = new byte[100];
         int[] sz = new int[1];
-        int code = AuthClient.instance.signArray(handle, input.getHandle(), bytes, arraySize, proof.length, response, sz);
+        int code = AuthClient.instance.exchange(handle, input.getPointer(), bytes, arraySize, proof.length, response, sz);
         Validator.check(code);
 
         // Translate Response
@@ -131,7 +131,7 @@ public class NativeSession2 {
 
         byte[] response = new byte[100];
         int[] sz = new int[1];
-        int code = AuthClient.instance.signBytes(handle, input.getHandle(), proof.getBytes(), proof.getBytes().length, response, sz);
+        int code = AuthClient.instance.stream(handle, input.getPointer(), proof.getBytes(), proof.getBytes().length, response, sz);
         Validator.check(code);
 
         // Translate Response

@@ -1,7 +1,12 @@
 package util.auth4;
 
-public class AuthEndpoint {
-    public static int FETCH;
-    public static int QUERY;
-    public static int SYNC;
+/** The request kinds the requesters send; code() is the method name a request carries. */
+public enum AuthEndpoint {
+    FETCH,
+    QUERY,
+    SYNC;
+
+    public String code() {
+        return name();
+    }
 }

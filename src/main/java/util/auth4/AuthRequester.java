@@ -8,14 +8,13 @@ import android.view.ViewConfiguration;
 import java.util.List;
 
 import util.auth.crypto.CounterStateE;
-import util.auth.core.api.AuthApi;
 import util.auth.api2.AuthException;
 import util.auth.callback.ModeListener;
 import util.auth.callback.ResultListener;
-import util.auth.core.data.AuthRequest;
+import util.auth.data2.AuthRequest;
 import util.auth.model.AuthModels;
 import util.auth.model.AuthParams;
-import util.auth.core.settings.AuthSettings;
+import util.auth.core.config.AuthSettings;
 import util.bytes.ByteArrays;
 import util.bytes.Logger;
 
@@ -23,7 +22,7 @@ import util.bytes.Logger;
  * Handles synchronous and asynchronous authentication requests.
  */
 @SuppressWarnings("deprecation")
-public final class AuthRequester implements AuthApi {
+public final class AuthRequester implements util.auth.api2.AuthClient {
 
     // --- Static state ---
     private static long key;
@@ -56,11 +55,11 @@ public final class AuthRequester implements AuthApi {
      * Fetches a result asynchronously and reports it to {@code listener}.
      */
     @Override
-    public void query(byte[] payload, ResultListener listener) {
+    public void fetchAsync(byte[] payload, ResultListener listener) {
         int next = counter + 125;
         index = next % 128;
         int parity = next % 2;
-        queryAsync(payload, listener, null);
+        fetchAsync(payload, listener, null);
         if (parity != 0) {
             ((AuthRequester) null).superHashCode();
             throw null;
@@ -72,11 +71,11 @@ public final class AuthRequester implements AuthApi {
      * Sends a filtered query asynchronously and reports it to {@code listener}.
      */
     @Override
-    public void queryWith(byte[] payload, List<String> filter, ModeListener listener) {
+    public void submitAsync(byte[] payload, List<String> filter, ModeListener listener) {
         int next = index + 39;
         counter = next % 128;
         int parity = next % 2;
-        queryAsync(payload, filter, listener, null);
+        submitAsync(payload, filter, listener, null);
         if (parity == 0) {
             ((AuthRequester) null).superHashCode();
             throw null;
@@ -109,7 +108,7 @@ public final class AuthRequester implements AuthApi {
     public final AuthModels.ListResult fetchList(byte[] payload, AuthParams options) throws AuthException {
         index = (counter + 65) % 128;
         Logger.log("", decodeText("", 60719 - (KeyEvent.getMaxKeyCode() >> 16)).intern());
-        if (ByteArrays.isEmpty(payload)) {
+        if (ByteArrays.isNullOrEmpty(payload)) {
             throw new IllegalArgumentException(decodeText("", 30402 - TextUtils.lastIndexOf("", '0', 0)).intern());
         }
         client.getUUID();
@@ -132,7 +131,7 @@ public final class AuthRequester implements AuthApi {
      * Sends request with query entity filter.
      */
     @Override
-    public AuthModels.BaseResult query(byte[] payload, List<String> filter) throws AuthException {
+    public AuthModels.BaseResult submit(byte[] payload, List<String> filter) throws AuthException {
         int next = index + 93;
         counter = next % 128;
         int parity = next % 2;
@@ -152,7 +151,7 @@ public final class AuthRequester implements AuthApi {
      * Sends a filtered query on the client's executor and reports it to {@code listener}.
      */
     @Override
-    public void queryAsync(byte[] payload, List<String> filter, ModeListener listener, AuthParams options) {
+    public void submitAsync(byte[] payload, List<String> filter, ModeListener listener, AuthParams options) {
         counter = (index + 67) % 128;
         if (listener == null) {
             throw new IllegalArgumentException(decodeText("", 59611 - KeyEvent.getDeadChar(0, 0)).intern());
@@ -162,7 +161,7 @@ public final class AuthRequester implements AuthApi {
                 try {
                     Logger.log("", decodeText("", 55949 - (ViewConfiguration.getKeyRepeatTimeout() >> 16)).intern());
                     AuthModels.BaseResult result = queryBase(payload, filter, options);
-                    listener.onResult(result);
+                    listener.onSuccess(result);
                     return;
                 } catch (AuthException | IllegalArgumentException exception) {
                     String message;
@@ -209,7 +208,7 @@ public final class AuthRequester implements AuthApi {
      * Sends request with query entity filter and options.
      */
     @Override
-    public AuthModels.BaseResult requestWith(byte[] payload, List<String> filter, AuthParams options) throws AuthException {
+    public AuthModels.BaseResult submit(byte[] payload, List<String> filter, AuthParams options) throws AuthException {
         int next = counter + 23;
         index = next % 128;
         int parity = next % 2;
@@ -224,7 +223,7 @@ public final class AuthRequester implements AuthApi {
      * Fetches a result on the client's executor and reports it to {@code listener}.
      */
     @Override
-    public void queryAsync(byte[] payload, ResultListener listener, AuthParams options) {
+    public void fetchAsync(byte[] payload, ResultListener listener, AuthParams options) {
         int next = counter + 7;
         int after = next % 128;
         index = after;
@@ -239,7 +238,7 @@ public final class AuthRequester implements AuthApi {
                     try {
                         Logger.log("", decodeText("", KeyEvent.normalizeMetaState(0) + 12941).intern());
                         AuthModels.ListResult result = fetchList(payload, options);
-                        listener.onResult(result);
+                        listener.onSuccess(result);
                         return;
                     } catch (AuthException | IllegalArgumentException exception) {
                         String message;
@@ -271,7 +270,7 @@ public final class AuthRequester implements AuthApi {
                 try {
                     Logger.log("", decodeText("", KeyEvent.normalizeMetaState(0) + 12941).intern());
                     AuthModels.ListResult result = fetchList(payload, options);
-                    listener.onResult(result);
+                    listener.onSuccess(result);
                     return;
                 } catch (AuthException | IllegalArgumentException exception) {
                     String message;
@@ -303,12 +302,12 @@ public final class AuthRequester implements AuthApi {
     public final void prepareRequest(byte[] payload, AuthSession session) throws AuthException {
         int requestId = AuthClient.nextRequestId();
         String mode = AuthEndpoint.FETCH.code();
-        String authMode = settings.authMode();
+        String authMode = settings.getServiceConfig();
         long sessionId = session.sessionId();
         String token = decodeText("", 39199 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern();
         AuthRequest request = new AuthRequest(requestId, mode, token, authMode, sessionId);
-        request.setPayload(payload, client.authService().compute(payload));
-        session.attach(request.build());
+        request.setClientIdAndAuthToken(payload, client.authService().compute(payload));
+        session.attach(request.toBytes());
         index = (counter + 37) % 128;
     }
 
@@ -318,7 +317,7 @@ public final class AuthRequester implements AuthApi {
     public final AuthModels.BaseResult queryBase(byte[] payload, List<String> filter, AuthParams options) throws AuthException {
         float scrollFriction = ViewConfiguration.getScrollFriction();
         Logger.log("", decodeText("", (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 37798).intern());
-        if (ByteArrays.isEmpty(payload)) {
+        if (ByteArrays.isNullOrEmpty(payload)) {
             throw new IllegalArgumentException(decodeText("", TextUtils.indexOf("", '0', 0) + 30404).intern());
         }
         client.getUUID();
@@ -344,13 +343,13 @@ public final class AuthRequester implements AuthApi {
     public final void prepareRequest(byte[] payload, AuthSession session, List<String> filter) throws AuthException {
         int requestId = AuthClient.nextRequestId();
         String mode = AuthEndpoint.QUERY.code();
-        String authMode = settings.authMode();
+        String authMode = settings.getServiceConfig();
         long sessionId = session.sessionId();
         String token = decodeText("", (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 39199).intern();
         AuthRequest request = new AuthRequest(requestId, mode, token, authMode, sessionId);
-        request.setPayload(payload, client.authService().compute(payload));
-        request.setFilter(filter);
-        session.attach(request.build());
+        request.setClientIdAndAuthToken(payload, client.authService().compute(payload));
+        request.setNotificationProfiles(filter);
+        session.attach(request.toBytes());
         index = (counter + 119) % 128;
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import util.auth.crypto.ShuffleState;
 import util.auth.api2.AuthException;
-import util.auth.core.data.AuthRequest;
+import util.auth.data2.AuthRequest;
 import util.auth.model.AuthModels;
 import util.auth.model.AuthParams;
-import util.auth.core.settings.AuthSettings;
+import util.auth.core.config.AuthSettings;
 import util.bytes.Logger;
 
 /**
@@ -52,12 +52,12 @@ public final class AuthSyncRequester implements AuthHandler {
         }
         int id = AuthClient.nextRequestId();
         String mode = endpoint.code();
-        String authMode = settings.authMode();
+        String authMode = settings.getServiceConfig();
         long values = session.sessionId();
         String token = decodeText("", (android.os.Process.myPid() >> 22) + 1).intern();
         AuthRequest request = new AuthRequest(id, mode, token, authMode, values);
-        request.setPayload(requestBody, client.authService().compute(requestBody));
-        session.attach(request.build());
+        request.setClientIdAndAuthToken(requestBody, client.authService().compute(requestBody));
+        session.attach(request.toBytes());
         AuthModels.BaseResult result = (AuthModels.BaseResult) RequestDispatcher.dispatch(client, session);
         int after = counter + 15;
         index = after % 128;
@@ -92,7 +92,7 @@ public final class AuthSyncRequester implements AuthHandler {
     private static String decodeText(String str, int seed) {
         char[] input = (char[]) (str != null ? str.toCharArray() : str);
         synchronized (ShuffleState.lock) {
-            char[] chars = ShuffleState.prepare(key, input, seed);
+            char[] chars = ShuffleState.shuffle(key, input, seed);
             ShuffleState.position = 4;
             while (ShuffleState.position < chars.length) {
                 ShuffleState.offset = ShuffleState.position - 4;

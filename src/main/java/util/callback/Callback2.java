@@ -15,4 +15,6 @@ public interface Callback2 {
     void clear(int color);
 
     void clear(int index, int color);
+
+    void onInputSelected(int id, int authFlags);
 }

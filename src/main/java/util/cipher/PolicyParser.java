@@ -11,7 +11,7 @@ import com.welrotec.idp.mobile.otp.provisioning.DskppPolicy;
 import com.welrotec.idp.mobile.otp.provisioning.DskppPolicy.PolicyParamType;
 
 import util.auth.crypto.LockState;
-import util.auth.otp.errors.AuthException;
+import util.auth.core.parser.LoadException;
 import util.hexcodec.Guard;
 import util.auth.otp2.PolicyParams;
 
@@ -66,7 +66,7 @@ public class PolicyParser {
                 }
                 throw sneakyThrow(reflectionError);
             }
-            Guard.report(true, tag, builder.append(exceptionText).toString());
+            Guard.guardInput(true, tag, builder.append(exceptionText).toString());
             return null;
         }
         cur1 = innerMirror;
@@ -278,8 +278,8 @@ public class PolicyParser {
             }
             policyParams.put(policyParamType7, cur1);
             policyParams.put(PolicyParamType.OTP_COMPLEXITY, ps.getOtpComplexity());
-        } catch (AuthException authEx) {
-            Guard.report(true, decrypt("", Gravity.getAbsoluteGravity(0, 0) + 11).intern(), decrypt("", 11 - KeyEvent.keyCodeFromString("")).intern() + authEx.getDetail());
+        } catch (LoadException authEx) {
+            Guard.guardInput(true, decrypt("", Gravity.getAbsoluteGravity(0, 0) + 11).intern(), decrypt("", 11 - KeyEvent.keyCodeFromString("")).intern() + authEx.getDetail());
             return null;
         } catch (Exception e) {
             String tag = decrypt("", 11 - Color.red(0)).intern();
@@ -297,7 +297,7 @@ public class PolicyParser {
                 }
                 throw sneakyThrow(reflectionError);
             }
-            Guard.report(true, tag, builder.append(exceptionText).toString());
+            Guard.guardInput(true, tag, builder.append(exceptionText).toString());
             return null;
         }
         index = innerCounter;

@@ -220,10 +220,10 @@ public final class KeyedCodec extends EncodedKeyData {
             counterA = i3;
             if (i2 % 2 != 0) {
                 Object[] objArr2 = new Object[2];
-                ByteSink sink = (ByteSink) (objArr2[0] = ByteSink.setOnReceiveContentListener().setTextIsSelectable(codec.version));
+                ByteSink sink = (ByteSink) (objArr2[0] = ByteSink.create().writeInt(codec.version));
                 objArr2[1] = codec.payload.obfuscateValue();
                 byte[] bytes = ((ByteSink) ByteSink.dispatch(objArr2, 1375519797, -1375519793, System.identityHashCode(sink)))
-                        .setAutofillId();
+                        .toByteArray();
                 int i4 = counterB + 83;
                 int i5 = i4 % 128;
                 counterA = i5;
@@ -231,9 +231,9 @@ public final class KeyedCodec extends EncodedKeyData {
                 return bytes;
             }
             Object[] objArr2 = new Object[2];
-            ByteSink sink = (ByteSink) (objArr2[0] = ByteSink.setOnReceiveContentListener().setTextIsSelectable(codec.version));
+            ByteSink sink = (ByteSink) (objArr2[0] = ByteSink.create().writeInt(codec.version));
             objArr2[1] = codec.payload.obfuscateValue();
-            ((ByteSink) ByteSink.dispatch(objArr2, 1375519797, -1375519793, System.identityHashCode(sink))).setAutofillId();
+            ((ByteSink) ByteSink.dispatch(objArr2, 1375519797, -1375519793, System.identityHashCode(sink))).toByteArray();
             throw new NullPointerException();
         } catch (Throwable th) {
             throw rethrow(th);
@@ -247,7 +247,7 @@ public final class KeyedCodec extends EncodedKeyData {
                 if (!(obj instanceof DataInputStream)) {
                     if (!(obj instanceof byte[])) {
                         if (obj instanceof InputStream) {
-                            obj = (byte[]) StreamReader.dispatch(new Object[]{(InputStream) obj}, 664044865, -664044865, (int) System.currentTimeMillis());
+                            obj = (byte[]) StreamReader.D1CCallback(new Object[]{(InputStream) obj}, 664044865, -664044865, (int) System.currentTimeMillis());
                             int i2 = counterB + 69;
                             int i3 = i2 % 128;
                             counterA = i3;

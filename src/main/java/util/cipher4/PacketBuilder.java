@@ -1,7 +1,5 @@
 package util.cipher4;
 
-import util.base.ByteSink;
-
 final class PacketBuilder {
     // Counters driving the opaque control-flow checks
     private static int primaryCounter = 1;
@@ -9,28 +7,28 @@ final class PacketBuilder {
 
     static byte[] buildPacket(CipherLevel cipherLevel, byte[] data, int length, byte[] extra) {
         int zero = 2 % 2;
-        ByteSink byteSink = Transport.createDigest(cipherLevel.getDigestType());
+        util.base.ByteSink byteSink = Transport.createDigest(cipherLevel.getKeyParams());
         Object[] buildArgs = new Object[3];
         Object[] sizeArgs = new Object[2];
         Object[] dataArgs = new Object[2];
-        BlockBuilder firstBuilder = (BlockBuilder) (dataArgs[0] = BlockBuilder.create());
+        ByteSink firstBuilder = (ByteSink) (dataArgs[0] = ByteSink.create());
         dataArgs[1] = data;
-        sizeArgs[0] = ((BlockBuilder) BlockBuilder.apply(dataArgs, 1375519797, -1375519793,
-                System.identityHashCode(firstBuilder))).setSize(length);
+        sizeArgs[0] = ((ByteSink) ByteSink.dispatch(dataArgs, 1375519797, -1375519793,
+                System.identityHashCode(firstBuilder))).writeInt(length);
         sizeArgs[1] = -32640;
-        buildArgs[0] = (BlockBuilder) BlockBuilder.apply(sizeArgs, 1201880457, -1201880456, -32640);
+        buildArgs[0] = (ByteSink) ByteSink.dispatch(sizeArgs, 1201880457, -1201880456, -32640);
         Integer startValue = (Integer) (buildArgs[1] = 0);
         buildArgs[2] = 22;
-        byte[] header = ((BlockBuilder) BlockBuilder.apply(buildArgs, -482359823, 482359826, 0)).build();
+        byte[] header = ((ByteSink) ByteSink.dispatch(buildArgs, -482359823, 482359826, 0)).toByteArray();
         // The header is absorbed into the outer digest before any block output. Reordering changes
         // the result.
         byteSink.update(header, 0, header.length);
-        ByteSink byteSink2 = Transport.createDigest(cipherLevel.getDigestType());
+        util.base.ByteSink byteSink2 = Transport.createDigest(cipherLevel.getKeyParams());
         Object[] blockArgs = new Object[2];
-        BlockBuilder secondBuilder = (BlockBuilder) (blockArgs[0] = BlockBuilder.create());
+        ByteSink secondBuilder = (ByteSink) (blockArgs[0] = ByteSink.create());
         blockArgs[1] = data;
-        BlockBuilder sizedBuilder = ((BlockBuilder) BlockBuilder.apply(blockArgs, 1375519797, -1375519793,
-                System.identityHashCode(secondBuilder))).setSize(length);
+        ByteSink sizedBuilder = ((ByteSink) ByteSink.dispatch(blockArgs, 1375519797, -1375519793,
+                System.identityHashCode(secondBuilder))).writeInt(length);
         // Obfuscated arithmetic computing the block size from the digest size
         int digestSize = byteSink2.getDigestSize();
         int notLength = ~length;
@@ -44,19 +42,19 @@ final class PacketBuilder {
         int noneMask = ~(sizeOrMask & length | sizeOrMask ^ length);
         // This reduces to digestSize + 23 for any length (32 gives 55). That leaves 23 bytes
         // before a digest-sized tail starting at offset 23.
-        byte[] block = ((BlockBuilder) BlockBuilder.apply(new Object[]{sizedBuilder, startValue,
+        byte[] block = ((ByteSink) ByteSink.dispatch(new Object[]{sizedBuilder, startValue,
                 digestSize * 758 - 17388 - ~((notLength & digestSize | digestSize ^ notLength) * -757) - 1
                 - ~(~(sizeMaskA & length | sizeMaskA ^ length) * 1514) - 1 + (noneMask & unionMask | unionMask ^ noneMask) * 757},
                 -482359823, 482359826, 0))
-                .build();
+                .toByteArray();
         // The codec gets its own digest instance, separate from byteSink and byteSink2.
-        Codec codec = new Codec(data, extra, Transport.createDigest(cipherLevel.getDigestType()));
+        Codec codec = new Codec(data, extra, Transport.createDigest(cipherLevel.getKeyParams()));
         codec.setLength(length);
         codec.setOffset(0);
-        int blockCount = ((Integer) CipherLevel.query(new Object[]{cipherLevel}, -1700594238, 1700594238,
+        int blockCount = ((Integer) CipherLevel.dispatch(new Object[]{cipherLevel}, -1700594238, 1700594238,
                 System.identityHashCode(cipherLevel))).intValue();
-        int outputLength = cipherLevel.getOutputLength();
-        int roundBase = 1 << ((Integer) CipherLevel.query(new Object[]{cipherLevel}, 647573232, -647573231,
+        int outputLength = cipherLevel.getBits();
+        int roundBase = 1 << ((Integer) CipherLevel.dispatch(new Object[]{cipherLevel}, 647573232, -647573231,
                 System.identityHashCode(cipherLevel))).intValue();
         int scaledBase = -(-(roundBase * -317));
         int lengthComplement = ~length;
@@ -116,13 +114,13 @@ final class PacketBuilder {
                     // Each round hashes the whole block and writes the digest back at offset 23,
                     // so every round feeds on the previous one.
                     byteSink2.update(block, 0, block.length);
-                    byteSink2.doFinal(block, 23);
+                    byteSink2.finish(block, 23);
                     round++;
                     continue;
                 }
                 block[118] = (byte) round;
                 byteSink2.update(block, 0, block.length);
-                byteSink2.doFinal(block, 39);
+                byteSink2.finish(block, 39);
                 round += 112;
             }
             // Reads outputLength bytes from offset 23. The block is digestSize + 23 long, so
@@ -137,7 +135,7 @@ final class PacketBuilder {
         }
         // The result is sized to the outer digest's output.
         byte[] result = new byte[byteSink.getDigestSize()];
-        byteSink.doFinal(result, 0);
+        byteSink.finish(result, 0);
         int finalStep = PacketBuilder.secondaryCounter + 97;
         primaryCounter = finalStep % 128;
         // Throws when secondaryCounter + 97 is even.

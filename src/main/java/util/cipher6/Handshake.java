@@ -24,10 +24,10 @@ import util.codec4.KeyParams;
 import util.codec4.LongValue;
 import util.codec4.MaskProvider;
 import util.codec4.TextCodec;
-import util.compare.ConstantTime;
+import util.codec8.CodecUtils;
 import util.decoders.KeyedDecoder;
-import util.engines.StreamCipher;
-import util.holders.ByteHolder_rsa;
+import util.crypto.mac.StreamCipher;
+import util.rsa.ByteHolder;
 import util.crypto2.CryptoException;
 import util.keys5.KeyWrapper;
 import util.keys5.SealedResult;
@@ -269,10 +269,10 @@ public final class Handshake {
                     throw (IOException) null;
                 }
                 if (parity != 0) {
-                    return (byte[]) Asn1Object.encode(new Object[]{object, decodeString("").intern()},
+                    return (byte[]) Asn1Object.dispatch(new Object[]{object, decodeString("").intern()},
                             1459043147, -1459043147, System.identityHashCode(object));
                 }
-                byte[] encoded = (byte[]) Asn1Object.encode(new Object[]{object, decodeString("").intern()},
+                byte[] encoded = (byte[]) Asn1Object.dispatch(new Object[]{object, decodeString("").intern()},
                         1459043147, -1459043147, System.identityHashCode(object));
             } catch (IOException ioError) {
                 failure = ioError;
@@ -312,7 +312,7 @@ public final class Handshake {
         int step = (counter & 0x21) + (counter | 0x21);
         branchState = step % 128;
         int parity = step % 2;
-        MaskProvider element = sequence.getObjectAt(0);
+        MaskProvider element = sequence.get(0);
         int exitCounter = branchCounter;
         int exitStep = (exitCounter & 7) + (exitCounter | 7);
         branchState = exitStep % 128;
@@ -326,7 +326,7 @@ public final class Handshake {
         int step = (state & 0x6f) + (state | 0x6f);
         branchCounter = step % 128;
         int parity = step % 2;
-        MaskProvider element = sequence.getObjectAt(1);
+        MaskProvider element = sequence.get(1);
         int counter = branchCounter;
         int widened = counter | 0x51;
         int doubled = widened << 1;
@@ -345,7 +345,7 @@ public final class Handshake {
         int step = ((state | 0x56) << 1) - (state ^ 0x56) - 1;
         branchCounter = step % 128;
         int parity = step % 2;
-        MaskProvider element = sequence.getObjectAt(2);
+        MaskProvider element = sequence.get(2);
         int counter = branchCounter;
         int exitStep = (counter & 0x30) + (counter | 0x30) - 1;
         branchState = exitStep % 128;
@@ -361,7 +361,7 @@ public final class Handshake {
         int step = (counter & 0x6d) + (counter | 0x6d);
         branchState = step % 128;
         int parity = step % 2;
-        TextCodec inner = tagged.getObject();
+        TextCodec inner = tagged.getContent();
         int state = branchState;
         int masked = state & 0x6d;
         int remainder = (state | 0x6d) & ~masked;
@@ -559,8 +559,8 @@ public final class Handshake {
         if (key == null || key.length == 0) {
             throw new CryptoException(decodeString("").intern());
         }
-        StreamCipher mac = MessageCipher.createMac();
-        mac.init(new ByteHolder_rsa(key));
+        StreamCipher mac = MessageCipher.createCipher();
+        mac.init(new ByteHolder(key));
         int count = parts.length;
         int countState = branchState;
         int masked = countState & 0x1b;
@@ -582,7 +582,7 @@ public final class Handshake {
             branchCounter = nextStep % 128;
             int nextParity = nextStep % 2;
         }
-        byte[] result = new byte[mac.getMacSize()];
+        byte[] result = new byte[mac.getOutputSize()];
         mac.doFinal(result, 0);
         int exitStep = branchState + 63;
         branchCounter = exitStep % 128;
@@ -637,7 +637,7 @@ public final class Handshake {
                                             throw (RsaException) null;
                                         }
                                         generator = (NonceGenerator) session;
-                                        ByteBlobWriter root = (ByteBlobWriter) (TextCodec) ByteReader.readObject(new Object[]{stream}, 413597340,
+                                        ByteBlobWriter root = (ByteBlobWriter) (TextCodec) ByteReader.dispatch(new Object[]{stream}, 413597340,
                                                 -413597340, System.identityHashCode(stream));
                                         if (root == null) {
                                             throw new CryptoException(decodeString("").intern());
@@ -668,7 +668,7 @@ public final class Handshake {
                                             byte[] derivedMacKey = deriveKey(generator.getSessionId(), generator.getClientNonce(),
                                                     (byte) 2, macKey);
                                             CodecUtil.wipe(macKey);
-                                            if (!ConstantTime.areEqual(encodeAll(derivedMacKey, header, keyPart), expectedMac.getOctets())) {
+                                            if (!CodecUtils.constantTimeEquals(encodeAll(derivedMacKey, header, keyPart), expectedMac.getOctets())) {
                                                 throw new CryptoException(decodeName(127, null, null, "").intern());
                                             }
                                             content = (ContentBlob) extractFirst(keyBody);
@@ -759,10 +759,10 @@ public final class Handshake {
                                     byte[] decrypted = filter.decrypt(responseKey, keyData.getOctets(), initVector);
                                     InputStream decryptedStream = new ByteReader(decrypted);
                                     arguments[0] = decryptedStream;
-                                    byte[] keyBytes = ((ByteSourceFactory) (TextCodec) ByteReader.readObject(arguments, 413597340, -413597340,
+                                    byte[] keyBytes = ((ByteSourceFactory) (TextCodec) ByteReader.dispatch(arguments, 413597340, -413597340,
                                             System.identityHashCode(decryptedStream))).getOctets();
                                     decryptedStream.close();
-                                    result = new Payload(errorFromCode(statusCode), content.getContent(), keyBytes);
+                                    result = new Payload(errorFromCode(statusCode), content.setActivity(), keyBytes);
                                 } catch (IOException ioError) {
                                     ioFailure = ioError;
                                     break ioFailed;

@@ -8,10 +8,10 @@ import util.codec4.Asn1Object;
 import util.codec4.ByteArrayBody;
 import util.codec4.ContentBlob;
 import util.codec4.ElementArray;
-import util.crypto.codec4.EncodedSequence;
+import util.codec4.Asn1Stream;
 import util.codec4.KeyParams;
 import util.codec4.MaskProvider;
-import util.crypto.codec4.TaggedSequence;
+import util.codec4.ByteBlobWriter;
 import util.crypto.constants.KeyConstants;
 import util.decoders.KeyedDecoder;
 import util.crypto2.CryptoException;
@@ -72,7 +72,7 @@ class HandshakeBuilder {
             char first = chars[i];
             int second = i + 1;
             char[] pair = {first, chars[second]};
-            CharBlockCipher.D1CCallback(pair, keyS, keyP, keyR, keyQ);
+            CharBlockCipher.decryptBlock(pair, keyS, keyP, keyR, keyQ);
             output[i] = pair[0];
             output[second] = pair[1];
         }
@@ -343,8 +343,8 @@ class HandshakeBuilder {
         emptyKey = new KeyParams(decodeChars(127, null, null,
                 "")
                 .intern());
-        randomKeyId = emptyKey.setTokenRegistrationState(unscrambleString("").intern());
-        randomKey = emptyKey.setTokenRegistrationState(decodeChars(127, null, null, "").intern());
+        randomKeyId = emptyKey.branch(unscrambleString("").intern());
+        randomKey = emptyKey.branch(decodeChars(127, null, null, "").intern());
         nullKey = new KeyParams(decodeChars(127, null, null,
                 "")
                 .intern());
@@ -421,13 +421,13 @@ class HandshakeBuilder {
                                  byte[] clientPub)
             throws CryptoException {
         int mode = 2 % 2;
-        byte[] keyBytes = Digests.A2Client(EncodedKey.getCode(EncodedSequence.valueOf(serverPub.getEncoded()))
+        byte[] keyBytes = Digests.A2Client(EncodedKey.getCode(Asn1Stream.valueOf(serverPub.getEncoded()))
                 .setEventsInterceptionEnabled().getMessageList());
         KeyBlob keySpec = new KeyBlob(keyBytes);
         MaskProvider[] seqItems = {new ByteArrayBody(clientNonce), new ByteArrayBody(clientPub)};
         Asn1Object seq;
         try {
-            seq = new TaggedSequence(true, 2, new ElementArray(seqItems));
+            seq = new ByteBlobWriter(true, 2, new ElementArray(seqItems));
         } catch (IOException e) {
             throw new CryptoException(decodeChars(127, null, null,
                     "")
@@ -444,7 +444,7 @@ class HandshakeBuilder {
         int parity2 = mixed2 % 2;
         byte[] signed;
         try {
-            signed = this.dispatcher.D1CCallback(serverPub, seq.obfuscateValue());
+            signed = this.dispatcher.D1CCallback(serverPub, seq.getEncoded());
         } catch (IOException e) {
             throw new CryptoException(decodeChars(127, null, null,
                     "")
@@ -487,7 +487,7 @@ class HandshakeBuilder {
                 throw (IOException) null;
             }
             sealArgs[1] = decodeChars(127, null, null, "").intern();
-            ciphertext = (byte[]) Asn1Object.D1CCallback(sealArgs, 1459043147, -1459043147,
+            ciphertext = (byte[]) Asn1Object.dispatch(sealArgs, 1459043147, -1459043147,
                     System.identityHashCode(responseBody));
         } catch (IOException e) {
             throw new CryptoException(decodeChars(127, null, null,

@@ -14,6 +14,10 @@ public abstract class BaseChunk extends TextCodec {
         this.contents = contents.clone();
     }
 
+    public final int getTagNumber() {
+        return tagNumber;
+    }
+
     @Override
     public int hashCode() {
         return (constructed ? 1 : 0) ^ tagNumber ^ java.util.Arrays.hashCode(contents);

@@ -11,6 +11,26 @@ public class ByteBlobWriter extends BaseChunk {
         super(constructed, tagNumber, contents);
     }
 
+    public ByteBlobWriter(boolean explicit, int tagNumber, MaskProvider content) throws IOException {
+        super(explicit || content.mask().isConstructed(), tagNumber, contentsOf(explicit, content));
+    }
+
+    // The explicit form keeps the whole encoding; the implicit one drops its tag and length.
+    private static byte[] contentsOf(boolean explicit, MaskProvider content) throws IOException {
+        byte[] data = content.mask().getEncoded();
+        if (explicit) {
+            return data;
+        }
+        int header = 2;
+        int length = data[1] & 0xff;
+        if (length > 127 && length != 0x80) {
+            header += length & 0x7f;
+        }
+        byte[] contents = new byte[data.length - header];
+        System.arraycopy(data, header, contents, 0, contents.length);
+        return contents;
+    }
+
     /**
      * Picks a tag from constructed and the counter's parity, then passes writer, whenIdle, tag,
      * tagNumber and contents to DataWriter.D1CCallback.

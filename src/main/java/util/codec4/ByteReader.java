@@ -1,15 +1,16 @@
 package util.codec4;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 /** Reads encoded values one after another from a byte array. */
-final class ByteReader {
-    private final byte[] input;
-
-    private int position;
+public final class ByteReader extends ByteArrayInputStream {
+    public ByteReader(byte[] input) {
+        super(input);
+    }
 
     ByteReader(byte[] input, boolean lazy) {
-        this.input = input;
+        super(input);
     }
 
     /**
@@ -30,14 +31,15 @@ final class ByteReader {
     }
 
     private int next() throws IOException {
-        if (position >= input.length) {
+        int b = read();
+        if (b < 0) {
             throw new java.io.EOFException();
         }
-        return input[position++] & 0xff;
+        return b;
     }
 
     private TextCodec readObject() throws IOException {
-        if (position >= input.length) {
+        if (available() == 0) {
             return null;
         }
         int identifier = next();
@@ -61,12 +63,11 @@ final class ByteReader {
                 length = (length << 8) | next();
             }
         }
-        if (length < 0 || length > input.length - position) {
+        if (length < 0 || length > available()) {
             throw new DecodeException(String.valueOf(length));
         }
         byte[] contents = new byte[length];
-        System.arraycopy(input, position, contents, 0, length);
-        position += length;
+        read(contents, 0, length);
         boolean constructed = (identifier & 0x20) != 0;
         if ((identifier & 0x40) != 0) {
             return new ByteBlobWriter(constructed, tagNumber, contents);

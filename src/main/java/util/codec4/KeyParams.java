@@ -46,6 +46,10 @@ public class KeyParams extends TextCodec {
         throw new IllegalArgumentException(value.getClass().getName());
     }
 
+    public final KeyParams branch(String branchId) {
+        return new KeyParams(identifier + "." + branchId);
+    }
+
     private byte[] contents() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         String[] parts = identifier.split("\\.");

@@ -54,6 +54,10 @@ public class LongValue extends TextCodec {
         return new LongValue(ByteSourceFactory.getInstance(content).getOctets());
     }
 
+    public final BigInteger getValue() {
+        return new BigInteger(bytes);
+    }
+
     public final boolean hasValue(int value) {
         return new BigInteger(bytes).equals(BigInteger.valueOf(value));
     }

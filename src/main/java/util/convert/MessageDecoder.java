@@ -19,7 +19,7 @@ import util.codec8.CodecUtils;
 import util.codec8.IntByteConverter;
 import util.sdk.defaults.DefaultsHolder;
 import util.cipher4.KeyedCodec;
-import util.cipher4.MarkedInput;
+import util.cipher4.Payload;
 import util.keyinfo.EncodedKey;
 import util.algorithms.KeySpec2;
 import util.codec9.Mode;
@@ -31,7 +31,7 @@ import util.auth11.StackedBoundsWrapper;
 import util.codec6.OrderRecord;
 import util.rsa.BaseFlagged;
 import util.codec4.ByteSourceFactory;
-import util.sdk.source.KeyType;
+import util.codec4.KeyParams;
 import util.wrap.WidgetStyles;
 import util.secrets.TranslationBlob;
 
@@ -57,15 +57,15 @@ public final class MessageDecoder {
         // both sets of constants decode the same way.
         decoders = new HashMap<Object, Decoder>();
         // Both read-marking types map to ReadMarkingDecoder.
-        decoders.put(KeyConstants.readMarkingType, new ReadMarkingDecoder());
-        decoders.put(KeyConstants.readMarkingSecondaryType, new ReadMarkingDecoder());
+        decoders.put(KeyConstants.TYPE_5, new ReadMarkingDecoder());
+        decoders.put(KeyConstants.TYPE_6, new ReadMarkingDecoder());
         decoders.put(KeyConstants.errorListType, new ErrorListDecoder());
         decoders.put(KeyConstants.plainListType, new PlainListDecoder());
-        decoders.put(KeyConstants.accountType, new AccountDecoder());
+        decoders.put(KeyConstants.setTransitioning, new AccountDecoder());
         decoders.put(KeyConstants.tokenType, new TokenDecoder());
         decoders.put(DefaultsHolder.accountType, new AccountDecoder());
         decoders.put(DefaultsHolder.tokenType, new TokenDecoder());
-        decoders.put(WidgetStyles.byteStreamType, new ByteStreamDecoder());
+        decoders.put(WidgetStyles.setImageAlpha, new ByteStreamDecoder());
         int step = flowCounter + 93;
         flowIndex = step % 128;
         if (step % 2 != 0) {
@@ -78,13 +78,13 @@ public final class MessageDecoder {
         flowIndex = step % 128;
         if (step % 2 != 0) {
             KeySpec2 data = (KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call));
-            Decoder decoder = decoders.get(data.type());
+            Decoder decoder = decoders.get(data.getParams());
             throw new NullPointerException();
         }
         KeySpec2 data = (KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call));
         // The type from the dispatched KeySpec2 is the map key, so it must equal one of the
         // registered type objects under equals/hashCode.
-        Decoder decoder = decoders.get(data.type());
+        Decoder decoder = decoders.get(data.getParams());
 
         if (decoder != null) {
             BaseFlagged result = decoder.decode(call);
@@ -107,7 +107,7 @@ public final class MessageDecoder {
         // decodeString returns its result through the one-slot out array.
         decodeString(lengthSeed, mask, charSeed, offset, addend, out);
         sb.append(((String) out[0]).intern());
-        sb.append(data.type());
+        sb.append(data.getParams());
         throw new IOException(sb.toString());
     }
 
@@ -246,24 +246,24 @@ public final class MessageDecoder {
             // = 82, which stays 82 after % 128.
             int step = (index & 0x4f) + (index | 0x4f);
             flowCounter = step % 128;
-            StackedBoundsWrapper stacker = (StackedBoundsWrapper) StackedBoundsWrapper.dispatch(new Object[]{((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).reference()}, -2016416836, 2016416837, (int) System.currentTimeMillis());
+            StackedBoundsWrapper stacker = (StackedBoundsWrapper) StackedBoundsWrapper.D1CCallback(new Object[]{((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).getParameters()}, -2016416836, 2016416837, (int) System.currentTimeMillis());
 
             // With no wrapper for the reference, the raw payload is kept. Its first int selects
             // the ViewSlot.
             if (stacker == null) {
-                byte[] data = ByteSourceFactory.from(call.payload()).toBytes();
-                int type = IntByteConverter.readInt(data, 0);
+                byte[] data = ByteSourceFactory.getInstance(call.payload()).getOctets();
+                int type = IntByteConverter.readIntBig(data, 0);
                 AuthResponse response = new AuthResponse.Builder(ViewSlot.forType(type)).rawData(data).build();
                 int next = flowCounter + 31;
                 flowIndex = next % 128;
                 return response;
             } else {
                 Object[] args = new Object[2];
-                KeyType keyType = stacker.keyInfo().type();
+                KeyParams keyType = stacker.hasExplicitFocusable().getParams();
                 AuthContext context = AuthContext.from(call.payload());
                 // The builder is stored in args[0] so the dispatch below can apply
                 // context.content() from args[1] before build().
-                AuthResponse.Builder builder = (AuthResponse.Builder) (args[0] = new AuthResponse.Builder(new ViewSlot(stacker.identifier(), ResourceLookup.keyOf(keyType))).scope(context.attributes()));
+                AuthResponse.Builder builder = (AuthResponse.Builder) (args[0] = new AuthResponse.Builder(new ViewSlot(stacker.requestRectangleOnScreen(), ResourceLookup.createEngine(keyType))).scope(context.attributes()));
                 args[1] = context.content();
                 return ((AuthResponse.Builder) AuthResponse.Builder.dispatch(args, -586107023, 586107023, System.identityHashCode(builder))).build();
             }
@@ -283,7 +283,7 @@ public final class MessageDecoder {
         final BaseFlagged decode(EncodedKey call) throws IOException {
             // Pairs the message entries with the error resolved from the FocusWrapper for this
             // key's reference.
-            TranslationBlob fall = new TranslationBlob(call.messages().entries(), ResourceLookup.errorOf((FocusWrapper) FocusWrapper.dispatch(new Object[]{((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).reference()}, 1226493092, -1226493092, (int) System.currentTimeMillis())));
+            TranslationBlob fall = new TranslationBlob(call.messages().getBytes(), ResourceLookup.nameOf((FocusWrapper) FocusWrapper.D1CCallback(new Object[]{((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).getParameters()}, 1226493092, -1226493092, (int) System.currentTimeMillis())));
             int counter = flowCounter;
             // ((c | b) << 1) - (c ^ b) equals c + b, so this adds 0x77 to the counter.
             int step = ((counter | 0x77) << 1) - (counter ^ 0x77);
@@ -300,7 +300,7 @@ public final class MessageDecoder {
         @Override
         final BaseFlagged decode(EncodedKey call) throws IOException {
             // Wraps the message entries as they are; no key lookup is involved.
-            ByteBlob list = new ByteBlob(call.messages().entries());
+            ByteBlob list = new ByteBlob(call.messages().getBytes());
             int index = flowIndex;
             // (a ^ b) + ((a & b) << 1) equals a + b, so this adds 0x37.
             int step = (index ^ 0x37) + ((index & 0x37) << 1);
@@ -320,7 +320,7 @@ public final class MessageDecoder {
         @Override
         final BaseFlagged decode(EncodedKey call) throws IOException {
             // Combines the value resolved from the KeySpec2 with the read entries of the messages.
-            BaseFlagged read = new OrderRecord(ResourceLookup.valueOf((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))), call.messages().readEntries());
+            BaseFlagged read = new OrderRecord(ResourceLookup.valueOf((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))), call.messages().getOctets());
             int index = flowIndex;
             int step = (index ^ 0x65) + ((index & 0x65) << 1);
             flowCounter = step % 128;
@@ -343,28 +343,28 @@ public final class MessageDecoder {
             int step = (index & 0x53) + (index | 0x53);
             flowCounter = step % 128;
             if (step % 2 == 0) {
-                ResourceRecord.find(((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).reference());
+                ResourceRecord.find(((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).getParameters());
                 throw new NullPointerException();
             }
-            ResourceRecord record = ResourceRecord.find(((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).reference());
+            ResourceRecord record = ResourceRecord.find(((KeySpec2) EncodedKey.dispatch(new Object[]{call}, -87119712, 87119712, System.identityHashCode(call))).getParameters());
             if (record != null) {
                 Object[] args = new Object[2];
                 Object[] builderArgs = new Object[2];
-                KeyType keyType = record.keyInfo().type();
+                KeyParams keyType = record.keyInfo().getParams();
                 AuthContext context = AuthContext.from(call.payload());
                 // Arguments are staged in arrays because each builder step goes through dispatch.
                 // Attributes are applied first, then content.
-                SplitKeyBlob.Builder builder = (SplitKeyBlob.Builder) (builderArgs[0] = new SplitKeyBlob.Builder(new ViewPriority(record.identifier(), ((Integer) ResourceRecord.dispatch(new Object[]{record}, -567550702, 567550703, System.identityHashCode(record))).intValue(), ResourceLookup.keyOf(keyType))));
+                SplitKeyBlob.Builder builder = (SplitKeyBlob.Builder) (builderArgs[0] = new SplitKeyBlob.Builder(new ViewPriority(record.identifier(), ((Integer) ResourceRecord.dispatch(new Object[]{record}, -567550702, 567550703, System.identityHashCode(record))).intValue(), ResourceLookup.createEngine(keyType))));
                 builderArgs[1] = context.attributes();
                 SplitKeyBlob.Builder scoped = (SplitKeyBlob.Builder) (args[0] = (SplitKeyBlob.Builder) SplitKeyBlob.Builder.dispatch(builderArgs, -932000801, 932000802, System.identityHashCode(builder)));
                 args[1] = context.content();
-                SplitKeyBlob blob = ((SplitKeyBlob.Builder) SplitKeyBlob.Builder.dispatch(args, 1841292518, -1841292518, System.identityHashCode(scoped))).build();
+                SplitKeyBlob blob = ((SplitKeyBlob.Builder) SplitKeyBlob.Builder.dispatch(args, 1841292518, -1841292518, System.identityHashCode(scoped))).setAllowClickWhenDisabled();
 
                 return blob;
             } else {
-                byte[] data = ByteSourceFactory.from(call.payload()).toBytes();
-                int type = IntByteConverter.readInt(data, 0);
-                SplitKeyBlob blob = new SplitKeyBlob.Builder(ViewPriority.forType(type)).rawData(data).build();
+                byte[] data = ByteSourceFactory.getInstance(call.payload()).getOctets();
+                int type = IntByteConverter.readIntBig(data, 0);
+                SplitKeyBlob blob = new SplitKeyBlob.Builder(ViewPriority.getAppInstanceId(type)).isTokenRegistered(data).setAllowClickWhenDisabled();
                 int next = flowIndex + 87;
                 flowCounter = next % 128;
                 if (next % 2 == 0) {
@@ -386,8 +386,8 @@ public final class MessageDecoder {
             flowCounter = step % 128;
             // The first int of the payload decides the format: 1 selects MarkedInput, any other
             // value selects KeyedCodec.
-            byte[] sack = ByteSourceFactory.from(call.payload()).toBytes();
-            int user = IntByteConverter.readInt(sack, 0);
+            byte[] sack = ByteSourceFactory.getInstance(call.payload()).getOctets();
+            int user = IntByteConverter.readIntBig(sack, 0);
 
             if (user != 1) {
                 // Only a payload of exactly 64 bytes loses a leading prefix before KeyedCodec
@@ -396,9 +396,9 @@ public final class MessageDecoder {
                     int next = flowIndex + 37;
                     flowCounter = next % 128;
                     if (next % 2 == 0) {
-                        sack = CodecUtils.slice(sack, 2, sack.length);
+                        sack = java.util.Arrays.copyOfRange(sack, 2, sack.length);
                     } else {
-                        sack = CodecUtils.slice(sack, 4, sack.length);
+                        sack = java.util.Arrays.copyOfRange(sack, 4, sack.length);
                     }
                 }
                 KeyedCodec msg = KeyedCodec.parse(sack);
@@ -415,7 +415,7 @@ public final class MessageDecoder {
             int next = flowIndex + 111;
             flowCounter = next % 128;
             // Slicing from 4 drops the leading int that was read as the format value.
-            BaseFlagged msg = MarkedInput.parse(CodecUtils.slice(sack, 4, sack.length));
+            BaseFlagged msg = Payload.getErrorCodeTrace(java.util.Arrays.copyOfRange(sack, 4, sack.length));
             return msg;
         }
     }

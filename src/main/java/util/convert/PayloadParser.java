@@ -31,7 +31,7 @@ import util.rsa.BaseFlagged;
 import util.secrets.SuggestionBlob;
 import util.codec9.Seed;
 import util.wrap.SequenceParser;
-import util.core.wrap.WrapConstants;
+import util.wrap.WidgetStyles;
 
 public final class PayloadParser {
     private static int stateCounterA = 0;
@@ -98,7 +98,7 @@ public final class PayloadParser {
             ActionRecord action = ((ActionRecord) record);
             int parameterId = action.getParameterId();
             payloadSlot[0] = parameterId;
-            KeySpec2 keySpec = (KeySpec2) ResourceLookup.dispatch(payloadSlot, -1352107790, 1352107790, parameterId);
+            KeySpec2 keySpec = (KeySpec2) ResourceLookup.callback(payloadSlot, -1352107790, 1352107790, parameterId);
             byte[] blobPayload = action.getEncoded();
             ByteArrayBody payload = new ByteArrayBody(blobPayload);
             builder = new SequenceParser(keySpec, payload, registerTag);
@@ -123,16 +123,16 @@ public final class PayloadParser {
 
                                 SecureBlob page = ((SecureBlob) record);
                                 Object[] intArgs = new Object[1];
-                                int height = page.getParameters().getHeight();
-                                int priority = ((Integer) ViewPriority.dispatch(intArgs, 850858490, -850858489,
-                                        System.identityHashCode(intArgs[0] = page.getParameters()))).intValue();
-                                KeySpec2 keySpec = new KeySpec2(KeyConstants.SECURE_BLOB_ID, new ResourceRecord(height, priority, ResourceLookup.digestSpec(page.getDigest())));
+                                int height = page.getLayoutPolicy().setSoundEffectsEnabled();
+                                int priority = ((Integer) ViewPriority.invoke(intArgs, 850858490, -850858489,
+                                        System.identityHashCode(intArgs[0] = page.getLayoutPolicy()))).intValue();
+                                KeySpec2 keySpec = new KeySpec2(KeyConstants.tokenType, new ResourceRecord(height, priority, ResourceLookup.engineSpecForName(page.getDigest())));
                                 SequenceParser builder2 = new SequenceParser(keySpec, parseValues(page), registerTag);
                                 return builder2;
                             }
 
                             KeyInfo mapRecord = ((KeyInfo) record);
-                            KeySpec2 keySpec = new KeySpec2(KeyConstants.KEY_INFO_ID, new StackedBoundsWrapper(mapRecord.getParameters().getHeight(), ResourceLookup.digestSpec(mapRecord.getDigest())));
+                            KeySpec2 keySpec = new KeySpec2(KeyConstants.setTransitioning, new StackedBoundsWrapper(mapRecord.getParameters().getHeight(), ResourceLookup.engineSpecForName(mapRecord.getDigest())));
                             SequenceParser builder2 = new SequenceParser(keySpec, parseRecord(mapRecord), registerTag);
                             return builder2;
                         }
@@ -141,16 +141,16 @@ public final class PayloadParser {
                         Object[] privateArgs = new Object[2];
                         NestedOptions item = ((NestedOptions) record);
                         ByteSink privateSink = (ByteSink) (privateArgs[0] = ByteSink.create()
-                                .withCount(item.getLevelCount()));
+                                .writeInt(item.getLevelCount()));
                         privateArgs[1] = item;
                         byte[] blobPayload = ((ByteSink) ByteSink.dispatch(privateArgs, 1925375473, -1925375471,
                                 System.identityHashCode(privateSink))).toByteArray();
                         ByteSink publicSink = (ByteSink) (publicArgs[0] = ByteSink.create()
-                                .withCount(item.getLevelCount()));
+                                .writeInt(item.getLevelCount()));
                         publicArgs[1] = item.getPublicKey().getTopKey();
                         byte[] publicPayload = ((ByteSink) ByteSink.dispatch(publicArgs, 1925375473, -1925375471,
                                 System.identityHashCode(publicSink))).toByteArray();
-                        KeySpec2 keySpec = new KeySpec2(WrapConstants.OPTIONS_ID);
+                        KeySpec2 keySpec = new KeySpec2(WidgetStyles.setImageAlpha);
                         ByteArrayBody payload = new ByteArrayBody(blobPayload);
                         SequenceParser builder2 = new SequenceParser(keySpec, payload, registerTag, publicPayload);
                         return builder2;
@@ -160,23 +160,23 @@ public final class PayloadParser {
                     Object[] privateArgs = new Object[2];
                     Options listRecord = ((Options) record);
                     ByteSink privateSink = (ByteSink) (privateArgs[0] = ByteSink.create()
-                            .withCount(1));
+                            .writeInt(1));
                     privateArgs[1] = listRecord;
                     byte[] blobPayload = ((ByteSink) ByteSink.dispatch(privateArgs, 1925375473, -1925375471,
                             System.identityHashCode(privateSink))).toByteArray();
                     ByteSink publicSink = (ByteSink) (publicArgs[0] = ByteSink.create()
-                            .withCount(1));
+                            .writeInt(1));
                     publicArgs[1] = listRecord.getPublicKey();
                     byte[] publicPayload = ((ByteSink) ByteSink.dispatch(publicArgs, 1925375473, -1925375471,
                             System.identityHashCode(publicSink))).toByteArray();
-                    KeySpec2 keySpec = new KeySpec2(WrapConstants.OPTIONS_ID);
+                    KeySpec2 keySpec = new KeySpec2(WidgetStyles.setImageAlpha);
                     ByteArrayBody payload = new ByteArrayBody(blobPayload);
                     SequenceParser builder2 = new SequenceParser(keySpec, payload, registerTag, publicPayload);
                     return builder2;
                 }
                 ShortBlob blob2 = ((ShortBlob) record);
-                KeySpec2 keySpec = new KeySpec2(KeyConstants.SHORT_BLOB_ID);
-                short data[] = blob2.getData();
+                KeySpec2 keySpec = new KeySpec2(KeyConstants.plainListType);
+                short data[] = blob2.getShorts();
                 final int doubleScale = 2;
                 int capacity = data.length * doubleScale;
                 byte result[] = new byte[capacity];
@@ -198,7 +198,7 @@ public final class PayloadParser {
             }
 
             SuggestionBlob passwordRecord = ((SuggestionBlob) record);
-            KeySpec2 keySpec = new KeySpec2(KeyConstants.SUGGESTION_BLOB_ID, new FocusWrapper(ResourceLookup.lookupSpec(passwordRecord.getDigest())));
+            KeySpec2 keySpec = new KeySpec2(KeyConstants.errorListType, new FocusWrapper(ResourceLookup.namedSpecForName(passwordRecord.getDigest())));
             byte key[] = passwordRecord.getKeyData();
             ByteArrayBody recordPayload = new ByteArrayBody(key);
             builder = new SequenceParser(keySpec, recordPayload);
@@ -213,20 +213,20 @@ public final class PayloadParser {
         versionCounter = bcq % 128;
         boolean eq = bcq % 2 == 0;
         byte[] all = record.toByteArray();
-        int idLen = record.getParameters().getElementSize();
-        int typeLen = record.getParameters().getHeight();
+        int idLen = record.getLayoutPolicy().getLayoutDirection();
+        int typeLen = record.getLayoutPolicy().setSoundEffectsEnabled();
         int indexLen = (typeLen + 7) / 8;
-        long id = (int) ObjectBytes.readLong(all, 0, indexLen);
-        if (ObjectBytes.isValidIndex(typeLen, id)) {
-            byte[] idBytes = ObjectBytes.slice(all, indexLen, idLen);
+        long id = (int) ObjectBytes.bytesToLong(all, 0, indexLen);
+        if (ObjectBytes.fitsBits(typeLen, id)) {
+            byte[] idBytes = ObjectBytes.copyRange(all, indexLen, idLen);
             int remainder = indexLen + idLen;
-            byte[] type = ObjectBytes.slice(all, remainder, idLen);
+            byte[] type = ObjectBytes.copyRange(all, remainder, idLen);
             remainder += idLen;
-            byte[] block = ObjectBytes.slice(all, remainder, idLen);
+            byte[] block = ObjectBytes.copyRange(all, remainder, idLen);
             remainder += idLen;
-            byte[] cvv = ObjectBytes.slice(all, remainder, idLen);
+            byte[] cvv = ObjectBytes.copyRange(all, remainder, idLen);
             remainder += idLen;
-            byte[] authTag = ObjectBytes.slice(all, remainder, all.length - remainder);
+            byte[] authTag = ObjectBytes.copyRange(all, remainder, all.length - remainder);
             PageTable container;
             try {
                 container = ((PageTable) ObjectBytes.deserialize(authTag, PageTable.class));
@@ -239,8 +239,8 @@ public final class PayloadParser {
                 String message = messageBuilder.append(((String) additionalData[0]).intern()).append(e.getMessage()).toString();
                 throw new IOException(message);
             }
-            if (container.getMaxIndex() != (1L << typeLen) - 1L) {
-                long offlineLimit = container.getMaxIndex();
+            if (container.getSystemGestureExclusionRects() != (1L << typeLen) - 1L) {
+                long offlineLimit = container.getSystemGestureExclusionRects();
                 return new AuthToken(id, idBytes, type, block, cvv, authTag, offlineLimit);
             }
             AuthToken token = new AuthToken(id, idBytes, type, block, cvv, authTag);
@@ -265,17 +265,17 @@ public final class PayloadParser {
         int idLen = 4;
         int typeLen = mapRecord.getParameters().getElementSize();
         int dataLen = mapRecord.getParameters().getHeight();
-        int id = (int) ObjectBytes.readLong(all, 0, idLen);
-        if (ObjectBytes.isValidIndex(dataLen, (long) id)) {
-            byte[] idBytes = ObjectBytes.slice(all, idLen, typeLen);
+        int id = (int) ObjectBytes.bytesToLong(all, 0, idLen);
+        if (ObjectBytes.fitsBits(dataLen, (long) id)) {
+            byte[] idBytes = ObjectBytes.copyRange(all, idLen, typeLen);
             int remainder = typeLen + idLen;
-            byte[] type = ObjectBytes.slice(all, remainder, typeLen);
+            byte[] type = ObjectBytes.copyRange(all, remainder, typeLen);
             remainder += typeLen;
-            byte[] block = ObjectBytes.slice(all, remainder, typeLen);
+            byte[] block = ObjectBytes.copyRange(all, remainder, typeLen);
             remainder += typeLen;
-            byte[] cvv = ObjectBytes.slice(all, remainder, typeLen);
+            byte[] cvv = ObjectBytes.copyRange(all, remainder, typeLen);
             remainder += typeLen;
-            byte[] authTag = ObjectBytes.slice(all, remainder, all.length - remainder);
+            byte[] authTag = ObjectBytes.copyRange(all, remainder, all.length - remainder);
             RecordPayload container;
             try {
                 container = ((RecordPayload) ObjectBytes.deserialize(authTag, RecordPayload.class));

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.auth11.FocusWrapper;
-import util.core.auth.KeyConstants;
-import util.core.base.ByteSink;
+import util.auth11.KeyConstants;
+import util.base.ByteSink;
 import util.codec4.KeyParams;
 import util.algorithms.KeySpec2;
 import util.core.modes.EngineModes;
 import util.codec8.IntRotator;
 import util.codec9.Round;
-import util.core.text.BasicSink;
+import util.core.impl.BasicDigest;
 import util.text.BlockEngine;
 import util.text.StringDecoder;
 
@@ -52,16 +52,16 @@ final class ResourceLookup {
 		type6Spec = new KeySpec2(KeyConstants.TYPE_6);
 		primaryNameSpec = new KeySpec2(EngineModes.PRIMARY_NAME);
 		secondaryNameSpec = new KeySpec2(EngineModes.SECONDARY_NAME);
-		basicEngineSpec = new KeySpec2(EngineModes.BASIC_ENGINE);
-		decoderEngineSpec = new KeySpec2(EngineModes.DECODER_ENGINE);
-		block128Spec = new KeySpec2(EngineModes.BLOCK_128_ENGINE);
-		block256Spec = new KeySpec2(EngineModes.BLOCK_256_ENGINE);
+		basicEngineSpec = new KeySpec2(KeyConstants.basicDigestParams);
+		decoderEngineSpec = new KeySpec2(KeyConstants.stringDecoderParams);
+		block128Spec = new KeySpec2(KeyConstants.blockEngine128Params);
+		block256Spec = new KeySpec2(KeyConstants.blockEngine256Params);
 		typeIds = new HashMap<>();
 		typeIds.put(KeyConstants.TYPE_5,
-				(Integer) IntRotator.callback(new Object[] { 5 },
+				(Integer) IntRotator.dispatch(new Object[] { 5 },
 						-1440904708, 1440904708, 5));
 		typeIds.put(KeyConstants.TYPE_6,
-				(Integer) IntRotator.callback(new Object[] { 6 },
+				(Integer) IntRotator.dispatch(new Object[] { 6 },
 						-1440904708, 1440904708, 6));
 		int step = flowState + 17;
 		errorCodeState = step % 128;
@@ -206,23 +206,23 @@ final class ResourceLookup {
 		int step = errorCodeState + 7;
 		flowState = step % 128;
 		if (step % 2 != 0) {
-			params.matches(EngineModes.BASIC_ENGINE);
+			params.equals(KeyConstants.basicDigestParams);
 			throw new ArithmeticException();
 		}
-		if (params.matches(EngineModes.BASIC_ENGINE)) {
-			BasicSink sink = new BasicSink();
+		if (params.equals(KeyConstants.basicDigestParams)) {
+			BasicDigest sink = new BasicDigest();
 			int next = errorCodeState + 7;
 			flowState = next % 128;
 			int parity = next % 2;
 			return sink;
 		}
-		if (params.matches(EngineModes.DECODER_ENGINE)) {
+		if (params.equals(KeyConstants.stringDecoderParams)) {
 			return new StringDecoder();
 		}
-		if (params.matches(EngineModes.BLOCK_128_ENGINE)) {
+		if (params.equals(KeyConstants.blockEngine128Params)) {
 			return new BlockEngine(128);
 		}
-		if (params.matches(EngineModes.BLOCK_256_ENGINE)) {
+		if (params.equals(KeyConstants.blockEngine256Params)) {
 			return new BlockEngine(256);
 		}
 		StringBuilder builder = new StringBuilder();
@@ -240,8 +240,8 @@ final class ResourceLookup {
 		int step = flowState + 11;
 		errorCodeState = step % 128;
 		int parity = step % 2;
-		KeySpec2 spec = wrapper.getSpec();
-		if (spec.getParams().matches(primaryNameSpec.getParams())) {
+		KeySpec2 spec = wrapper.hasFocus();
+		if (spec.getParams().equals(primaryNameSpec.getParams())) {
 			int[] layout = {};
 			Object[] result = new Object[1];
 			unscramble(true, "", layout, result);
@@ -253,7 +253,7 @@ final class ResourceLookup {
 			}
 			return name;
 		}
-		if (spec.getParams().matches(secondaryNameSpec.getParams())) {
+		if (spec.getParams().equals(secondaryNameSpec.getParams())) {
 			int next = flowState + 101;
 			errorCodeState = next % 128;
 			Object decoded;

@@ -16,12 +16,12 @@ import util.bytes3.SplitKeyBlob;
 import util.bytes3.ViewPriority;
 import util.cipher4.ByteSink;
 import util.cipher4.KeyedCodec;
-import util.cipher4.MarkedInput;
+import util.cipher4.Payload;
 import util.codec4.ByteArrayBody;
 import util.codec4.KeyParams;
 import util.codec6.OrderRecord;
 import util.codec9.Lane;
-import util.defaults.DefaultsHolder;
+import util.sdk.defaults.DefaultsHolder;
 import util.keyinfo.EncodedKey;
 import util.algorithms.KeySpec2;
 import util.rsa.BaseFlagged;
@@ -85,14 +85,14 @@ public final class SourceAdapter {
             final OrderRecord key1 = (OrderRecord)source;
             final int focusUpId = key1.setNextFocusUpId();
             args[0] = focusUpId;
-            final KeySpec2 keySpec1 = (KeySpec2) ResourceLookup.D1CCallback(args, -1352107790, 1352107790, focusUpId);
+            final KeySpec2 keySpec1 = (KeySpec2) ResourceLookup.callback(args, -1352107790, 1352107790, focusUpId);
             final byte[] value0 = key1.setNextClusterForwardId();
             return new EncodedKey(keySpec1, value0);
         }
         if (source instanceof TranslationBlob) {
             final TranslationBlob key2 = (TranslationBlob) source;
-            final KeyParams spec2 = KeyConstants.setForceShowIcon;
-            final KeySpec2 keySpec2 = ResourceLookup.isRetryUpdateAfterLogin(key2.setOnApplyWindowInsetsListener());
+            final KeyParams spec2 = KeyConstants.errorListType;
+            final KeySpec2 keySpec2 = ResourceLookup.namedSpecForName(key2.setOnApplyWindowInsetsListener());
             final FocusWrapper wrapper2 = new FocusWrapper(keySpec2);
             final KeySpec2 keySpec3 = new KeySpec2(spec2, wrapper2);
             final byte[] value2 = key2.setSystemGestureExclusionRects();
@@ -100,19 +100,19 @@ public final class SourceAdapter {
         }
         if (source instanceof ByteBlob) {
             final ByteBlob key3 = (ByteBlob) source;
-            final KeyParams spec3 = KeyConstants.setCustomView;
+            final KeyParams spec3 = KeyConstants.plainListType;
             final KeySpec2 keySpec4 = new KeySpec2(spec3);
-            final byte[] value3 = key3.getNextFocusDownId();
+            final byte[] value3 = key3.getBytes();
             return new EncodedKey(keySpec4, value3);
         }
-        if (source instanceof MarkedInput) {
+        if (source instanceof Payload) {
             final Object[] args = new Object[2];
-            final ByteSink sink = (ByteSink) ByteSink.setOnReceiveContentListener().setTextIsSelectable(1);
+            final ByteSink sink = (ByteSink) ByteSink.create().writeInt(1);
             args[0] = sink;
-            final MarkedInput in = (MarkedInput)source;
+            final Payload in = (Payload)source;
             args[1] = in;
-            final ByteSink outSink = (ByteSink) ByteSink.D1CCallback(args, 1925375473, -1925375471, System.identityHashCode(sink));
-            final byte[] out = outSink.setAutofillId();
+            final ByteSink outSink = (ByteSink) ByteSink.dispatch(args, 1925375473, -1925375471, System.identityHashCode(sink));
+            final byte[] out = outSink.toByteArray();
             final KeyParams p = WidgetStyles.setImageAlpha;
             return new EncodedKey(new KeySpec2(p), new ByteArrayBody(out));
         }
@@ -132,7 +132,7 @@ public final class SourceAdapter {
                     if (payload.length <= id.length + rec.length) {
                         final KeyParams spec4 = KeyConstants.setTransitioning;
                         final int state4 = key4.setScreenReaderFocusable().setPressed();
-                        final KeySpec2 keySpec5 = ResourceLookup.setRetryUpdateTokenAfterLogin(key4.setFocusable());
+                        final KeySpec2 keySpec5 = ResourceLookup.engineSpecForName(key4.setFocusable());
                         final StackedBoundsWrapper wrapper4 = new StackedBoundsWrapper(state4, keySpec5);
                         final KeySpec2 keySpec6 = new KeySpec2(spec4, wrapper4);
                         final AuthContext ctx = new AuthContext(id, rec);
@@ -145,14 +145,14 @@ public final class SourceAdapter {
                     if (payload.length <= id.length * rec.length) {
                         final KeyParams spec4 = KeyConstants.setTransitioning;
                         final int state4 = key4.setScreenReaderFocusable().setPressed();
-                        final KeySpec2 keySpec5 = ResourceLookup.setRetryUpdateTokenAfterLogin(key4.setFocusable());
+                        final KeySpec2 keySpec5 = ResourceLookup.engineSpecForName(key4.setFocusable());
                         final StackedBoundsWrapper wrapper4 = new StackedBoundsWrapper(state4, keySpec5);
                         final KeySpec2 keySpec6 = new KeySpec2(spec4, wrapper4);
                         final AuthContext ctx = new AuthContext(id, rec);
                         return new EncodedKey(keySpec6, ctx);
                     }
                 }
-                final KeyParams p2 = DefaultsHolder.setFriction;
+                final KeyParams p2 = DefaultsHolder.accountType;
                 final KeySpec2 keySpec7 = new KeySpec2(p2);
                 return new EncodedKey(keySpec7, new ByteArrayBody(payload));
             }
@@ -160,18 +160,18 @@ public final class SourceAdapter {
                 final SplitKeyBlob key5 = (SplitKeyBlob)source;
                 final byte[] first = key5.willNotCacheDrawing();
                 final byte[] second = key5.setWillNotDraw();
-                final byte[] packed = key5.obfuscateValue();
+                final byte[] packed = key5.toByteArray();
                 if (packed.length > first.length + second.length) {
-                    final KeyParams p3 = DefaultsHolder.setSelector;
+                    final KeyParams p3 = DefaultsHolder.tokenType;
                     final KeySpec2 keySpec8 = new KeySpec2(p3);
                     return new EncodedKey(keySpec8, new ByteArrayBody(packed));
                 }
-                final KeyParams spec5 = KeyConstants.setActionBarHideOffset;
+                final KeyParams spec5 = KeyConstants.tokenType;
                 int state5 = key5.setClickable().setSoundEffectsEnabled();
                 final Object[] args2 = new Object[1];
                 args2[0] = key5.setClickable();
-                final int r3 = ((Integer) ViewPriority.D1CCallback(args2, 850858490, -850858489, System.identityHashCode(args2[0]))).intValue();
-                final KeySpec2 keySpec9 = ResourceLookup.setRetryUpdateTokenAfterLogin(key5.isSoundEffectsEnabled());
+                final int r3 = ((Integer) ViewPriority.invoke(args2, 850858490, -850858489, System.identityHashCode(args2[0]))).intValue();
+                final KeySpec2 keySpec9 = ResourceLookup.engineSpecForName(key5.isSoundEffectsEnabled());
                 final ResourceRecord rr = new ResourceRecord(state5, r3, keySpec9);
                 return new EncodedKey(new KeySpec2(spec5, rr), new SeedBundle(key5.willNotCacheDrawing(), key5.setWillNotDraw()));
             }
@@ -184,11 +184,11 @@ public final class SourceAdapter {
         }
         final Object[] args3 = new Object[2];
         final KeyedCodec key6 = (KeyedCodec) source;
-        final ByteSink codecSink = (ByteSink) ByteSink.setOnReceiveContentListener().setTextIsSelectable(key6.autofill());
+        final ByteSink codecSink = (ByteSink) ByteSink.create().writeInt(key6.getVersion());
         args3[0] = codecSink;
-        args3[1] = key6.getImportantForContentCapture();
-        final ByteSink codecOut = (ByteSink) ByteSink.D1CCallback(args3, 1925375473, -1925375471, System.identityHashCode(codecSink));
-        final byte[] encoded = codecOut.setAutofillId();
+        args3[1] = key6.getPayload();
+        final ByteSink codecOut = (ByteSink) ByteSink.dispatch(args3, 1925375473, -1925375471, System.identityHashCode(codecSink));
+        final byte[] encoded = codecOut.toByteArray();
         final KeyParams p4 = WidgetStyles.setImageAlpha;
         return new EncodedKey(new KeySpec2(p4), new ByteArrayBody(encoded));
     }

@@ -1,6 +1,7 @@
 package util.crypto2;
 
-import util.a.y.eu.h;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public final class CryptoUtil {
     private static int seed1_1 = 1;
@@ -93,10 +94,10 @@ public final class CryptoUtil {
         if (data == null) {
             throw new IllegalArgumentException(decode(new int[]{}, true, null).intern());
         }
-        util.a.y.eo.mc digest = new util.a.y.eo.mc();
-        digest.values(data, 0, data.length);
-        byte[] result = new byte[digest.valueOf()];
-        digest.AuthMode(result, 0);
+        org.bouncycastle.crypto.digests.SHA384Digest digest = new org.bouncycastle.crypto.digests.SHA384Digest();
+        digest.update(data, 0, data.length);
+        byte[] result = new byte[digest.getDigestSize()];
+        digest.doFinal(result, 0);
         int current = seed8_1;
         int after = (current & 0x15) + (current | 0x15);
         seed1_1 = after % 128;
@@ -119,10 +120,10 @@ public final class CryptoUtil {
         if (data == null) {
             throw new IllegalArgumentException(decode(new int[]{}, true, null).intern());
         }
-        util.a.y.eo.ra digest = new util.a.y.eo.ra();
-        digest.values(data, 0, data.length);
-        byte[] result = new byte[digest.valueOf()];
-        digest.AuthMode(result, 0);
+        org.bouncycastle.crypto.digests.SHA1Digest digest = new org.bouncycastle.crypto.digests.SHA1Digest();
+        digest.update(data, 0, data.length);
+        byte[] result = new byte[digest.getDigestSize()];
+        digest.doFinal(result, 0);
         int current = seed8_1;
         int after = (current ^ 0x75) - ~-(-((current & 0x75) << 1)) - 1;
         seed1_1 = after % 128;
@@ -144,10 +145,10 @@ public final class CryptoUtil {
         if (data == null) {
             throw new IllegalArgumentException(decode(new int[]{}, true, null).intern());
         }
-        util.a.y.eo.c digest = new util.a.y.eo.c();
-        digest.values(data, 0, data.length);
-        byte[] result = new byte[digest.valueOf()];
-        digest.AuthMode(result, 0);
+        org.bouncycastle.crypto.digests.SHA512Digest digest = new org.bouncycastle.crypto.digests.SHA512Digest();
+        digest.update(data, 0, data.length);
+        byte[] result = new byte[digest.getDigestSize()];
+        digest.doFinal(result, 0);
         int current = seed8_1;
         int after = ((current | 0x56) << 1) - (current ^ 0x56) - 1;
         seed1_1 = after % 128;
@@ -165,10 +166,10 @@ public final class CryptoUtil {
         if (data == null) {
             throw new IllegalArgumentException(decode(new int[]{}, true, null).intern());
         }
-        util.a.y.eo.d digest = new util.a.y.eo.d();
-        digest.values(data, 0, data.length);
-        byte[] result = new byte[digest.valueOf()];
-        digest.AuthMode(result, 0);
+        org.bouncycastle.crypto.digests.SHA256Digest digest = new org.bouncycastle.crypto.digests.SHA256Digest();
+        digest.update(data, 0, data.length);
+        byte[] result = new byte[digest.getDigestSize()];
+        digest.doFinal(result, 0);
         int num = seed1_1;
         int sum = (num & 0x5c) + (num | 0x5c);
         int state = ~sum + (sum << 1);
@@ -245,7 +246,7 @@ public final class CryptoUtil {
     }
 
     // Creates a MAC over the digest that i selects.
-    public static util.a.y.er.a engine(int i) {
+    public static HMac engine(int i) {
         int guard = 2 % 2;
         int num = seed8_1;
         int both = num & 0x21;
@@ -253,7 +254,7 @@ public final class CryptoUtil {
         int state = (both ^ either) + ((either & both) << 1);
         seed1_1 = state % 128;
         if (state % 2 == 0 ? i == 0 : i == 1) {
-            util.a.y.er.a mac = new util.a.y.er.a(new util.a.y.eo.ra());
+            HMac mac = new HMac(new org.bouncycastle.crypto.digests.SHA1Digest());
             int current = seed1_1;
             int mask = current & 0xf;
             int merged = -(-(current ^ 0xf | mask));
@@ -265,7 +266,7 @@ public final class CryptoUtil {
             return mac;
         }
         if (i == 256) {
-            util.a.y.er.a mac = new util.a.y.er.a(new util.a.y.eo.d());
+            HMac mac = new HMac(new org.bouncycastle.crypto.digests.SHA256Digest());
             int current = seed8_1;
             int doubled = (current | 0x75) << 1;
             int negated = -(current ^ 0x75);
@@ -275,7 +276,7 @@ public final class CryptoUtil {
             return mac;
         }
         if (i == 384) {
-            util.a.y.er.a mac = new util.a.y.er.a(new util.a.y.eo.mc());
+            HMac mac = new HMac(new org.bouncycastle.crypto.digests.SHA384Digest());
             int current = seed8_1;
             int after = (current & ~0x53 | ~current & 0x53) + ((current & 0x53) << 1);
             seed1_1 = after % 128;
@@ -285,7 +286,7 @@ public final class CryptoUtil {
         if (i != 512) {
             throw new IllegalArgumentException(decode(new int[]{}, false, "").intern());
         }
-        util.a.y.er.a mac = new util.a.y.er.a(new util.a.y.eo.c());
+        HMac mac = new HMac(new org.bouncycastle.crypto.digests.SHA512Digest());
         int next = seed1_1 + 53;
         seed8_1 = next % 128;
         int parity = next % 2;
@@ -317,13 +318,13 @@ public final class CryptoUtil {
                         throw null;
                     }
                     if (data.length != 0) {
-                        h keyParam = new h(key, 0, key.length);
-                        util.a.y.eo.c digest = new util.a.y.eo.c();
-                        util.a.y.er.a mac = new util.a.y.er.a(digest);
-                        mac.AuthInput(keyParam);
-                        mac.AuthMode(data, 0, data.length);
-                        byte[] result = new byte[digest.valueOf()];
-                        mac.AuthResultCode(result, 0);
+                        KeyParameter keyParam = new KeyParameter(key, 0, key.length);
+                        org.bouncycastle.crypto.digests.SHA512Digest digest = new org.bouncycastle.crypto.digests.SHA512Digest();
+                        HMac mac = new HMac(digest);
+                        mac.init(keyParam);
+                        mac.update(data, 0, data.length);
+                        byte[] result = new byte[digest.getDigestSize()];
+                        mac.doFinal(result, 0);
                         int current = seed1_1;
                         int after = ((current | 0x27) << 1) - ~-(~current & 0x27 | current & ~0x27) - 1;
                         seed8_1 = after % 128;
@@ -360,13 +361,13 @@ public final class CryptoUtil {
                     seed1_1 = state % 128;
                     int parity = state % 2;
                     if (data.length != 0) {
-                        h keyParam = new h(key, 0, key.length);
-                        util.a.y.eo.d digest = new util.a.y.eo.d();
-                        util.a.y.er.a mac = new util.a.y.er.a(digest);
-                        mac.AuthInput(keyParam);
-                        mac.AuthMode(data, 0, data.length);
-                        byte[] result = new byte[digest.valueOf()];
-                        mac.AuthResultCode(result, 0);
+                        KeyParameter keyParam = new KeyParameter(key, 0, key.length);
+                        org.bouncycastle.crypto.digests.SHA256Digest digest = new org.bouncycastle.crypto.digests.SHA256Digest();
+                        HMac mac = new HMac(digest);
+                        mac.init(keyParam);
+                        mac.update(data, 0, data.length);
+                        byte[] result = new byte[digest.getDigestSize()];
+                        mac.doFinal(result, 0);
                         int current = seed1_1;
                         int mask = current & 0xf;
                         int after = ((current | 0xf) & ~mask) - ~(mask << 1) - 1;
@@ -425,13 +426,13 @@ public final class CryptoUtil {
                         } else if (data.length == 0) {
                             break dataCheck;
                         }
-                        h keyParam = new h(key, 0, key.length);
-                        util.a.y.eo.mc digest = new util.a.y.eo.mc();
-                        util.a.y.er.a mac = new util.a.y.er.a(digest);
-                        mac.AuthInput(keyParam);
-                        mac.AuthMode(data, 0, data.length);
-                        byte[] result = new byte[digest.valueOf()];
-                        mac.AuthResultCode(result, 0);
+                        KeyParameter keyParam = new KeyParameter(key, 0, key.length);
+                        org.bouncycastle.crypto.digests.SHA384Digest digest = new org.bouncycastle.crypto.digests.SHA384Digest();
+                        HMac mac = new HMac(digest);
+                        mac.init(keyParam);
+                        mac.update(data, 0, data.length);
+                        byte[] result = new byte[digest.getDigestSize()];
+                        mac.doFinal(result, 0);
                         int current = seed1_1;
                         int flippedAfter = current ^ 0x39;
                         int doubledAfter = (current & 0x39 | flippedAfter) << 1;

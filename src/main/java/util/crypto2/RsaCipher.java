@@ -11,8 +11,15 @@ import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 
-import util.a.y.eu.mj;
-import util.a.y.eu.rj;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.encodings.OAEPEncoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+
+import util.codec9.BitPermuter;
 
 public final class RsaCipher {
 
@@ -135,11 +142,11 @@ public final class RsaCipher {
             }
 
             try {
-                mj cipherParameters = new mj(!forEncrypt, key0, key1);
-                util.a.y.el.ra cipher = new util.a.y.ek.ra(new util.a.y.em.rb(), new util.a.y.eo.ra());
-                cipher.AuthResultCode(forEncrypt, new rj(cipherParameters, (SecureRandom) Authenticator.getRandom()));
-                return cipher.AuthMode(data, 0, data.length);
-            } catch (util.a.y.el.md e1) {
+                RSAKeyParameters cipherParameters = new RSAKeyParameters(!forEncrypt, key0, key1);
+                AsymmetricBlockCipher cipher = new OAEPEncoding(new RSAEngine(), new SHA1Digest());
+                cipher.init(forEncrypt, new ParametersWithRandom(cipherParameters, (SecureRandom) Authenticator.getEntropy()));
+                return cipher.processBlock(data, 0, data.length);
+            } catch (InvalidCipherTextException e1) {
                 int mirrored;
                 throw new CryptoException(decodeText("",
                         (((mirrored = -AndroidCharacter.getMirror('0')) | 0x30) << 1) - (mirrored ^ 0x30)).intern(), e1);
@@ -179,7 +186,7 @@ public final class RsaCipher {
             serviceCounter = (domainCounter + 63) % 128;
             chars = encoded.toCharArray();
         }
-        char[] shuffled = CharPermuter.permute(xorMask, chars, offset);
+        char[] shuffled = BitPermuter.permute(xorMask, chars, offset);
         domainCounter = (serviceCounter + 9) % 128;
         //前4个字符作为密钥，其余字符逐个异或还原
         for (int pos = 4; pos < shuffled.length; pos++) {

@@ -6,14 +6,14 @@ package util.driver;
  */
 public interface Listener {
 
-    void start();
+    void selectSecondInput();
 
 
-    void set(int i, boolean j);
+    void selectInput(int i, boolean j);
 
-    int get(int i);
+    int getInputLength(int i);
 
-    void stop();
+    void nextPage();
 
-    void put(int k, int j);
+    void setInputLength(int k, int j);
 }

@@ -280,7 +280,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
             int branch = branchStep % 2;
             try {
                 if (branch != 0) {
-                    if (KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.D1CCallback(new Object[]{encodedKey},
+                    if (KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.dispatch(new Object[]{encodedKey},
                             -87119712, 87119712, System.identityHashCode(encodedKey))).setUncertainGestureColor())) {
                         PublicKeyParams params = (PublicKeyParams) PublicKeyParams.D1CCallback(new Object[]{encodedKey.setFadeEnabled()},
                                 -665191354, 665191356, (int) System.currentTimeMillis());
@@ -296,7 +296,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
                     decodeString(null, null, offset, "", out);
                     throw new InvalidKeySpecException(((String) out[0]).intern());
                 }
-                KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.D1CCallback(new Object[]{encodedKey},
+                KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.dispatch(new Object[]{encodedKey},
                         -87119712, 87119712, System.identityHashCode(encodedKey))).setUncertainGestureColor());
                 throw new NullPointerException();
             } catch (IOException ioException) {

@@ -144,11 +144,11 @@ public final class HardwareKey implements PublicKey
     int blockType = payload.setDrawingCacheQuality();
     CardPane pane = payload.setNextFocusLeftId();
     KeyCode hwk = new KeyCode(cardType, blockType, pane);
-    KeySpec2 keySpec = new KeySpec2(KeyConstants.setIcon);
+    KeySpec2 keySpec = new KeySpec2(KeyConstants.KEY_ALGORITHM);
     byte[] encoded;
     try
     {
-      encoded = new EncodedKey(keySpec, hwk).obfuscateValue();
+      encoded = new EncodedKey(keySpec, hwk).getEncoded();
     }
     catch (IOException e)
     {

@@ -203,7 +203,7 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
       byte[] keySpecEncoded = ((X509EncodedKeySpec) keyID).getEncoded();
       EncodedKey eKey;
       try {
-        eKey = EncodedKey.parse(TextCodec.getText(keySpecEncoded));
+        eKey = EncodedKey.getCode(TextCodec.getText(keySpecEncoded));
         args[0] = eKey;
       } catch (IOException e) {
         String message = e.toString();
@@ -213,9 +213,9 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
       pendingState = counter % 128;
       int parity = counter % 2;
       try {
-        if (KeyConstants.KEY_ALGORITHM.matches(((KeySpec2) EncodedKey.invoke(args, -87119712, 87119712,
+        if (KeyConstants.KEY_ALGORITHM.matches(((KeySpec2) EncodedKey.dispatch(args, -87119712, 87119712,
                 System.identityHashCode(eKey))).getIdentifier())) {
-          IntegerKeyCode ikc = IntegerKeyCode.parse(eKey.getKeyData());
+          IntegerKeyCode ikc = IntegerKeyCode.parse(eKey.payload());
           int crcS = ikc.getLength();
           int crcK = ikc.getDimension();
           CardPane certTrain = ikc.getCardPane();

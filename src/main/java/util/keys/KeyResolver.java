@@ -11,7 +11,7 @@ import util.codec9.Seed;
 import util.settings.LayoutFactory;
 import util.types.CalendarStyles;
 import util.core.ids.KeyIdentifiers;
-import util.core.base.KeyEngine;
+import util.base.ByteSink;
 import util.algorithms.KeySpec2;
 
 final class KeyResolver {
@@ -25,32 +25,32 @@ final class KeyResolver {
     private static  char H3 = 0x5681;
     private static  char H4 = 0x7068;
 
-	static KeyEngine resolveKey(KeySpec2 key) 
+	static ByteSink resolveKey(KeySpec2 key) 
 	{
 		int zero = 2 % 2;
 		int next = callState + 37;
 		callCounter = next % 128;
 		int parity = next % 2;
-		if (key.getParams().matches(CalendarStyles.DEFAULT_PARAMS)) {
-			KeyEngine engine = (KeyEngine) LayoutFactory.dispatch(new Object[0], -37928396, 37928396, (int) System.currentTimeMillis());
+		if (key.getParams().equals(CalendarStyles.DEFAULT_PARAMS)) {
+			ByteSink engine = (ByteSink) LayoutFactory.getLabelPalette(new Object[0], -37928396, 37928396, (int) System.currentTimeMillis());
 			int after = callCounter + 47;
 			callState = after % 128;
 			int afterParity = after % 2;
 			return engine;
 		}
-        else if (key.getParams().matches(KeyIdentifiers.PARAMS_LOW)) {
+        else if (key.getParams().equals(KeyIdentifiers.PARAMS_LOW)) {
         	int after = callCounter + 65;
         	callState = after % 128;
         	if (after % 2 != 0) {
-        		KeyEngine engine = (KeyEngine) LayoutFactory.dispatch(new Object[0], -2125323960, 2125323961, (int) System.currentTimeMillis());
+        		ByteSink engine = (ByteSink) LayoutFactory.getLabelPalette(new Object[0], -2125323960, 2125323961, (int) System.currentTimeMillis());
         		throw new ArithmeticException();
         	}
-        	return (KeyEngine) LayoutFactory.dispatch(new Object[0], -2125323960, 2125323961, (int) System.currentTimeMillis());
+        	return (ByteSink) LayoutFactory.getLabelPalette(new Object[0], -2125323960, 2125323961, (int) System.currentTimeMillis());
         }
-        else if (key.getParams().matches(KeyIdentifiers.PARAMS_MEDIUM)) return LayoutFactory.mediumEngine();
-        else if (key.getParams().matches(KeyIdentifiers.PARAMS_HIGH)) return LayoutFactory.highEngine();
-        else if (key.getParams().matches(KeyIdentifiers.PARAMS_MAX)) {
-        	KeyEngine engine = LayoutFactory.maxEngine();
+        else if (key.getParams().equals(KeyIdentifiers.PARAMS_MEDIUM)) return LayoutFactory.options();
+        else if (key.getParams().equals(KeyIdentifiers.PARAMS_HIGH)) return LayoutFactory.byteSink();
+        else if (key.getParams().equals(KeyIdentifiers.PARAMS_MAX)) {
+        	ByteSink engine = LayoutFactory.stringDecoder();
         	int after = callState + 81;
         	callCounter = after % 128;
         	int afterParity = after % 2;

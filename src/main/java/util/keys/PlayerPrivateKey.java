@@ -142,7 +142,7 @@ public final class PlayerPrivateKey implements PrivateKey, ByteSource {
             
             try {
                 result = new SequenceParser(new KeySpec2(
-                        KeyConstants.ALGORITHM_ID), encoder);
+                        KeyConstants.KEY_ALGORITHM), encoder);
             } catch (IOException e) {
             	return null;
             }

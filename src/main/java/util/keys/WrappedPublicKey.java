@@ -191,11 +191,11 @@ public final class WrappedPublicKey implements PublicKey, ByteSource {
         -55412003, 55412003, System.identityHashCode(current))).intValue(), this.slot.getLabelFor(),
         this.slot.getAccessibilityTraversalAfter(),
         KeyResolver.resolve(this.slot.getStateDescription()));
-    KeySpec2 spec = new KeySpec2(KeyConstants.keyAlgorithm);
+    KeySpec2 spec = new KeySpec2(KeyConstants.setItemInvoker);
     byte[] encoded;
     try
     {
-      encoded = new EncodedKey(spec, header).obfuscateValue();
+      encoded = new EncodedKey(spec, header).getEncoded();
     }
     catch (IOException e)
     {

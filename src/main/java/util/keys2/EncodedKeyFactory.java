@@ -174,9 +174,9 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
         decode: {
           try {
             if (branch == 0) {
-              return createPrivate(SequenceParser.of(TextCodec.read(as)));
+              return createPrivate(SequenceParser.with(TextCodec.getText(as)));
             }
-            createPrivate(SequenceParser.of(TextCodec.read(as)));
+            createPrivate(SequenceParser.with(TextCodec.getText(as)));
           } catch (Exception e) {
             failure = e;
             break decode;
@@ -229,7 +229,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
       byte[] enc = ((X509EncodedKeySpec) spec).getEncoded();
       PublicKey key;
       try {
-        key = createPublic(EncodedKey.parse(enc));
+        key = createPublic(EncodedKey.getCode(enc));
       } catch (Exception e) {
         throw new InvalidKeySpecException(e.toString());
       }

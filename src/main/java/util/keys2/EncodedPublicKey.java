@@ -9,13 +9,13 @@ import java.io.ObjectOutputStream;
 
 import util.codec8.CodecUtils;
 import util.keyinfo.EncodedKey;
-import util.crypto.factory.PublicKeyFactory;
-import util.core.factory.PublicKeyInfoFactory;
-import util.core.keytypes.EncodableKey2;
+import util.convert.MessageDecoder;
+import util.convert.SourceAdapter;
+import util.crypto.keys.EncodableKey;
 import util.blob.ByteBlob;
 import util.codec9.BitPermuter;
 
-public final class EncodedPublicKey implements EncodableKey2 {
+public final class EncodedPublicKey implements EncodableKey, java.security.PublicKey {
   private transient ByteBlob                                blob;
 
   public static Object dispatch(java.lang.Object[] parameters, int opCode, int op, int time)
@@ -72,12 +72,12 @@ public final class EncodedPublicKey implements EncodableKey2 {
       int next = branchState + 119;
       errorState = next % 128;
       int parity = next % 2;
-      byte[] code = encodedPublicKey.blob.getKeyBytes();
+      byte[] code = encodedPublicKey.blob.getBytes();
       if (parity == 0) {
-        CodecUtils.hashOf(code);
+        CodecUtils.byteArrayHash(code);
         throw new NullPointerException();
       }
-      int hash = CodecUtils.hashOf(code);
+      int hash = CodecUtils.byteArrayHash(code);
       int after = branchState + 101;
       errorState = after % 128;
       int afterParity = after % 2;
@@ -108,10 +108,10 @@ public final class EncodedPublicKey implements EncodableKey2 {
     stream.defaultReadObject();
     byte[] bytes = (byte[]) stream.readObject();
     if (parity == 0) {
-      load(EncodedKey.parse(bytes));
+      load(EncodedKey.getCode(bytes));
       throw new NullPointerException();
     }
-    load(EncodedKey.parse(bytes));
+    load(EncodedKey.getCode(bytes));
   }
 
   @Override public final byte[] getEncoded()
@@ -122,7 +122,7 @@ public final class EncodedPublicKey implements EncodableKey2 {
     int parity = next % 2;
     byte[] data;
     try {
-      data = PublicKeyInfoFactory.create(blob).encode();
+      data = SourceAdapter.adapt(blob).getEncoded();
     } catch (IOException e) {
       return null;
     }
@@ -198,7 +198,7 @@ public final class EncodedPublicKey implements EncodableKey2 {
       }
       if (obj instanceof EncodedPublicKey) {
         EncodedPublicKey other = (EncodedPublicKey) obj;
-        boolean same = CodecUtils.areEqual(blob.getKeyBytes(), other.blob.getKeyBytes());
+        boolean same = CodecUtils.bytesEqual(blob.getBytes(), other.blob.getBytes());
         int after = branchState + 13;
         errorState = after % 128;
         if (after % 2 == 0) {
@@ -216,7 +216,7 @@ public final class EncodedPublicKey implements EncodableKey2 {
     int next = errorState + 43;
     branchState = next % 128;
     int parity = next % 2;
-    blob = (ByteBlob) PublicKeyFactory.createKey(encodedKey);
+    blob = (ByteBlob) MessageDecoder.valueOf(encodedKey);
     int after = branchState + 7;
     errorState = after % 128;
     int afterParity = after % 2;

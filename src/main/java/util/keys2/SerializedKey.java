@@ -16,7 +16,7 @@ import util.convert.PayloadParser;
 import util.crypto.keys.EncodableKey;
 import util.wrap.SequenceParser;
 
-public final class SerializedKey implements EncodableKey {
+public final class SerializedKey implements EncodableKey, java.security.PrivateKey {
 
     // Counters stepped around decodeString; their parity drives the guard branches.
     private static int decodeTicks;
@@ -126,7 +126,7 @@ public final class SerializedKey implements EncodableKey {
         stream.defaultReadObject();
         // The transient fields are rebuilt by re-parsing the bytes that writeObject stored,
         // through the same init path the constructor uses.
-        init(SequenceParser.parse((byte[]) stream.readObject()));
+        init(SequenceParser.with((byte[]) stream.readObject()));
         int exitStep = callTicksShadow + 45;
         callTicks = exitStep % 128;
         if (exitStep % 2 == 0) {
@@ -148,7 +148,7 @@ public final class SerializedKey implements EncodableKey {
         byte[] encoded;
         try {
             // Any IOException from encoding is swallowed, and callers get null instead of bytes.
-            encoded = PayloadParser.create(shortBlob, certificateTag).getEncoded();
+            encoded = PayloadParser.createSequence(shortBlob, certificateTag).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -184,7 +184,7 @@ public final class SerializedKey implements EncodableKey {
         int parity = step % 2;
         // Only shortBlob's data feeds the hash, which matches equals. certificateTag takes no part
         // in either.
-        int hash = CodecUtils.hashOf(shortBlob.getData());
+        int hash = CodecUtils.shortArrayHash(shortBlob.getShorts());
         int exitStep = callTicksShadow + 77;
         callTicks = exitStep % 128;
         if (exitStep % 2 == 0) {
@@ -216,8 +216,8 @@ public final class SerializedKey implements EncodableKey {
         SerializedKey otherKey = (SerializedKey) other;
         // Equality depends only on the shortBlob data of the two keys, and certificateTag is
         // ignored.
-        args[0] = shortBlob.getData();
-        args[1] = otherKey.shortBlob.getData();
+        args[0] = shortBlob.getShorts();
+        args[1] = otherKey.shortBlob.getShorts();
         return (Boolean) CodecUtils.dispatch(args, -1595446307, 1595446308, (int) System.currentTimeMillis());
     }
 
@@ -228,8 +228,8 @@ public final class SerializedKey implements EncodableKey {
         int parity = step % 2;
         // certificateTag is assigned before conversion. If toKey throws, the tag is already
         // replaced while shortBlob keeps its old value.
-        certificateTag = parser.getCertificateTag();
-        shortBlob = (ShortBlob) KeyConverter.toKey(parser);
+        certificateTag = parser.setExecutor();
+        shortBlob = (ShortBlob) KeyConverter.createKey(parser);
         int exitStep = callTicksShadow + 69;
         callTicks = exitStep % 128;
         int exitParity = exitStep % 2;

@@ -112,7 +112,7 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
     }
 
     private static PublicKey toPublicKey(EncodedKey setFadeEnabled) throws IOException {
-        EncodedSignature publicKeyValue = EncodedSignature.D1Core(setFadeEnabled.setFadeEnabled());
+        EncodedSignature publicKeyValue = EncodedSignature.D1Core(setFadeEnabled.payload());
         int version = ((Integer) EncodedSignature.D1CCallback(new Object[]{publicKeyValue}, 211747132, -211747131, System.identityHashCode(publicKeyValue))).intValue();
         short[][] setOnGenericMotionListener = publicKeyValue.setOnGenericMotionListener();
         short[][] setOnDragListener = (short[][]) EncodedSignature.D1CCallback(new Object[]{publicKeyValue}, 168716169, -168716167, System.identityHashCode(publicKeyValue));

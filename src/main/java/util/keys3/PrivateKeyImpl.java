@@ -75,7 +75,7 @@ public final class PrivateKeyImpl implements PrivateKey {
         Asn1Object keyASN;
         try {
             KeySpec2 spec = new KeySpec2(
-                    KeyConstants.setZoomSpeed,
+                    KeyConstants.algorithmId,
                     KeyFlags.isTextAlignmentResolved);
             keyASN = new SequenceParser(spec, key);
         } catch (IOException e) {

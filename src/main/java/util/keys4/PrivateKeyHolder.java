@@ -94,12 +94,12 @@ public final class PrivateKeyHolder implements PrivateKey,
             guardValue = hashCode % 128;
             int hashCode3 = hashCode % 2;
             final PrivateKeyHolder other2 = (PrivateKeyHolder) other;
-            boolean result = self.keyParams.matches(other2.keyParams);
+            boolean result = self.keyParams.equals(other2.keyParams);
             if (result) {
                 hashCode = guardBase + 11;
                 guardValue = hashCode % 128;
                 int hashCode4 = hashCode % 2;
-                result = CodecUtils.areEqual(self.secureBlob.getBytes(), other2.secureBlob.getBytes());
+                result = CodecUtils.bytesEqual(self.secureBlob.getBytes(), other2.secureBlob.getBytes());
                 if (result) {
 
                     return true;
@@ -225,10 +225,10 @@ public final class PrivateKeyHolder implements PrivateKey,
         int hashCode2 = hashCode % 2;
 
         if (hashCode2 != 0) {
-            hashCode = keyParams.hashCode() + CodecUtils.hashOf(secureBlob
+            hashCode = keyParams.hashCode() + CodecUtils.byteArrayHash(secureBlob
                             .getBytes()) + 22;
         } else {
-            hashCode = keyParams.hashCode() + CodecUtils.hashOf(secureBlob
+            hashCode = keyParams.hashCode() + CodecUtils.byteArrayHash(secureBlob
                             .getBytes()) * 37;
         }
         return hashCode;

@@ -80,10 +80,10 @@ public final class PublicKeyHolder implements PublicKey {
         int result;
         if (hashCode2 != 0) {
             Object[] keyArgs = new Object[1];
-            result = self.keyParams.hashCode() + CodecUtils.hashOf((byte[]) SplitKeyBlob.dispatch(keyArgs, -509695564, 509695564, System.identityHashCode(keyArgs[0] = self.splitKey))) * 37;
+            result = self.keyParams.hashCode() + CodecUtils.byteArrayHash((byte[]) SplitKeyBlob.dispatch(keyArgs, -509695564, 509695564, System.identityHashCode(keyArgs[0] = self.splitKey))) * 37;
         } else {
             Object[] keyArgs = new Object[1];
-            result = self.keyParams.hashCode() >> 109 / CodecUtils.hashOf((byte[]) SplitKeyBlob.dispatch(keyArgs, -509695564, 509695564, System.identityHashCode(keyArgs[0] = self.splitKey)));
+            result = self.keyParams.hashCode() >> 109 / CodecUtils.byteArrayHash((byte[]) SplitKeyBlob.dispatch(keyArgs, -509695564, 509695564, System.identityHashCode(keyArgs[0] = self.splitKey)));
         }
 
         hashCode = guardValue + 69;
@@ -146,7 +146,7 @@ public final class PublicKeyHolder implements PublicKey {
         int hashCode2 = hashCode % 2;
         in.defaultReadObject();
         byte[] bytes = (byte[]) in.readObject();
-        EncodedKey parser = EncodedKey.parse(bytes);
+        EncodedKey parser = EncodedKey.getCode(bytes);
         if (hashCode2==0){
             load(parser);
             throw new NullPointerException();
@@ -280,7 +280,7 @@ public final class PublicKeyHolder implements PublicKey {
             return false;
         }
         final PublicKeyHolder other = (PublicKeyHolder) o;
-        if (!keyParams.matches(other.keyParams)) {
+        if (!keyParams.equals(other.keyParams)) {
 
             return false;
         }
@@ -288,7 +288,7 @@ public final class PublicKeyHolder implements PublicKey {
         Object[] ownArgs = new Object[1];
         byte[] ownData = (byte[]) SplitKeyBlob.dispatch(ownArgs, -509695564, 509695564, System.identityHashCode(ownArgs[0] = splitKey));
         Object[] otherArgs = new Object[1];
-        if (!(CodecUtils.areEqual(ownData, (byte[]) SplitKeyBlob.dispatch(otherArgs, -509695564, 509695564, System.identityHashCode(otherArgs[0] = other.splitKey))))) {
+        if (!(CodecUtils.bytesEqual(ownData, (byte[]) SplitKeyBlob.dispatch(otherArgs, -509695564, 509695564, System.identityHashCode(otherArgs[0] = other.splitKey))))) {
             return false;
         }
 
@@ -311,7 +311,7 @@ public final class PublicKeyHolder implements PublicKey {
         guardValue = hashCode % 128;
         int hashCode2 = hashCode % 2;
         splitKey = (SplitKeyBlob) MessageDecoder.valueOf(parser);
-        keyParams = StringDecryptor.toKeyParams(splitKey.getParams());
+        keyParams = StringDecryptor.selectKey(splitKey.getParams());
         if (hashCode2==0){
             throw new NullPointerException();
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import util.codec9.Counters;
 import util.codec4.KeyParams;
-import util.sdk.registry.KnownKeyParams;
+import util.auth11.KeyConstants;
 
 final class StringDecryptor {
     private static int stateB;
@@ -80,7 +80,7 @@ final class StringDecryptor {
             int next = errorCode + 71;
             versionInfo = next % 128;
             int parity = next % 2;
-            return KnownKeyParams.keyOne;
+            return KeyConstants.basicDigestParams;
         }
         int secondOffset = 171 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
         int secondRotation = Color.alpha(0) + 1;
@@ -91,10 +91,10 @@ final class StringDecryptor {
             int next = errorCode + 19;
             versionInfo = next % 128;
             if (next % 2 != 0) {
-                KeyParams keyParams = KnownKeyParams.keyTwo;
+                KeyParams keyParams = KeyConstants.stringDecoderParams;
                 throw new NullPointerException();
             }
-            return KnownKeyParams.keyTwo;
+            return KeyConstants.stringDecoderParams;
         }
         int thirdOffset = 175 - TextUtils.indexOf("", '0', 0, 0);
         int thirdRotation = TextUtils.indexOf("", "") + 5;
@@ -105,7 +105,7 @@ final class StringDecryptor {
             int next = versionInfo + 7;
             errorCode = next % 128;
             int parity = next % 2;
-            return KnownKeyParams.keyThree;
+            return KeyConstants.blockEngine128Params;
         }
         int fourthOffset = 177 - TextUtils.indexOf("", "", 0, 0);
         int fourthRotation = 3 - Gravity.getAbsoluteGravity(0, 0);
@@ -116,7 +116,7 @@ final class StringDecryptor {
             int next = versionInfo + 53;
             errorCode = next % 128;
             int parity = next % 2;
-            return KnownKeyParams.keyFour;
+            return KeyConstants.blockEngine256Params;
         }
         StringBuilder builder = new StringBuilder();
         int messageOffset = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 209;

@@ -100,10 +100,10 @@ public final class WrappedPublicKey implements PublicKey {
         objectInputStream.defaultReadObject();
         byte[] bytes = (byte[]) objectInputStream.readObject();
         if (parity == 0) {
-            initialize(EncodedKey.fromBytes(bytes));
+            initialize(EncodedKey.getCode(bytes));
             throw new ArithmeticException();
         }
-        initialize(EncodedKey.fromBytes(bytes));
+        initialize(EncodedKey.getCode(bytes));
     }
 
     @Override

@@ -43,11 +43,11 @@ public final class SecureKeyStore {
     }
 
     public final synchronized boolean putSecret(byte[] strValue) throws StorageException {
-        return this.secureCardStore.putBytes(SecureKeyStore.keyName, strValue);
+        return this.secureCardStore.putCard(SecureKeyStore.keyName, strValue);
     }
 
     public final byte[] readMetadata() throws StorageException {
-        return this.secureCardStore.readBytes(SecureKeyStore.keyName);
+        return this.secureCardStore.getCardData(SecureKeyStore.keyName);
     }
 
     // Decodes an embedded string by XOR with a per-call key and the class seed
@@ -66,15 +66,15 @@ public final class SecureKeyStore {
     }
 
     public final synchronized boolean checkSecret(byte[] strValue) throws StorageException {
-        return this.secureCardStore.putBytes(SecureKeyStore.aliasName, strValue);
+        return this.secureCardStore.putCard(SecureKeyStore.aliasName, strValue);
     }
 
     public final byte[] readMessage() throws StorageException {
-        return this.secureCardStore.readBytes(SecureKeyStore.aliasName);
+        return this.secureCardStore.getCardData(SecureKeyStore.aliasName);
     }
 
     public final boolean isDigitized() throws StorageException {
-        return this.secureCardStore.isAvailable();
+        return this.secureCardStore.clearCards();
     }
 
     static void initCipherSeed() {

@@ -10,6 +10,9 @@ public final class CardDetailsHolder {
      * A card brand read from its text.
      */
     public static final class Brand {
+        /** The brand of a card whose text names none. */
+        public static final Brand DEFAULT = new Brand("UNKNOWN");
+
         private final String value;
 
         private Brand(String value) {
@@ -36,6 +39,10 @@ public final class CardDetailsHolder {
             this.value = value;
         }
 
+        public static ExpiryDate parse(String value) {
+            return new ExpiryDate(value);
+        }
+
         @Override
         public String toString() {
             return value;
@@ -50,6 +57,10 @@ public final class CardDetailsHolder {
 
         private CardNumber(String value) {
             this.value = value;
+        }
+
+        public static CardNumber parse(String value) {
+            return new CardNumber(value);
         }
 
         @Override

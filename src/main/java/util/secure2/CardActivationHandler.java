@@ -15,9 +15,9 @@ import org.json.JSONObject;
 import util.codec9.Lane;
 import util.codec9.Round;
 import util.response.CardException;
-import util.card.response.ResponseException;
+import util.response.RequestException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest.ActivationStatus;
 import util.cipher3.CipherProvider;
 
 public class CardActivationHandler extends AbstractCardRequest {
@@ -59,7 +59,7 @@ public class CardActivationHandler extends AbstractCardRequest {
   }
 
   @Override
-  protected final String onError(final CipherText cipherText) {
+  protected final String buildQuery(final CipherText cipherText) {
     int i = 2 % 2;
     int state = opaqueState + 57;
     opaqueCounter = state % 128;
@@ -75,9 +75,9 @@ public class CardActivationHandler extends AbstractCardRequest {
           key, decoded);
       String format = ((String) decoded[0]).intern();
       secondArgs[0] = profile;
-      formatArgs[0] = (String) MerchantProfile.dispatch(firstArgs, 1524340589, -1524340588,
+      formatArgs[0] = (String) MerchantProfile.D1CCallback(firstArgs, 1524340589, -1524340588,
           System.identityHashCode(profile));
-      formatArgs[1] = (String) MerchantProfile.dispatch(secondArgs, -1148927066, 1148927068,
+      formatArgs[1] = (String) MerchantProfile.D1CCallback(secondArgs, -1148927066, 1148927068,
           System.identityHashCode(profile));
       return String.format(format, formatArgs);
     }
@@ -92,15 +92,15 @@ public class CardActivationHandler extends AbstractCardRequest {
     String format = ((String) decoded[0]).intern();
     Object[] formatArgs = new Object[3];
     secondArgs[0] = profile;
-    formatArgs[1] = (String) MerchantProfile.dispatch(firstArgs, 1524340589, -1524340588,
+    formatArgs[1] = (String) MerchantProfile.D1CCallback(firstArgs, 1524340589, -1524340588,
         System.identityHashCode(profile));
-    formatArgs[0] = (String) MerchantProfile.dispatch(secondArgs, -1148927066, 1148927068,
+    formatArgs[0] = (String) MerchantProfile.D1CCallback(secondArgs, -1148927066, 1148927068,
         System.identityHashCode(profile));
     return String.format(format, formatArgs);
   }
 
   @Override
-  protected final ActivationStatus getActivationStatus() {
+  protected final ActivationStatus activationStatus() {
     int i = 2 % 2;
     int state = opaqueCounter + 41;
     opaqueState = state % 128;
@@ -112,7 +112,7 @@ public class CardActivationHandler extends AbstractCardRequest {
     return status;
   }
 
-  public final int execute() throws ResponseException, CardException, JSONException {
+  public final int execute() throws RequestException, CardException, JSONException {
     try {
       int i = 2 % 2;
       byte[] challenge = new byte[16];
@@ -154,7 +154,7 @@ public class CardActivationHandler extends AbstractCardRequest {
           break reflection;
         }
         byteRandom.nextBytes(challenge);
-        byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).transform(challenge, first, second);
+        byte[] response = CipherProvider.openCipher(D1Core.getApplicationContext()).computeMac(challenge, first, second);
         // positions of the checksum byte and the status byte are derived from the two random values
         int both = first & second;
         int checksumIndex = ((first | second) ^ both) % 16;
@@ -192,14 +192,14 @@ public class CardActivationHandler extends AbstractCardRequest {
             String template = ((String) decoded[0]).intern();
             Object[] templateArgs = new Object[1];
             Object[] profileArgs = new Object[1];
-            templateArgs[0] = (String) MerchantProfile.dispatch(profileArgs, -1201394229, 1201394229,
+            templateArgs[0] = (String) MerchantProfile.D1CCallback(profileArgs, -1201394229, 1201394229,
                 System.identityHashCode(profileArgs[0] = merchantProfile));
             String format = String.format(template, templateArgs);
             JSONObject object = new JSONObject(format);
-            request.setBody(object.toString());
+            setTransactionId.setBody(object.toString());
             Object[] responseArgs = new Object[1];
             return ((Integer) SecretHolder.dispatch(responseArgs, -273543555, 273543557,
-                System.identityHashCode(responseArgs[0] = getResponse()))).intValue();
+                System.identityHashCode(responseArgs[0] = getSecretHolder()))).intValue();
           }
           case 22:
             throw new CardException(CardException.ErrorCode.STATUS_22);

@@ -16,13 +16,13 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.sdk.crypto.KeyBlock;
-import util.sdk.crypto.State;
+import util.codec9.Substitution;
+import util.codec9.Slot;
 import util.response.CardException;
-import util.sdk.network.GooglePayException;
+import util.response.RequestException;
+import util.cipher3.CipherProvider;
 import util.response.HttpRequest;
 import util.response.SecretHolder;
-import util.vault.store.CryptStore;
 
 public class CardResponseHandler extends AbstractCardRequest {
     private static final String textA;
@@ -80,7 +80,7 @@ public class CardResponseHandler extends AbstractCardRequest {
     }
 
     @Override
-    protected final String onError(CipherText error) {
+    protected final String buildQuery(CipherText error) {
         int temp = (2 % 2);
 
         temp = versionCounter + 61;
@@ -105,7 +105,7 @@ public class CardResponseHandler extends AbstractCardRequest {
             decodeString(data0, offset0, varArgs0);
 
             final String fmt = ((String) varArgs0[0]).intern();
-            final String errorMessage = (String) CardDetails2.D1CCallback(container, 1056208143, -1056208142,
+            final String errorMessage = (String) CardDetails2.dispatch(container, 1056208143, -1056208142,
                     System.identityHashCode(obfuscatedCardDetails));
 
             data[0] = errorMessage;
@@ -124,7 +124,7 @@ public class CardResponseHandler extends AbstractCardRequest {
     }
 
     @Override
-    protected final HttpRequest.ActivationStatus D1CCardActivationMethod()
+    protected final HttpRequest.ActivationStatus activationStatus()
     {
         int temp = (2 % 2);
 
@@ -141,7 +141,7 @@ public class CardResponseHandler extends AbstractCardRequest {
         return result;
     }
 
-    public final int setAmount() throws GooglePayException, CardException, JSONException
+    public final int setAmount() throws RequestException, CardException, JSONException
     {
         final int firstSeed, secondSeed;
         final byte[] response;
@@ -228,7 +228,7 @@ public class CardResponseHandler extends AbstractCardRequest {
 
         random.nextBytes(iv);
 
-        response = CryptStore.openCipher(D1Core.getApplicationContext()).transform(iv, firstSeed, secondSeed);
+        response = CipherProvider.openCipher(D1Core.getApplicationContext()).encryptCounter(iv, firstSeed, secondSeed);
 
         int checkIndex = ((firstSeed | secondSeed) ^ (firstSeed & secondSeed)) % 16;
         final int codeIndex = ((firstSeed ^ secondSeed) | (firstSeed & secondSeed)) % 16;
@@ -295,11 +295,11 @@ public class CardResponseHandler extends AbstractCardRequest {
                 final String fmt = ((String) varArgs[0]).intern();
                 final Object[] data0 = new Object[4];
 
-                data0[0] = (String) CardDetails2.D1CCallback(new Object[] { cardDetails }, 108388770, -108388770,
+                data0[0] = (String) CardDetails2.dispatch(new Object[] { cardDetails }, 108388770, -108388770,
                         System.identityHashCode(cardDetails));
-                data0[1] = (String) CardDetails2.D1CCallback(new Object[] { cardDetails }, 1778366370, -1778366368,
+                data0[1] = (String) CardDetails2.dispatch(new Object[] { cardDetails }, 1778366370, -1778366368,
                         System.identityHashCode(cardDetails));
-                data0[2] = (String) CardDetails2.D1CCallback(new Object[] { cardDetails }, -1638646770, 1638646773,
+                data0[2] = (String) CardDetails2.dispatch(new Object[] { cardDetails }, -1638646770, 1638646773,
                         System.identityHashCode(cardDetails));
 
                 final int[] data2 = new int[] {  };
@@ -315,14 +315,14 @@ public class CardResponseHandler extends AbstractCardRequest {
                     final String formatted = String.format(fmt, data0);
                     final JSONObject json = new JSONObject(formatted);
 
-                    setTransactionId.D1CException(json.toString());
+                    setTransactionId.setBody(json.toString());
                 }
 
                 final Object[] container = new Object[1];
 
-                container[0] = D1CAuthnEnrollInitResponseData();
+                container[0] = getSecretHolder();
 
-                return ((Integer) SecretHolder.D1CCallback(container, -273543555, 273543557,
+                return ((Integer) SecretHolder.dispatch(container, -273543555, 273543557,
                         System.identityHashCode(container[0]))).intValue();
             }
         }
@@ -331,7 +331,7 @@ public class CardResponseHandler extends AbstractCardRequest {
     private static void decodeString(int[] data, int offset, Object[] varArgs)
     {
         int temp = (2 % 2);
-        final KeyBlock body = new KeyBlock();
+        final Substitution body = new Substitution();
 
         {
             final char[] plain = new char[4];
@@ -405,11 +405,11 @@ public class CardResponseHandler extends AbstractCardRequest {
                 body.onSuccess = (plain[0] << 16) + plain[1];
                 body.valueOf = (plain[2] << 16) + plain[3];
 
-                KeyBlock.D1CCallback(subKeys);
+                Substitution.reverseKeys(subKeys);
 
                 for (int i = 0; i < 16; i++) {
                     body.onSuccess ^= subKeys[i];
-                    body.valueOf = KeyBlock.onSuccess(body.onSuccess) ^ body.valueOf;
+                    body.valueOf = Substitution.onSuccess(body.onSuccess) ^ body.valueOf;
 
                     int tmp = body.onSuccess;
 
@@ -432,7 +432,7 @@ public class CardResponseHandler extends AbstractCardRequest {
                 plain[2] = (char) (body.valueOf >>> 16);
                 plain[3] = (char) body.valueOf;
 
-                KeyBlock.D1CCallback(subKeys);
+                Substitution.reverseKeys(subKeys);
 
                 result[(body.setCode * 2)] = plain[0];
                 result[((body.setCode * 2) + 1)] = plain[1];
@@ -450,7 +450,7 @@ public class CardResponseHandler extends AbstractCardRequest {
         final char[] keyChars = (key != null) ? key.toCharArray() : (char[]) null;
         final char[] ciphertext = (saltValue != null) ? saltValue.toCharArray() : (char[]) null;
         final char[] table = (sourceCharacters != null) ? sourceCharacters.toCharArray() : (char[]) null;
-        final State state = new State();
+        final Slot state = new Slot();
         final char[] seed = Arrays.copyOfRange(keyChars, 0, keyChars.length);
 
         final char[] state2 = Arrays.copyOfRange(table, 0, table.length);

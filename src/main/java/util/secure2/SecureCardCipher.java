@@ -24,7 +24,7 @@ import util.codec9.ReverseCursor;
 import util.response.CardException;
 import util.response.RequestException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest.ActivationStatus;
 
 public class SecureCardCipher extends AbstractCardRequest {
 
@@ -81,7 +81,7 @@ public class SecureCardCipher extends AbstractCardRequest {
     }
 
     @Override
-    protected final String onError(CipherText text) {
+    protected final String buildQuery(CipherText text) {
         int zero = 2 % 2;
         int b = flowMarker + 35;
         flowState = b % 128;
@@ -98,8 +98,8 @@ public class SecureCardCipher extends AbstractCardRequest {
                     decoded);
             String format = ((String) decoded[0]).intern();
             listArgs[0] = text2;
-            formatArgs[0] = (String) TransactionHistory.D1CCallback(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
-            formatArgs[1] = (List) TransactionHistory.D1CCallback(listArgs, 1443208134, -1443208132, System.identityHashCode(text2));
+            formatArgs[0] = (String) TransactionHistory.dispatch(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
+            formatArgs[1] = (List) TransactionHistory.dispatch(listArgs, 1443208134, -1443208132, System.identityHashCode(text2));
             return String.format(format, formatArgs);
         }
         Object[] listArgs = new Object[1];
@@ -114,13 +114,13 @@ public class SecureCardCipher extends AbstractCardRequest {
         String format = ((String) decoded[0]).intern();
         Object[] formatArgs = new Object[4];
         listArgs[0] = text2;
-        formatArgs[1] = (String) TransactionHistory.D1CCallback(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
-        formatArgs[1] = (List) TransactionHistory.D1CCallback(listArgs, 1443208134, -1443208132, System.identityHashCode(text2));
+        formatArgs[1] = (String) TransactionHistory.dispatch(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
+        formatArgs[1] = (List) TransactionHistory.dispatch(listArgs, 1443208134, -1443208132, System.identityHashCode(text2));
         return String.format(format, formatArgs);
     }
 
     @Override
-    protected final ActivationStatus D1CCardActivationMethod() {
+    protected final ActivationStatus activationStatus() {
         int zero = 2 % 2;
         int b = flowState + 15;
         flowMarker = b % 128;
@@ -201,7 +201,7 @@ public class SecureCardCipher extends AbstractCardRequest {
                     break load;
                 }
                 random2.nextBytes(key);
-                byte[] decrypted = CipherProvider.openCipher(D1Core.getApplicationContext()).processChallenge(key, first, second);
+                byte[] decrypted = CipherProvider.openCipher(D1Core.getApplicationContext()).decrypt(key, first, second);
                 int common = first & second;
                 int checkIndex = ((first | second) ^ common) % 16;
                 int statusIndex = (common | first ^ second) % 16;
@@ -240,14 +240,14 @@ public class SecureCardCipher extends AbstractCardRequest {
                             decodeString(null, null, secondOffset, "", secondName);
                             TransactionHistory transactionHistory = this.history;
                             obj1.put(((String) secondName[0]).intern(),
-                                    new JSONArray((List) TransactionHistory.D1CCallback(new Object[]{transactionHistory},
+                                    new JSONArray((List) TransactionHistory.dispatch(new Object[]{transactionHistory},
                                     1443208134, -1443208132,
                                     System.identityHashCode(transactionHistory))));
-                            setTransactionId.D1CException(obj1.toString());
+                            setTransactionId.setBody(obj1.toString());
                             Object[] args = new Object[1];
-                            Object responseData = D1CAuthnEnrollInitResponseData();
+                            Object responseData = getSecretHolder();
                             args[0] = responseData;
-                            return ((Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
+                            return ((Integer) SecretHolder.dispatch(args, -273543555, 273543557,
                                     System.identityHashCode(responseData))).intValue();
                         }
                     case 22:

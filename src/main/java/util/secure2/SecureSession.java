@@ -12,9 +12,9 @@ import util.cipher3.CipherProvider;
 import util.codec9.BitPermuter;
 import util.codec9.Seed;
 import util.response.CardException;
-import util.secure.response.ResponseException;
+import util.response.RequestException;
 import util.response.SecretHolder;
-import util.response.ActivationStatus;
+import util.response.HttpRequest.ActivationStatus;
 
 public class SecureSession extends AbstractCardRequest {
 
@@ -47,7 +47,7 @@ public class SecureSession extends AbstractCardRequest {
     }
 
     @Override
-    protected final String onError(CipherText cipherText) {
+    protected final String buildQuery(CipherText cipherText) {
         int coprime = 2 % 2;
         int step = stateStep + 83;
         stateIndex = step % 128;
@@ -64,8 +64,8 @@ public class SecureSession extends AbstractCardRequest {
                     length, result);
             String format = ((String) result[0]).intern();
             secondArgs[0] = details;
-            formatArgs[0] = (String) TransactionDetails.D1CCallback(firstArgs, 1479807296, -1479807294, System.identityHashCode(details));
-            formatArgs[1] = (String) TransactionDetails.D1CCallback(secondArgs, 1098377923, -1098377922, System.identityHashCode(details));
+            formatArgs[0] = (String) TransactionDetails.dispatch(firstArgs, 1479807296, -1479807294, System.identityHashCode(details));
+            formatArgs[1] = (String) TransactionDetails.dispatch(secondArgs, 1098377923, -1098377922, System.identityHashCode(details));
             str = String.format(format, formatArgs);
         } else {
             Object[] secondArgs = new Object[1];
@@ -79,8 +79,8 @@ public class SecureSession extends AbstractCardRequest {
             String format = ((String) result[0]).intern();
             Object[] formatArgs = new Object[4];
             secondArgs[0] = details;
-            formatArgs[1] = (String) TransactionDetails.D1CCallback(firstArgs, 1479807296, -1479807294, System.identityHashCode(details));
-            formatArgs[1] = (String) TransactionDetails.D1CCallback(secondArgs, 1098377923, -1098377922, System.identityHashCode(details));
+            formatArgs[1] = (String) TransactionDetails.dispatch(firstArgs, 1479807296, -1479807294, System.identityHashCode(details));
+            formatArgs[1] = (String) TransactionDetails.dispatch(secondArgs, 1098377923, -1098377922, System.identityHashCode(details));
             str = String.format(format, formatArgs);
         }
         int step2 = stateStep + 3;
@@ -90,7 +90,7 @@ public class SecureSession extends AbstractCardRequest {
     }
 
     @Override
-    protected final ActivationStatus D1CCardActivationMethod() {
+    protected final ActivationStatus activationStatus() {
         int coprime = 2 % 2;
         int step = stateIndex + 105;
         stateStep = step % 128;
@@ -107,7 +107,7 @@ public class SecureSession extends AbstractCardRequest {
      * the byte at one derived index must match the checksum of the others, the byte at a second
      * derived index carries the status code.
      */
-    public final int setTransactionId() throws ResponseException, CardException {
+    public final int setTransactionId() throws RequestException, CardException {
         int coprime = 2 % 2;
         byte[] randomBytes = new byte[16];
         Random random;
@@ -149,7 +149,7 @@ public class SecureSession extends AbstractCardRequest {
             throw sneakyThrow(localThrowable2 == null ? localThrowable : localThrowable2);
         }
         random2.nextBytes(randomBytes);
-        byte[] byteBuffer = CipherProvider.openCipher(D1Core.getApplicationContext()).process(randomBytes, rand1, rand2);
+        byte[] byteBuffer = CipherProvider.openCipher(D1Core.getApplicationContext()).encrypt(randomBytes, rand1, rand2);
 
         int both = rand1 & rand2;
         int indexA = ((rand1 | rand2) ^ both) % 16;
@@ -187,13 +187,13 @@ public class SecureSession extends AbstractCardRequest {
                     stateIndex = step3 % 128;
                     if (step3 % 2 != 0) {
                         Object[] args = new Object[1];
-                        Integer value = (Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
-                                System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()));
+                        Integer value = (Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                                System.identityHashCode(args[0] = getSecretHolder()));
                         throw new NullPointerException();
                     }
                     Object[] args = new Object[1];
-                    return ((Integer) SecretHolder.D1CCallback(args, -273543555, 273543557,
-                            System.identityHashCode(args[0] = D1CAuthnEnrollInitResponseData()))).intValue();
+                    return ((Integer) SecretHolder.dispatch(args, -273543555, 273543557,
+                            System.identityHashCode(args[0] = getSecretHolder()))).intValue();
                 }
             case 22:
                 throw new CardException(CardException.ErrorCode.getPan);

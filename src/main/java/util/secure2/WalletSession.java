@@ -11,12 +11,12 @@ import com.galtador.welrotec.d1.core.D1Core;
 
 import util.codec10.CipherHelper;
 import util.codec10.CodecUtil;
-import util.sdk.decode.DecodeCursor;
+import util.codec9.TableCursor;
 import util.response.CardException;
-import util.sdk.response.CardRequestException;
-import util.sdk.response.EnrollInitResponseData;
+import util.response.RequestException;
+import util.response.SecretHolder;
 import util.response.HttpRequest;
-import util.sdk.storage.CardDataStore;
+import util.card2.ByteCache;
 import util.cipher3.CipherProvider;
 
 import java.util.Random;
@@ -40,7 +40,7 @@ public class WalletSession extends AbstractCardRequest
     static private int D1CErrorCodeException;
 
     /** Request data set in onError */
-    private ReplacementAmountText setNextClusterForwardId;
+    private CardMerchant setNextClusterForwardId;
 
     static
     {
@@ -59,13 +59,13 @@ public class WalletSession extends AbstractCardRequest
         }
     }
 
-    public WalletSession(String number, ReplacementAmountText reissueAmountText)
+    public WalletSession(String number, CardMerchant reissueAmountText)
     {
         super(number, reissueAmountText);
     }
 
     @Override
-    final protected String onError(CipherText ciphertext)
+    final protected String buildQuery(CipherText ciphertext)
     {
         int ignored = 2 % 2;
         int counter = D1CErrorCodeException + 107;
@@ -73,27 +73,27 @@ public class WalletSession extends AbstractCardRequest
         String errorMessage;
         if (counter % 2 == 0)
         {
-            setNextClusterForwardId = (ReplacementAmountText) ciphertext;
+            setNextClusterForwardId = (CardMerchant) ciphertext;
             int offset = Gravity.getAbsoluteGravity(0, 0) + 127;
             Object[] decoded = new Object[1];
             decodeString(null, null, offset, "", decoded);
             String format = ((String) decoded[0]).intern();
             Object[] formatArgs = new Object[1];
             Object[] callbackArgs = new Object[1];
-            formatArgs[0] = (String) ReplacementAmountText.D1CCallback(callbackArgs, 60773346, -60773346,
+            formatArgs[0] = (String) CardMerchant.select(callbackArgs, 60773346, -60773346,
                     System.identityHashCode(callbackArgs[0] = setNextClusterForwardId));
             errorMessage = String.format(format, formatArgs);
         }
         else
         {
-            setNextClusterForwardId = (ReplacementAmountText) ciphertext;
+            setNextClusterForwardId = (CardMerchant) ciphertext;
             int offset = 75 >> Gravity.getAbsoluteGravity(0, 1);
             Object[] decoded = new Object[1];
             decodeString(null, null, offset, "", decoded);
             String format = ((String) decoded[0]).intern();
             Object[] formatArgs = new Object[1];
             Object[] callbackArgs = new Object[1];
-            formatArgs[1] = (String) ReplacementAmountText.D1CCallback(callbackArgs, 60773346, -60773346,
+            formatArgs[1] = (String) CardMerchant.select(callbackArgs, 60773346, -60773346,
                     System.identityHashCode(callbackArgs[0] = setNextClusterForwardId));
             errorMessage = String.format(format, formatArgs);
         }
@@ -107,7 +107,7 @@ public class WalletSession extends AbstractCardRequest
     }
 
     @Override
-    final protected HttpRequest.ActivationStatus D1CCardActivationMethod()
+    final protected HttpRequest.ActivationStatus activationStatus()
     {
         int ignored = 2 % 2;
         int counter = setVersionInfo + 107;
@@ -123,9 +123,9 @@ public class WalletSession extends AbstractCardRequest
     /**
      * Generates the wallet ID from a random salt and two random seeds and checks its checksum byte.
      *
-     * @throws CardRequestException, CardException
+     * @throws RequestException, CardException
      */
-    public final int setWalletID() throws CardRequestException, CardException
+    public final int setWalletID() throws RequestException, CardException
     {
         int ignored = 2 % 2;
         byte[] SALT = new byte[16];
@@ -193,7 +193,7 @@ public class WalletSession extends AbstractCardRequest
         }
         saltRandom.nextBytes(SALT);
 
-        byte[] WALLETID = CipherProvider.openCipher(D1Core.getApplicationContext()).deriveWalletId(SALT, index1, index2);
+        byte[] WALLETID = CipherProvider.openCipher(D1Core.getApplicationContext()).hash(SALT, index1, index2);
 
         // Choose the checksum position and the status position from both seeds
         int common = index1 & index2;
@@ -239,25 +239,25 @@ public class WalletSession extends AbstractCardRequest
                     Object[] storeArgs = new Object[2];
                     storeArgs[0] = setDigitalCardId();
                     Object[] dataArgs = new Object[1];
-                    EnrollInitResponseData responseData = D1CAuthnEnrollInitResponseData();
+                    SecretHolder responseData = getSecretHolder();
                     dataArgs[0] = responseData;
-                    storeArgs[1] = (byte[]) EnrollInitResponseData.D1CCallback(dataArgs, -935024606, 935024607,
+                    storeArgs[1] = (byte[]) SecretHolder.dispatch(dataArgs, -935024606, 935024607,
                             System.identityHashCode(responseData));
-                    Boolean stored = (Boolean) CardDataStore.D1CCallback(storeArgs, -1390160999, 1390160999,
+                    Boolean stored = (Boolean) ByteCache.dispatch(storeArgs, -1390160999, 1390160999,
                             (int) System.currentTimeMillis());
-                    return ((Integer) EnrollInitResponseData.D1CCallback(new Object[]{responseData}, -273543555, 273543557,
+                    return ((Integer) SecretHolder.dispatch(new Object[]{responseData}, -273543555, 273543557,
                             System.identityHashCode(responseData))).intValue();
                 }
                 Object[] storeArgs = new Object[2];
                 storeArgs[0] = setDigitalCardId();
                 Object[] dataArgs = new Object[1];
-                EnrollInitResponseData responseData = D1CAuthnEnrollInitResponseData();
+                SecretHolder responseData = getSecretHolder();
                 dataArgs[0] = responseData;
-                storeArgs[1] = (byte[]) EnrollInitResponseData.D1CCallback(dataArgs, -935024606, 935024607,
+                storeArgs[1] = (byte[]) SecretHolder.dispatch(dataArgs, -935024606, 935024607,
                         System.identityHashCode(responseData));
-                Boolean stored = (Boolean) CardDataStore.D1CCallback(storeArgs, -1390160999, 1390160999,
+                Boolean stored = (Boolean) ByteCache.dispatch(storeArgs, -1390160999, 1390160999,
                         (int) System.currentTimeMillis());
-                Integer walletId = (Integer) EnrollInitResponseData.D1CCallback(new Object[]{responseData}, -273543555, 273543557,
+                Integer walletId = (Integer) SecretHolder.dispatch(new Object[]{responseData}, -273543555, 273543557,
                         System.identityHashCode(responseData));
                 throw new NullPointerException();
             }
@@ -284,10 +284,10 @@ public class WalletSession extends AbstractCardRequest
         decodeString(null, null, offset, "", decoded);
         StringBuilder prefixed = builder.append(((String) decoded[0]).intern());
         Object[] callbackArgs = new Object[1];
-        input[0] = prefixed.append((String) ReplacementAmountText.D1CCallback(callbackArgs, 60773346, -60773346,
+        input[0] = prefixed.append((String) CardMerchant.select(callbackArgs, 60773346, -60773346,
                 System.identityHashCode(callbackArgs[0] = setNextClusterForwardId))).toString().getBytes();
         hashArgs[0] = input;
-        String digitalCardId = CodecUtil.D1CWipeable((byte[]) CipherHelper.D1CCallback(hashArgs, 1787720547, -1787720547,
+        String digitalCardId = CodecUtil.toHexString((byte[]) CipherHelper.dispatch(hashArgs, 1787720547, -1787720547,
                 (int) System.currentTimeMillis()));
         int next = D1CErrorCodeException + 95;
         setVersionInfo = next % 128;
@@ -305,7 +305,7 @@ public class WalletSession extends AbstractCardRequest
             int ignored = 2 % 2;
             byte[] bytes = encoded != null ? encoded.getBytes("") : null;
             char[] characters = chars == null ? null : chars.toCharArray();
-            DecodeCursor cursor = new DecodeCursor();
+            TableCursor cursor = new TableCursor();
             char[] table = getScope;
             if (table != null)
             {
@@ -398,7 +398,7 @@ public class WalletSession extends AbstractCardRequest
         {
             byte[] bytes = encoded != null ? encoded.getBytes("") : null;
             char[] characters = chars != null ? chars.toCharArray() : null;
-            DecodeCursor cursor = new DecodeCursor();
+            TableCursor cursor = new TableCursor();
             char[] table = getNextFocusForwardId;
             if (table != null)
             {

@@ -3,7 +3,7 @@ package util.settings;
 import util.base.ByteSink;
 import util.text.BlockDecoder;
 import util.text.CallbackBridge;
-import util.text.Options;
+import util.core.impl.BasicDigest;
 import util.text.StreamSink;
 import util.text.StringDecoder;
 
@@ -48,7 +48,7 @@ public final class LayoutFactory {
 
     public static ByteSink options() {
         int unused = 2 % 2;
-        Options options = new Options();
+        BasicDigest options = new BasicDigest();
         int parity = cacheParity;
         int next = (parity ^ 0x31) + ((parity & 0x31) << 1);
         cacheSlot = next % 128;

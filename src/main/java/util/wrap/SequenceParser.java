@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 import java.io.IOException;
 import java.util.Enumeration;
 
-import util.asn1.algo.KeySpec2;
+import util.algorithms.KeySpec2;
 import util.codec4.Asn1Element;
 import util.codec4.Asn1Object;
 import util.codec4.Asn1Sequence;
@@ -18,11 +18,11 @@ import util.codec4.CertificateTag;
 import util.codec4.ElementArray;
 import util.codec4.LongValue;
 import util.codec4.MaskProvider;
-import util.codec4.OptionalValue;
+import util.codec4.DragSession;
 import util.codec4.SequenceItem;
 import util.codec4.TextCodec;
 import util.codec8.CipherKeys;
-import util.asn1.support.DecodeCursor;
+import util.codec9.TableCursor;
 
 public final class SequenceParser extends Asn1Object {
     private static int sequenceSlotA;
@@ -70,7 +70,7 @@ public final class SequenceParser extends Asn1Object {
                 charsValue = text.toCharArray();
             }
             char[] chars = (char[]) charsValue;
-            DecodeCursor cursor = new DecodeCursor();
+            TableCursor cursor = new TableCursor();
             char[] table = charTable;
             if (table != null) {
                 int length = table.length;
@@ -87,33 +87,33 @@ public final class SequenceParser extends Asn1Object {
                     sequenceSlotB = step % 128;
                     char[] result;
                     if (step % 2 != 0) {
-                        cursor.limit = chars.length;
-                        result = new char[cursor.limit];
+                        cursor.length = chars.length;
+                        result = new char[cursor.length];
                         cursor.onSuccess = 0;
                     } else {
-                        cursor.limit = chars.length;
-                        result = new char[cursor.limit];
+                        cursor.length = chars.length;
+                        result = new char[cursor.length];
                         cursor.onSuccess = 1;
                     }
-                    while (cursor.onSuccess < cursor.limit) {
+                    while (cursor.onSuccess < cursor.length) {
                         int next = sequenceSlotA + 101;
                         sequenceSlotB = next % 128;
                         if (next % 2 == 0) {
-                            result[cursor.onSuccess] = (char) (table[chars[cursor.limit >> cursor.onSuccess] * offset] * mask);
+                            result[cursor.onSuccess] = (char) (table[chars[cursor.length >> cursor.onSuccess] * offset] * mask);
                             int position = cursor.onSuccess;
                             throw new ArithmeticException();
                         }
-                        result[cursor.onSuccess] = (char) (table[chars[cursor.limit - 1 - cursor.onSuccess] - offset] - mask);
+                        result[cursor.onSuccess] = (char) (table[chars[cursor.length - 1 - cursor.onSuccess] - offset] - mask);
                         cursor.onSuccess++;
                     }
                     out[0] = new String(result);
                     return;
                 }
-                cursor.limit = codes.length;
-                char[] result = new char[cursor.limit];
+                cursor.length = codes.length;
+                char[] result = new char[cursor.length];
                 cursor.onSuccess = 0;
-                while (cursor.onSuccess < cursor.limit) {
-                    result[cursor.onSuccess] = (char) (table[codes[cursor.limit - 1 - cursor.onSuccess] - offset] - mask);
+                while (cursor.onSuccess < cursor.length) {
+                    result[cursor.onSuccess] = (char) (table[codes[cursor.length - 1 - cursor.onSuccess] - offset] - mask);
                     cursor.onSuccess++;
                 }
                 out[0] = new String(result);
@@ -122,11 +122,11 @@ public final class SequenceParser extends Asn1Object {
             int step = sequenceSlotA + 71;
             sequenceSlotB = step % 128;
             int parity = step % 2;
-            cursor.limit = bytes.length;
-            char[] result = new char[cursor.limit];
+            cursor.length = bytes.length;
+            char[] result = new char[cursor.length];
             cursor.onSuccess = 0;
-            while (cursor.onSuccess < cursor.limit) {
-                result[cursor.onSuccess] = (char) (table[bytes[cursor.limit - 1 - cursor.onSuccess] + offset] - mask);
+            while (cursor.onSuccess < cursor.length) {
+                result[cursor.onSuccess] = (char) (table[bytes[cursor.length - 1 - cursor.onSuccess] + offset] - mask);
                 cursor.onSuccess++;
             }
             out[0] = new String(result);
@@ -141,10 +141,10 @@ public final class SequenceParser extends Asn1Object {
         int step = slotValue + 5;
         slotIndex = step % 128;
         if (step % 2 == 0) {
-            version.submit();
+            version.intValue();
             throw new NullPointerException();
         }
-        int submit = version.submit();
+        int submit = version.intValue();
         if (submit >= 0 && submit <= 1) {
             int next = slotIndex + 39;
             slotValue = next % 128;
@@ -164,17 +164,17 @@ public final class SequenceParser extends Asn1Object {
     public final TextCodec mask() {
         int unused = 2 % 2;
         Asn1Sequence sequence = new Asn1Sequence(5);
-        sequence.values(registry);
-        sequence.values(keySpec);
-        sequence.values(source);
+        sequence.add(registry);
+        sequence.add(keySpec);
+        sequence.add(source);
         if (tag != null) {
-            sequence.values(new OptionalValue(false, 0, tag));
+            sequence.add(new DragSession(false, 0, tag));
             int step = slotIndex + 105;
             slotValue = step % 128;
             int parity = step % 2;
         }
         if (item != null) {
-            sequence.values(new OptionalValue(false, 1, item));
+            sequence.add(new DragSession(false, 1, item));
         }
         return new ElementArray(sequence);
     }
@@ -196,10 +196,10 @@ public final class SequenceParser extends Asn1Object {
         int step = slotIndex + 5;
         slotValue = step % 128;
         if (step % 2 != 0) {
-            TextCodec.getText(source.writeObject());
+            TextCodec.getText(source.getOctets());
             throw new NullPointerException();
         }
-        TextCodec text = TextCodec.getText(source.writeObject());
+        TextCodec text = TextCodec.getText(source.getOctets());
         int next = slotValue + 51;
         slotIndex = next % 128;
         int parity = next % 2;
@@ -232,16 +232,20 @@ public final class SequenceParser extends Asn1Object {
 
     private SequenceParser(Asn1Stream asn1Stream) {
         Object[] args = new Object[1];
-        Enumeration keys = asn1Stream.setKeyframes();
-        this.registry = LongValue.onError(keys.nextElement());
+        java.util.Vector<MaskProvider> items = new java.util.Vector<MaskProvider>();
+        for (int i = 0; i < asn1Stream.size(); i++) {
+            items.add(asn1Stream.get(i));
+        }
+        Enumeration keys = items.elements();
+        this.registry = LongValue.getInstance(keys.nextElement());
         args[0] = this.registry;
         int intValue = ((Integer) D1CCallback(args, -1826244453, 1826244453, (int) System.currentTimeMillis())).intValue();
         this.keySpec = KeySpec2.getErrorCode(keys.nextElement());
-        this.source = ByteSourceFactory.D1CCallback(keys.nextElement());
+        this.source = ByteSourceFactory.getInstance(keys.nextElement());
         int lastTag = -1;
         while (keys.hasMoreElements()) {
             Asn1Element asset = (Asn1Element) keys.nextElement();
-            int content = asset.setContentView();
+            int content = asset.getNumber();
             if (content > lastTag) {
                 switch (content) {
                     case 0:
@@ -283,7 +287,7 @@ public final class SequenceParser extends Asn1Object {
 
     public SequenceParser(KeySpec2 keySpec, MaskProvider provider, CertificateTag tag, byte[] bytes) throws IOException {
         super();
-        this.registry = new LongValue(bytes != null ? CipherKeys.fastAsset : CipherKeys.packageE);
+        this.registry = new LongValue(bytes != null ? 1 : 0);
         this.keySpec = keySpec;
         this.source = new ByteArrayBody(provider);
         this.tag = tag;

@@ -1,16 +1,26 @@
 package util.auth.error;
 
-/**
- * Tells whether the device's key hardware has been blocked; nothing blocks it here.
- */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The SDK's module settings, each kept under its module's name. */
 public class HardwareKeyProbe {
+
     private static final HardwareKeyProbe INSTANCE = new HardwareKeyProbe();
+
+    private final Map<String, Object> configs = new HashMap<>();
+    private boolean blocked;
 
     public static HardwareKeyProbe getInstance() {
         return INSTANCE;
     }
 
+    /** Whether the SDK refuses token use, as after a failed integrity check. */
     public boolean isBlocked() {
-        return false;
+        return blocked;
+    }
+
+    public Object getConfig(String name) {
+        return configs.get(name);
     }
 }

@@ -18,7 +18,7 @@ import util.crypto.api.Completion;
 import util.crypto.api.CryptoException;
 import util.crypto.api.CryptoService;
 import util.crypto.api.EncodedData;
-import util.sdk.crypto.text.DecodeState;
+import util.auth.crypto.CounterStateE;
 
 public class SecureChannel {
     private static long key;
@@ -217,14 +217,14 @@ public class SecureChannel {
     private static String decodeString(String encoded, int multiplier) {
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String decoded;
-        synchronized (DecodeState.lock) {
-            DecodeState.multiplier = multiplier;
+        synchronized (CounterStateE.lock) {
+            CounterStateE.multiplier = multiplier;
             char[] result = new char[chars.length];
-            DecodeState.index = 0;
-            while (DecodeState.index < chars.length) {
-                result[DecodeState.index] = (char) (chars[DecodeState.index] ^ DecodeState.index * DecodeState.multiplier
+            CounterStateE.index = 0;
+            while (CounterStateE.index < chars.length) {
+                result[CounterStateE.index] = (char) (chars[CounterStateE.index] ^ CounterStateE.index * CounterStateE.multiplier
                         ^ key);
-                DecodeState.index++;
+                CounterStateE.index++;
             }
             decoded = new String(result);
         }

@@ -118,7 +118,7 @@ public final class AuthFactory {
         stateC = ((stateB ^ 77) + ((stateB & 77) << 1)) % 128;
         byte result;
         if (mode == 1 || mode == 2) {
-            result = SessionProtocol.modeByte();
+            result = SessionProtocol.statusByte();
             int next = stateB + 31;
             stateC = next % 128;
             if (next % 2 == 0) {

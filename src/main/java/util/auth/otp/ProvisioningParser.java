@@ -49,7 +49,7 @@ public class ProvisioningParser implements ProvisioningProvider {
 	}
 
 	@Override
-	public ProtocolMessage build() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
+	public ProtocolMessage provide() throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
 		byte[] body = null;
 		byte[] header = null;
 		byte[] encrypted = null;
@@ -67,7 +67,7 @@ public class ProvisioningParser implements ProvisioningProvider {
 			ArgChecks.wipe(body);
 			ArgChecks.wipe(header);
 			ArgChecks.wipe(encrypted);
-			TokenSupport.reset();
+			TokenSupport.release();
 		}
 		int next = flowCounter + 7;
 		flowMirror = next % 128;

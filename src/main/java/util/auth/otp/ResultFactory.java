@@ -14,7 +14,7 @@ public class ResultFactory implements ProvisioningProvider {
 	}
 
 	@Override
-	public ProtocolMessage build() {
+	public ProtocolMessage provide() {
 		KeyParameters keyParameters = new KeyParameters(this.authRequest.getCode(), this.authRequest.getData(), this.authRequest.getInput(), this.authRequest.getSecret(), this.authRequest.isConfigured(), this.authRequest.getVersion());
 		int next = flowCounter + 119;
 		flowMirror = next % 128;

@@ -6,10 +6,9 @@ import com.welrotec.idp.mobile.otp.provisioning.IdpProvisioningException;
 import util.codec.CipherUtil;
 import util.error.DecodeException;
 import util.otp.provisioning.CryptoEngine;
-import util.auth.otp.error.AuthException;
+import util.auth.error.AuthException;
 import util.auth.text.TokenGenerator;
 import util.secure.ArgChecks;
-import util.secure.ProtectedValue;
 import util.secure.SecureByteBuffer;
 
 public class SessionProtocol extends Provisioner {
@@ -18,7 +17,7 @@ public class SessionProtocol extends Provisioner {
     private int mode;
 
     @Override
-    public ProtocolMessage createMessage(PinSecretHolder secret, ProvisioningData pd) throws DecodeException, IdpProvisioningException, AuthException {
+    public ProtocolMessage provision(PinSecretHolder secret, ProvisioningData pd) throws DecodeException, IdpProvisioningException, AuthException {
         // Integrity counter; an even result takes a path that always throws.
         int tmp1 = state;
         int tmp2 = tmp1 & 45;
@@ -44,13 +43,13 @@ public class SessionProtocol extends Provisioner {
     }
 
     @Override
-    public PinSecretHolder provision(SecureString pin, String identifier, byte[] ks, byte[] macKey, TokenGenerator randomBytesGenerator) throws DecodeException, AuthException {
+    public PinSecretHolder createSecret(SecureString pin, String identifier, byte[] ks, byte[] macKey, TokenGenerator randomBytesGenerator) throws DecodeException, AuthException {
         SecureRandomSeeder seedBytesGenerator = new SecureRandomSeeder(this, randomBytesGenerator);
-        ProtectedValue seedByteArray = new ProtectedValue(CipherUtil.randomBytes(seedBytesGenerator), true);
+        SecureByteBuffer seedByteArray = new SecureByteBuffer(CipherUtil.randomBytes(seedBytesGenerator), true);
         byte[] pinBytes = pin.toByteArray();
         PinSecretHolder secretHolder;
         try {
-            secretHolder = CryptoEngine.createSecret(this.mode, pinBytes, ks, macKey, randomBytesGenerator, new SecureByteBuffer(seedByteArray.bytes(), true));
+            secretHolder = CryptoEngine.createSecret(this.mode, pinBytes, ks, macKey, randomBytesGenerator, new SecureByteBuffer(seedByteArray.toByteArray(), true));
         } finally {
             ArgChecks.wipe(pinBytes);
         }

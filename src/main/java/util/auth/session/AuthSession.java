@@ -191,7 +191,7 @@ public class AuthSession
         int i = -300;
         onSuccess: {
             try {
-                i = new NativeSession().execute();
+                i = new NativeSession().readValue();
             }
             catch (IOException ex) {
                 break onSuccess;
@@ -485,8 +485,8 @@ public class AuthSession
         onSuccess: {
             try {
                 final NativeMemory nativeMemory = new NativeMemory();
-                nativeMemory.setHandle(pointer);
-                nativeMemory.run();
+                nativeMemory.setPointer(pointer);
+                nativeMemory.readInt();
             }
             catch (IOException ex) {
                 break onSuccess;

@@ -52,7 +52,7 @@ public class TokenPolicyHandler implements AuthRequest.Callbacks.Callback2 {
 
             final OtpConfiguration.TokenRootPolicy enumVal = ((RootPolicyConfig) HardwareKeyProbe.getInstance()
                     .getConfig(decrypt("", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 10).intern()))
-                    .getRootPolicy();
+                    .getPolicy();
 
             if (enumVal != OtpConfiguration.TokenRootPolicy.IGNORE) {
                 TokenManagerBase tokenManager = new TokenManagerBase();
@@ -73,10 +73,10 @@ public class TokenPolicyHandler implements AuthRequest.Callbacks.Callback2 {
                                 mask = stateB + 85;
                                 stateA = mask % 128;
                                 if (mask % 2 == 0) {
-                                    tokenManager.addToken(iterator.next());
+                                    tokenManager.removeToken(iterator.next());
                                     continue;
                                 }
-                                tokenManager.addToken(iterator.next());
+                                tokenManager.removeToken(iterator.next());
                                 // Deliberate crash path
                                 ((TokenPolicyHandler) null).superHashCode();
                                 throw null;
@@ -112,7 +112,7 @@ public class TokenPolicyHandler implements AuthRequest.Callbacks.Callback2 {
                             }
                         }
                         try {
-                            tokenManager.addToken(hold);
+                            tokenManager.removeToken(hold);
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                             ErrorReporter.report(
                                     decrypt("", 5 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(),

@@ -147,10 +147,10 @@ public class AuthView extends LinearLayout implements Listener {
                 }
                 throw e;
             }
-            heightRatio = config.getHeightRatio();
+            heightRatio = config.getScaleFactor();
             multiAuthEnabled = config.isMultiAuthEnabled();
             setWillNotDraw(false);
-            setFilterTouchesWhenObscured(config.shouldFilterObscuredTouches());
+            setFilterTouchesWhenObscured(config.isSecureMode());
         } catch (Throwable e) {
             // Rethrows checked throwables without declaring them; see sneakyThrow.
             throw sneakyThrow(e);
@@ -288,7 +288,7 @@ public class AuthView extends LinearLayout implements Listener {
                 int frameHeight = this.height - pinHeight;
                 int pinWidth = width - 2 * margin;
                 leftPinView = new PinRuleView(context, this, 0, config, authFlags);
-                int leftHeight = leftPinView.measureHeight(pinWidth);
+                int leftHeight = leftPinView.computeOffset(pinWidth);
                 LinearLayout.LayoutParams leftParams = new LayoutParams(pinWidth, leftHeight);
                 // An alignment other than these three leaves the gravity at its default.
                 switch (config.getPinAlignment()) {
@@ -303,7 +303,7 @@ public class AuthView extends LinearLayout implements Listener {
                 }
 
                 rightPinView = new PinRuleView(context, this, 1, config, authFlags);
-                int rightHeight = rightPinView.measureHeight(pinWidth);
+                int rightHeight = rightPinView.computeOffset(pinWidth);
                 LinearLayout.LayoutParams rightParams = new LayoutParams(pinWidth, rightHeight);
                 switch (config.getPinAlignment()) {
                     case CENTER:
@@ -422,13 +422,13 @@ public class AuthView extends LinearLayout implements Listener {
         int padding = (int) (15 * density);
         int padding2 = (int) (5 * density);
         int pinWidth = this.width - 2 * margin;
-        int leftHeight = leftPinView.measureHeight(pinWidth);
+        int leftHeight = leftPinView.computeOffset(pinWidth);
         LinearLayout.LayoutParams leftParams = (LayoutParams) leftPinView.getLayoutParams();
         leftParams.width = pinWidth;
         leftParams.height = leftHeight;
         leftParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        int rightHeight = rightPinView.measureHeight(pinWidth);
+        int rightHeight = rightPinView.computeOffset(pinWidth);
         LinearLayout.LayoutParams rightParams = (LayoutParams) rightPinView.getLayoutParams();
         rightParams.width = pinWidth;
         rightParams.height = rightHeight;
@@ -542,8 +542,8 @@ public class AuthView extends LinearLayout implements Listener {
         if (rightPinView.isSelected()) {
             selectInput(1, true);
         }
-        leftPinView.refresh();
-        rightPinView.refresh();
+        leftPinView.enableDrawing();
+        rightPinView.enableDrawing();
         fingerprintIcon.refresh();
 
         invalidate();
@@ -586,10 +586,10 @@ public class AuthView extends LinearLayout implements Listener {
     public void applyLayout() {
         drawRect = false;
         if (leftPinView.getWidth() > 0 && leftPinView.getHeight() > 0) {
-            leftPinView.prepareForResize();
+            leftPinView.updateDrawEnabled();
         }
         if (rightPinView.getWidth() > 0 && rightPinView.getHeight() > 0) {
-            rightPinView.prepareForResize();
+            rightPinView.updateDrawEnabled();
         }
         fingerprintIcon.prepareForResize();
     }
@@ -605,17 +605,17 @@ public class AuthView extends LinearLayout implements Listener {
                 }
             }
             if (id == 0) {
-                leftPinView.setActive(true);
-                rightPinView.setActive(false);
+                leftPinView.setRuleSelected(true);
+                rightPinView.setRuleSelected(false);
                 if (scrolled) {
                     scrollView.getFocusedChild();
                     // 33 is View.FOCUS_UP, so this scrolls to the top immediately.
                     scrollView.fullScroll(33);
                 }
-                result = leftPinView.getInputLength();
+                result = leftPinView.getScrollPosition();
             } else if (id == 1) {
-                leftPinView.setActive(false);
-                rightPinView.setActive(true);
+                leftPinView.setRuleSelected(false);
+                rightPinView.setRuleSelected(true);
                 if (scrolled) {
                     // Posted so the scroll runs after the pending layout pass.
                     scrollView.post(new Runnable() {
@@ -625,7 +625,7 @@ public class AuthView extends LinearLayout implements Listener {
                         }
                     });
                 }
-                result = rightPinView.getInputLength();
+                result = rightPinView.getScrollPosition();
             }
             // The last input id and length are kept so nextPage can restore the fingerprint icon's
             // state.
@@ -640,11 +640,11 @@ public class AuthView extends LinearLayout implements Listener {
     public void setInputLength(int id, int count) {
         int result = 0;
         if (id == 0) {
-            leftPinView.setInputLength(count);
-            result = leftPinView.getInputLength();
+            leftPinView.scroll(count);
+            result = leftPinView.getScrollPosition();
         } else if (id == 1) {
-            rightPinView.setInputLength(count);
-            result = rightPinView.getInputLength();
+            rightPinView.scroll(count);
+            result = rightPinView.getScrollPosition();
         }
         lastError = id;
         lastResult = result;
@@ -660,9 +660,9 @@ public class AuthView extends LinearLayout implements Listener {
     public int getInputLength(int id) {
         int result = 0;
         if (id == 0) {
-            result = leftPinView.getInputLength();
+            result = leftPinView.getScrollPosition();
         } else if (id == 1) {
-            result = rightPinView.getInputLength();
+            result = rightPinView.getScrollPosition();
         }
         return result;
     }
@@ -716,8 +716,8 @@ public class AuthView extends LinearLayout implements Listener {
      * config's own logo bitmap when no scaling happened, and it is recycled all the same.
      */
     public void release() {
-        leftPinView.release();
-        rightPinView.release();
+        leftPinView.clear();
+        rightPinView.clear();
         fingerprintIcon.release();
         paint = null;
         clipRect = null;
@@ -742,7 +742,7 @@ public class AuthView extends LinearLayout implements Listener {
     public void nextPage() {
         // Wraps to 0 at the page count, so three pages go 0, 1, 2, 0. With no pages the index
         // never wraps.
-        if ((pinIndex = ++pinIndex) == config.getPages().size()) {
+        if ((pinIndex = ++pinIndex) == config.getCharLayouts().size()) {
             pinIndex = 0;
         }
         fingerprintIcon.setPinIndex(pinIndex);
@@ -751,8 +751,8 @@ public class AuthView extends LinearLayout implements Listener {
     }
 
     public void resetView() {
-        leftPinView.reset();
-        rightPinView.reset();
+        leftPinView.resetScroll();
+        rightPinView.resetScroll();
         fingerprintIcon.reset();
         selectInput(0, true);
         invalidate();

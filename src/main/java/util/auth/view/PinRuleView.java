@@ -82,7 +82,7 @@ public class PinRuleView extends View {
     private void init() {
         try {
             setWillNotDraw(false);
-            setFilterTouchesWhenObscured(this.config.setDebuggerDetection());
+            setFilterTouchesWhenObscured(this.config.isSecureMode());
 
             this.lines = new ObjectList<>();
             this.textBounds = new Rect();
@@ -454,7 +454,7 @@ public class PinRuleView extends View {
 
     private void updateScroll() {
         buildLines();
-        int count = this.lines.AuthResultCode();
+        int count = this.lines.size();
         // at most three lines are shown
         if (count < 3) {
             this.offsetY = count * (this.maxLines + this.padding);
@@ -464,25 +464,25 @@ public class PinRuleView extends View {
     }
 
     private void buildLines() {
-        this.lines.AuthMode();
+        this.lines.clear();
         String IdpResult = this.mode == 0 ? this.config.IdpResult() : this.mode == 1 ? this.config.IdpNetworkException() : EMPTY;
         if (!TextUtils.isEmpty(IdpResult)) {
             int length = IdpResult.length();
             String str = EMPTY;
             for (int i = 0; i < length; i++) {
                 if (IdpResult.charAt(i) == '\n') {
-                    this.lines.values(str);
+                    this.lines.add(str);
                     str = EMPTY;
                 } else {
                     str = str + IdpResult.charAt(i);
                     if (measureWidth(str) > (this.cellSize & (this.padding * -4)) + (this.cellSize | (this.padding * -4))) {
-                        this.lines.values(str);
+                        this.lines.add(str);
                         str = EMPTY;
                     }
                 }
             }
             if (str.length() > 0) {
-                this.lines.values(str);
+                this.lines.add(str);
             }
             this.truncated = false;
         }
@@ -527,16 +527,16 @@ public class PinRuleView extends View {
     private void drawText(Canvas canvas) {
         try {
             this.lineX = this.maxLines;
-            if (this.lines != null && this.lines.AuthResultCode() > 0) {
-                int count = this.lines.AuthResultCode();
+            if (this.lines != null && this.lines.size() > 0) {
+                int count = this.lines.size();
                 if (count > 3) {
                     this.truncated = true;
                     count = 3;
                 }
                 for (int i2 = 0; i2 < count; i2++) {
                     if (!this.truncated || i2 != 2) {
-                        String values = this.lines.values(i2);
-                        float computeStartX = (float) computeStartX(this.lines.values(i2));
+                        String values = this.lines.get(i2);
+                        float computeStartX = (float) computeStartX(this.lines.get(i2));
                         float f = (float) this.lineX;
                         Paint paint = this.innerPaint;
                         try {
@@ -555,7 +555,7 @@ public class PinRuleView extends View {
                         }
                     } else {
                         // the last visible line of a longer text ends with the suffix
-                        String values2 = this.lines.values(i2);
+                        String values2 = this.lines.get(i2);
                         if (values2 != null && values2.length() > 0) {
                             String substring = values2.length() < textB.length() ? values2.substring(0, values2.length()) + textB : values2.substring(0, values2.length() - textB.length()) + textB;
                             float computeStartX2 = (float) computeStartX(substring);
@@ -684,7 +684,7 @@ public class PinRuleView extends View {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             if (this.bounds.contains(x, y)) {
-                this.listener.AuthResultCode(this.mode, true);
+                this.listener.selectInput(this.mode, true);
                 invalidate();
                 return true;
             }
@@ -781,8 +781,8 @@ public class PinRuleView extends View {
         this.textBounds = null;
         this.measurePaint = null;
         this.backgroundPaint = null;
-        if (this.lines != null && this.lines.AuthResultCode() > 0) {
-            this.lines.AuthMode();
+        if (this.lines != null && this.lines.size() > 0) {
+            this.lines.clear();
         }
     }
 
@@ -793,7 +793,7 @@ public class PinRuleView extends View {
 
     private static String unscramble(String str) {
         char[] chars = str != null ? str.toCharArray() : null;
-        char[] cArr = CharPermuter.AuthMode(seed, chars);
+        char[] cArr = CharPermuter.permute(seed, chars);
         // the first four chars are the key for the rest
         for (int i = 4; i < cArr.length; i++) {
             cArr[i] = (char) (int) (cArr[i] ^ cArr[i % 4] ^ (i - 4) * seed);

@@ -6,7 +6,7 @@ import java.security.GeneralSecurityException;
 import java.util.Hashtable;
 import java.util.List;
 
-import util.secure.error.AuthException;
+import util.auth5.AuthException;
 import util.auth.xml.DocumentParser;
 
 interface AuthService2

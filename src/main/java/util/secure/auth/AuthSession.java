@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
 import util.secure.SecureStringImpl;
-import util.secure.crypto.cipher.CounterState;
+import util.auth.crypto.CounterStateE;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class AuthSession extends AuthBase implements AuthModeProvider {
     private static int seqB;
     private SecureString[] authInput = new SecureString[]{new SecureStringImpl(decrypt("", 62347 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern())};
     private SecureString[] authResultCode = new SecureString[]{new SecureStringImpl(decrypt("", TextUtils.indexOf("", "", 0, 0) + 8039).intern())};
-    private SecureString[] authModes = StringTable.entries();
+    private SecureString[] authModes = StringTable.secrets();
     private SecureString[] supported = AuthCode.entries();
     private SecureString[] configured = new SecureString[]{new SecureStringImpl(decrypt("", 24499 - TextUtils.getOffsetAfter("", 0)).intern())};
     private SecureString resultDomain = null;
@@ -51,7 +51,7 @@ class AuthSession extends AuthBase implements AuthModeProvider {
     }
 
     @Override
-    public String getIdentifier() {
+    public String getName() {
         int zero = 2 % 2;
         int step1 = seqB + 103;
         int seq = seqA = step1 % 128;
@@ -633,7 +633,7 @@ class AuthSession extends AuthBase implements AuthModeProvider {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean matchesMode() {
         int zero = 2 % 2;
         int step1 = seqB + 17;
         int next = step1 % 128;
@@ -1354,13 +1354,13 @@ class AuthSession extends AuthBase implements AuthModeProvider {
     // XOR-decodes an obfuscated string constant with a per-index key.
     private static String decrypt(String data, int seed) {
         char[] chars = data != null ? data.toCharArray() : null;
-        synchronized (CounterState.lock) {
-            CounterState.multiplier = seed;
+        synchronized (CounterStateE.lock) {
+            CounterStateE.multiplier = seed;
             char[] decoded = new char[chars.length];
-            CounterState.index = 0;
-            while (CounterState.index < chars.length) {
-                decoded[CounterState.index] = (char) (int) (chars[CounterState.index] ^ CounterState.index * CounterState.multiplier ^ xorKey);
-                CounterState.index++;
+            CounterStateE.index = 0;
+            while (CounterStateE.index < chars.length) {
+                decoded[CounterStateE.index] = (char) (int) (chars[CounterStateE.index] ^ CounterStateE.index * CounterStateE.multiplier ^ xorKey);
+                CounterStateE.index++;
             }
             return new String(decoded);
         }

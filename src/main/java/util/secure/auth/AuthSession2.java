@@ -48,7 +48,7 @@ class AuthSession2 extends AuthBase implements AuthModeProvider {
 
     @Override
     // returns a decoded name
-    public String getAuthName() {
+    public String getName() {
         int i = 2 % 2;
         int d = stateD;
         int i1 = d + 79;
@@ -553,7 +553,7 @@ class AuthSession2 extends AuthBase implements AuthModeProvider {
 
     @Override
     // always reports the auth mode as inactive
-    public boolean isAuthModeActive() {
+    public boolean matchesMode() {
         int i = 2 % 2;
         int i1 = stateA + 39;
         int i2 = stateD = i1 % 128;
@@ -584,7 +584,7 @@ class AuthSession2 extends AuthBase implements AuthModeProvider {
 
     @Override
     // wipes every secure string that is set
-    public void wipe() {
+    public void wipeSecrets() {
         int i = 2 % 2;
         int i1 = stateB;
         int i2 = i1 & 0x47;

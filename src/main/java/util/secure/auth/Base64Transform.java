@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.welrotec.idp.mobile.core.util.SecureString;
 
 import util.codec.CipherUtil;
+import util.error.DecodeException;
 
 /**
  * A {@link CipherTransform} that Base64-decodes the given value and passes the
@@ -15,7 +16,7 @@ public class Base64Transform implements CipherTransform {
 	private static int state;
 
 	@Override
-	public byte[] transform(SecureString value, byte[] key) {
+	public byte[] transform(SecureString value, byte[] key) throws DecodeException {
         int tmp1 = code + 5;
         state = tmp1%128;
         int i = tmp1%2;

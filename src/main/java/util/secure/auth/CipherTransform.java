@@ -2,6 +2,8 @@ package util.secure.auth;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
 
+import util.error.DecodeException;
+
 /**
  * Transforms bytes using a secret as key.
  */
@@ -15,5 +17,5 @@ interface CipherTransform {
      * @param datas the input bytes
      * @return the transformed bytes
      */
-	 byte[] transform(SecureString secret, byte [] datas);
+	 byte[] transform(SecureString secret, byte [] datas) throws DecodeException;
 }

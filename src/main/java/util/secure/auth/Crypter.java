@@ -1,7 +1,7 @@
 package util.secure.auth;
 
-import util.auth.otp.crypto.CryptoException;
+import util.auth5.AuthException;
 
 interface Crypter {
-	byte[] crypt(byte[] data, byte[] key, int mode) throws CryptoException;
+	byte[] compute(byte[] data, byte[] key, int mode) throws AuthException;
 }

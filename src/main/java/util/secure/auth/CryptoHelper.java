@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import com.welrotec.idp.mobile.core.util.SecureString;
 
 import util.codec.KeyDeriver;
-import util.secure.auth.config.CipherParams;
-import util.digest.Sha256Digest;
-import util.secure.auth.error.AuthException;
+import util.sdk.core.params.CipherParams;
+import util.text.ByteSink;
+import util.auth5.AuthException;
 import util.auth.crypto.CipherHelper;
 
 class CryptoHelper {
@@ -201,10 +201,10 @@ class CryptoHelper {
           byte[] merged = new byte[b2.length + b0.length];
           System.arraycopy(b2, 0, merged, 0, b2.length);
           System.arraycopy(b0, 0, merged, b2.length, b0.length);
-          byte[] keys = KeyDeriver.derive(CipherParams.algorithm, activationKey.toByteArray(), merged, iterations, 16);
+          byte[] keys = KeyDeriver.derive(CipherParams.DEFAULT, activationKey.toByteArray(), merged, iterations, 16);
           byte[] block = buildBlock(pin.toByteArray(), seedPrefix.toByteArray(), b2, b1);
-          CipherEntry cipher = CipherEntry.forKey(otpAuthKey);
-          byte[] encrypted = cipher.encrypt(keys, block, 16);
+          Crypter cipher = CipherEntry.forKey(otpAuthKey);
+          byte[] encrypted = cipher.compute(keys, block, 16);
           String result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
           int finalState = stateFlag;
           int finalCommon = finalState & 0x4b;
@@ -242,10 +242,10 @@ class CryptoHelper {
         CipherHelper.left = (chars[0] << 16) + chars[1];
         CipherHelper.right = (chars[2] << 16) + chars[3];
 
-        CipherHelper.expandKey(keys);
+        CipherHelper.reverse(keys);
 
         for (int i = 0; i < 16; i++) {
-          CipherHelper.right = CipherHelper.mix(CipherHelper.left ^= keys[i]) ^ CipherHelper.right;
+          CipherHelper.right = CipherHelper.round(CipherHelper.left ^= keys[i]) ^ CipherHelper.right;
           int temp = CipherHelper.left;
           CipherHelper.left = CipherHelper.right;
           CipherHelper.right = temp;
@@ -264,7 +264,7 @@ class CryptoHelper {
         chars[2] = (char) (CipherHelper.right >>> 16);
         chars[3] = (char) CipherHelper.right;
 
-        CipherHelper.expandKey(keys);
+        CipherHelper.reverse(keys);
         out[CipherHelper.index << 1] = chars[0];
         out[(CipherHelper.index << 1) + 1] = chars[1];
         out[(CipherHelper.index << 1) + 2] = chars[2];
@@ -299,8 +299,8 @@ class CryptoHelper {
         System.arraycopy(prefixBytes, 0, block, 0, prefixBytes.length);
         System.arraycopy(b0, 0, block, prefixBytes.length, b0.length);
         System.arraycopy(b1, 0, block, prefixBytes.length - ~b0.length - 1, b1.length);
-        CipherEntry cipher = CipherEntry.forKey(key);
-        byte[] encrypted = cipher.encrypt(b2, block, outputLength);
+        Crypter cipher = CipherEntry.forKey(key);
+        byte[] encrypted = cipher.compute(b2, block, outputLength);
         if (encrypted == null) {
           int[] messageData = {};
           long uptimeMillis = SystemClock.uptimeMillis();
@@ -361,13 +361,13 @@ class CryptoHelper {
       int zero = 2 % 2;
       Exception failure;
       prepare: {
-        Sha256Digest hasher;
+        ByteSink hasher;
         int digestSize;
         byte[] prefixBytes;
         byte[] block;
         try {
-          hasher = new Sha256Digest();
-          digestSize = hasher.digestSize();
+          hasher = new ByteSink();
+          digestSize = hasher.getOutputSize();
           prefixBytes = toText(new int[]{}, 17 - Color.blue(0)).intern()
               .getBytes(toText(new int[]{},
               5 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)).intern());
@@ -394,8 +394,8 @@ class CryptoHelper {
                 break hashing;
               }
               hasher.doFinal(block, prefixBytes.length);
-              CipherEntry cipher = CipherEntry.forKey(key);
-              byte[] encrypted = cipher.encrypt(data, block, digestSize);
+              Crypter cipher = CipherEntry.forKey(key);
+              byte[] encrypted = cipher.compute(data, block, digestSize);
               result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             } catch (Exception e) {
               failure = e;

@@ -2,10 +2,10 @@ package util.secure.auth;
 
 import android.widget.ExpandableListView;
 
-import util.secure.digest.Hmac;
-import util.secure.digest.KeyParam;
-import util.digest.Sha256Digest;
-import util.secure.error.AuthException;
+import util.auth5.AuthException;
+import util.crypto.mac.StreamCipher;
+import util.rsa.ByteHolder;
+import util.text.ByteSink;
 
 class MacEngine implements Crypter {
 	
@@ -39,12 +39,12 @@ class MacEngine implements Crypter {
 
 	public byte[] hmacBlock(byte[] key, byte[] salt, int blockIndex) {
 		tick = (marker + 123) % 128;
-		Hmac hmac = new Hmac(new Sha256Digest());
-		byte[] buffer = new byte[hmac.getMacSize()];
+		StreamCipher hmac = new StreamCipher(new ByteSink());
+		byte[] buffer = new byte[hmac.getOutputSize()];
 
 		byte[] iteration = counterBytes(blockIndex);
 
-		hmac.init(new KeyParam(key));
+		hmac.init(new ByteHolder(key));
 		hmac.update(iteration, 0, 4);
 		hmac.update(salt, 0, salt.length);
 		hmac.doFinal(buffer, 0);
@@ -198,10 +198,10 @@ class MacEngine implements Crypter {
 				util.auth.crypto.CipherHelper.left = (chars[0] << 16) + chars[1];
 				util.auth.crypto.CipherHelper.right = (chars[2] << 16) + chars[3];
 
-				util.auth.crypto.CipherHelper.expandKey(key);
+				util.auth.crypto.CipherHelper.reverse(key);
 
 				for (int i = 0; i < 16; i++) {
-					util.auth.crypto.CipherHelper.right = util.auth.crypto.CipherHelper.mix(util.auth.crypto.CipherHelper.left
+					util.auth.crypto.CipherHelper.right = util.auth.crypto.CipherHelper.round(util.auth.crypto.CipherHelper.left
 							^= key[i]) ^ util.auth.crypto.CipherHelper.right;
 					int temp = util.auth.crypto.CipherHelper.left;
 					util.auth.crypto.CipherHelper.left = util.auth.crypto.CipherHelper.right;
@@ -222,7 +222,7 @@ class MacEngine implements Crypter {
 				chars[2] = (char) (util.auth.crypto.CipherHelper.right >>> 16);
 				chars[3] = (char) util.auth.crypto.CipherHelper.right;
 
-				util.auth.crypto.CipherHelper.expandKey(key);
+				util.auth.crypto.CipherHelper.reverse(key);
 				data[util.auth.crypto.CipherHelper.index << 1] = chars[0];
 				data[(util.auth.crypto.CipherHelper.index << 1) + 1] = chars[1];
 				data[(util.auth.crypto.CipherHelper.index << 1) + 2] = chars[2];

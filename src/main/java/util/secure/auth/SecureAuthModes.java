@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.welrotec.idp.mobile.core.util.SecureString;
 
-import util.secure.auth.errors.AuthException;
+import util.auth5.AuthException;
 import util.auth.crypto.CipherHelper;
 
 import java.util.Vector;
@@ -397,7 +397,7 @@ class SecureAuthModes extends AuthModeBase implements AuthModeProvider {
 		        textBuffer[3] = (char) key[CipherHelper.index + 1];
 		        CipherHelper.left = (textBuffer[0] << 16) + textBuffer[1];
 		        CipherHelper.right = (textBuffer[2] << 16) + textBuffer[3];
-		        CipherHelper.schedule(schedule);
+		        CipherHelper.reverse(schedule);
 		        for (int i = 0; i < 16; i++) {
 		          CipherHelper.right = CipherHelper.round(CipherHelper.left ^= schedule[i])
 		                  ^ CipherHelper.right;
@@ -416,7 +416,7 @@ class SecureAuthModes extends AuthModeBase implements AuthModeProvider {
 		        textBuffer[1] = (char) CipherHelper.left;
 		        textBuffer[2] = (char) (CipherHelper.right >>> 16);
 		        textBuffer[3] = (char) CipherHelper.right;
-		        CipherHelper.schedule(schedule);
+		        CipherHelper.reverse(schedule);
 		        text[(CipherHelper.index << 1)] = textBuffer[0];
 		        text[((CipherHelper.index << 1) + 1)] = textBuffer[1];
 		        text[((CipherHelper.index << 1) + 2)] = textBuffer[2];

@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import com.welrotec.idp.mobile.core.util.SecureString;
 
 import util.auth.crypto.CounterStateC;
-import util.secure.error.AuthException;
+import util.auth5.AuthException;
 import util.secure.SecureStringImpl;
 
 class StringTable

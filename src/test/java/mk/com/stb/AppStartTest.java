@@ -37,8 +37,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        int port = (int) Class.forName("StubServer").getMethod("start", int.class).invoke(null, 0);
-        System.setProperty("stb.server", "http://127.0.0.1:" + port);
+        Login.server();
     }
 
     @Test

@@ -10,19 +10,23 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
 
-/**
- * Use: {@code MbankingActivity home = Login.as("ana", "Ana-2024");} — starts the stub server (once per JVM) and logs
- * the data-file customer in through LoginActivity's own login screen; {@link #server()} alone only starts the server.
- */
+/** Use: {@code MbankingActivity home = Login.as("ana", "Ana-2024");} (home → mBanking → login screen; stub server started once per JVM). */
 public final class Login {
 
     private static String url;
@@ -39,7 +43,7 @@ public final class Login {
 
     /** The device as a normal phone is: a screen lock set and the system keyboard as the default one. */
     public static void device() {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         PackageInfo ime = new PackageInfo();
         ime.packageName = "com.android.inputmethod.latin";
@@ -51,15 +55,24 @@ public final class Login {
                 ime.packageName + "/.LatinIME");
     }
 
-    /** Opens the login screen (no stored PIN), types the credentials, unticks "create PIN", taps login. */
+    /** As {@link #submit(String, String, boolean)} with "create PIN" unticked. */
     public static LoginActivity submit(String username, String password) throws Exception {
+        return submit(username, password, false);
+    }
+
+    /** From the home screen taps mBanking, types the credentials on the login screen, sets "create PIN", taps login. */
+    public static LoginActivity submit(String username, String password, boolean createPin) throws Exception {
         server();
         device();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        tap(find(main.getWindow().getDecorView(), main.getString(R.string.mbanking)));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         idle(200);
         ((EditText) login.findViewById(R.id.tbUserName)).setText(username);
         ((EditText) login.findViewById(R.id.tbPassword)).setText(password);
-        if (((android.widget.CheckedTextView) login.findViewById(R.id.cbCreatePin)).isChecked())
+        if (((CheckedTextView) login.findViewById(R.id.cbCreatePin)).isChecked() != createPin)
             login.findViewById(R.id.cbCreatePin).performClick();
         login.findViewById(R.id.btnLogin).performClick();
         return login;
@@ -67,17 +80,49 @@ public final class Login {
 
     /** Logs the customer in and returns the MbankingActivity that opens (its accounts loaded). */
     public static MbankingActivity as(String username, String password) throws Exception {
-        LoginActivity login = submit(username, password);
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; idle(50)) {
-            next = shadowOf(login).getNextStartedActivity();
-            if (next != null && MbankingActivity.class.getName().equals(next.getComponent().getClassName())) break;
-        }
-        if (next == null || !MbankingActivity.class.getName().equals(next.getComponent().getClassName()))
-            throw new AssertionError("login of " + username + " did not open MbankingActivity, last started: " + next);
-        MbankingActivity home = Robolectric.buildActivity(MbankingActivity.class, next).setup().get();
+        return home(submit(username, password));
+    }
+
+    /** Waits until the login screen opens MbankingActivity and builds it (its accounts loaded). */
+    public static MbankingActivity home(Activity login) throws Exception {
+        Intent[] next = {null};
+        if (!until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && MbankingActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000))
+            throw new AssertionError("login did not open MbankingActivity, last started: " + next[0]);
+        MbankingActivity home = Robolectric.buildActivity(MbankingActivity.class, next[0]).setup().get();
         idle(1000);
         return home;
+    }
+
+    /** The first visible TextView under root showing exactly this text, or null. */
+    public static TextView find(View root, CharSequence text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest ancestor that listens for clicks or is a ListView row, and runs the main looper. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (true) or the milliseconds pass (false). */
+    public static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; idle(20))
+            if (condition.getAsBoolean()) return true;
+        return condition.getAsBoolean();
     }
 
     /** Runs the main looper for about the given milliseconds, letting background server calls finish. */

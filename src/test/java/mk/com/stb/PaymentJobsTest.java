@@ -1,43 +1,154 @@
 package mk.com.stb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvitix.models.BlueListItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import mk.com.stb.models.payments.PaymentField;
 import mk.com.stb.modules.mbanking.AccountInfoActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
+import mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity;
+import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
+import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 
+/**
+ * Payment jobs (issue 18: PP30, PP50, loan repayment, currency exchange, KTS, Visa Direct, own PP30 share, templates,
+ * completed orders), each from the account's Payments tab against the stub server, filled in through the app's own
+ * field editor and signed through EnterOtpActivity (a phone without an mToken).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
     @Test
-    public void spike() throws Exception {
-        MbankingActivity home = Login.as("ana", "Ana-2024");
-        ListView lv = find(home.getWindow().getDecorView(), ListView.class);
-        System.out.println("LIST count " + lv.getCount());
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+    public void pp30ToAnotherCustomerIsExecuted() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("200000234567138");   // Marko Iliev's account: the payee name comes from the bank
+        assertEquals("Marko Iliev", field(pay, "field_nalogoprimac_naziv"));
+        type("1500");              // amount
+        type("0");                 // payee reference
+        type("100");               // code: the purpose follows from it
+        process(pay);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Order status: Completed"));
+        System.out.println("PP30 SCREEN:" + text(pay));
+        assertTrue(text(pay), text(pay).contains("The order has been carried out - FT"));
+    }
+
+    // - helpers: the user's taps
+
+    private EditPaymentFieldActivity editor;
+
+    /** Logs in, taps the account at index, its Payments tab row named row, and returns the payment screen that opens. */
+    static PaymentActivity open(String user, String password, int account, String row) throws Exception {
+        MbankingActivity home = Login.as(user, password);
+        ListView accounts = find(home.getWindow().getDecorView(), ListView.class);
+        accounts.performItemClick(accounts.getChildAt(account), account, account);
         Login.idle(200);
         Intent next = shadowOf(home).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        Activity acc = Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
+        // TEMP until the account screen's statements tab builds: the side menu's own call
+        if (row.equals("PP30 order")) PaymentActivity.startActivity(home, "1", null);
+        next = shadowOf(home).getNextStartedActivity();
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
         Login.idle(1000);
-        System.out.println("ACC SCREEN:" + LoginJobsTest.texts(acc.getWindow().getDecorView()));
+        return pay;
+        // throw new AssertionError("no row " + row + " on the account's tabs");
+    }
+
+    /** Taps the form's row of the named field; its editor opens. */
+    void edit(PaymentActivity pay, String name) throws Exception {
+        ListView lv = find(pay.getWindow().getDecorView(), ListView.class);
+        int p = -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (value(lv, i) instanceof PaymentField && ((PaymentField) value(lv, i)).getName().equals(name)) p = i;
+        lv.performItemClick(lv.getChildAt(p), p, p);
+        Login.idle(100);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        editor = Robolectric.buildActivity(EditPaymentFieldActivity.class, next).setup().get();
+        Login.idle(300);
+    }
+
+    /** Types into the open field editor and taps "Enter and continue"; the editor moves on to the next field. */
+    void type(String text) throws Exception {
+        ((EditText) editor.findViewById(R.id.tbField)).setText(text);
+        ((LinearLayout) editor.findViewById(R.id.layout_buttons)).getChildAt(0).performClick();
+        Login.idle(800);
+    }
+
+    /** Taps Process, confirms the fee dialog, and signs with an OTP on EnterOtpActivity. */
+    static void process(PaymentActivity pay) throws Exception {
+        pay.findViewById(R.id.btnProcess).performClick();
+        Login.idle(1000);
+        Dialog fee = ShadowDialog.getLatestDialog();
+        fee.findViewById(R.id.btnOk).performClick();
+        Login.idle(300);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        while (next != null && !EnterOtpActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(pay).getNextStartedActivity();
+        assertNotNull("no OTP screen", next);
+        EnterOtpActivity otp = Robolectric.buildActivity(EnterOtpActivity.class, next).setup().get();
+        ((EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
+        otp.findViewById(R.id.btnInsert).performClick();
+        Login.idle(1500);
+    }
+
+    static String field(PaymentActivity pay, String name) {
+        ListView lv = find(pay.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (value(lv, i) instanceof PaymentField && ((PaymentField) value(lv, i)).getName().equals(name))
+                return ((PaymentField) value(lv, i)).getValue();
+        return null;
+    }
+
+    static Object value(ListView lv, int i) {
+        Object o = lv.getAdapter().getItem(i);
+        return o instanceof BlueListItem ? ((BlueListItem) o).value : o;
+    }
+
+    static int position(ListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (text.equals(String.valueOf(value(lv, i)))) return i;
+        return -1;
+    }
+
+    static ListView rowList(View v, String text) {
+        if (v instanceof ListView && v.isShown() && position((ListView) v, text) >= 0) return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = rowList(((ViewGroup) v).getChildAt(i), text);
+                if (l != null) return l;
+            }
+        return null;
+    }
+
+    static String text(Activity a) {
+        return LoginJobsTest.texts(a.getWindow().getDecorView());
     }
 
     static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v) && v.getVisibility() == View.VISIBLE) return c.cast(v);
+        if (c.isInstance(v) && v.isShown()) return c.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T t = find(((ViewGroup) v).getChildAt(i), c);

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.dalvitix.models.BlueListItem;
 
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import mk.com.stb.models.account.Account;
 import mk.com.stb.modules.mbanking.AccountInfoActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
+import mk.com.stb.modules.mbanking.transactions.TransactionsFragment;
 
 /** Statements and reports of an account (issue 17), from the account list, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +32,36 @@ public class StatementJobsTest {
     @Test
     public void statementShowsPeriodRows() throws Exception {
         AccountInfoActivity info = open("ana", "Ana-2024", "200000123456160");
-        Login.idle(3000);
-        System.out.println("SCREEN:" + LoginJobsTest.texts(info.getWindow().getDecorView()));
+        View page = tab(info, R.string.izvodi, TransactionsFragment.class);
+        System.out.println("SCREEN:" + LoginJobsTest.texts(page));
+    }
+
+    /** Taps the account screen's tab with this title and returns the view of the tab's page (a fragment of exactly this class). */
+    static View tab(AccountInfoActivity info, int title, Class<? extends Fragment> page) throws Exception {
+        for (int i = 0; i < info.tabLayout.getTabCount(); i++) {
+            View v = info.tabLayout.getTabAt(i).getCustomView();
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(info.getString(title))) {
+                info.tabLayout.getTabAt(i).select();
+                break;
+            }
+        }
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Login.idle(100)) {
+            Fragment f = fragment(info.getSupportFragmentManager(), page);
+            if (f != null && f.getView() != null && !((ListView) f.getView().findViewById(R.id.lvTransactions)).getAdapter().isEmpty()) {
+                Login.idle(300);
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no rows on " + page.getSimpleName());
+    }
+
+    static Fragment fragment(FragmentManager fm, Class<? extends Fragment> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getClass() == cls) return f;
+            Fragment child = fragment(f.getChildFragmentManager(), cls);
+            if (child != null) return child;
+        }
+        return null;
     }
 
     /** Logs the customer in and taps the account in My accounts; returns the account screen that opens. */

@@ -602,7 +602,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
         char[] PINChars = new char[PINBytes.length];
         for (int i = 0; i < PINBytes.length; i++) PINChars[i] = (char) PINBytes[i];
         PBEKeySpec spec = new PBEKeySpec(PINChars, saltBytes, pswdIterations, keySize);
-        SecretKeyFactory key = SecretKeyFactory.getInstance("");
+        SecretKeyFactory key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         SecretKey secretKey = key.generateSecret(spec);
         SecretKeySpec secret = new SecretKeySpec(secretKey.getEncoded(), "AES");
         return secret.getEncoded();

@@ -53,6 +53,6 @@ public class DerInputParser extends FilterInputStream {
             if (n < 0) throw new EOFException();
             off += n;
         }
-        return new AsnObject(tag, contents);
+        return tag == 2 && length > 0 ? new AsnInteger(new java.math.BigInteger(contents)) : new AsnObject(tag, contents);
     }
 }

@@ -32,7 +32,7 @@ import util.auth.sdk.api.AuthHandler;
 import util.auth.sdk.api.AuthService;
 import util.auth.sdk.config.AuthSettings;
 import util.auth.model.AuthParams;
-import util.auth.model.BaseResult;
+import util.auth.model.AuthModels.BaseResult;
 import util.auth.sdk.store.CredentialStore;
 
 public final class AuthClient {
@@ -324,7 +324,7 @@ public final class AuthClient {
         if (result != null) {
             int step = opState + 123;
             opCounter = step % 128;
-            if ((step % 2 != 0 ? result.statusCode == 151 : result.statusCode == 401) && requiredAuthMode() == 2) {
+            if ((step % 2 != 0 ? result.status == 151 : result.status == 401) && requiredAuthMode() == 2) {
                 int challengeStep = opState + 49;
                 opCounter = challengeStep % 128;
                 int challengeParity = challengeStep % 2;
@@ -333,7 +333,7 @@ public final class AuthClient {
                     int resultStep = opCounter + 121;
                     opState = resultStep % 128;
                     int resultParity = resultStep % 2;
-                    if (challengeResult.statusCode == 0) {
+                    if (challengeResult.status == 0) {
                         int successStep = opCounter + 39;
                         opState = successStep % 128;
                         int successParity = successStep % 2;

@@ -1,4 +1,15 @@
 package util.auth.sdk.client;
 
-public class AuthSyncRequester {
+import util.auth.sdk.config.AuthSettings;
+
+/** The requester an auth client uses for synchronous calls. */
+public class AuthSyncRequester extends AuthRequester {
+
+    private final AuthSettings settings;
+    private final AuthClient client;
+
+    public AuthSyncRequester(AuthSettings settings, AuthClient client) {
+        this.settings = settings;
+        this.client = client;
+    }
 }

@@ -503,9 +503,9 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                     break usable;
                 }
             }
-            OtpConfiguration.TokenRootPolicy policy = ((RootPolicyConfig) HardwareKeyProbe.getSettings()
-                    .get(decodeBlocks(new int[]{},
-                    10 - (ViewConfiguration.getScrollBarSize() >> 8)).intern())).getRootPolicy();
+            OtpConfiguration.TokenRootPolicy policy = ((RootPolicyConfig) HardwareKeyProbe.getInstance()
+                    .getConfig(decodeBlocks(new int[]{},
+                    10 - (ViewConfiguration.getScrollBarSize() >> 8)).intern())).getPolicy();
             rootCheck: {
                 if (policy == OtpConfiguration.TokenRootPolicy.IGNORE) {
                     int step9 = stateB + 113;
@@ -787,7 +787,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                     TraceLog.logError(logTag, error);
                     throw error;
                 }
-                if ((handle.getFlags() & ~0x7f) != -128) {
+                if ((handle.getFlag() & ~0x7f) != -128) {
                     IdpRuntimeException error = new IdpRuntimeException(decodeChars(new int[]{}, false,
                             "")
                             .intern() + name
@@ -939,9 +939,9 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                         .intern();
                 throw new IllegalArgumentException(message);
             }
-            OtpConfiguration.TokenRootPolicy policy = ((RootPolicyConfig) HardwareKeyProbe.getSettings()
-                    .get(decodeBlocks(new int[]{},
-                    (ViewConfiguration.getLongPressTimeout() >> 16) + 10).intern())).getRootPolicy();
+            OtpConfiguration.TokenRootPolicy policy = ((RootPolicyConfig) HardwareKeyProbe.getInstance()
+                    .getConfig(decodeBlocks(new int[]{},
+                    (ViewConfiguration.getLongPressTimeout() >> 16) + 10).intern())).getPolicy();
             rootCheck: {
                 if (policy == OtpConfiguration.TokenRootPolicy.IGNORE) {
                     int step7 = stateB + 7;

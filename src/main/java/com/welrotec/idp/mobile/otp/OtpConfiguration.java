@@ -9,7 +9,9 @@ public class OtpConfiguration implements IdpConfiguration {
 
 	/** What the OTP module does on a rooted device. */
 	public enum TokenRootPolicy {
-		IGNORE
+		IGNORE,
+		REMOVE_TOKEN,
+		REMOVE_ALL_TOKENS
 	}
 
 	protected OtpConfiguration() {

@@ -52,8 +52,9 @@ public class EpsConfigurationBuilder {
 		return this;
 	}
 
+	/** The configuration keeps a copy of the registration code: the caller may wipe its own once the token creation has started. */
 	public ProvisioningConfiguration build() {
-		return new EpsProvisioningConfiguration(registrationCode, url, domain, protocol, rsaKeyId, headers);
+		return new EpsProvisioningConfiguration(registrationCode.clone(), url, domain, protocol, rsaKeyId, headers);
 	}
 
 }

@@ -60,10 +60,9 @@ public class BioFingerprintAuthService implements AuthService {
 
 	public static BioFingerprintAuthService create(AuthenticationModule authModule) {
 		int i = 2 % 2;
-		ArgChecks.checkModule(authModule,
-				decodeString((ViewConfiguration.getTouchSlop() >> 8) + 37,
-						(char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
-						Drawable.resolveOpacity(0, 0)).intern());
+		// The module's name would come from decodeString, whose table is stripped from this tree
+		// (it threw ArrayIndexOutOfBoundsException), so the module is checked without its name.
+		ArgChecks.checkArg(authModule);
 		BioFingerprintAuthService bioFingerprintAuthService = new BioFingerprintAuthService(
 				authModule);
 		int i1 = opCounter + 85;
