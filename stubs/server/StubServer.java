@@ -81,7 +81,7 @@ public class StubServer {
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     /** Customer attributes that are the server's own and never sent. */
     static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
-            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest");
+            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest", "sca");
     static final String[] STATUS = {"Open", "For signing", "Signed", "For sending", "Processing", "Processing", "Processing",
             "Executed", "Rejected"};
 
@@ -186,6 +186,10 @@ public class StubServer {
         for (Element e : kids(action, null)) p.put(e.getLocalName(), e.getTextContent());
         Element c = customer(x, demo);
         if (c == null) return fault(401, "Invalid user name or password");
+        // statements reaching back more than 90 days need a strong (signed) authentication in the last 5 minutes
+        if (name.equals("GetPastTransactions") && p.getOrDefault("dateFrom", "").compareTo(LocalDate.now().minusDays(90).toString()) < 0
+                && c.getAttribute("sca").compareTo(LocalDateTime.now().minusMinutes(5).format(ISO)) < 0)
+            return fault(403, "Strong customer authentication required");
         String r = soapAction(c, name, p, action);
         return r == null ? fault(500, "Unknown action " + name) : soap(name, "http://tempuri.org/", r);
     }
@@ -196,6 +200,8 @@ public class StubServer {
         switch (action) {
             case "Authenticate":
             case "AuthenticateWithSignature":
+                if (action.equals("AuthenticateWithSignature") && signed(c, p.get("signature")))
+                    c.setAttribute("sca", LocalDateTime.now().format(ISO));
                 return authenticate(c);
             case "Initialization":
                 return el("ClientInitialization", userData(c) + visaAlias(c, "VisaAlias"));
@@ -633,7 +639,8 @@ public class StubServer {
         StringBuilder s = new StringBuilder();
         for (Element t : kids(acc, "tx")) {
             String d = t.getAttribute("Date");
-            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.length() == 10 ? to + "T23:59:59" : to) <= 0)) {
+            // the to date takes in its whole day (the app sends it at midnight)
+            if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.substring(0, Math.min(10, to.length())) + "T23:59:59") <= 0)) {
                 boolean debit = t.getAttribute("Amount").startsWith("-");
                 s.append(el("Transaction", f("ProcessDate", d) + f("ValueDate", d) + f("OrderId", t.getAttribute("RefTrans"))
                         + f("Amount", t.getAttribute("Amount")) + f("Balance", t.getAttribute("Balance")) + f("RefTrans", t.getAttribute("RefTrans"))
@@ -774,6 +781,8 @@ public class StubServer {
         String from = text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount");
         Element acc = account(c, from);
         BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
+        // an exchange's Amount is in the foreign currency; a denar account pays its AmountMKD
+        if (d.getLocalName().equals("PaymentCurrencyExchangeRq") && "MKD".equals(text(d, "FromAccountCurrency"))) amount = n(text(d, "AmountMKD"));
         String error = pay != null && !pay.getAttribute("Status").equals("0") ? "The payment has already been sent."
                 : acc == null ? "The account " + from + " can't be debited." : amount.signum() <= 0 ? "The amount must be above zero."
                 : !action.equals("SavePayment") && p.getOrDefault("signature", "").isBlank() ? "signature_required"

@@ -6,11 +6,11 @@ import android.widget.ExpandableListView;
 import util.auth7.AuthException;
 import util.auth7.AuthFactory;
 import util.auth7.AuthKind;
-import util.sdk.auth.crypt.CharCipher;
+import util.charmath.BlockCipher;
 
 class AuthSession extends AuthBase
 {
-    private final AuthEngine cat = new AuthEngine(getUUID());
+    private final AuthEngine cat = new AuthEngine(getId());
 
     private AuthKind dog;
 
@@ -39,9 +39,9 @@ class AuthSession extends AuthBase
     }
     
     @Override
-    public void AuthMode(AuthFactory factory) throws AuthException
+    public void setup(AuthFactory factory) throws AuthException
     {
-        if (AuthResultCode()) {
+        if (isReady()) {
             int base;
             int xor;
             int carry;
@@ -49,7 +49,7 @@ class AuthSession extends AuthBase
                     ((xor = (base = -TextUtils.lastIndexOf("", '0')) ^ 0x45) ^ (carry = -(-((base & 0x45) << 1))))
                     + ((carry & xor) << 1)).intern());
         }
-        if (!(factory instanceof AuthKindFactory)) {
+        if (!(factory instanceof SecureBundle)) {
             int base;
             int and;
             int xor;
@@ -58,27 +58,27 @@ class AuthSession extends AuthBase
                     (((xor = ((base = -ExpandableListView.getPackedPositionGroup(0L)) | 0x48) & ~(and = base & 0x48))
                     | (carry = and << 1)) << 1) - (xor ^ carry)).intern(), 10901);
         }
-        synchronized (AuthResultCode) {
-            AuthKind kind = ((AuthKindFactory) factory).AuthResultCode();
+        synchronized (lock) {
+            AuthKind kind = ((SecureBundle) factory).getKind();
             dog = kind == null ? AuthKind.DEFAULT : kind;
-            cat.AuthMode(getUUID(), factory);
-            values = true;
+            cat.bind(getId(), factory);
+            initialized = true;
         }
     }
 
     @Override
-    public boolean AuthInput(byte[] data, byte[] otherData) throws AuthException
+    public boolean verify(byte[] data, byte[] otherData) throws AuthException
     {
         int zero = 2 % 2;
         int state = bear;
         int next = ((state | 0x33) << 1) - (state ^ 0x33);
         cow = next % 128;
         if (next % 2 != 0) {
-            AuthResultCode();
+            isReady();
             throw null;
         }
 
-        if (!AuthResultCode()) {
+        if (!isReady()) {
             int base;
             int xor;
             int combined;
@@ -110,8 +110,8 @@ class AuthSession extends AuthBase
                     throw null;
                 }
                 if (otherData != null && otherData.length != 0) {
-                    boolean result = cat.AuthMode(data, otherData, dog);
-                    AuthMode();
+                    boolean result = cat.verify(data, otherData, dog);
+                    reset();
                     int last = bear;
                     int and = last & 9;
                     int total = and + (last ^ 9 | and);
@@ -128,7 +128,7 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final String isConfigured()
+    protected final String getName()
     {
         int zero = 2 % 2;
         int state = cow;
@@ -145,13 +145,13 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final byte[] AuthResultCode(byte[] input) throws AuthException
+    protected final byte[] encrypt(byte[] input) throws AuthException
     {
       int zero = 2 % 2;
       int next = bear + 15;
       cow = next % 128;
       int parity = next % 2;
-      byte[] returnValue = cat.AuthInput(input);
+      byte[] returnValue = cat.encrypt(input);
       int state = bear;
       int and = state & 0x5b;
       int or = state ^ 0x5b | and;
@@ -162,13 +162,13 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final byte[] AuthMode(byte[] input) throws AuthException
+    protected final byte[] decrypt(byte[] input) throws AuthException
     {
     int zero = 2 % 2;
     int next = cow + 53;
     bear = next % 128;
     int parity = next % 2;
-    byte[] returnValue = cat.isConfigured(input);
+    byte[] returnValue = cat.decrypt(input);
     int state = bear;
     int and = state & 0x3d;
     int or = -(-(state ^ 0x3d | and));
@@ -181,14 +181,14 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final byte[] values(byte[] input) throws AuthException
+    protected final byte[] wrap(byte[] input) throws AuthException
     {
     int zero = 2 % 2;
     int state = bear;
     int next = (state ^ 0x1b) + ((state & 0x1b) << 1);
     cow = next % 128;
     int parity = next % 2;
-    byte[] returnValue = cat.AuthResultCode(input);
+    byte[] returnValue = cat.wrap(input);
     int current = cow;
     int sum = (current ^ 4) + ((current & 4) << 1) - 1;
     bear = sum % 128;
@@ -197,7 +197,7 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final byte[] isSupported(byte[] input) throws AuthException
+    protected final byte[] unwrap(byte[] input) throws AuthException
     {
       int zero = 2 % 2;
       int state = bear;
@@ -207,7 +207,7 @@ class AuthSession extends AuthBase
       int next = (xor & carry) + (xor | carry);
       cow = next % 128;
       int parity = next % 2;
-      byte[] returnValue = cat.isSupported(input);
+      byte[] returnValue = cat.unwrap(input);
       int after = bear + 43;
       cow = after % 128;
       int afterParity = after % 2;
@@ -215,7 +215,7 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final int isSupported()
+    protected final int getMaxLength()
     {
      int zero = 2 % 2;
      int state = bear;
@@ -235,7 +235,7 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final void valueOf(String str) throws AuthException
+    protected final void setKey(String str) throws AuthException
     {
       int zero = 2 % 2;
       int state = bear;
@@ -245,7 +245,7 @@ class AuthSession extends AuthBase
       int next = ((xor | carry) << 1) - (xor ^ carry);
       cow = next % 128;
       int parity = next % 2;
-      cat.AuthMode(getUUID());
+      cat.setKey(getId());
       if (parity != 0) {
           int trap = 71 / 0;
       }
@@ -256,7 +256,7 @@ class AuthSession extends AuthBase
     }
 
     @Override
-    protected final void AuthResultDomain()
+    protected final void clear()
     {
      int zero = 2 % 2;
      int state = cow;
@@ -266,7 +266,7 @@ class AuthSession extends AuthBase
      int next = (xor ^ carry) + ((xor & carry) << 1);
      bear = next % 128;
      int parity = next % 2;
-     cat.valueOf();
+     cat.clear();
      int current = cow;
      int and2 = current & 0xb;
      int xor2 = (current | 0xb) & ~and2;
@@ -305,7 +305,7 @@ class AuthSession extends AuthBase
           int second = encoded[index + 1];
           block[2] = (char) (second >> 16);
           block[3] = (char) second;
-          CharCipher.transform(block, key, false);
+          BlockCipher.processBlock(block, key, false);
           int offset = index << 1;
           chars[offset] = block[0];
           chars[offset + 1] = block[1];

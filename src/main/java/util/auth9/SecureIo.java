@@ -20,7 +20,7 @@ import java.util.List;
 import util.auth.crypto.CounterStateB;
 import util.sdk.auth.protocol.ProtocolSession;
 import util.auth7.AuthException;
-import util.sdk.auth.session.AuthSession;
+import util.auth7.AuthSession;
 
 public class SecureIo {
     private static int offset = 1;

@@ -55,7 +55,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    public void verify(final AuthFactory authFactory) throws AuthException {
+    public void setup(final AuthFactory authFactory) throws AuthException {
         // The outer catch passes every throwable through rethrowUnchecked unchanged, so callers
         // see the AuthException itself.
         try {
@@ -67,17 +67,17 @@ class TextCipher extends AuthBase {
             TextCipher.mixState = step % 128;
             check: {
                 if (step % 2 != 0) {
-                    boolean done = this.isVerified();
+                    boolean done = this.isReady();
                     // In this branch isVerified runs before the division throws.
                     int trap = 98 / 0;
                     if (done) {
                         break check;
                     }
-                } else if (this.isVerified()) {
+                } else if (this.isReady()) {
                     break check;
                 }
                 // First call only marks this mode as verified.
-                this.verified = true;
+                this.initialized = true;
                 int nextCarry = TextCipher.mixCarry;
                 int next = (nextCarry & 0x25) + (nextCarry | 0x25);
                 TextCipher.mixState = next % 128;
@@ -131,7 +131,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    public boolean matches(final byte[] array, final byte[] array2) throws AuthException {
+    public boolean verify(final byte[] array, final byte[] array2) throws AuthException {
         int ignored = 2 % 2;
         int carry = TextCipher.mixCarry;
         int doubled = (carry | 0x5f) << 1;
@@ -150,7 +150,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final String getModeName() {
+    protected final String getName() {
         int ignored = 2 % 2;
         int carry = TextCipher.mixCarry;
         int xor = carry & ~0x27 | ~carry & 0x27;
@@ -174,7 +174,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final byte[] encode(final byte[] array) throws AuthException {
+    protected final byte[] encrypt(final byte[] array) throws AuthException {
         int ignored = 2 % 2;
         // An even step throws. Otherwise the same array reference is returned.
         int step = TextCipher.mixState + 35;
@@ -187,7 +187,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final byte[] decode(final byte[] array) throws AuthException {
+    protected final byte[] decrypt(final byte[] array) throws AuthException {
         int ignored = 2 % 2;
         int state = TextCipher.mixState;
         int step = (state & 0x35) + (state | 0x35);
@@ -242,7 +242,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final int getLimit() {
+    protected final int getMaxLength() {
         int ignored = 2 % 2;
         int state = TextCipher.mixState;
         // step = mixState + 1. An even step throws NullPointerException.
@@ -377,7 +377,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final void reset() {
+    protected final void clear() {
         int ignored = 2 % 2;
         int state = TextCipher.mixState;
         // step = mixState + 0x2d. An even step throws.
@@ -389,7 +389,7 @@ class TextCipher extends AuthBase {
     }
 
     @Override
-    protected final void setParameter(final String s) {
+    protected final void setKey(final String s) {
         int ignored = 2 % 2;
         int state = TextCipher.mixState;
         int xor = state ^ 0x61;

@@ -19,7 +19,6 @@ import util.codec4.ByteSourceFactory;
 import util.codec4.ContentBlob;
 import util.codec4.DragSession;
 import util.codec4.ElementArray;
-import util.codec4.Envelope;
 import util.codec4.KeyParams;
 import util.codec4.LongValue;
 import util.codec4.MaskProvider;
@@ -53,7 +52,7 @@ public final class Handshake {
     private static final KeyParams tag;
     private static int branchCounter;
     private HandshakeBuilder helper = new HandshakeBuilder();
-    private StringCipher filter = StringCipher.create();
+    private StringCipher filter = StringCipher.getInstance();
 
     static {
         offset = 0;
@@ -151,21 +150,21 @@ public final class Handshake {
             if (rsaKey.getModulus() == null) throw new IllegalArgumentException(decodeName(127, null, null, "").intern());
             if (new BigInteger(rsaKey.getModulus().toByteArray()).bitLength() < 2048) throw new IllegalArgumentException(decodeString("").intern());
             NonceGenerator generator = (NonceGenerator) serverSession;
-            generator.prepare();
-            generator.commit();
-            Envelope envelope;
+            generator.generateKeys();
+            generator.nextNonce();
+            ByteBlobWriter envelope;
             try {
-                byte[] transportKey = generator.getTransportKey();
-                byte[] macKey = generator.getMacKey();
-                ElementArray wrappedKeys = helper.wrapKeys(key, transportKey, macKey);
-                ElementArray authPayload = helper.createAuthPayload(generator.getClientNonce(), generator.getSessionId(), transportKey, macKey, payload, identifier);
-                LongValue version = new LongValue(generator.getVersion());
-                ByteArrayBody clientNonce = new ByteArrayBody(generator.getClientNonce());
-                ByteArrayBody sessionId = new ByteArrayBody(generator.getSessionId());
+                byte[] transportKey = generator.getFirstKey();
+                byte[] macKey = generator.getSecondKey();
+                ElementArray wrappedKeys = helper.createHandshake(key, transportKey, macKey);
+                ElementArray authPayload = helper.createSession(generator.getRandomPrefix(), generator.getNonce(), transportKey, macKey, payload, identifier);
+                LongValue version = new LongValue(generator.getSelectable());
+                ByteArrayBody clientNonce = new ByteArrayBody(generator.getRandomPrefix());
+                ByteArrayBody sessionId = new ByteArrayBody(generator.getNonce());
                 byte[] timestamp = ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array();
                 ElementArray header = packBundle(version, clientNonce, sessionId, new ByteArrayBody(timestamp), new KeySpec2(template));
                 CodecUtil.wipe(transportKey);
-                byte[] derivedMacKey = deriveKey(generator.getSessionId(), generator.getClientNonce(), (byte) 1, macKey);
+                byte[] derivedMacKey = deriveKey(generator.getNonce(), generator.getRandomPrefix(), (byte) 1, macKey);
                 CodecUtil.wipe(macKey);
                 envelope = createEnvelope(0, packBundle(header, wrappedKeys, authPayload, new ByteArrayBody(encodeAll(derivedMacKey, header, authPayload))));
             } catch (IOException ioError) {
@@ -294,9 +293,9 @@ public final class Handshake {
         throw new CryptoException(decodeString("").intern());
     }
 
-    private Envelope createEnvelope(int tagNumber, MaskProvider content) throws IOException {
+    private ByteBlobWriter createEnvelope(int tagNumber, MaskProvider content) throws IOException {
         int zero = 2 % 2;
-        Envelope envelope = new Envelope(true, tagNumber, content);
+        ByteBlobWriter envelope = new ByteBlobWriter(true, tagNumber, content);
         int counter = branchCounter;
         int masked = counter & 0x63;
         int merged = -(-(counter ^ 0x63 | masked));
@@ -463,7 +462,7 @@ public final class Handshake {
                 }
                 throw error;
             }
-            byte[] mac = MessageCipher.computeMac(key, input);
+            byte[] mac = MessageCipher.getMessage(key, input);
             byte[] derived = new byte[16];
             int macState = branchState;
             int macStep = ((macState ^ 0x6d | macState & 0x6d) << 1) - (macState & ~0x6d | ~macState & 0x6d);
@@ -649,12 +648,12 @@ public final class Handshake {
                                         Asn1Stream body = readItem(root);
                                         Asn1Stream header = (Asn1Stream) extractFirst(body);
                                         LongValue version = (LongValue) extractFirst(header);
-                                        if (version.getValue().intValue() != generator.getVersion()) {
+                                        if (version.getValue().intValue() != generator.getSelectable()) {
                                             throw new CryptoException(new StringBuilder()
                                                     .append(decodeName(127, null, null, "").intern()).append(version).toString());
                                         }
                                         byte[] sessionId = ((ByteArrayBody) extractSecond(header)).getOctets();
-                                        if (sessionId.length != generator.getSessionIdLength()) {
+                                        if (sessionId.length != generator.getNonceLength()) {
                                             throw new CryptoException(new StringBuilder()
                                                     .append(decodeName(127, null, null, "").intern()).append(sessionId.length).toString());
                                         }
@@ -664,8 +663,8 @@ public final class Handshake {
                                             DragSession keyPart = (DragSession) extractSecond(body);
                                             Asn1Stream keyBody = (Asn1Stream) extractPayload(keyPart);
                                             ByteSourceFactory expectedMac = (ByteArrayBody) extractPayload((DragSession) extractThird(body));
-                                            byte[] macKey = generator.getMacKey();
-                                            byte[] derivedMacKey = deriveKey(generator.getSessionId(), generator.getClientNonce(),
+                                            byte[] macKey = generator.getSecondKey();
+                                            byte[] derivedMacKey = deriveKey(generator.getNonce(), generator.getRandomPrefix(),
                                                     (byte) 2, macKey);
                                             CodecUtil.wipe(macKey);
                                             if (!CodecUtils.constantTimeEquals(encodeAll(derivedMacKey, header, keyPart), expectedMac.getOctets())) {
@@ -752,11 +751,11 @@ public final class Handshake {
                                     Object[] arguments = new Object[1];
                                     ByteSourceFactory keyData = keyInfo.getKeyData();
                                     byte[] initVector = new byte[16];
-                                    byte[] transportKey = generator.getTransportKey();
-                                    byte[] responseKey = helper.deriveResponseKey(generator.getSessionId(), generator.getClientNonce(), (byte) 2,
+                                    byte[] transportKey = generator.getFirstKey();
+                                    byte[] responseKey = helper.buildPayload(generator.getNonce(), generator.getRandomPrefix(), (byte) 2,
                                             transportKey);
                                     CodecUtil.wipe(transportKey);
-                                    byte[] decrypted = filter.decrypt(responseKey, keyData.getOctets(), initVector);
+                                    byte[] decrypted = filter.decryptChecked(responseKey, keyData.getOctets(), initVector);
                                     InputStream decryptedStream = new ByteReader(decrypted);
                                     arguments[0] = decryptedStream;
                                     byte[] keyBytes = ((ByteSourceFactory) (TextCodec) ByteReader.dispatch(arguments, 413597340, -413597340,

@@ -15,6 +15,7 @@ import util.codec4.ByteBlobWriter;
 import util.crypto.constants.KeyConstants;
 import util.decoders.KeyedDecoder;
 import util.crypto2.CryptoException;
+import util.crypto2.RsaCipher;
 import util.keys5.RandomSource;
 import util.keyinfo.EncodedKey;
 import util.crypto.spec.KeyBlob;
@@ -22,8 +23,8 @@ import util.algorithms.KeySpec2;
 import util.wrap.WidgetStyles;
 
 class HandshakeBuilder {
-    private RsaCipher dispatcher = RsaCipher.dispatchTrackballEvent();
-    private StringCipher filter = StringCipher.onFilterTouchEventForSecurity();
+    private RsaCipher dispatcher = RsaCipher.getInstance();
+    private StringCipher filter = StringCipher.getInstance();
 
     static void initDefaults() {
         charTable = new char[]{};
@@ -421,7 +422,7 @@ class HandshakeBuilder {
                                  byte[] clientPub)
             throws CryptoException {
         int mode = 2 % 2;
-        byte[] keyBytes = Digests.A2Client(EncodedKey.getCode(Asn1Stream.valueOf(serverPub.getEncoded()))
+        byte[] keyBytes = MessageCipher.decodeBlock(EncodedKey.getCode(Asn1Stream.valueOf(serverPub.getEncoded()))
                 .setEventsInterceptionEnabled().getMessageList());
         KeyBlob keySpec = new KeyBlob(keyBytes);
         MaskProvider[] seqItems = {new ByteArrayBody(clientNonce), new ByteArrayBody(clientPub)};
@@ -444,7 +445,7 @@ class HandshakeBuilder {
         int parity2 = mixed2 % 2;
         byte[] signed;
         try {
-            signed = this.dispatcher.D1CCallback(serverPub, seq.getEncoded());
+            signed = this.dispatcher.encrypt(serverPub, seq.getEncoded());
         } catch (IOException e) {
             throw new CryptoException(decodeChars(127, null, null,
                     "")
@@ -499,8 +500,8 @@ class HandshakeBuilder {
         branchSeed = mixed % 128;
         int parity = mixed % 2;
         byte[] randomNonce = encodeWithRandom(SecureRandomHolder.getSecureRandom(), ciphertext,
-                this.filter.dispatchGenericMotionEvent());
-        byte[] fullPayload = this.filter.values(header, randomNonce, buffer16);
+                this.filter.mode());
+        byte[] fullPayload = this.filter.decrypt(header, randomNonce, buffer16);
         KeySpec2 macKeySpec = new KeySpec2(maxKey);
         ElementArray chain = wrapHandlers(labelOid, new KeyedDecoder(randomKey, macKeySpec, new ByteArrayBody(fullPayload)));
         int seed = branchSeed;
@@ -617,7 +618,7 @@ class HandshakeBuilder {
                 }
                 throw th;
             }
-            byte[] lengthBuffer = Digests.getMessage(hmac, framed);
+            byte[] lengthBuffer = MessageCipher.getMessage(hmac, framed);
             byte[] record = new byte[16];
             int counter3 = branchCounter;
             int low5 = counter3 & 0x4d;

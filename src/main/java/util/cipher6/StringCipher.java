@@ -110,13 +110,13 @@ public final class StringCipher {
 					}
 					byte[] result;
 					try {
-						util.y.ag.e cipher = new util.y.ag.e(new util.y.ao.c(
-								new util.y.am.b()));
-						cipher.D1CCallback(church, new util.y.as.i(new util.y.as.g(
+						org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher cipher = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(new org.bouncycastle.crypto.modes.CBCBlockCipher(
+								new org.bouncycastle.crypto.engines.AESEngine()));
+						cipher.init(church, new org.bouncycastle.crypto.params.ParametersWithIV(new org.bouncycastle.crypto.params.KeyParameter(
 								cipherKey), iv));
-						result = new byte[cipher.setVersionInfo(bytes.length)];
-						cipher.onSuccess(result, cipher.valueOf(bytes, 0, bytes.length, result, 0));
-					} catch (util.y.ag.n ex) {
+						result = new byte[cipher.getOutputSize(bytes.length)];
+						cipher.doFinal(result, cipher.processBytes(bytes, 0, bytes.length, result, 0));
+					} catch (org.bouncycastle.crypto.InvalidCipherTextException ex) {
 						throw new RsaException(unscramble((byte) 72, "", 19).intern(), ex);
 					}
 					int current = phase;

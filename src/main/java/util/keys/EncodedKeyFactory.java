@@ -22,16 +22,16 @@ import util.cards.CardSlot;
 import util.cards.CardWallet;
 import util.codec4.TextCodec;
 import util.codec7.Credential;
-import util.crypto.components.KeyMask;
+import util.codec7.CardPane;
 import util.codec7.KeyRing;
 import util.codec7.PackedIndices;
 import util.crypto.contract.KeyFactoryContract;
-import util.crypto.cursor.DecodeCursor;
+import util.codec9.TableCursor;
 import util.keyinfo.EncodedKey;
-import util.crypto.keyinfo.KeyAlgorithm;
+import util.algorithms.KeySpec2;
 import util.auth11.KeyConstants;
 import util.crypto.params.PrivateKeyParams;
-import util.crypto.params.PublicKeyParams;
+import util.auth11.EncodedHeader;
 import util.wrap.SequenceParser;
 
 public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactoryContract {
@@ -88,7 +88,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
                 }
                 charArray = chars.toCharArray();
             }
-            DecodeCursor cursor = new DecodeCursor();
+            TableCursor cursor = new TableCursor();
             char[] result = scopeChars;
             if (result != null) {
                 int tableLength = result.length;
@@ -216,14 +216,14 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
             int branch = branchStep % 2;
             try {
                 if (branch != 0) {
-                    if (KeyConstants.setItemInvoker.values(decoder.setGestureStrokeType().setUncertainGestureColor())) {
+                    if (KeyConstants.setItemInvoker.equals(decoder.setGestureStrokeType().getParams())) {
                         PrivateKeyParams params = PrivateKeyParams.getMessage(decoder.setGestureColor());
                         int encodedKeyAlgorithm = params.getVerticalScrollbarPosition();
                         int encodedKeyFormat = params.setScrollIndicators();
                         Credential positions = params.setOnScrollChangeListener();
                         KeyRing mask = params.getScrollIndicators();
                         PackedIndices euclidKey = params.setVerticalScrollbarPosition();
-                        String extractedText = KeyResolver.D1CCallback(params.removeOnAttachStateChangeListener()).setExtractedText();
+                        String extractedText = KeyResolver.resolveKey(params.removeOnAttachStateChangeListener()).getAlgorithmName();
                         CardWallet wallet = new CardWallet(encodedKeyAlgorithm, encodedKeyFormat, positions,
                                 mask, euclidKey, extractedText);
                         return new PrivateKeyImpl(wallet);
@@ -233,7 +233,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
                     decodeString(null, null, offset, "", out);
                     throw new InvalidKeySpecException(((String) out[0]).intern());
                 }
-                KeyConstants.setItemInvoker.values(decoder.setGestureStrokeType().setUncertainGestureColor());
+                KeyConstants.setItemInvoker.equals(decoder.setGestureStrokeType().getParams());
                 throw new NullPointerException();
             } catch (IOException endException) {
                 long uptimeMillis = SystemClock.uptimeMillis();
@@ -280,24 +280,24 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
             int branch = branchStep % 2;
             try {
                 if (branch != 0) {
-                    if (KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.dispatch(new Object[]{encodedKey},
-                            -87119712, 87119712, System.identityHashCode(encodedKey))).setUncertainGestureColor())) {
-                        PublicKeyParams params = (PublicKeyParams) PublicKeyParams.D1CCallback(new Object[]{encodedKey.setFadeEnabled()},
+                    if (KeyConstants.setItemInvoker.equals(((KeySpec2) EncodedKey.dispatch(new Object[]{encodedKey},
+                            -87119712, 87119712, System.identityHashCode(encodedKey))).getParams())) {
+                        EncodedHeader params = (EncodedHeader) EncodedHeader.dispatch(new Object[]{encodedKey.payload()},
                                 -665191354, 665191356, (int) System.currentTimeMillis());
-                        int encodedKeyAlgorithm = params.addOnAttachStateChangeListener();
-                        int encodedKeyFormat = params.setOnFocusChangeListener();
-                        KeyMask masked = params.addOnLayoutChangeListener();
-                        String extractedText = KeyResolver.D1CCallback(params.removeOnLayoutChangeListener()).setExtractedText();
+                        int encodedKeyAlgorithm = params.getMajor();
+                        int encodedKeyFormat = params.getMinor();
+                        CardPane masked = params.getPane();
+                        String extractedText = KeyResolver.resolveKey(params.getSpec()).getAlgorithmName();
                         CardSlot slot = new CardSlot(encodedKeyAlgorithm, encodedKeyFormat, masked, extractedText);
-                        return new PublicKeyImpl(slot);
+                        return new WrappedPublicKey(slot);
                     }
                     int offset = 127 - TextUtils.getOffsetBefore("", 0);
                     Object[] out = new Object[1];
                     decodeString(null, null, offset, "", out);
                     throw new InvalidKeySpecException(((String) out[0]).intern());
                 }
-                KeyConstants.setItemInvoker.values(((KeyAlgorithm) EncodedKey.dispatch(new Object[]{encodedKey},
-                        -87119712, 87119712, System.identityHashCode(encodedKey))).setUncertainGestureColor());
+                KeyConstants.setItemInvoker.equals(((KeySpec2) EncodedKey.dispatch(new Object[]{encodedKey},
+                        -87119712, 87119712, System.identityHashCode(encodedKey))).getParams());
                 throw new NullPointerException();
             } catch (IOException ioException) {
                 StringBuilder builder = new StringBuilder();

@@ -20,7 +20,7 @@ import util.codec4.TextCodec;
 import util.crypto.contract.KeyFactoryContract;
 import util.keyinfo.EncodedKey;
 import util.algorithms.KeySpec2;
-import util.auth11.IntegerKeyCode;
+import util.sdk.keydata.KeyCode;
 import util.auth11.KeyCodeDecoder;
 import util.auth11.KeyConstants;
 import util.cards.CardSummary;
@@ -147,8 +147,8 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
       pendingState = counter % 128;
       int parity = counter % 2;
       try {
-        if (KeyConstants.KEY_ALGORITHM.matches(sp.getAlgorithm().getIdentifier())) {
-          KeyCodeDecoder decoder = KeyCodeDecoder.parse(sp.getKeyData());
+        if (KeyConstants.KEY_ALGORITHM.equals(sp.setGestureStrokeType().getParams())) {
+          KeyCodeDecoder decoder = KeyCodeDecoder.parse(sp.setGestureColor());
           int crcS = decoder.getLength();
           int crcK = decoder.getDimension();
           Credential rawU = decoder.getCredential();
@@ -213,9 +213,9 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
       pendingState = counter % 128;
       int parity = counter % 2;
       try {
-        if (KeyConstants.KEY_ALGORITHM.matches(((KeySpec2) EncodedKey.dispatch(args, -87119712, 87119712,
-                System.identityHashCode(eKey))).getIdentifier())) {
-          IntegerKeyCode ikc = IntegerKeyCode.parse(eKey.payload());
+        if (KeyConstants.KEY_ALGORITHM.equals(((KeySpec2) EncodedKey.dispatch(args, -87119712, 87119712,
+                System.identityHashCode(eKey))).getParams())) {
+          KeyCode ikc = KeyCode.parse(eKey.payload());
           int crcS = ikc.getLength();
           int crcK = ikc.getDimension();
           CardPane certTrain = ikc.getCardPane();

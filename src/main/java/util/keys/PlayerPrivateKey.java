@@ -12,7 +12,7 @@ import util.codec9.Flag;
 import util.base.ByteSource;
 import util.cards.DigitizedCard;
 import util.auth11.KeyCodeDecoder;
-import util.core.auth11.KeyConstants;
+import util.auth11.KeyConstants;
 import util.codec7.PackedIndices;
 import util.codec7.Credential;
 import util.codec7.CardPane;
@@ -156,7 +156,7 @@ public final class PlayerPrivateKey implements PrivateKey, ByteSource {
             
             byte[] ainfo = {};
             try {
-              ainfo = result.encode();
+              ainfo = result.getEncoded();
             } catch (IOException e) {
             	return null;
         }

@@ -190,7 +190,7 @@ public final class WrappedPublicKey implements PublicKey, ByteSource {
     EncodedHeader header = new EncodedHeader(((Integer) CardSlot.dispatch(new Object[] { current = this.slot },
         -55412003, 55412003, System.identityHashCode(current))).intValue(), this.slot.getLabelFor(),
         this.slot.getAccessibilityTraversalAfter(),
-        KeyResolver.resolve(this.slot.getStateDescription()));
+        KeyResolver.resolveSpec(this.slot.getStateDescription()));
     KeySpec2 spec = new KeySpec2(KeyConstants.setItemInvoker);
     byte[] encoded;
     try

@@ -82,10 +82,10 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
             if (KeyReader.class.isAssignableFrom(keySpecClass)) {
                 PackedPublicKey publicKey = (PackedPublicKey) key;
                 Object[] dispatchArgs = {publicKey};
-                int setOnSystemUiVisibilityChangeListener = publicKey.dispatchUnhandledMove();
-                short[][] setOnGenericMotionListener = (short[][]) PackedPublicKey.D1CCallback(dispatchArgs, -601100457, 601100457, System.identityHashCode(publicKey));
-                short[][] setOnHoverListener = publicKey.addKeyboardNavigationClusters();
-                short[] playSoundEffect = publicKey.getDefaultFocusHighlightEnabled();
+                int setOnSystemUiVisibilityChangeListener = publicKey.getVersion();
+                short[][] setOnGenericMotionListener = (short[][]) PackedPublicKey.dispatchGet(dispatchArgs, -601100457, 601100457, System.identityHashCode(publicKey));
+                short[][] setOnHoverListener = publicKey.getLevels();
+                short[] playSoundEffect = publicKey.getTail();
                 return new KeyReader(setOnSystemUiVisibilityChangeListener, setOnGenericMotionListener, setOnHoverListener, playSoundEffect);
             }
         } else {
@@ -112,11 +112,11 @@ public final class KeyFactoryImpl extends KeyFactorySpi implements KeyFactoryCon
     }
 
     private static PublicKey toPublicKey(EncodedKey setFadeEnabled) throws IOException {
-        EncodedSignature publicKeyValue = EncodedSignature.D1Core(setFadeEnabled.payload());
-        int version = ((Integer) EncodedSignature.D1CCallback(new Object[]{publicKeyValue}, 211747132, -211747131, System.identityHashCode(publicKeyValue))).intValue();
-        short[][] setOnGenericMotionListener = publicKeyValue.setOnGenericMotionListener();
-        short[][] setOnDragListener = (short[][]) EncodedSignature.D1CCallback(new Object[]{publicKeyValue}, 168716169, -168716167, System.identityHashCode(publicKeyValue));
-        short[] refreshDrawableState = (short[]) EncodedSignature.D1CCallback(new Object[]{publicKeyValue}, 1137042025, -1137042025, System.identityHashCode(publicKeyValue));
+        EncodedSignature publicKeyValue = EncodedSignature.from(setFadeEnabled.payload());
+        int version = ((Integer) EncodedSignature.dispatch(new Object[]{publicKeyValue}, 211747132, -211747131, System.identityHashCode(publicKeyValue))).intValue();
+        short[][] setOnGenericMotionListener = publicKeyValue.getCertificates();
+        short[][] setOnDragListener = (short[][]) EncodedSignature.dispatch(new Object[]{publicKeyValue}, 168716169, -168716167, System.identityHashCode(publicKeyValue));
+        short[] refreshDrawableState = (short[]) EncodedSignature.dispatch(new Object[]{publicKeyValue}, 1137042025, -1137042025, System.identityHashCode(publicKeyValue));
         PackedPublicKey publicKey = new PackedPublicKey(version, setOnGenericMotionListener, setOnDragListener, refreshDrawableState);
         int guard = versionInfo + 7;
         errorCount = guard % 128;

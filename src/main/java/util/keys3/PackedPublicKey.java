@@ -141,7 +141,7 @@ public final class PackedPublicKey implements PublicKey {
         EncodedSignature signature = new EncodedSignature(version, nodes, levels, tail);
         // The fields are passed to EncodedSignature as they are. KeyEncryptor.encode returns null
         // on any failure, so this method can return null.
-        byte[] encoded = KeyEncryptor.encode(new KeySpec2(KeyConstants.algorithmId, KeyFlags.parameters), signature);
+        byte[] encoded = KeyEncryptor.encode(new KeySpec2(KeyConstants.algorithmId, KeyFlags.DEFAULT), signature);
         int step = callTicks + 117;
         callTicksShadow = step % 128;
         int parity = step % 2;
@@ -197,13 +197,13 @@ public final class PackedPublicKey implements PublicKey {
         int version = this.version;
         if (parity == 0) {
             version += 22;
-            return ((version >>> CodecUtils.deepHashOf(nodes)) + 83 << CodecUtils.deepHashOf(levels)) - 38
-                    - CodecUtils.hashOf(tail);
+            return ((version >>> CodecUtils.shortMatrixHash(nodes)) + 83 << CodecUtils.shortMatrixHash(levels)) - 38
+                    - CodecUtils.shortArrayHash(tail);
         }
         // The hash combines the same four fields that equals compares, with multiplier 37. For
         // example, version 1 with all array hashes 0 gives 1 * 37^3 = 50653.
-        return ((version * 37 + CodecUtils.deepHashOf(nodes)) * 37 + CodecUtils.deepHashOf(levels)) * 37
-                + CodecUtils.hashOf(tail);
+        return ((version * 37 + CodecUtils.shortMatrixHash(nodes)) * 37 + CodecUtils.shortMatrixHash(levels)) * 37
+                + CodecUtils.shortArrayHash(tail);
     }
 
     @Override
@@ -241,11 +241,11 @@ public final class PackedPublicKey implements PublicKey {
         int parity = step % 2;
         short[] tail = this.tail;
         if (parity == 0) {
-            CodecUtils.copyOf(tail);
+            CodecUtils.copyShorts(tail);
             throw new NullPointerException();
         }
         // The result is a copy, so changes to it leave the key's tail untouched.
-        return CodecUtils.copyOf(tail);
+        return CodecUtils.copyShorts(tail);
     }
 
     public final short[][] getLevels() {
@@ -265,7 +265,7 @@ public final class PackedPublicKey implements PublicKey {
             int loopStep = callTicks + 43;
             callTicksShadow = loopStep % 128;
             int loopParity = loopStep % 2;
-            copy[index] = CodecUtils.copyOf(levels[index]);
+            copy[index] = CodecUtils.copyShorts(levels[index]);
             index++;
         }
     }

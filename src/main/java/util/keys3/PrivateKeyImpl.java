@@ -76,7 +76,7 @@ public final class PrivateKeyImpl implements PrivateKey {
         try {
             KeySpec2 spec = new KeySpec2(
                     KeyConstants.algorithmId,
-                    KeyFlags.isTextAlignmentResolved);
+                    KeyFlags.DEFAULT);
             keyASN = new SequenceParser(spec, key);
         } catch (IOException e) {
             return null;
@@ -86,9 +86,9 @@ public final class PrivateKeyImpl implements PrivateKey {
         int parity = next % 2;
         try {
             if (parity != 0) {
-                return keyASN.obfuscateValue();
+                return keyASN.getEncoded();
             }
-            keyASN.obfuscateValue();
+            keyASN.getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -181,15 +181,15 @@ public final class PrivateKeyImpl implements PrivateKey {
         if (other != null && other instanceof PrivateKeyImpl) {
             PrivateKeyImpl rKey = (PrivateKeyImpl) other;
             boolean ret;
-            if (!ArrayConverter.values(computeCheck, rKey.isKeyboardNavigationCluster())
-                    || !ArrayConverter.values(hitInternal, rKey.isFocusedByDefault())
-                    || !(Boolean) ArrayConverter.D1CCallback(new Object[]{attachSession, rKey.isAccessibilityHeading()},
+            if (!ArrayConverter.equalMatrices(computeCheck, rKey.isKeyboardNavigationCluster())
+                    || !ArrayConverter.equalMatrices(hitInternal, rKey.isFocusedByDefault())
+                    || !(Boolean) ArrayConverter.dispatch(new Object[]{attachSession, rKey.isAccessibilityHeading()},
                     -2008666401, 2008666405, (int) System.currentTimeMillis())) {
                 int step = stateCounter + 3;
                 stateVersion = step % 128;
                 int parity = step % 2;
                 ret = false;
-            } else if ((Boolean) ArrayConverter.D1CCallback(new Object[]{hintMinimum, rKey.focusSearch()}, -2008666401,
+            } else if ((Boolean) ArrayConverter.dispatch(new Object[]{hintMinimum, rKey.focusSearch()}, -2008666401,
                     2008666405, (int) System.currentTimeMillis())) {
                 int version = stateVersion;
                 int step = version + 117;
@@ -225,12 +225,12 @@ public final class PrivateKeyImpl implements PrivateKey {
         stateVersion = next % 128;
         int parity = next % 2;
         int hash = setSupportImageTintList.length;
-        hash = hash * 37 + CodecUtils.onError(computeCheck);
-        hash = hash * 37 + CodecUtils.values(attachSession);
-        hash = hash * 37 + CodecUtils.onError(hitInternal);
-        hash = hash * 37 + CodecUtils.values(hintMinimum);
+        hash = hash * 37 + CodecUtils.shortMatrixHash(computeCheck);
+        hash = hash * 37 + CodecUtils.shortArrayHash(attachSession);
+        hash = hash * 37 + CodecUtils.shortMatrixHash(hitInternal);
+        hash = hash * 37 + CodecUtils.shortArrayHash(hintMinimum);
         hash = hash * 37
-                + ((Integer) CodecUtils.D1CCallback(new Object[]{animationEnroll}, -1639136492, 1639136492, (int) System.currentTimeMillis())).intValue();
+                + ((Integer) CodecUtils.dispatch(new Object[]{animationEnroll}, -1639136492, 1639136492, (int) System.currentTimeMillis())).intValue();
 
         int i = setSupportImageTintList.length - 1;
         int nextAgain = stateVersion + 83;

@@ -99,7 +99,7 @@ public final class PrivateKeyHolder implements PrivateKey,
                 hashCode = guardBase + 11;
                 guardValue = hashCode % 128;
                 int hashCode4 = hashCode % 2;
-                result = CodecUtils.bytesEqual(self.secureBlob.getBytes(), other2.secureBlob.getBytes());
+                result = CodecUtils.bytesEqual(self.secureBlob.buildPayload(), other2.secureBlob.buildPayload());
                 if (result) {
 
                     return true;
@@ -185,8 +185,8 @@ public final class PrivateKeyHolder implements PrivateKey,
         hashCode = guardValue + 47;
         guardBase = hashCode % 128;
         int hashCode2 = hashCode % 2;
-        certificateTag           = parser.getCertificateTag();
-        keyParams = ResourceRecord.from(parser.getAlgorithm().getParameters()).getIdentifier().getKeyParams();
+        certificateTag           = parser.setExecutor();
+        keyParams = ResourceRecord.find(parser.setGestureStrokeType().getParameters()).keyInfo().getParams();
         this.secureBlob = (SecureBlob) KeyConverter.createKey(parser);
         if (hashCode2!=0){
             throw new NullPointerException();
@@ -226,10 +226,10 @@ public final class PrivateKeyHolder implements PrivateKey,
 
         if (hashCode2 != 0) {
             hashCode = keyParams.hashCode() + CodecUtils.byteArrayHash(secureBlob
-                            .getBytes()) + 22;
+                            .buildPayload()) + 22;
         } else {
             hashCode = keyParams.hashCode() + CodecUtils.byteArrayHash(secureBlob
-                            .getBytes()) * 37;
+                            .buildPayload()) * 37;
         }
         return hashCode;
     }
@@ -278,11 +278,11 @@ public final class PrivateKeyHolder implements PrivateKey,
         int hashCode2 = hashCode % 2;
         try {
             if (hashCode2 != 0) {
-                return PayloadParser.create(secureBlob,
-                        certificateTag).encode();
+                return PayloadParser.createSequence(secureBlob,
+                        certificateTag).getEncoded();
 
             } else {
-                PayloadParser.create(secureBlob, certificateTag).encode();
+                PayloadParser.createSequence(secureBlob, certificateTag).getEncoded();
             }
         } catch (IOException ignored) {
             return null;

@@ -201,7 +201,7 @@ public final class PublicKeyHolder implements PublicKey {
         byte[] val;
 
         try {
-            val = SourceAdapter.create(splitKey).encode();
+            val = SourceAdapter.adapt(splitKey).getEncoded();
         } catch (IOException ignored) {
             return null;
         }

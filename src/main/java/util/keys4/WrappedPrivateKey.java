@@ -101,18 +101,18 @@ public final class WrappedPrivateKey implements PrivateKey, Wrappable {
             int next = versionInfo + 63;
             errorCode = next % 128;
             if (next % 2 == 0) {
-                wrappedPrivateKey.certificateTag = sequenceParser.getCertificateTag();
-                wrappedPrivateKey.keyParams = ((StackedBoundsWrapper) StackedBoundsWrapper.dispatch(new Object[]{sequenceParser.getIdentifier()
+                wrappedPrivateKey.certificateTag = sequenceParser.setExecutor();
+                wrappedPrivateKey.keyParams = ((StackedBoundsWrapper) StackedBoundsWrapper.D1CCallback(new Object[]{sequenceParser.setGestureStrokeType()
                         .getParameters()}, -2016416836, 2016416837, (int) System.currentTimeMillis()))
-                        .getDomain().toKeyParams();
-                wrappedPrivateKey.keyInfo = (KeyInfo) KeyConverter.convert(sequenceParser);
+                        .hasExplicitFocusable().getParams();
+                wrappedPrivateKey.keyInfo = (KeyInfo) KeyConverter.createKey(sequenceParser);
                 throw new ArithmeticException();
             }
-            wrappedPrivateKey.certificateTag = sequenceParser.getCertificateTag();
-            wrappedPrivateKey.keyParams = ((StackedBoundsWrapper) StackedBoundsWrapper.dispatch(new Object[]{sequenceParser.getIdentifier()
+            wrappedPrivateKey.certificateTag = sequenceParser.setExecutor();
+            wrappedPrivateKey.keyParams = ((StackedBoundsWrapper) StackedBoundsWrapper.D1CCallback(new Object[]{sequenceParser.setGestureStrokeType()
                     .getParameters()}, -2016416836, 2016416837, (int) System.currentTimeMillis()))
-                    .getDomain().toKeyParams();
-            wrappedPrivateKey.keyInfo = (KeyInfo) KeyConverter.convert(sequenceParser);
+                    .hasExplicitFocusable().getParams();
+            wrappedPrivateKey.keyInfo = (KeyInfo) KeyConverter.createKey(sequenceParser);
             return null;
         } catch (Throwable th) {
             throw rethrow(th);
@@ -143,7 +143,7 @@ public final class WrappedPrivateKey implements PrivateKey, Wrappable {
         versionInfo = next % 128;
         int parity = next % 2;
         objectInputStream.defaultReadObject();
-        Object[] args = {this, SequenceParser.parse((byte[]) objectInputStream.readObject())};
+        Object[] args = {this, SequenceParser.with((byte[]) objectInputStream.readObject())};
         dispatch(args, -1069646005, 1069646005, System.identityHashCode(this));
         int after = errorCode + 109;
         versionInfo = after % 128;
@@ -198,9 +198,9 @@ public final class WrappedPrivateKey implements PrivateKey, Wrappable {
         byte[] encoded;
         try {
             if (parity != 0) {
-                encoded = PayloadParser.createStructure(this.keyInfo, this.certificateTag).encode();
+                encoded = PayloadParser.createSequence(this.keyInfo, this.certificateTag).getEncoded();
             } else {
-                PayloadParser.createStructure(this.keyInfo, this.certificateTag).encode();
+                PayloadParser.createSequence(this.keyInfo, this.certificateTag).getEncoded();
                 throw new ArithmeticException();
             }
         } catch (IOException e) {

@@ -173,9 +173,9 @@ public final class WrappedPublicKey implements PublicKey {
         int parity = next % 2;
         try {
             if (parity == 0) {
-                return SourceAdapter.createStructure(this.authResponse).encode();
+                return SourceAdapter.adapt(this.authResponse).getEncoded();
             }
-            SourceAdapter.createStructure(this.authResponse).encode();
+            SourceAdapter.adapt(this.authResponse).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -205,7 +205,7 @@ public final class WrappedPublicKey implements PublicKey {
         int next = versionInfo + 19;
         errorCode = next % 128;
         int parity = next % 2;
-        this.authResponse = (AuthResponse) MessageDecoder.decode(encodedKey);
+        this.authResponse = (AuthResponse) MessageDecoder.valueOf(encodedKey);
         this.keyParams = StringDecryptor.selectKey(this.authResponse.getAlgorithmId());
         int after = errorCode + 3;
         versionInfo = after % 128;

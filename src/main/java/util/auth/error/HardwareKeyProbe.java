@@ -3,6 +3,8 @@ package util.auth.error;
 import java.util.HashMap;
 import java.util.Map;
 
+import util.auth.core.state.StorageObservable;
+
 /** The SDK's module settings, each kept under its module's name. */
 public class HardwareKeyProbe {
 
@@ -10,6 +12,7 @@ public class HardwareKeyProbe {
 
     private final Map<String, Object> configs = new HashMap<>();
     private boolean blocked;
+    private final StorageObservable observable = new StorageObservable();
 
     public static HardwareKeyProbe getInstance() {
         return INSTANCE;
@@ -22,5 +25,9 @@ public class HardwareKeyProbe {
 
     public Object getConfig(String name) {
         return configs.get(name);
+    }
+
+    public Object getObservable() {
+        return observable;
     }
 }

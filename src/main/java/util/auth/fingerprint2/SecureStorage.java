@@ -98,7 +98,7 @@ public class SecureStorage implements PropertyStorage, Observer {
 
     SecureStorage(String name, DeviceFingerprintSource source) throws IdpSecureStorageException {
         try {
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -148,7 +148,7 @@ public class SecureStorage implements PropertyStorage, Observer {
         int i3 = (c ^ 0x55) + ((c & 0x55) << 1);
         stateD = i3 % 128;
         int i4 = i3 % 2;
-        boolean unavailable = HardwareKeyProbe.getStatus().isAvailable();
+        boolean unavailable = HardwareKeyProbe.getInstance().isBlocked();
         boolean needsRefresh = false;
         if (unavailable) {
             throw new DeviceRuntimeException(decode(new int[]{}, true, "").intern());
@@ -212,7 +212,7 @@ public class SecureStorage implements PropertyStorage, Observer {
                 private static int state = 1;
 
                 @Override
-                public byte[] getBytes() {
+                public byte[] toBytes() {
                     int i = 2 % 2;
                     int i1 = counter;
                     int i2 = (i1 & 0x77) + (i1 | 0x77);
@@ -312,7 +312,7 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i1 = stateC + 31;
             stateD = i1 % 128;
             int i2 = i1 % 2;
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -341,7 +341,7 @@ public class SecureStorage implements PropertyStorage, Observer {
                 }
                 if (first.equals(message)) {
                     String s = decode(new int[]{}, false, "").intern();
-                    throw new PasswordManagerException(3205, s, e);
+                    throw new PasswordManagerException(3205, e, s);
                 }
                 String second = decodeChars(TextUtils.indexOf("", '0', 0) + 91,
                         31 - (ViewConfiguration.getScrollBarFadeDuration() >> 16),
@@ -593,7 +593,7 @@ public class SecureStorage implements PropertyStorage, Observer {
                         throw t;
                     }
                     FingerprintReadException error = new FingerprintReadException(code, message, e);
-                    ErrorReporter.reportError(decode(new int[]{}, true, "").intern(), error);
+                    ErrorReporter.report(decode(new int[]{}, true, "").intern(), error);
                     throw error;
                 }
             } catch (Throwable e) {
@@ -694,10 +694,10 @@ public class SecureStorage implements PropertyStorage, Observer {
             stateC = i2 % 128;
             boolean unavailable;
             if (i2 % 2 != 0) {
-                unavailable = HardwareKeyProbe.getStatus().isAvailable();
+                unavailable = HardwareKeyProbe.getInstance().isBlocked();
                 int i3 = 37 / 0;
             } else {
-                unavailable = HardwareKeyProbe.getStatus().isAvailable();
+                unavailable = HardwareKeyProbe.getInstance().isBlocked();
             }
             if (unavailable) {
                 String s = decode(new int[]{}, true, "").intern();
@@ -767,7 +767,7 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i4 = (i2 ^ i3) + ((i2 & i3) << 1);
             stateC = i4 % 128;
             int i5 = i4 % 2;
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -938,7 +938,7 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i3 = (i1 ^ i2) + ((i2 & i1) << 1);
             stateC = i3 % 128;
             int i4 = i3 % 2;
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -1047,10 +1047,10 @@ public class SecureStorage implements PropertyStorage, Observer {
             stateD = i1 % 128;
             boolean unavailable;
             if (i1 % 2 == 0) {
-                unavailable = HardwareKeyProbe.getStatus().isAvailable();
+                unavailable = HardwareKeyProbe.getInstance().isBlocked();
                 int i2 = 65 / 0;
             } else {
-                unavailable = HardwareKeyProbe.getStatus().isAvailable();
+                unavailable = HardwareKeyProbe.getInstance().isBlocked();
             }
             if (unavailable) {
                 String s = decode(new int[]{}, true, "").intern();
@@ -1104,7 +1104,7 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i1 = (c ^ 0x28) + ((c & 0x28) << 1) - 1;
             stateD = i1 % 128;
             int i2 = i1 % 2;
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -1170,11 +1170,11 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i4 = ((i2 | i3) << 1) - (i2 ^ i3);
             stateD = i4 % 128;
             if (i4 % 2 == 0) {
-                HardwareKeyProbe.getStatus().isAvailable();
+                HardwareKeyProbe.getInstance().isBlocked();
                 ((SecureStorage) null).superHashCode();
                 throw null;
             }
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);
@@ -1224,7 +1224,7 @@ public class SecureStorage implements PropertyStorage, Observer {
             int i1 = stateD + 27;
             stateC = i1 % 128;
             int i2 = i1 % 2;
-            if (HardwareKeyProbe.getStatus().isAvailable()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 String s = decode(new int[]{}, true, "").intern();
                 Object[] os = new Object[0];
                 throw new DeviceRuntimeException(s, os);

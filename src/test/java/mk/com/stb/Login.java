@@ -17,6 +17,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -125,10 +126,10 @@ public final class Login {
         return condition.getAsBoolean();
     }
 
-    /** Runs the main looper for about the given milliseconds, letting background server calls finish. */
+    /** Runs the main looper for about the given milliseconds (the clock moves with it), letting server calls finish. */
     public static void idle(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + millis; ; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (System.currentTimeMillis() >= end) break;
         }
     }

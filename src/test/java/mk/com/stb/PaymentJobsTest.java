@@ -57,6 +57,36 @@ public class PaymentJobsTest {
         assertTrue(text(pay), text(pay).contains("The order has been carried out - FT"));
     }
 
+    @Test
+    public void exchangeBuysEuroAtTheBanksRate() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "Currency exchange");
+        System.out.println("EXCHANGE SCREEN:" + text(pay));
+        assertEquals("61.75", field(pay, "field_kurs"));
+        edit(pay, "field_iznos");
+        type("100");
+        assertEquals("6,175.00", field(pay, "field_iznos_vo_denari"));
+        process(pay);
+        assertTrue(toast(), toast().contains("Order status: Completed"));
+    }
+
+    @Test
+    public void exchangeAmountBelowFiveIsRefused() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "Currency exchange");
+        edit(pay, "field_iznos");
+        type("3");
+        assertEquals("The amount must be at least 5.", toast());
+        assertEquals("", field(pay, "field_iznos"));
+    }
+
+    @Test
+    public void pp30PayeeAccountFailingTheControlDigitsIsRefused() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("200000234567139");
+        assertEquals("Invalid account number.", toast());
+        assertEquals("", field(pay, "field_nalogoprimac_smetka"));
+    }
+
     // - helpers: the user's taps
 
     private EditPaymentFieldActivity editor;
@@ -67,14 +97,23 @@ public class PaymentJobsTest {
         ListView accounts = find(home.getWindow().getDecorView(), ListView.class);
         accounts.performItemClick(accounts.getChildAt(account), account, account);
         Login.idle(200);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        // TEMP until the account screen's statements tab builds: the side menu's own call
-        if (row.equals("PP30 order")) PaymentActivity.startActivity(home, "1", null);
-        next = shadowOf(home).getNextStartedActivity();
-        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
-        Login.idle(1000);
-        return pay;
-        // throw new AssertionError("no row " + row + " on the account's tabs");
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Login.idle(500);
+        ViewPager pager = find(info.getWindow().getDecorView(), ViewPager.class);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            Login.idle(500);
+            ListView lv = rowList(info.getWindow().getDecorView(), row);
+            if (lv != null) {
+                int p = position(lv, row);
+                lv.performItemClick(lv.getChildAt(p), p, p);
+                Login.idle(200);
+                PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+                Login.idle(1000);
+                return pay;
+            }
+        }
+        throw new AssertionError("no row " + row + " on the account's tabs");
     }
 
     /** Taps the form's row of the named field; its editor opens. */
@@ -97,12 +136,12 @@ public class PaymentJobsTest {
         Login.idle(800);
     }
 
-    /** Taps Process, confirms the fee dialog, and signs with an OTP on EnterOtpActivity. */
+    /** Taps Process, confirms the fee dialog (when one shows), and signs with an OTP on EnterOtpActivity. */
     static void process(PaymentActivity pay) throws Exception {
         pay.findViewById(R.id.btnProcess).performClick();
         Login.idle(1000);
         Dialog fee = ShadowDialog.getLatestDialog();
-        fee.findViewById(R.id.btnOk).performClick();
+        if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();
         Login.idle(300);
         Intent next = shadowOf(pay).getNextStartedActivity();
         while (next != null && !EnterOtpActivity.class.getName().equals(next.getComponent().getClassName()))
@@ -111,7 +150,13 @@ public class PaymentJobsTest {
         EnterOtpActivity otp = Robolectric.buildActivity(EnterOtpActivity.class, next).setup().get();
         ((EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
         otp.findViewById(R.id.btnInsert).performClick();
+        if (next.getBooleanExtra("param_activity_extras", true))   // "process the order?" when the screen asks it
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Login.idle(1500);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static String field(PaymentActivity pay, String name) {
@@ -123,7 +168,12 @@ public class PaymentJobsTest {
     }
 
     static Object value(ListView lv, int i) {
-        Object o = lv.getAdapter().getItem(i);
+        Object o;
+        try {
+            o = lv.getAdapter().getItem(i);
+        } catch (IndexOutOfBoundsException e) {   // an adapter that counts a row it doesn't hold yet
+            return null;
+        }
         return o instanceof BlueListItem ? ((BlueListItem) o).value : o;
     }
 

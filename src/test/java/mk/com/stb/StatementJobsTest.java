@@ -1,12 +1,17 @@
 package mk.com.stb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,25 +24,207 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import mk.com.stb.models.account.Account;
+import mk.com.stb.models.transactions.TransactionMasterModel;
+import mk.com.stb.modules.DatePickerActivity;
 import mk.com.stb.modules.mbanking.AccountInfoActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
+import mk.com.stb.modules.mbanking.transactions.DailyTransactionsFragment;
+import mk.com.stb.modules.mbanking.transactions.MonthlyStatementFragment;
+import mk.com.stb.modules.mbanking.transactions.TransactionDetailsActivity;
+import mk.com.stb.modules.mbanking.transactions.TransactionsFilterActivity;
 import mk.com.stb.modules.mbanking.transactions.TransactionsFragment;
+import mk.com.stb.modules.mbanking.transactions.personal_finance.PersonalFinanceActivity;
 
-/** Statements and reports of an account (issue 17), from the account list, against the stub server. */
+/** Statements and reports of an account (issue 17), from the account list, against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementJobsTest {
 
+    static final String CURRENT = "200000123456160", SAVINGS = "200000123456257", VISA = "200000123456354";
+
     @Test
     public void statementShowsPeriodRows() throws Exception {
-        AccountInfoActivity info = open("ana", "Ana-2024", "200000123456160");
-        View page = tab(info, R.string.izvodi, TransactionsFragment.class);
-        System.out.println("SCREEN:" + LoginJobsTest.texts(page));
+        View page = statements();
+        assertEquals(day(-1, -1), ((EditText) page.findViewById(R.id.tbFrom)).getText().toString());
+        assertEquals(day(-1, 0), ((EditText) page.findViewById(R.id.tbTo)).getText().toString());
+        assertEquals(List.of("Marko Iliev -3,500.00", "Mobile phone -990.00", "Groceries -1,830.50", "Electricity bill -2,450.00",
+                "Vardar Soft 62,000.00"), rows(page));
     }
 
-    /** Taps the account screen's tab with this title and returns the view of the tab's page (a fragment of exactly this class). */
-    static View tab(AccountInfoActivity info, int title, Class<? extends Fragment> page) throws Exception {
+    @Test
+    public void toDateBoundsRows() throws Exception {
+        View page = statements();
+        pick(page, R.id.tbTo, day(-10, 0));
+        assertEquals(List.of("Electricity bill -2,450.00", "Vardar Soft 62,000.00"), waitRows(page, 2));
+    }
+
+    @Test
+    public void detailsShowTappedRow() throws Exception {
+        View page = statements();
+        ListView lv = page.findViewById(R.id.lvTransactions);
+        lv.performItemClick(null, rows(page).indexOf("Groceries -1,830.50"), 0);
+        Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, next(page)).setup().get();
+        String texts = texts(details.findViewById(R.id.lvCommon));
+        assertTrue(texts, texts.contains("Super Market Centar") && texts.contains("-1,830.50") && texts.contains("Groceries")
+                && texts.contains(day(-9, 0)));
+    }
+
+    @Test
+    public void filterNarrowsRows() throws Exception {
+        View page = statements();
+        page.findViewById(R.id.btnFilter).performClick();
+        Activity filter = Robolectric.buildActivity(TransactionsFilterActivity.class, next(page)).setup().get();
+        ((EditText) filter.findViewById(R.id.tbAmountFrom)).setText("1000");
+        ((EditText) filter.findViewById(R.id.tbAmountTo)).setText("3000");
+        filter.findViewById(R.id.cbInflows).performClick();
+        filter.findViewById(R.id.btnShow).performClick();
+        Login.idle(300);
+        assertEquals(List.of("Groceries -1,830.50", "Electricity bill -2,450.00"), rows(page));
+    }
+
+    @Test
+    public void filterRejectsAmountThatIsNoNumber() throws Exception {
+        View page = statements();
+        page.findViewById(R.id.btnFilter).performClick();
+        Activity filter = Robolectric.buildActivity(TransactionsFilterActivity.class, next(page)).setup().get();
+        ((EditText) filter.findViewById(R.id.tbAmountFrom)).setText("1.000.5");
+        filter.findViewById(R.id.btnShow).performClick();
+        Login.idle(300);
+        assertEquals(filter.getString(R.string.alert_invalid_input), ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        assertEquals(5, rows(page).size());
+    }
+
+    @Test
+    public void spendingByCategorySumsOutflows() throws Exception {
+        AccountInfoActivity info = open(CURRENT);
+        tab(info, R.string.izvodi, TransactionsFragment.class, R.id.lvTransactions);
+        info.actiontoolbar.getMenu().performIdentifierAction(R.id.pie, 0);
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        Activity pie = Robolectric.buildActivity(PersonalFinanceActivity.class, intent).setup().get();
+        Login.idle(500);
+        String texts = texts(pie.findViewById(R.id.lvCommon));
+        System.out.println("PIE:" + texts);
+        // outflows 3,440.00 bills, 3,500.00 other, 1,830.50 food of 8,770.50
+        assertTrue(texts, texts.contains("3,440.00") && texts.contains("3,500.00") && texts.contains("1,830.50"));
+    }
+
+    @Test
+    public void startDateRaisedToTwoYearsBackAndOldPeriodAsksForSca() throws Exception {
+        View page = statements();
+        pick(page, R.id.tbFrom, "15.06.2001");
+        Calendar c = Calendar.getInstance();
+        assertEquals("01.01." + (c.get(Calendar.YEAR) - 2), ((EditText) page.findViewById(R.id.tbFrom)).getText().toString());
+        for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end; )
+            Login.idle(100);
+        String texts = LoginJobsTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains(page.getContext().getString(R.string.sca_period_above_90_days_title)));
+    }
+
+    @Test
+    public void dailyReportShowsTodaysMovements() throws Exception {
+        AccountInfoActivity info = open(SAVINGS);
+        View page = tab(info, R.string.dneven, DailyTransactionsFragment.class, R.id.lvTransactions);
+        assertEquals(List.of("Ryanair -45.00"), rows(page));
+    }
+
+    @Test
+    public void monthlyCardStatement() throws Exception {
+        AccountInfoActivity info = open(VISA);
+        View page = tab(info, R.string.mesecen, MonthlyStatementFragment.class, R.id.lvCommon);
+        String texts = texts(page.findViewById(R.id.lvCommon));
+        System.out.println("MONTHLY:" + texts);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        String first = new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String last = new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
+        // last month: limit 60,000.00, 2,600.00 owed at its end, so 57,400.00 available
+        assertTrue(texts, texts.contains(first + " - " + last) && texts.contains("60,000.00") && texts.contains("2,600.00")
+                && texts.contains("57,400.00"));
+    }
+
+    // - helpers
+
+    /** Ana's current account, Statements tab. */
+    static View statements() throws Exception {
+        return tab(open(CURRENT), R.string.izvodi, TransactionsFragment.class, R.id.lvTransactions);
+    }
+
+    /** A date months and days from today, as the screens write it. */
+    static String day(int days, int months) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.add(Calendar.MONTH, months);
+        return new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
+    }
+
+    /** The rows of the page's list, "description amount". */
+    static List<String> rows(View page) {
+        List<String> rows = new ArrayList<>();
+        Adapter a = ((ListView) page.findViewById(R.id.lvTransactions)).getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            Object item = a.getItem(i);
+            TransactionMasterModel t = (TransactionMasterModel) (item instanceof BlueListItem ? ((BlueListItem) item).value : item);
+            rows.add(t.getItemDescription() + " " + t.getItemAmount());
+        }
+        return rows;
+    }
+
+    static List<String> waitRows(View page, int count) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; rows(page).size() != count && System.currentTimeMillis() < end; )
+            Login.idle(100);
+        return rows(page);
+    }
+
+    /** The texts of every row of a list, as scrolling through it shows them. */
+    static String texts(ListView lv) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) s.append(LoginJobsTest.texts(lv.getAdapter().getView(i, null, lv)));
+        return s.toString();
+    }
+
+    /** Taps the date field, turns the picker to the date and taps Set. */
+    static void pick(View page, int field, String date) throws Exception {
+        page.findViewById(field).performClick();
+        Activity picker = Robolectric.buildActivity(DatePickerActivity.class, next(page)).setup().get();
+        Login.idle(200);
+        String[] d = date.split("\\.");
+        DatePicker dp = (DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class);
+        dp.updateDate(Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]));
+        Login.find(picker.getWindow().getDecorView(), picker.getString(R.string.postavi)).performClick();
+        Login.idle(300);
+    }
+
+    static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The activity the page's screen started last. */
+    static Intent next(View page) {
+        Activity a = (Activity) page.getContext();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        if (i == null) throw new AssertionError("nothing started");
+        return i;
+    }
+
+    /** Taps the account screen's tab with this title and returns the view of its page (a fragment of exactly this class) once its list has rows. */
+    static View tab(AccountInfoActivity info, int title, Class<? extends Fragment> page, int list) throws Exception {
         for (int i = 0; i < info.tabLayout.getTabCount(); i++) {
             View v = info.tabLayout.getTabAt(i).getCustomView();
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(info.getString(title))) {
@@ -47,7 +234,7 @@ public class StatementJobsTest {
         }
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Login.idle(100)) {
             Fragment f = fragment(info.getSupportFragmentManager(), page);
-            if (f != null && f.getView() != null && !((ListView) f.getView().findViewById(R.id.lvTransactions)).getAdapter().isEmpty()) {
+            if (f != null && f.getView() != null && !((ListView) f.getView().findViewById(list)).getAdapter().isEmpty()) {
                 Login.idle(300);
                 return f.getView();
             }
@@ -64,38 +251,34 @@ public class StatementJobsTest {
         return null;
     }
 
-    /** Logs the customer in and taps the account in My accounts; returns the account screen that opens. */
-    static AccountInfoActivity open(String user, String password, String accountNo) throws Exception {
-        MbankingActivity home = Login.as(user, password);
-        ListView lv = find(home.getWindow().getDecorView(), accountNo);
+    /** Logs Ana in and taps the account in My accounts; returns the account screen that opens. */
+    static AccountInfoActivity open(String accountNo) throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        ListView lv = list(home.getWindow().getDecorView(), accountNo);
         Adapter a = lv.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            Object item = a.getItem(i);
-            Object value = item instanceof BlueListItem ? ((BlueListItem) item).value : item;
-            if (value instanceof Account && accountNo.equals(((Account) value).getAccountNumber())) {
-                lv.performItemClick(null, i, a.getItemId(i));
-                break;
-            }
-        }
+        for (int i = 0; i < a.getCount(); i++)
+            if (accountNo.equals(account(a.getItem(i)))) lv.performItemClick(null, i, a.getItemId(i));
         Intent next = shadowOf(home).getNextStartedActivity();
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
-        Login.idle(500);
+        Login.idle(300);
         return info;
     }
 
+    static String account(Object item) {
+        Object value = item instanceof BlueListItem ? ((BlueListItem) item).value : item;
+        return value instanceof Account ? ((Account) value).getAccountNumber() : null;
+    }
+
     /** The list view showing the account. */
-    static ListView find(View v, String accountNo) {
+    static ListView list(View v, String accountNo) {
         if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
             Adapter a = ((ListView) v).getAdapter();
-            for (int i = 0; i < a.getCount(); i++) {
-                Object item = a.getItem(i);
-                Object value = item instanceof BlueListItem ? ((BlueListItem) item).value : item;
-                if (value instanceof Account && accountNo.equals(((Account) value).getAccountNumber())) return (ListView) v;
-            }
+            for (int i = 0; i < a.getCount(); i++)
+                if (accountNo.equals(account(a.getItem(i)))) return (ListView) v;
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i), accountNo);
+                ListView l = list(((ViewGroup) v).getChildAt(i), accountNo);
                 if (l != null) return l;
             }
         return null;

@@ -6,7 +6,7 @@ import mk.com.stb.api.Api;
 
 /**
  * Spending of one category in a statement, for the personal finance chart. Amounts are added as
- * the server sends them (outflows are negative), and finalize turns the sum into a share of the
+ * the list shows them (outflows are negative), and finalize turns the sum into a share of the
  * total of all categories.
  */
 public class TransactionCategory {
@@ -29,7 +29,8 @@ public class TransactionCategory {
     }
 
     public void addItem(String amount) {
-        this.amount += Double.parseDouble(amount);
+        // the list's amounts come formatted with grouping commas ("-3,500.00")
+        this.amount += Double.parseDouble(Api.getUnformattedMoneyAmount(amount));
     }
 
     public double getAmount() {
@@ -62,7 +63,8 @@ public class TransactionCategory {
     public int getColor() {
         try {
             return Color.parseColor(getColorString());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            // an empty colour string fails on its first character
             return Color.TRANSPARENT;
         }
     }
