@@ -132,7 +132,7 @@ public class StubServer {
         // dates written as days from today
         for (Element e : all(db, "*"))
             for (Attr a : attrs(e))
-                if (a.getName().toLowerCase().contains("date") && a.getValue().matches("[-+]\\d+(T.*)?")) {
+                if ((a.getName().toLowerCase().contains("date") || a.getName().equals("Created")) && a.getValue().matches("[-+]\\d+(T.*)?")) {
                     String[] v = a.getValue().split("T");
                     LocalDate d = LocalDate.now().plusDays(Integer.parseInt(v[0].replace("+", "")));
                     a.setValue(v.length > 1 ? d + "T" + v[1] : d.toString());
@@ -335,9 +335,11 @@ public class StubServer {
                 Element d = parse(p.get("cardStatus"));
                 Element card = find(c, "card", "CardId", text(d, "CardId"));
                 if (card == null) return message("Unknown card.", "ErrorMessage");
-                card.setAttribute("StatusId", text(d, "StatusId"));
-                card.setAttribute("StatusDescription", text(d, "StatusId").equals("01") ? "Active" : "Blocked");
-                return message("The card status has been changed.", "Success") + f("StatusId", card.getAttribute("StatusId"));
+                // the app asks for "Blocked" or "Active"; a card's status code is 00 active, 09 blocked
+                boolean block = text(d, "StatusId").equals("Blocked");
+                card.setAttribute("StatusId", block ? "09" : "00");
+                card.setAttribute("StatusDescription", block ? "Blocked" : "Active");
+                return message(block ? "The card has been blocked." : "The card has been unblocked.", "Success") + f("StatusId", card.getAttribute("StatusDescription"));
             }
             case "GetSingleCardInfo": {
                 String id = p.getOrDefault("cardId", "");
@@ -669,7 +671,10 @@ public class StubServer {
         return s.append("</ListOfTransactions>").toString();
     }
 
-    /** The card account's statements of the last three months: limits, balances and what is due. */
+    /**
+     * The card account's statements of the last three months that ended after its card was issued:
+     * limits, balances and what is due. With none, one row of product "0" (no statement).
+     */
     static String statement(Element acc) {
         StringBuilder s = new StringBuilder();
         Element card = null;
@@ -677,6 +682,7 @@ public class StubServer {
             if (longAccount(k.getAttribute("Account")).equals(acc.getAttribute("AccountNumber"))) card = k;
         for (int i = 1; i <= 3; i++) {
             LocalDate from = LocalDate.now().minusMonths(i).withDayOfMonth(1), to = from.plusMonths(1).minusDays(1);
+            if (card != null && to.plusDays(1).toString().compareTo(card.getAttribute("Created")) <= 0) continue;
             BigDecimal open = balanceAt(acc, from.toString()), close = balanceAt(acc, to.plusDays(1).toString());
             BigDecimal used = close.negate().max(BigDecimal.ZERO);
             s.append(el("Table", f("Column4", acc.getAttribute("AccountNumber")) + f("Column5", acc.getAttribute("CreditLimit")) + f("Column6", m(used))
@@ -685,7 +691,7 @@ public class StubServer {
                     + f("Column13", "0.00") + f("Column17", card == null ? "0" : card.getAttribute("Rate"))
                     + f("Column24", card == null ? "0" : card.getAttribute("Product"))));
         }
-        return s.toString();
+        return s.length() > 0 ? s.toString() : el("Table", f("Column4", acc.getAttribute("AccountNumber")) + f("Column24", "0"));
     }
 
     /** The balance at the start of a day: today's balance less what came after. */
@@ -709,7 +715,10 @@ public class StubServer {
                     + f("Column12", additional ? k.getAttribute("Pan") : k.getAttribute("StatusId")) + f("Column13", k.getAttribute("CardId"))
                     + f("Column14", k.getAttribute("Pan")) + f("Column15", k.getAttribute("CardId")) + f("ProductDescription", k.getAttribute("ProductDescription"))));
         }
-        for (Element d : kids(c, "deposit")) deps.append(rec("tbCreditsCorpDepositsAll", d));
+        // deposit dates go out as yyyyMMdd
+        for (Element d : kids(c, "deposit"))
+            deps.append(rec("tbCreditsCorpDepositsAll", d, List.of("CreditDepDateOd", "CreditDepDateMat"), "CreditDepDateOd",
+                    d.getAttribute("CreditDepDateOd").replace("-", ""), "CreditDepDateMat", d.getAttribute("CreditDepDateMat").replace("-", "")));
         return el("Krediti", loans.toString()) + el("OsnovniKarticki", cards.toString()) + el("DopolnitelniKarticki", extra.toString())
                 + el("Depoziti", deps.toString());
     }
@@ -1354,9 +1363,10 @@ public class StubServer {
                     add(client, "profile", "channel", String.valueOf(((Map<?, ?>) o).get("channel")), "endPoint", String.valueOf(((Map<?, ?>) o).get("endPoint")));
                 return json(200, Map.of());
             case "fetchMessage": {
-                // the oldest request not yet delivered, once
+                // the oldest request not yet delivered, once, to the phone registered last (a new activation replaces the old phone)
                 Element s = find(c, "signing", "status", "");
-                if (s == null) return json(200, Map.of());
+                List<Element> phones = kids(c, "oobClient");
+                if (s == null || phones.get(phones.size() - 1) != client) return json(200, Map.of());
                 byte[] q = new byte[32];
                 new SecureRandom().nextBytes(q);
                 attrs(s, "messageId", UUID.randomUUID().toString(), "challenge", HexFormat.of().formatHex(q), "status", "fetched");

@@ -17,4 +17,8 @@ public class AuthException extends Exception {
         super(cause);
         this.code = code;
     }
+
+    public int getCode() {
+        return code;
+    }
 }

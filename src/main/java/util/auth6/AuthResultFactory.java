@@ -83,7 +83,7 @@ public final class AuthResultFactory {
         if (context == null) {
             throw new AuthException(103, (String) null);
         }
-        SignatureChecker.checkFlags(flags);
+        SignatureChecker.checkMode(flags);
         // 8323072 is 0x7F0000 (bits 16 to 22), and 524288 (0x80000) lies inside it. So flags
         // 0x10000 alone throws 119, while 0x80000 alone passes.
         if ((flags & 8323072) == 0) {

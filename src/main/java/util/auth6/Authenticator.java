@@ -49,7 +49,7 @@ public final class Authenticator {
         state = entry % 128;
         int entryParity = entry % 2;
         // Runs before any bit of flags is used to select a check.
-        SignatureChecker.checkFlags(flags);
+        SignatureChecker.checkMode(flags);
         // When no check bit in 0x7f0000 is set, every check is run
         int runAll;
         if ((0x7f0000 & flags) == 0) {
@@ -243,7 +243,7 @@ public final class Authenticator {
         }
         // putEntries is used by reassignment, so each call's return value becomes the builder for
         // the next step.
-        AuthConfig.Builder builder = new AuthConfig.Builder();
+        AuthConfig.AuthConfigBuilder builder = new AuthConfig.AuthConfigBuilder();
         int status;
         // Environment is the first check that can report a status. It assigns status outright,
         // which matches an OR into 0. If it does not run, status starts at 0.
@@ -256,7 +256,7 @@ public final class Authenticator {
             int sum = (doubled & negated) + (doubled | negated);
             resultCode = sum % 128;
             int parity = sum % 2;
-            AuthConfig result = EnvironmentCheck.run(context, flags);
+            AuthConfig result = SafetyChecker.buildConfig(context, flags);
             if (result == null) {
                 // Code 132 is thrown for every check that returns null. Code 120 is thrown only
                 // for an unreadable input.
@@ -266,8 +266,8 @@ public final class Authenticator {
             int total = ((current | 0x6e) << 1) - (current ^ 0x6e) - 1;
             state = total % 128;
             int totalParity = total % 2;
-            status = result.statusCode;
-            builder = builder.putEntries(4194304, result.environmentEntries);
+            status = result.type;
+            builder = builder.set(4194304, result.bit22Entries);
         }
         if (runContext != 0) {
             int seed = resultCode;
@@ -281,13 +281,13 @@ public final class Authenticator {
             int next = state + 31;
             resultCode = next % 128;
             int nextParity = next % 2;
-            int code = result.statusCode;
+            int code = result.type;
             int differing = ~code & status | ~status & code;
             int common = status & code;
             // Here common & differing is always 0, so this equals status | code. For example,
             // status 4 with code 1 gives 5.
             status = common & differing | differing ^ common;
-            builder = builder.putEntries(65536, result.contextEntries);
+            builder = builder.set(65536, result.bit16Entries);
             int after = state;
             int total = (after ^ 0x13) + ((after & 0x13) << 1);
             resultCode = total % 128;
@@ -312,11 +312,11 @@ public final class Authenticator {
                             break missing;
                         }
                     }
-                    int code = result.statusCode;
+                    int code = result.type;
                     int common = status & code;
                     int differing = (status | code) & ~common;
                     status = differing & common | differing ^ common;
-                    builder = builder.putEntries(1048576, result.flagEntries);
+                    builder = builder.set(1048576, result.bit20Entries);
                     break flagResult;
                 }
                 throw new AuthException(132, new NullPointerException(null));
@@ -379,7 +379,7 @@ public final class Authenticator {
                     int total = ((current | 0x49) & ~low) + (low << 1);
                     resultCode = total % 128;
                     int totalParity = total % 2;
-                    AuthConfig result = PackageCheck.run(context, flags, inputRecord.getSection(InputRecord.Section.PACKAGE));
+                    AuthConfig result = AuthResultFactory.valueOf(context, flags, inputRecord.getSection(InputRecord.Section.PACKAGE));
                     if (result == null) {
                         throw new AuthException(132, new NullPointerException(null));
                     }
@@ -390,19 +390,19 @@ public final class Authenticator {
                     state = mixed % 128;
                     GrowableList<ResultEntry> entries;
                     if (mixed % 2 == 0) {
-                        int code = result.statusCode;
+                        int code = result.type;
                         // This is status | code, the same result as the other arm.
                         status = status & code | status ^ code;
-                        entries = result.packageEntries;
+                        entries = result.bit19Entries;
                     } else {
-                        int code = result.statusCode;
+                        int code = result.type;
                         int common = status & code;
                         int differing = (status | code) & ~common;
                         status = differing & common | differing ^ common;
-                        entries = result.packageEntries;
+                        entries = result.bit19Entries;
                     }
                     // Stored under 524288, which is 0x80000, the package selection bit.
-                    builder = builder.putEntries(524288, entries);
+                    builder = builder.set(524288, entries);
                     int tail = state;
                     int end = ((tail | 0x55) << 1) - (tail ^ 0x55);
                     resultCode = end % 128;
@@ -417,12 +417,12 @@ public final class Authenticator {
                 int mixed = ~sum + (sum << 1);
                 resultCode = mixed % 128;
                 if (mixed % 2 != 0) {
-                    FileCheck.run(context, flags, inputRecord.getSection(InputRecord.Section.FILES));
+                    Authenticator2.authenticate(context, flags, inputRecord.getSection(InputRecord.Section.FILES));
                     throw null;
                 }
                 // Files and processes have no ENABLED_SECTIONS test. Once selected, they always
                 // run against their section of the record.
-                AuthConfig result = FileCheck.run(context, flags, inputRecord.getSection(InputRecord.Section.FILES));
+                AuthConfig result = Authenticator2.authenticate(context, flags, inputRecord.getSection(InputRecord.Section.FILES));
                 if (result == null) {
                     throw new AuthException(132, new NullPointerException(null));
                 }
@@ -434,15 +434,15 @@ public final class Authenticator {
                 resultCode = total % 128;
                 GrowableList<ResultEntry> entries;
                 if (total % 2 != 0) {
-                    int code = result.statusCode;
+                    int code = result.type;
                     status = (status | code) & ~(status & code);
-                    entries = result.fileEntries;
+                    entries = result.bit17Entries;
                 } else {
-                    int code = result.statusCode;
+                    int code = result.type;
                     status = status & code | (~code & status | ~status & code);
-                    entries = result.fileEntries;
+                    entries = result.bit17Entries;
                 }
-                builder = builder.putEntries(131072, entries);
+                builder = builder.set(131072, entries);
                 int tail = resultCode;
                 int high = tail & 0x5b;
                 int rest = (tail | 0x5b) & ~high;
@@ -463,17 +463,17 @@ public final class Authenticator {
                 int sum = (merged << 1) - ~-(~(seed & 0xf) & merged) - 1;
                 resultCode = sum % 128;
                 if (sum % 2 != 0) {
-                    int code = result.statusCode;
+                    int code = result.type;
                     int common = status & code;
                     // Both arms reduce to status | code.
                     status = (status | code) & ~common | common;
                 } else {
-                    int code = result.statusCode;
+                    int code = result.type;
                     int differing = ~code & status | ~status & code;
                     int common = status & code;
                     status = common & differing | differing ^ common;
                 }
-                builder = builder.putEntries(262144, result.processEntries);
+                builder = builder.set(262144, result.bit18Entries);
                 int tail = resultCode;
                 int end = ((tail | 0x5b) << 1) - (tail ^ 0x5b);
                 state = end % 128;
@@ -499,10 +499,10 @@ public final class Authenticator {
                     int total = ((low | merged) << 1) - (merged ^ low);
                     state = total % 128;
                     int totalParity = total % 2;
-                    int code = result.statusCode;
+                    int code = result.type;
                     // This is status | code.
                     status = ~code & status | ~status & code | code & status;
-                    builder = builder.putEntries(2097152, result.propertyEntries);
+                    builder = builder.set(2097152, result.bit21Entries);
                     int tail = resultCode;
                     int toggled = tail ^ 0x4d;
                     int doubled = -(-((tail & 0x4d) << 1));
@@ -531,6 +531,6 @@ public final class Authenticator {
         }
         // The status is set last, after every selected check has added its entries and its status
         // bits.
-        return builder.withStatus(status).build();
+        return builder.setType(status).build();
     }
 }

@@ -29,7 +29,7 @@ public final class Authenticator2 {
     charTable = new char[]{};
   }
 
-  public static AuthConfig authenticate(Context context, int flags, AuthSettings.ConfigSource configSource) {
+  public static AuthConfig authenticate(Context context, int flags, AuthSettings.ConfigSource configSource) throws AuthException {
     int zero = 2 % 2;
     int entryStep = primaryState + 59;
     secondaryState = entryStep % 128;
@@ -99,7 +99,7 @@ public final class Authenticator2 {
         } else if (context == null) {
           break validation;
         }
-        SignatureChecker.checkFlags(flags);
+        SignatureChecker.checkMode(flags);
         int noMaskedFlags;
         if ((0x7f0000 & flags) == 0) {
           int current = secondaryState;

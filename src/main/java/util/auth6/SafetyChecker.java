@@ -62,7 +62,7 @@ public final class SafetyChecker {
                 } else if (context == null) {
                     break checks;
                 }
-                SafetyHelper.checkFlags(mode);
+                SignatureChecker.checkMode(mode);
                 int inverted = ~mode;
                 flagCheck: {
                     if ((0x7f0000 & mode) != 0) {

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Set;
 
 import util.charmath.IntMath;
 import util.auth5.AuthException;
@@ -510,6 +511,11 @@ public final class SignatureChecker {
             }
         }
         return (new String(result));
+    }
+
+    static public boolean isSectionEnabled(InputRecord.Section section, Set<InputRecord.Section> enabledSections)
+    {
+        return enabledSections != null && enabledSections.contains(section);
     }
 
     static public void checkMode(int mode) throws AuthException

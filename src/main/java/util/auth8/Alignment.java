@@ -1,5 +1,9 @@
 package util.auth8;
 
-public class Alignment {
-    public static final Alignment DEFAULT = new Alignment();
+public enum Alignment {
+    LEFT,
+    CENTER,
+    RIGHT;
+
+    public static final Alignment DEFAULT = CENTER;
 }

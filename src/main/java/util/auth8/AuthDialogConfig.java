@@ -232,6 +232,10 @@ public final class AuthDialogConfig {
 
     private boolean secureMode;
 
+    private boolean headerEnabled;
+
+    private boolean multiAuthEnabled;
+
     private float cornerRadius;
 
     private float elevation;
@@ -365,6 +369,8 @@ public final class AuthDialogConfig {
         tertiaryButtonTypeface = null;
         tertiaryButtonIconResId = -1;
         secureMode = false;
+        headerEnabled = true;
+        multiAuthEnabled = false;
     }
 
     /**
@@ -1488,6 +1494,14 @@ public final class AuthDialogConfig {
 
     public boolean isSecureMode() {
         return secureMode;
+    }
+
+    public boolean isHeaderEnabled() {
+        return headerEnabled;
+    }
+
+    public boolean isMultiAuthEnabled() {
+        return multiAuthEnabled;
     }
 
     /**

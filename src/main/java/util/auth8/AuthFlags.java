@@ -1,5 +1,8 @@
 package util.auth8;
 
-public class AuthFlags {
-    public static final AuthFlags DEFAULT = new AuthFlags();
+public enum AuthFlags {
+    TILE,
+    STRETCH;
+
+    public static final AuthFlags DEFAULT = STRETCH;
 }

@@ -263,7 +263,7 @@ public final class MessageDecoder {
                 AuthContext context = AuthContext.from(call.payload());
                 // The builder is stored in args[0] so the dispatch below can apply
                 // context.content() from args[1] before build().
-                AuthResponse.Builder builder = (AuthResponse.Builder) (args[0] = new AuthResponse.Builder(new ViewSlot(stacker.requestRectangleOnScreen(), ResourceLookup.createEngine(keyType))).scope(context.attributes()));
+                AuthResponse.Builder builder = (AuthResponse.Builder) (args[0] = new AuthResponse.Builder(new ViewSlot(stacker.requestRectangleOnScreen(), keyType)).scope(context.attributes()));
                 args[1] = context.content();
                 return ((AuthResponse.Builder) AuthResponse.Builder.dispatch(args, -586107023, 586107023, System.identityHashCode(builder))).build();
             }

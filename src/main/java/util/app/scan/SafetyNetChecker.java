@@ -42,7 +42,7 @@ public final class SafetyNetChecker {
             if (container == null) {
                 throw new CodedException(103, (String) null);
             }
-            PackageVerifier.validateCode(flags);
+            PackageVerifier.checkFlags(flags);
             rangeCheck: {
                 if ((0x7f0000 & flags) != 0) {
                     int counter = stateCounter;

@@ -11,11 +11,14 @@ public class DeviceIdentity {
     void loadHardwareKey() {
     }
 
+    public void activate() {
+    }
+
     void setCustomData(byte[] customData) {
         this.customData = customData;
     }
 
-    byte[] getLabel() {
+    public byte[] getLabel() {
         return customData;
     }
 }

@@ -28,7 +28,7 @@ public abstract class FingerprintChannel {
         stepState = next % 128;
     }
 
-    FingerprintChannel() {}
+    protected FingerprintChannel() {}
 
     protected void verifySoft() throws IOException, DeviceFingerprintException {
         int counter = flowCounter;
@@ -271,6 +271,18 @@ public abstract class FingerprintChannel {
         }
         ((FingerprintChannel) null).superHashCode();
         throw null;
+    }
+
+    /** Overwrites the fingerprint data. */
+    public void wipe() {
+        if (data != null) {
+            ArgChecks.clear(data);
+        }
+    }
+
+    /** No read error is kept here: a failed read throws instead. */
+    protected String getErrorMessage() {
+        return null;
     }
 
     // Decodes an entry of the string table.

@@ -34,6 +34,11 @@ public class Algorithm {
     public void prepare() {
     }
 
+    /** Like scan, the root check runs natively: nothing is reported found. */
+    public byte[] collectIndices(byte[] samples, String name, boolean strict) {
+        return new byte[3];
+    }
+
     public byte[] scan(boolean strict, byte[] ranks, List classes) throws IdpException {
         return new byte[3];
     }

@@ -23,6 +23,11 @@ public class HardwareKeyProbe {
         return blocked;
     }
 
+    /** Whether a hardware-backed device key can be used; this build has none. */
+    public static boolean isAvailable() {
+        return false;
+    }
+
     public Object getConfig(String name) {
         return configs.get(name);
     }

@@ -12,6 +12,10 @@ public class AuthParams {
         this.headers = headers;
     }
 
+    public Map<String, String> getParams() {
+        return headers;
+    }
+
     public static class RegistrationOptionsBuilder {
         private final Map<String, String> headers;
 

@@ -134,7 +134,7 @@ public class AuthView extends LinearLayout implements Listener {
                 }
                 throw e;
             }
-            int color = config.getFillColor();
+            int color = config.getBackgroundColor();
             try {
                 Class<?> cls = Class.forName(decrypt((byte) 6, (byte) (key - 3), (byte) -bs[56]));
                 byte nameSeed = bs[8];
@@ -242,7 +242,7 @@ public class AuthView extends LinearLayout implements Listener {
                         } else {
                             innerHeight = (int) (height * 0.1);
                         }
-                        switch (config.getLogoAlignment()) {
+                        switch (config.getAlignment()) {
                             case CENTER:
                                 iconContainer.setGravity(Gravity.CENTER);
                                 break;
@@ -255,12 +255,12 @@ public class AuthView extends LinearLayout implements Listener {
                         LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, innerHeight);
                         containerParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                         iconContainer.setLayoutParams(containerParams);
-                        iconContainer.setBackgroundColor(config.getHeaderColor());
+                        iconContainer.setBackgroundColor(config.getPanelColor());
                         LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, innerHeight - 10);
                         scaledBitmap = scaleBitmap(loadBitmapFromConfig(), this.width, innerHeight);
                         imageView.setImageBitmap(scaledBitmap);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        switch (config.getLogoAlignment()) {
+                        switch (config.getAlignment()) {
                             case CENTER:
                                 imageParams.gravity = Gravity.CENTER;
                                 break;
@@ -291,7 +291,7 @@ public class AuthView extends LinearLayout implements Listener {
                 int leftHeight = leftPinView.computeOffset(pinWidth);
                 LinearLayout.LayoutParams leftParams = new LayoutParams(pinWidth, leftHeight);
                 // An alignment other than these three leaves the gravity at its default.
-                switch (config.getPinAlignment()) {
+                switch (config.getAlignment()) {
                     case CENTER:
                         leftParams.gravity = Gravity.CENTER;
                         break;
@@ -305,7 +305,7 @@ public class AuthView extends LinearLayout implements Listener {
                 rightPinView = new PinRuleView(context, this, 1, config, authFlags);
                 int rightHeight = rightPinView.computeOffset(pinWidth);
                 LinearLayout.LayoutParams rightParams = new LayoutParams(pinWidth, rightHeight);
-                switch (config.getPinAlignment()) {
+                switch (config.getAlignment()) {
                     case CENTER:
                         rightParams.gravity = Gravity.CENTER;
                         break;
@@ -468,7 +468,7 @@ public class AuthView extends LinearLayout implements Listener {
     private void applyIcon() {
         Bitmap bitmap = loadIconBitmap();
         if (bitmap != null) {
-            switch (config.getBackgroundMode()) {
+            switch (config.getBackgroundScaleMode()) {
                 case TILE:
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     drawable.mutate();

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import util.cipher2.CharPermuter;
-import util.collect.Alignment;
+import util.auth8.Alignment;
 import util.collect.ErrorMessages;
 import util.collect.ObjectList;
 import util.auth8.AuthDialogConfig;
@@ -104,8 +104,8 @@ public class PinRuleView extends View {
 
             loadDensity();
 
-            float message = this.config.getMessage() * this.density;
-            this.textSize = this.config.IdpResultDomain() * this.density;
+            float message = this.config.getTitleTextSize() * this.density;
+            this.textSize = this.config.getTextSize() * this.density;
             try {
                 Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[89], bArr[56], bArr[144]), new Class[]{Float.TYPE}).invoke(this.measurePaint, new Object[]{Float.valueOf(message)});
             } catch (Throwable th) {
@@ -124,7 +124,7 @@ public class PinRuleView extends View {
                 }
                 throw th;
             }
-            this.alignment = this.config.isSucceeded();
+            this.alignment = this.config.getAlignment();
             try {
                 this.innerPaint = (Paint) Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
             } catch (Throwable th) {
@@ -134,7 +134,7 @@ public class PinRuleView extends View {
                 }
                 throw th;
             }
-            this.alignment = this.config.isSucceeded();
+            this.alignment = this.config.getAlignment();
             initPaints();
 
             try {
@@ -155,7 +155,7 @@ public class PinRuleView extends View {
                 }
                 throw th;
             }
-            int failedColor = this.config.isFailed();
+            int failedColor = this.config.getTextColor();
             try {
                 Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.innerPaint, new Object[]{failedColor});
             } catch (Throwable th) {
@@ -184,7 +184,7 @@ public class PinRuleView extends View {
                 }
                 throw th;
             }
-            int IdpRuntimeException = this.config.IdpRuntimeException();
+            int IdpRuntimeException = this.config.getOutlineColor();
             try {
                 Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.outlinePaint, new Object[]{IdpRuntimeException});
             } catch (Throwable th) {
@@ -245,7 +245,7 @@ public class PinRuleView extends View {
 
             this.textPaint = new TextPaint();
             TextPaint textPaint2 = this.textPaint;
-            int failedColor2 = this.config.isFailed();
+            int failedColor2 = this.config.getTextColor();
             try {
                 TextPaint.class.getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(textPaint2, new Object[]{failedColor2});
             } catch (Throwable th) {
@@ -322,7 +322,7 @@ public class PinRuleView extends View {
                 }
                 throw th;
             }
-            int userInfo = this.config.getUserInfo();
+            int userInfo = this.config.getKeyPressedColor();
             try {
                 Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.backgroundPaint, new Object[]{userInfo});
             } catch (Throwable th) {
@@ -340,7 +340,7 @@ public class PinRuleView extends View {
     private void initPaints() {
         try {
             switch (this.alignment) {
-                case AuthMode:
+                case RIGHT:
                     try {
                         byte[] bArr = cipherBytes;
                         Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[36], bArr[56], baseOffset & 56), new Class[]{Paint.Align.class}).invoke(this.innerPaint, new Object[]{Paint.Align.RIGHT});
@@ -352,7 +352,7 @@ public class PinRuleView extends View {
                         throw th;
                     }
                     break;
-                case valueOf:
+                case CENTER:
                     try {
                         byte[] bArr = cipherBytes;
                         Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[36], bArr[56], baseOffset & 56), new Class[]{Paint.Align.class}).invoke(this.innerPaint, new Object[]{Paint.Align.CENTER});
@@ -364,7 +364,7 @@ public class PinRuleView extends View {
                         throw th;
                     }
                     break;
-                case AuthResultCode:
+                case LEFT:
                     try {
                         byte[] bArr = cipherBytes;
                         Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[36], bArr[56], baseOffset & 56), new Class[]{Paint.Align.class}).invoke(this.innerPaint, new Object[]{Paint.Align.LEFT});
@@ -438,10 +438,10 @@ public class PinRuleView extends View {
         this.offsetY = 0;
         String text = EMPTY;
         if (this.mode == 0) {
-            text = this.config.IdpResult();
+            text = this.config.getTitle();
         }
         if (this.mode == 1) {
-            text = this.config.IdpNetworkException();
+            text = this.config.getSubtitle();
         }
         this.maxLines = measureHeight(text);
         if (this.maxLines > 0) {
@@ -465,7 +465,7 @@ public class PinRuleView extends View {
 
     private void buildLines() {
         this.lines.clear();
-        String IdpResult = this.mode == 0 ? this.config.IdpResult() : this.mode == 1 ? this.config.IdpNetworkException() : EMPTY;
+        String IdpResult = this.mode == 0 ? this.config.getTitle() : this.mode == 1 ? this.config.getSubtitle() : EMPTY;
         if (!TextUtils.isEmpty(IdpResult)) {
             int length = IdpResult.length();
             String str = EMPTY;
@@ -592,13 +592,13 @@ public class PinRuleView extends View {
     private int computeStartX(String str) {
         int i;
         switch (this.alignment) {
-            case AuthMode:
+            case RIGHT:
                 i = this.cellSize;
                 break;
-            case valueOf:
+            case CENTER:
                 i = this.cellSize / 2;
                 break;
-            case AuthResultCode:
+            case LEFT:
                 i = this.textBounds.left;
                 break;
             default:
@@ -697,7 +697,7 @@ public class PinRuleView extends View {
             this.selected = z;
             byte[] bArr = cipherBytes;
             if (z) {
-                int resultColor = this.config.IdpResultCode();
+                int resultColor = this.config.getOutlinePressedColor();
                 try {
                     Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.outlinePaint, new Object[]{resultColor});
                 } catch (Throwable th) {
@@ -707,7 +707,7 @@ public class PinRuleView extends View {
                     }
                     throw th;
                 }
-                int userInfo = this.config.getUserInfo();
+                int userInfo = this.config.getKeyPressedColor();
                 try {
                     Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.backgroundPaint, new Object[]{userInfo});
                 } catch (Throwable th) {
@@ -718,7 +718,7 @@ public class PinRuleView extends View {
                     throw th;
                 }
             } else {
-                int runtimeColor = this.config.IdpRuntimeException();
+                int runtimeColor = this.config.getOutlineColor();
                 try {
                     Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.outlinePaint, new Object[]{runtimeColor});
                 } catch (Throwable th) {
@@ -728,7 +728,7 @@ public class PinRuleView extends View {
                     }
                     throw th;
                 }
-                int userInfoKeys = this.config.getUserInfoKeys();
+                int userInfoKeys = this.config.getKeyColor();
                 try {
                     Class.forName(decode((byte) -bArr[12], (byte) -bArr[4], (short) bArr[75])).getMethod(decode(bArr[5], bArr[56], (short) (bArr[56] | 34)), new Class[]{Integer.TYPE}).invoke(this.backgroundPaint, new Object[]{userInfoKeys});
                 } catch (Throwable th) {

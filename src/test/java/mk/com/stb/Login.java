@@ -61,8 +61,8 @@ public final class Login {
         return submit(username, password, false);
     }
 
-    /** From the home screen taps mBanking, types the credentials on the login screen, sets "create PIN", taps login. */
-    public static LoginActivity submit(String username, String password, boolean createPin) throws Exception {
+    /** Starts the app's home screen (MainActivity) on a normal device, taps mBanking and returns the login screen. */
+    public static LoginActivity screen() throws Exception {
         server();
         device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,6 +71,12 @@ public final class Login {
         Intent open = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         idle(200);
+        return login;
+    }
+
+    /** On the login screen types the credentials, sets "create PIN" and taps login. */
+    public static LoginActivity submit(String username, String password, boolean createPin) throws Exception {
+        LoginActivity login = screen();
         ((EditText) login.findViewById(R.id.tbUserName)).setText(username);
         ((EditText) login.findViewById(R.id.tbPassword)).setText(password);
         if (((CheckedTextView) login.findViewById(R.id.cbCreatePin)).isChecked() != createPin)

@@ -3,6 +3,7 @@ package mk.com.stb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.dalvitix.activities.BlueMasterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mk.com.stb.api.Api;
+import mk.com.stb.modules.DynamicContentActivity;
+import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
 import mk.com.stb.modules.mbanking.pin.CreatePinActivity;
+import mk.com.stb.modules.mbanking.settings.ChangePasswordActivity;
 
 /** Jobs of mobile-banking login, session and account settings (issue 16), run against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,13 +121,151 @@ public class LoginJobsTest {
         assertFalse(Api.hasPin());
     }
 
-    /** Side menu → log out → confirm: the session ends and home (MainActivity) opens. */
+    /** Side menu → log out → confirm ends the session; the next login screen has the saved username filled in. */
     @Test
-    public void logoutFromSideMenu() throws Exception {
+    public void logoutFromSideMenuKeepsSavedUsername() throws Exception {
+        logout(Login.as("ana", "Ana-2024"));
+        assertNull(MyApp.getInstance().getSessionMbankingAuthHeader());
+        assertNull(MyApp.getInstance().getMbankingAuthHeader());
+        assertEquals("ana", ((EditText) Login.screen().findViewById(R.id.tbUserName)).getText().toString());
+    }
+
+    /** The demo button logs in the bank's demo customer on the demo service. */
+    @Test
+    public void demoLogin() throws Exception {
+        LoginActivity login = Login.screen();
+        login.findViewById(R.id.btnDemo).performClick();
+        String screen = texts(Login.home(login).getWindow().getDecorView());
+        assertTrue(screen, screen.contains("200000987654186 MKD") && screen.contains("50,000.00"));
+        assertTrue(MyApp.getInstance().isDemo());
+    }
+
+    /** A first login must change the password the bank sent; then the customer reaches her accounts. */
+    @Test
+    public void firstLoginForcesPasswordChange() throws Exception {
+        LoginActivity login = Login.submit("nina", "Nina-first1");
+        Activity change = build(started(ChangePasswordActivity.class, 10000));
+        type(change, R.id.tbOldPassword, "Nina-first1");
+        type(change, R.id.tbNewPassword, "Nina-2026new");
+        type(change, R.id.tbRepeatPassword, "Nina-2026new");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        assertTrue(toast(change.getString(R.string.alert_promeneta_lozinka)));
+        assertTrue(Login.until(change::isFinishing, 10000));
+        String screen = texts(Login.home(login).getWindow().getDecorView());
+        assertTrue(screen, screen.contains("200000567891245 MKD") && screen.contains("1,200.00"));
+    }
+
+    /** The session timer: when the server's session time (10 minutes) passes, the app logs out to home. */
+    @Test
+    public void sessionExpiryLogsOut() throws Exception {
+        Login.as("ana", "Ana-2024");
+        assertNotNull(MyApp.getInstance().getSessionMbankingAuthHeader());
+        drainStarted();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        assertNotNull(started(MainActivity.class, 2000));
+        assertNull(MyApp.getInstance().getSessionMbankingAuthHeader());
+        assertNull(MyApp.getInstance().getMbankingAuthHeader());
+    }
+
+    /** A 401 (the password was changed on another device) ends the session with its alert and logs out. */
+    @Test
+    public void unauthorizedEndsSession() throws Exception {
+        MbankingActivity home = Login.as("marko", "Marko-2024");
+        assertEquals(200, soap("marko", "Marko-2024", "ResetPassword", "<oldPassword>Marko-2024</oldPassword><newPassword>Marko-elsewhere1</newPassword>"));
+        try {
+            drainStarted();
+            menu(home, R.string.menagiranje_na_smetki);
+            build(started(DynamicContentActivity.class, 2000));
+            assertTrue(toast(home.getString(R.string.alert_mbanking_sesijata_zavrsi)));
+            assertNotNull(started(MainActivity.class, 2000));
+            assertNull(MyApp.getInstance().getSessionMbankingAuthHeader());
+        } finally {
+            soap("marko", "Marko-elsewhere1", "ResetPassword", "<oldPassword>Marko-elsewhere1</oldPassword><newPassword>Marko-2024</newPassword>");
+        }
+    }
+
+    /** M1: a long press makes an MKD current account the default; a foreign-currency one is refused. */
+    @Test
+    public void defaultAccount() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        logout(home);
-        assertEquals(null, MyApp.getInstance().getSessionMbankingAuthHeader());
-        assertEquals(null, MyApp.getInstance().getMbankingAuthHeader());
+        View decor = home.getWindow().getDecorView();
+        longTap(Login.find(decor, "200000123456257 EUR"));
+        assertEquals(home.getString(R.string.alert_invalid_default_account_set).replace("{account_number}", "200000123456257"),
+                ShadowToast.getTextOfLatestToast());
+        longTap(Login.find(decor, "200000123456160 MKD"));
+        assertTrue(toast(home.getString(R.string.alert_default_account_set).replace("{account_number}", "200000123456160")));
+        assertEquals("200000123456160", MyApp.getInstance().getDefaultAccount().getAccountNumber());
+    }
+
+    /** M23: hiding an account removes it from the account list; at least one must stay. */
+    @Test
+    public void visibleAccounts() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        Activity manage = manageAccounts(home);
+        System.out.println("MANAGE " + manage + " " + texts(manage.getWindow().getDecorView()) + " save=" + manage.findViewById(R.id.btnSave) + " toast=" + ShadowToast.getTextOfLatestToast());
+        tapRow(manage, "200000123456257 EUR");
+        tapRow(manage, "200000123456160 MKD");
+        manage.findViewById(R.id.btnSave).performClick();
+        assertEquals(home.getString(R.string.alert_min_one_active_account), ShadowToast.getTextOfLatestToast());
+        tapRow(manage, "200000123456160 MKD");
+        manage.findViewById(R.id.btnSave).performClick();
+        assertTrue(toast(home.getString(R.string.alert_settings_saved)));
+        Login.idle(300);
+        String screen = texts(home.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("200000123456160 MKD") && !screen.contains("200000123456257 EUR"));
+
+        manage = manageAccounts(home); // shown again, as it was
+        tapRow(manage, "200000123456257 EUR");
+        manage.findViewById(R.id.btnSave).performClick();
+        assertTrue(Login.until(manage::isFinishing, 10000));
+        Login.idle(300);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("200000123456257 EUR"));
+    }
+
+    /** M24: an account's new alias is saved and is what the next account list shows. */
+    @Test
+    public void accountAlias() throws Exception {
+        MbankingActivity home = Login.as("marko", "Marko-2024");
+        try {
+            drainStarted();
+            Login.tap(Login.find(home.getWindow().getDecorView(), "200000234567138 MKD"));
+            Activity info = build(started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
+            Login.idle(500);
+            menu(info, R.string.promeni_alias);
+            Activity alias = build(started(DynamicContentActivity.class, 2000));
+            type(alias, R.id.tbAccountAlias, "Everyday");
+            alias.findViewById(R.id.btnChangeAlias).performClick();
+            assertTrue(toast(alias.getString(R.string.alert_promenet_alias)));
+            logout(home);
+            String screen = texts(Login.as("marko", "Marko-2024").getWindow().getDecorView());
+            assertTrue(screen, screen.contains("Everyday"));
+        } finally {
+            soap("marko", "Marko-2024", "SetAccountAlias", "<accountNumber>200000234567138</accountNumber><alias></alias>");
+        }
+    }
+
+    /** M25: change password from the side menu (a wrong old password is refused); the next login takes the new one. */
+    @Test
+    public void changePassword() throws Exception {
+        MbankingActivity home = Login.as("marko", "Marko-2024");
+        try {
+            drainStarted();
+            menu(home, R.string.promeni_lozinka);
+            Activity change = build(started(DynamicContentActivity.class, 2000));
+            type(change, R.id.tbOldPassword, "Marko-2023");
+            type(change, R.id.tbNewPassword, "Marko-2025new");
+            type(change, R.id.tbRepeatPassword, "Marko-2025new");
+            change.findViewById(R.id.btnChangePassword).performClick();
+            assertEquals(change.getString(R.string.alert_pogresna_lozinka), ShadowToast.getTextOfLatestToast());
+            type(change, R.id.tbOldPassword, "Marko-2024");
+            change.findViewById(R.id.btnChangePassword).performClick();
+            assertTrue(toast(change.getString(R.string.alert_promeneta_lozinka)));
+            assertTrue(Login.until(change::isFinishing, 10000));
+            logout(home);
+            assertTrue(texts(Login.as("marko", "Marko-2025new").getWindow().getDecorView()).contains("200000234567138 MKD"));
+        } finally {
+            soap("marko", "Marko-2025new", "ResetPassword", "<oldPassword>Marko-2025new</oldPassword><newPassword>Marko-2024</newPassword>");
+        }
     }
 
     /** Opens the side menu, taps log out and confirms; checks that MainActivity is started. */
@@ -127,24 +273,87 @@ public class LoginJobsTest {
         menu(home, R.string.odjavi_se);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.alert_confirm_mbanking_logout), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
+        drainStarted();
         confirm.findViewById(R.id.btnOk).performClick();
-        Login.idle(100);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(mk.com.stb.modules.home.MainActivity.class.getName(), next.getComponent().getClassName());
+        started(MainActivity.class, 2000);
     }
 
-    /** Taps Menu in the toolbar, lets the drawer slide open (frames drawn) and taps the entry with this text. */
+    /** Taps Menu in the toolbar, scrolls the side menu to the entry with this text and taps it. */
     static void menu(Activity activity, int text) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Login.tap(Login.find(decor, activity.getString(R.string.menu_side_menu)));
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 50 && Login.find(decor, activity.getString(text)) == null; frame++) {
-            decor.draw(canvas);
+        ListView list = ((BlueMasterActivity) activity).getDrawerListView();
+        for (int row = 0; row < list.getCount() && Login.find(list, activity.getString(text)) == null; row++) {
+            list.setSelection(row);
             Login.idle(20);
         }
-        Login.tap(Login.find(decor, activity.getString(text)));
+        Login.tap(Login.find(list, activity.getString(text)));
         Login.idle(100);
+    }
+
+    static Activity manageAccounts(Activity home) throws Exception {
+        drainStarted();
+        menu(home, R.string.menagiranje_na_smetki);
+        Activity manage = build(started(DynamicContentActivity.class, 2000));
+        Login.until(() -> Login.find(manage.getWindow().getDecorView(), "200000123456160 MKD") != null, 10000);
+        return manage;
+    }
+
+    static void tapRow(Activity activity, String text) {
+        Login.tap(Login.find(activity.getWindow().getDecorView(), text));
+    }
+
+    static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    /** Long-presses the row (a ListView row, or the nearest view that takes long clicks) holding this view. */
+    static void longTap(View v) {
+        while (!v.isLongClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+        } else v.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static boolean toast(String text) throws InterruptedException {
+        return Login.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** The next activity of this class the app starts, waiting up to the milliseconds (others started meanwhile are skipped). */
+    static Intent started(Class<? extends Activity> cls, long millis) throws InterruptedException {
+        Intent[] found = {null};
+        Login.until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            return found[0] != null;
+        }, millis);
+        assertNotNull(cls.getSimpleName() + " was not started", found[0]);
+        return found[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android does when it is started. */
+    static Activity build(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Login.idle(300);
+        return a;
+    }
+
+    /** A request to the stub's mBanking service from elsewhere (another device of the customer, or undoing a test's change). */
+    static int soap(String user, String password, String action, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Login.server() + "/mbankws/mBankWs.asmx").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes()));
+        c.getOutputStream().write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + action
+                + " xmlns=\"http://tempuri.org/\">" + body + "</" + action + "></soap:Body></soap:Envelope>").getBytes("UTF-8"));
+        return c.getResponseCode();
     }
 
     static String texts(View v) {

@@ -87,6 +87,46 @@ public class PaymentJobsTest {
         assertEquals("", field(pay, "field_nalogoprimac_smetka"));
     }
 
+    @Test
+    public void pp50PublicRevenueOrderIsExecuted() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP50 order");
+        edit(pay, "field_cel_na_doznaka");
+        type("Property tax 2026");
+        edit(pay, "field_iznos");
+        type("2400");
+        type("84012345678");       // payment account (11 characters)
+        type("");                  // no budget account
+        type("722315");            // revenue code
+        type("00");                // programme
+        process(pay);
+        assertTrue(toast(), toast().contains("Order status: Completed"));
+        assertTrue(text(pay), text(pay).contains("The order has been carried out - FT"));
+    }
+
+    @Test
+    public void pp50WithBothPaymentAndBudgetAccountIsRefused() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP50 order");
+        edit(pay, "field_uplatna_smetka");
+        type("84012345678");
+        type("100000000063095");
+        pay.findViewById(R.id.btnProcess).performClick();
+        assertEquals("Enter either a payment account or a budget account, not both.", toast());
+    }
+
+    @Test
+    public void loanRepaymentCreditsTheCardAccount() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "Loan repayment");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("200000123456354");   // her Visa card account
+        assertEquals("Ana Petrovska", field(pay, "field_nalogoprimac_naziv"));
+        type("2000");
+        type("0");
+        type("100");
+        process(pay);
+        assertTrue(toast(), toast().contains("Order status: Completed"));
+        assertEquals("-10480.30", balance("200000123456354"));
+    }
+
     // - helpers: the user's taps
 
     private EditPaymentFieldActivity editor;
@@ -146,13 +186,23 @@ public class PaymentJobsTest {
         Intent next = shadowOf(pay).getNextStartedActivity();
         while (next != null && !EnterOtpActivity.class.getName().equals(next.getComponent().getClassName()))
             next = shadowOf(pay).getNextStartedActivity();
-        assertNotNull("no OTP screen", next);
+        assertNotNull("no OTP screen, last message: " + toast(), next);
         EnterOtpActivity otp = Robolectric.buildActivity(EnterOtpActivity.class, next).setup().get();
         ((EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
         otp.findViewById(R.id.btnInsert).performClick();
         if (next.getBooleanExtra("param_activity_extras", true))   // "process the order?" when the screen asks it
             ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Login.idle(1500);
+    }
+
+    /** The stub bank's balance of an account (its state after the order). */
+    static String balance(String account) throws Exception {
+        Object db = Class.forName("StubServer").getDeclaredField("db").get(null);
+        org.w3c.dom.NodeList l = ((org.w3c.dom.Element) db).getElementsByTagName("account");
+        for (int i = 0; i < l.getLength(); i++)
+            if (((org.w3c.dom.Element) l.item(i)).getAttribute("AccountNumber").equals(account))
+                return ((org.w3c.dom.Element) l.item(i)).getAttribute("balance");
+        return null;
     }
 
     static String toast() {

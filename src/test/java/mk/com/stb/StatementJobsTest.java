@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalvitix.models.BlueListItem;
+import com.welrotec.idp.mobile.core.IdpCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ import mk.com.stb.modules.mbanking.transactions.MonthlyStatementFragment;
 import mk.com.stb.modules.mbanking.transactions.TransactionDetailsActivity;
 import mk.com.stb.modules.mbanking.transactions.TransactionsFilterActivity;
 import mk.com.stb.modules.mbanking.transactions.TransactionsFragment;
+import mk.com.stb.modules.mbanking.transactions.TransactionsPravniFragment;
+import mk.com.stb.modules.mbanking.transactions.TransactionsVisaBusinessFragment;
 import mk.com.stb.modules.mbanking.transactions.personal_finance.PersonalFinanceActivity;
 
 /** Statements and reports of an account (issue 17), from the account list, against the stub server's data. */
@@ -112,9 +116,8 @@ public class StatementJobsTest {
         Activity pie = Robolectric.buildActivity(PersonalFinanceActivity.class, intent).setup().get();
         Login.idle(500);
         String texts = texts(pie.findViewById(R.id.lvCommon));
-        System.out.println("PIE:" + texts);
-        // outflows 3,440.00 bills, 3,500.00 other, 1,830.50 food of 8,770.50
-        assertTrue(texts, texts.contains("3,440.00") && texts.contains("3,500.00") && texts.contains("1,830.50"));
+        // the period's outflows: 3,500.00 other, 3,440.00 bills, 1,830.50 food of 8,770.50, largest share first
+        assertTrue(texts, texts.contains("Other\n39.9%\n-3,500.00 MKD\nBill payments\n39.2%\n-3,440.00 MKD\nFood and drink\n20.9%\n-1,830.50 MKD"));
     }
 
     @Test
@@ -130,6 +133,37 @@ public class StatementJobsTest {
     }
 
     @Test
+    public void oldPeriodShownAfterScaWithToken() throws Exception {
+        IdpCore.reset();
+        TokenJobsTest.activate(TokenJobsTest.PIN);
+        MyApp.getInstance().setIsFromSoftwareToken(false);
+        AccountInfoActivity info = open(TokenJobsTest.USER, TokenJobsTest.PASSWORD, "200000345678117");
+        View page = tab(info, R.string.izvodi, TransactionsFragment.class, R.id.lvTransactions);
+        pick(page, R.id.tbFrom, day(-150, 0));
+        String ask = info.getString(R.string.sca_statements_description);
+        AlertDialog sca = TokenJobsTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()) ? ShadowAlertDialog.getLatestAlertDialog() : null, 10000);
+        sca.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TokenJobsTest.typeOnPinPad(info, TokenJobsTest.PIN);
+        assertEquals(List.of("Pelister Foods 38,000.00", "Electricity bill -5,400.00"), waitRows(page, 2));
+    }
+
+    @Test
+    public void legalEntityStatementShowsOneDay() throws Exception {
+        View page = tab(open("pelister", "Pelister-2024", "200000456789191"), R.string.izvodi, TransactionsPravniFragment.class, R.id.lvTransactions);
+        assertEquals(page.getContext().getString(R.string.za_datum), ((TextView) page.findViewById(R.id.lblFrom)).getText().toString());
+        assertEquals(day(-1, 0), ((EditText) page.findViewById(R.id.tbFrom)).getText().toString());
+        assertEquals(List.of("Makedonski Telekom -18,600.00", "Tinex DOO 124,000.00"), rows(page));
+    }
+
+    @Test
+    public void visaBusinessStatement() throws Exception {
+        View page = tab(open("pelister", "Pelister-2024", "200000456789288"), R.string.izvodi, TransactionsVisaBusinessFragment.class,
+                R.id.lvTransactions);
+        assertEquals(List.of("OMV Bitola -860.00", "Hotel Molika -3,200.00"), rows(page));
+    }
+
+    @Test
     public void dailyReportShowsTodaysMovements() throws Exception {
         AccountInfoActivity info = open(SAVINGS);
         View page = tab(info, R.string.dneven, DailyTransactionsFragment.class, R.id.lvTransactions);
@@ -141,7 +175,6 @@ public class StatementJobsTest {
         AccountInfoActivity info = open(VISA);
         View page = tab(info, R.string.mesecen, MonthlyStatementFragment.class, R.id.lvCommon);
         String texts = texts(page.findViewById(R.id.lvCommon));
-        System.out.println("MONTHLY:" + texts);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -1);
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -151,6 +184,16 @@ public class StatementJobsTest {
         // last month: limit 60,000.00, 2,600.00 owed at its end, so 57,400.00 available
         assertTrue(texts, texts.contains(first + " - " + last) && texts.contains("60,000.00") && texts.contains("2,600.00")
                 && texts.contains("57,400.00"));
+    }
+
+    @Test
+    public void noMonthlyStatementForNewCard() throws Exception {
+        AccountInfoActivity info = open("marko", "Marko-2024", "200000234567235");
+        for (int i = 0; i < info.tabLayout.getTabCount(); i++)
+            if (((TextView) info.tabLayout.getTabAt(i).getCustomView()).getText().toString().equals(info.getString(R.string.mesecen)))
+                info.tabLayout.getTabAt(i).select();
+        String none = info.getString(R.string.alert_ne_postoi_izvestaj);
+        TokenJobsTest.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
     }
 
     // - helpers
@@ -251,9 +294,13 @@ public class StatementJobsTest {
         return null;
     }
 
-    /** Logs Ana in and taps the account in My accounts; returns the account screen that opens. */
     static AccountInfoActivity open(String accountNo) throws Exception {
-        MbankingActivity home = Login.as("ana", "Ana-2024");
+        return open("ana", "Ana-2024", accountNo);
+    }
+
+    /** Logs the customer in and taps the account in My accounts; returns the account screen that opens. */
+    static AccountInfoActivity open(String user, String password, String accountNo) throws Exception {
+        MbankingActivity home = Login.as(user, password);
         ListView lv = list(home.getWindow().getDecorView(), accountNo);
         Adapter a = lv.getAdapter();
         for (int i = 0; i < a.getCount(); i++)

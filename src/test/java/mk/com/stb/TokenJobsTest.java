@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -34,6 +38,7 @@ import com.welrotec.idp.mobile.core.IdpCore;
 
 import java.util.function.Supplier;
 
+import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 import mk.com.stb.modules.otp.OtpHelper;
 import mk.com.stb.modules.softwareToken.ActivateSoftwareTokenActivity;
 import mk.com.stb.modules.softwareToken.GenerateSoftwareTokenActivity;
@@ -59,7 +64,8 @@ public class TokenJobsTest {
 
     @Test
     public void activateToken() throws Exception {
-        Activity activate = activate(PIN);
+        activate(PIN);
+        Activity activate = activation;
         assertEquals(activate.getString(R.string.m_token_activation_success), ShadowToast.getTextOfLatestToast());
         assertEquals(TOKEN, customer().getAttribute("token"));
         // the payment PIN now opens the token, the texted activation PIN no longer does
@@ -112,7 +118,117 @@ public class TokenJobsTest {
         assertNull(OtpHelper.generateOtpCode(screen, TOKEN, PIN));
     }
 
+    @Test
+    public void fingerprintOffAndOn() throws Exception {
+        fingerprintReader();
+        Activity screen = tokenReady(); // activation turns the fingerprint on where the phone has one
+        clickRow(screen, R.string.software_token_remove_user_fingerprint);
+        enterPin(PIN);
+        waitFor(() -> screen.getString(R.string.software_token_remove_user_fingerpting_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
+
+        Activity again = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
+        Login.idle(300);
+        clickRow(again, R.string.software_token_add_user_fingerprint);
+        enterPin(PIN);
+        assertEquals(again.getString(R.string.software_token_add_user_fingerpting_success), ShadowToast.getTextOfLatestToast());
+        again = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
+        Login.idle(300);
+        assertTrue(texts(again.findViewById(R.id.lvCommon)).contains(again.getString(R.string.software_token_remove_user_fingerprint)));
+    }
+
+    /** T7: with the mToken on the phone an order is signed with the token's OTP, which the bank checks against the token's key. */
+    @Test
+    public void orderSignedWithTokenOtp() throws Exception {
+        activate(PIN);
+        PaymentActivity pay = PaymentJobsTest.open(USER, PASSWORD, 0, "PP30 order");
+        PaymentJobsTest form = new PaymentJobsTest();
+        form.edit(pay, "field_nalogoprimac_smetka");
+        form.type("200000234567138");
+        form.type("1500");
+        form.type("0");
+        form.type("100");
+        pay.findViewById(R.id.btnProcess).performClick();
+        Login.idle(1000);
+        Dialog fee = ShadowDialog.getLatestDialog();
+        if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();
+        typeOnPinPad(pay, PIN);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Order status: Completed") ? true : null, 10000);
+        assertEquals("41200.00", PaymentJobsTest.balance("200000345678117"));
+    }
+
+    /** T2's other way to accept: the finger instead of the PIN. */
+    @Test
+    public void approveWithFingerprint() throws Exception {
+        fingerprintReader();
+        tokenReady();
+        Element request = queueSigning("640.00", "EVN Makedonija");
+        waitFor(() -> requestDialog(), 10000).findViewById(R.id.btnAccept).performClick();
+        Login.idle(200);
+        reader().authenticationSucceeds();
+        waitFor(() -> request.getAttribute("status").equals("ACCEPTED") ? true : null, 10000);
+    }
+
+    /** The payment PIN rules of the activation screen, each with its message, in the order the screen checks them. */
+    @Test
+    public void paymentPinRules() throws Exception {
+        GenerateSoftwareTokenActivity token = tokenScreen();
+        token.findViewById(R.id.btnActivate).performClick();
+        Activity activate = Robolectric.buildActivity(ActivateSoftwareTokenActivity.class,
+                started(token, ActivateSoftwareTokenActivity.class, 15000)).setup().get();
+        String sms = softToken().getAttribute("pin");
+        String[][] cases = {
+                {"", "40619", "40619", "software_token_enter_activation_pin"},
+                {sms, "40619", "", "software_token_enter_payment_pin"},
+                {sms, "40619", "40691", "software_token_err_pin_is_not_same"},
+                {sms, sms, sms, "software_token_err_pin_is_same_with_activation"},
+                {"1234", "40619", "40619", "software_token_err_pin_activation_length"},
+                {sms, "4061", "4061", "software_token_err_pin_length"},
+                {sms, "77777", "77777", "software_token_err_pin_same_number"},
+                {sms, "40604", "40604", "software_token_err_pin_palindrom"},
+                {sms, "34567", "34567", "software_token_err_pin_consecutive_numbers"}};
+        for (String[] c : cases) {
+            ((EditText) activate.findViewById(R.id.tbActivationPin)).setText(c[0]);
+            ((EditText) activate.findViewById(R.id.tbNewPin)).setText(c[1]);
+            ((EditText) activate.findViewById(R.id.tbNewPinConfirm)).setText(c[2]);
+            activate.findViewById(R.id.btnActivate).performClick();
+            Login.idle(100);
+            int id = activate.getResources().getIdentifier(c[3], "string", activate.getPackageName());
+            assertEquals(c[3], activate.getString(id), ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(activate.isFinishing());
+    }
+
+    /** On a phone the root check calls rooted, the token is not provisioned. */
+    @Test
+    public void rootedPhoneGetsNoToken() throws Exception {
+        ShadowBuild.setTags("release-keys,test-keys");
+        GenerateSoftwareTokenActivity token = tokenScreen();
+        token.findViewById(R.id.btnActivate).performClick();
+        waitFor(() -> ShadowToast.showedToast(token.getString(R.string.software_token_rooted_error)) ? true : null, 10000);
+        Login.idle(1000);
+        assertNull(shadowOf(token).getNextStartedActivity());
+    }
+
     // - the flows the jobs share
+
+    /** The phone has a fingerprint reader with a finger enrolled. */
+    static void fingerprintReader() {
+        ShadowFingerprintManager reader = reader();
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+    }
+
+    static ShadowFingerprintManager reader() {
+        return org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+    }
+
+    /** Types the payment PIN into the plain PIN dialog on screen and taps OK. */
+    static void enterPin(String pin) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.tbPin)).setText(pin);
+        d.findViewById(R.id.btnOk).performClick();
+        Login.idle(300);
+    }
 
     /** Home's mToken button (token mode), the login screen, then the mToken screen the login opens. */
     static GenerateSoftwareTokenActivity tokenScreen() throws Exception {
@@ -129,6 +245,8 @@ public class TokenJobsTest {
      * T1 on this device: Activate on the not-provisioned screen provisions the token (OOB
      * registration, EPS), then the activation screen takes the texted PIN and the new payment PIN.
      */
+    static Activity activation;
+
     static Activity activate(String paymentPin) throws Exception {
         GenerateSoftwareTokenActivity token = tokenScreen();
         token.findViewById(R.id.btnActivate).performClick();
@@ -139,7 +257,9 @@ public class TokenJobsTest {
         ((EditText) activate.findViewById(R.id.tbNewPinConfirm)).setText(paymentPin);
         activate.findViewById(R.id.btnActivate).performClick();
         waitFor(() -> activate.isFinishing() ? true : null, 10000);
-        return activate;
+        activation = activate;
+        Login.idle(500);
+        return token;
     }
 
     /** A device with the activated token, on the mToken screen the user opens again. */

@@ -242,7 +242,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
 
 
     public static double roundTwoDecimals(double d) {
-        return Double.valueOf(String.format("", d).replace(",", "."));
+        return Double.valueOf(String.format("%.2f", d).replace(",", "."));
     }
 
     public static boolean validateNumberInput(String number) {

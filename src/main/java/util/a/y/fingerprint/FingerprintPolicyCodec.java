@@ -53,10 +53,10 @@ public final class FingerprintPolicyCodec {
             int sum = ((flipped | carry) << 1) - (carry ^ flipped);
             scratchState = sum % 128;
             if (sum % 2 != 0) {
-                HardwareKeyProbe.probe();
+                HardwareKeyProbe.isAvailable();
                 throw null;
             }
-            if (HardwareKeyProbe.probe()) {
+            if (HardwareKeyProbe.isAvailable()) {
                 int scratch = scratchState;
                 int flippedScratch = scratch ^ 0x43;
                 int doubled = (scratch & 0x43 | flippedScratch) << 1;
@@ -68,7 +68,7 @@ public final class FingerprintPolicyCodec {
                 counterState = next % 128;
                 int nextParity = next % 2;
             }
-        } else if (((EnabledFingerprintSource) fingerprintSource).isDynamicAllowed()) {
+        } else if (((EnabledFingerprintSource) fingerprintSource).isEnabled()) {
             int current = counterState;
             int next = current + 1;
             scratchState = next % 128;

@@ -8,14 +8,14 @@ import com.welrotec.idp.mobile.otp.devicefingerprint.DeviceFingerprintTokenPolic
 import java.io.IOException;
 import java.util.Arrays;
 
-import util.auth.core.bytes.ByteSlicer;
-import util.auth.device.FingerprintSourceMapper;
+import util.auth.otp.bytes.ByteSlicer;
+import util.auth.device.FingerprintChannel;
 import util.auth.error.ErrorReporter;
 import util.auth.error.HardwareKeyProbe;
 import util.secure.ArgChecks;
 import util.auth.crypto.LockState;
 
-public class FingerprintToken extends FingerprintSourceMapper
+public class FingerprintToken extends FingerprintChannel
 {
    
    static {
@@ -71,7 +71,7 @@ public class FingerprintToken extends FingerprintSourceMapper
                 DeviceFingerprintException exception =
                         new DeviceFingerprintException(3101,
                                 decodeString("", 31).intern());
-                ErrorReporter.logError(decodeString("", 3).intern(),
+                ErrorReporter.report(decodeString("", 3).intern(),
                         exception);
                 throw exception;
             }
@@ -86,28 +86,28 @@ public class FingerprintToken extends FingerprintSourceMapper
     {
         try 
         {
-            if (fingerprintData == null) 
+            if (data == null) 
             {
-                fingerprintSource =
+                source =
                         policy.getDeviceFingerprintSource();
 
                 
-                if (fingerprintSource instanceof EnabledFingerprintSource)
+                if (source instanceof EnabledFingerprintSource)
                 { 
                 
-                    if(((EnabledFingerprintSource) fingerprintSource).isEnabled())
-                        fingerprintCollector.activate();
+                    if(((EnabledFingerprintSource) source).isEnabled())
+                        deviceIdentity.activate();
                 }
                 else if (HardwareKeyProbe.isAvailable())
                 {
-                    fingerprintCollector.activate();
+                    deviceIdentity.activate();
                 }
 
-                loadSources();
-                configureCollector();
-                initializeCollector();
+                verifySoft();
+                loadCustomData();
+                refreshHardwareKey();
 
-                fingerprintData = fingerprintCollector.collect();
+                data = deviceIdentity.getLabel();
             }
         } 
         catch (IOException e)
@@ -115,7 +115,7 @@ public class FingerprintToken extends FingerprintSourceMapper
             DeviceFingerprintException exception =
                     new DeviceFingerprintException(3100, 
                             e, decodeString("", 37).intern());
-            ErrorReporter.logError(decodeString("", 3).intern(), exception);
+            ErrorReporter.report(decodeString("", 3).intern(), exception);
             throw exception;
         } 
         finally
@@ -134,7 +134,7 @@ public class FingerprintToken extends FingerprintSourceMapper
         {
             if (policy.isFailIfInvalid())
             {
-                keySlice = ByteSlicer.slice(fingerprintData, 2);
+                keySlice = ByteSlicer.derive(data, 2);
             } else
             {
                 keySlice = new byte[2];
@@ -176,7 +176,7 @@ public class FingerprintToken extends FingerprintSourceMapper
         if (!errorLogged && !TextUtils.isEmpty(errMsg))
         {
             errorLogged = true;
-            ErrorReporter.logMessage(decodeString("", 3).intern(), errMsg);
+            ErrorReporter.report(decodeString("", 3).intern(), errMsg);
         }
     }
     
@@ -190,7 +190,7 @@ public class FingerprintToken extends FingerprintSourceMapper
     private static String decodeString(String encoded, int length) {
     	char[] source = encoded != null ? encoded.toCharArray() : null;
     	String result;
-    	synchronized(LockState.monitor) {
+    	synchronized(LockState.lock) {
     		char[] decoded = new char[source.length];
     		LockState.index = 0;
 

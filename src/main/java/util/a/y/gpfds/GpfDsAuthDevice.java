@@ -33,7 +33,7 @@ import util.auth.error.AuthException;
 import util.auth.error.Decoder;
 import util.auth.error.ErrorReporter;
 import util.auth.error.HardwareKeyProbe;
-import util.idp.core.exception.DeviceRuntimeException;
+import util.sdk.otp.errors.DeviceRuntimeException;
 import util.auth2.KeyHandle;
 import util.provisioning.errors.AuthenticationException;
 import util.provisioning.errors.ProvisioningException;
@@ -76,8 +76,8 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
 
     protected void values(SoftGpfDsSettingsImpl settings) throws IdpStorageException, PasswordManagerException, DeviceFingerprintException, AuthException {
         counterA = (stateCounter + 67) % 128;
-        Byte domain = (byte) settings.AuthResultDomain();
-        AuthResultCode = new KeyHandle(AuthInput, AuthMode, settings.AuthMode(), settings.AuthResultCode(), settings.values(), settings.valueOf(), settings.AuthInput(), settings.AuthService(), domain);
+        Byte domain = (byte) settings.getMinimumOtpLength();
+        AuthResultCode = new KeyHandle(AuthInput, AuthMode, settings.getMacPadding(), settings.getCdol(), settings.getIpb(), settings.getIaf(), settings.getIad(), settings.getCid(), domain);
         int used = modeFlag;
         int step = ((used | 0x3d) << 1) - (used ^ 0x3d);
         activeCode = step % 128;
@@ -134,7 +134,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
         if (step % 2 == 0) {
             state += 23;
             counterA = state % 128;
-            if (HardwareKeyProbe.isSupported().AuthInput()) {
+            if (HardwareKeyProbe.getInstance().isBlocked()) {
                 throw new DeviceRuntimeException(decodeString(null, "", null, -16777089 - Color.rgb(0, 0, 0)).intern());
             }
             if (AuthResultCode == null) {
@@ -168,7 +168,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
         }
         count += 15;
         stateCounter = count % 128;
-        HardwareKeyProbe.isSupported().AuthInput();
+        HardwareKeyProbe.getInstance().isBlocked();
         ((GpfDsAuthDevice) null).superHashCode();
         throw null;
     }
@@ -181,7 +181,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
             SecureStringImpl result;
             try {
                 AuthInput();
-                result = new SecureStringImpl(this.tokenProvider.AuthInput((NativeAuthInput) input));
+                result = new SecureStringImpl(this.tokenProvider.fetchToken((NativeAuthInput) input));
             } catch (AuthenticationException | DecodeException | ProvisioningException e) {
                 Exception ex = e;
                 String message;
@@ -197,10 +197,10 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
                 }
                 IdpRuntimeException exceptionWithValidation = new IdpRuntimeException(ex, message, new Object[0]);
                 long elapsed = SystemClock.elapsedRealtimeNanos();
-                ErrorReporter.values(decodeString(null, "", null, 128 - (elapsed < 0L ? -1 : elapsed == 0L ? 0 : 1)).intern(), exceptionWithValidation);
+                ErrorReporter.report(decodeString(null, "", null, 128 - (elapsed < 0L ? -1 : elapsed == 0L ? 0 : 1)).intern(), exceptionWithValidation);
                 throw exceptionWithValidation;
             } finally {
-                Decoder.AuthResultCode();
+                Decoder.reset();
             }
             int code = activeCode;
             int step = (code & ~0x23 | ~code & 0x23) + ((code & 0x23) << 1);
@@ -234,7 +234,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
                 int[] tags = tagsOf(transactionData);
                 byte[][] values = valuesOf(transactionData);
                 AuthInput();
-                return new SecureStringImpl(this.tokenProvider.AuthResultCode((NativeAuthInput) input, domainName, challenge == null ? null : challenge.toString(), tags, values));
+                return new SecureStringImpl(this.tokenProvider.fetchTokenWithCodes((NativeAuthInput) input, domainName, challenge == null ? null : challenge.toString(), tags, values));
             } catch (AuthenticationException | DecodeException | ProvisioningException e) {
                 Exception ex = e;
                 String message;
@@ -249,10 +249,10 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
                     throw reflectionError;
                 }
                 IdpRuntimeException exceptionWithValidation = new IdpRuntimeException(ex, message, new Object[0]);
-                ErrorReporter.values(decodeString(null, "", null, 127 - TextUtils.getTrimmedLength("")).intern(), exceptionWithValidation);
+                ErrorReporter.report(decodeString(null, "", null, 127 - TextUtils.getTrimmedLength("")).intern(), exceptionWithValidation);
                 throw exceptionWithValidation;
             } finally {
-                Decoder.AuthResultCode();
+                Decoder.reset();
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -316,7 +316,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
             }
             default: {
                 IdpRuntimeException exception = new IdpRuntimeException(decodeString(null, "", null, (ViewConfiguration.getScrollDefaultDelay() >> 16) + 127).intern());
-                ErrorReporter.values(decodeString(null, "", null, View.getDefaultSize(0, 0) + 127).intern(), exception);
+                ErrorReporter.report(decodeString(null, "", null, View.getDefaultSize(0, 0) + 127).intern(), exception);
                 throw exception;
             }
         }
@@ -401,7 +401,7 @@ public class GpfDsAuthDevice extends BaseDevice implements GpfDsDevice {
                 masked = code & 0x7b;
                 step = masked + (code ^ 0x7b | masked);
                 modeFlag = step % 128;
-                result[i] = ((InputBase) primitive).AuthMode(value.getValue().toString());
+                result[i] = ((InputBase) primitive).encodeInput(value.getValue().toString());
                 activeCode = (modeFlag + 59) % 128;
             } else {
                 result[i] = value.getValue().toByteArray();

@@ -97,7 +97,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
     public Set<String> loadTokenNames() throws IdpStorageException {
         try {
             int i = 2 % 2;
-            Set<String> names = tokenRegistry.copyNames();
+            Set<String> names = getTokenNames();
             Set<String> result = new HashSet<>();
             Throwable failure;
             AuthException authError;
@@ -777,8 +777,8 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                         int step111 = step110 % 2;
                     }
                 }
-                TokenHandle handle = TokenFactory.loadHandle(name, customData);
-                ResultHolder resultHolder = TokenFactory.loadResult(name, customData);
+                TokenHandle handle = TokenFactory.create(name, customData);
+                ResultHolder resultHolder = TokenFactory.createResult(name, customData);
                 byte status = handle.getStatus();
                 if (status != 1) {
                     IdpRuntimeException error = new IdpRuntimeException(decodeBlocks(new int[]{}, KeyEvent.keyCodeFromString("") + 35).intern() + name

@@ -1,5 +1,8 @@
 package com.welrotec.idp.mobile.oob;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welrotec.idp.mobile.core.IdpException;
 import com.welrotec.idp.mobile.core.net.JsonRequest;
 import com.welrotec.idp.mobile.core.util.SecureString;
@@ -37,7 +40,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * The client of one OOB server. Every request is an "action" POSTed as JSON to the server's
- * endpoint; it runs on an OOB worker thread, which also runs the callback. Messages the server
+ * endpoint; it runs on an OOB worker thread, and the callback on the main thread. Messages the server
  * delivers are signed with its RSA key and checked against the key given here.
  */
 public class OobManager {
@@ -198,11 +201,18 @@ public class OobManager {
 
 	}
 
+	/** The call runs on a worker; its callback on the main thread, where the app shows the answer (toasts, alerts). */
 	private void run(final Action action) {
 		WORKERS.execute(new Runnable() {
 			@Override
 			public void run() {
-				action.done(outcome(action));
+				final OobResult result = outcome(action);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						action.done(result);
+					}
+				});
 			}
 		});
 	}

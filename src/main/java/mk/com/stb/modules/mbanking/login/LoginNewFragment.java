@@ -871,6 +871,8 @@ public class LoginNewFragment
                 MyApp.getInstance().addUserInfoStringList(userInfoStringList);
             }
             MyApp.getInstance().setLoggedIn(true);
+            // "save username": the typed username is stored, or "" when the box is unticked.
+            onGetAccountsServiceTaskFinished();
             OneSignal.sendTag("clientId", MyApp.getInstance().getUserInfo().getCustomerCode());
 
             // Provisioning is skipped for demo, during ID cloud migration, or when the helper
