@@ -300,7 +300,7 @@ public class StubServer {
                 for (Element h : acc == null ? List.<Element>of() : kids(acc, "hold"))
                     s.append(el("Table", f("Column3", h.getAttribute("Description")) + f("Column4", h.getAttribute("Date"))
                             + f("Column5", h.getAttribute("Amount")) + f("Column6", h.getAttribute("Currency")) + f("Column7", h.getAttribute("Amount"))
-                            + f("Column8", h.getAttribute("Currency")) + f("Column9", h.getAttribute("Installments"))));
+                            + f("Column8", h.getAttribute("Currency")) + f("Column9", h.getAttribute("Installments").equals("0") ? "T" : "R")));
                 return s.toString();
             }
             case "GetCreditCardStatement":
@@ -322,7 +322,8 @@ public class StubServer {
             case "UpdateCardLimits": {
                 Element d = parse(p.get("cardLimits"));
                 Element card = find(c, "card", "CardId", text(d, "CardId"));
-                if (card == null || p.getOrDefault("signature", "").isBlank()) return message("The card limits were not changed.", "ErrorMessage");
+                if (card == null) return message("The card limits were not changed.", "ErrorMessage");
+                if (!signed(c, p.get("signature"))) return message("The OTP is not valid.", "ErrorMessage");
                 for (Element rule : all(d, "Rule")) {
                     Element l = find(card, "limit", "RuleTypeId", text(rule, "RuleTypeId"));
                     if (l == null || n(text(rule, "MaxValue")).compareTo(n(l.getAttribute("ConfigMaxRange"))) > 0)
@@ -335,6 +336,7 @@ public class StubServer {
                 Element d = parse(p.get("cardStatus"));
                 Element card = find(c, "card", "CardId", text(d, "CardId"));
                 if (card == null) return message("Unknown card.", "ErrorMessage");
+                if (!signed(c, p.get("signature"))) return message("The OTP is not valid.", "ErrorMessage");
                 // the app asks for "Blocked" or "Active"; a card's status code is 00 active, 09 blocked
                 boolean block = text(d, "StatusId").equals("Blocked");
                 card.setAttribute("StatusId", block ? "09" : "00");
@@ -519,7 +521,9 @@ public class StubServer {
             }
             case "MigrateUserToIdCloud": {
                 // the customer's registration code, and the new token's initial PIN sent by SMS (provisioning hands out the same)
-                if (!p.getOrDefault("otp", "").matches("\\d{6,8}"))
+                // the OTP is the TOTP of the customer's activated token
+                if (c.getAttribute("token").isEmpty() || !c.getAttribute("token").equals(p.get("tokenId")) || kid(c, "softToken") == null
+                        || !totp(kid(c, "softToken").getAttribute("secret"), p.get("otp")))
                     return el("Idcloud", message("The code is not valid.", "ErrorMessage") + f("MigrationStatus", false));
                 String pin = sms("eps" + c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
                 return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", c.getAttribute("registrationCode"))
@@ -1233,6 +1237,18 @@ public class StubServer {
     static Reply site(String base, String path, Map<String, String> q, String body) throws Exception {
         String type = q.getOrDefault("tip", "");
         StringBuilder s = new StringBuilder();
+        // an e-payment order file (.epay) for a bill in the data file: the payee's name and bank follow from its account
+        for (Element b : kids(db, "bill"))
+            if (path.equals(b.getAttribute("path"))) {
+                Element payee = anyAccount(b.getAttribute("Account"));
+                Element bank = find(db, "bank", "BankCode", b.getAttribute("Account").substring(0, 3));
+                return xml("<STBXML:Document xmlns:STBXML=\"http://ebank.example/schemas/STBXML.xsd\">" + el("PaymentRq",
+                        f("PaymentInstrument", 0) + f("ProcessingDate", LocalDate.now()) + f("Reason", b.getAttribute("Reason"))
+                        + el("Payee", f("Name", ((Element) payee.getParentNode()).getAttribute("FullName")) + f("BankName", bank.getAttribute("BankName"))
+                                + f("Account", b.getAttribute("Account")) + f("RefNo", b.getAttribute("RefNo")))
+                        + f("Amount", b.getAttribute("Amount")) + "<PP50Accounts></PP50Accounts>" + f("PP30ReasonCode", b.getAttribute("Code"))
+                        + f("Place", "mBanking")) + "</STBXML:Document>");
+            }
         if (path.startsWith("/api-settings/exchangeraterss")) {
             s.append(f("broj_lista", LocalDate.now().getDayOfYear()) + f("vazi_od", LocalDate.now().format(DMY)));
             for (Element r : kids(db, "rate"))

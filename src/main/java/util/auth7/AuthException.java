@@ -12,4 +12,8 @@ public class AuthException extends Exception {
         super(message);
         this.code = code;
     }
+
+    public int getCode() {
+        return code;
+    }
 }

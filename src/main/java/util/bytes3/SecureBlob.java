@@ -17,6 +17,7 @@ import java.io.IOException;
 import util.codec8.ByteProvider;
 import util.codec8.CodecUtils;
 import util.codec9.Mode;
+import util.core.keys.CallbackHandle;
 
 public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
     private static int sequenceCounter;
@@ -293,7 +294,7 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
                             PageTable entry = (PageTable) (args[0] = (PageTable) ObjectBytes.deserialize(rawEntry,
                                     PageTable.class));
                             args[1] = ((CallbackHandle) Builder.dispatch(new Object[]{builder}, 2145781094,
-                                    -2145781087, (int) System.currentTimeMillis())).getHandle();
+                                    -2145781087, (int) System.currentTimeMillis())).getParams();
                             // The deserialized entry is combined with the callback handle through
                             // PageTable's dispatch, and the result becomes the cipher entry.
                             cipherEntry = (PageTable) PageTable.dispatch(args, -1154596420, 1154596420,
@@ -434,13 +435,13 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
                     entry = new PageTable(entryValue);
                 }
                 // This must be assigned before the check below, which compares the search data
-                // with cipherEntry.getValue(). A negative search data skips that comparison.
+                // with cipherEntry.getSystemGestureExclusionRects(). A negative search data skips that comparison.
                 cipherEntry = entry;
             }
             // A search data that was set must match the cipher entry.
             if (((Long) Builder.dispatch(new Object[]{builder}, 463332945, -463332942, (int) System.currentTimeMillis()))
                     .longValue() >= 0L && ((Long) Builder.dispatch(new Object[]{builder}, 463332945, -463332942,
-                    (int) System.currentTimeMillis())).longValue() != cipherEntry.getValue()) {
+                    (int) System.currentTimeMillis())).longValue() != cipherEntry.getSystemGestureExclusionRects()) {
                 int lengthSeed = -87 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                 byte xorKey = (byte) (-112 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
@@ -828,8 +829,8 @@ public final class SecureBlob extends PrecomputedLabel implements ByteProvider {
             int version = Builder.versionInfo;
             int step = (version & 9) + (version | 9);
             errorCode = step % 128;
-            if (step % 2 == 0 ? cipherEntry.getValue() == 0L
-                    : cipherEntry.getValue() == 0L) {
+            if (step % 2 == 0 ? cipherEntry.getSystemGestureExclusionRects() == 0L
+                    : cipherEntry.getSystemGestureExclusionRects() == 0L) {
                 // A zero value is replaced by a copy carrying all ones in the low bits: 10 bits
                 // give (1 << 10) - 1 = 1023. Java takes long shift counts mod 64, so this pattern
                 // holds only for bit widths below 64.

@@ -36,7 +36,7 @@ import util.auth.crypto.CounterState;
 import util.auth.crypto.CounterStateD;
 import util.auth9.SecureIo;
 import util.bytes2.BytesSource;
-import util.auth.engine.store.AuthException;
+import util.auth7.AuthException;
 import util.auth7.AuthFactory;
 import util.auth7.AuthKind;
 import util.auth7.AuthRequestMode;
@@ -1372,7 +1372,7 @@ public class SecureStorage implements PropertyStorage, Observer {
         int i6 = ((i4 | i5) << 1) - (i4 ^ i5);
         stateD = i6 % 128;
         int i7 = i6 % 2;
-        List result = SecureIo.listKeys(name, session);
+        List result = SecureIo.readAll(name, session);
         int d = stateD;
         int i8 = (d & 0x57) + (d | 0x57);
         stateC = i8 % 128;
@@ -1394,7 +1394,7 @@ public class SecureStorage implements PropertyStorage, Observer {
         int i3 = ((c | 0x11) << 1) - ~-(c ^ 0x11) - 1;
         stateD = i3 % 128;
         int i4 = i3 % 2;
-        byte[] result = SecureIo.getBytes(name, session, key);
+        byte[] result = SecureIo.readBytes(name, session, key);
         int i5 = stateB + 71;
         stateA = i5 % 128;
         if (i5 % 2 == 0) {
@@ -1432,7 +1432,7 @@ public class SecureStorage implements PropertyStorage, Observer {
         int i6 = (i4 ^ i5) + ((i5 & i4) << 1);
         stateD = i6 % 128;
         int i7 = i6 % 2;
-        boolean present = SecureIo.hasKey(session, key);
+        boolean present = SecureIo.tryAuth(session, key);
         int i8 = stateA + 55;
         int i9 = i8 % 128;
         stateB = i9;
@@ -1465,7 +1465,7 @@ public class SecureStorage implements PropertyStorage, Observer {
         int i3 = (c ^ 0x7b) + ((c & 0x7b) << 1);
         stateD = i3 % 128;
         int i4 = i3 % 2;
-        byte[] result = SecureIo.readBytes(session, key);
+        byte[] result = SecureIo.authBytes(session, key);
         int i5 = -2 - ~(stateD + 78);
         stateC = i5 % 128;
         if (i5 % 2 != 0) {

@@ -62,7 +62,7 @@ public class SessionProtocol extends Provisioner {
 
     public ProtocolResponse createResponse(PinSecretHolder provisionerSecret, ProvisioningData context) throws DecodeException {
         byte[] mac = provisionerSecret.getSecret().toByteArray();
-        CryptoEngine.CryptoResult result = CryptoEngine.computeResult(context.getHeader(), context.getPayload(), mac);
+        CryptoEngine.CryptoResult result = CryptoEngine.computeResult(context.getHeader(), context.getSecret(), mac);
         ProtocolResponse protocolResponse;
         try {
             protocolResponse = new ProtocolResponse(context.getHeader(), result.getValue(), result.getKey());

@@ -63,11 +63,16 @@ public final class Login {
 
     /** Starts the app's home screen (MainActivity) on a normal device, taps mBanking and returns the login screen. */
     public static LoginActivity screen() throws Exception {
+        return screen(R.string.mbanking);
+    }
+
+    /** As {@link #screen()}, tapping the home tile with this text (e.g. R.string.social_pay3 opens login in Social Pay mode). */
+    public static LoginActivity screen(int tile) throws Exception {
         server();
         device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
-        tap(find(main.getWindow().getDecorView(), main.getString(R.string.mbanking)));
+        tap(find(main.getWindow().getDecorView(), main.getString(tile)));
         Intent open = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         idle(200);
@@ -76,7 +81,11 @@ public final class Login {
 
     /** On the login screen types the credentials, sets "create PIN" and taps login. */
     public static LoginActivity submit(String username, String password, boolean createPin) throws Exception {
-        LoginActivity login = screen();
+        return submit(screen(), username, password, createPin);
+    }
+
+    /** On this login screen types the credentials, sets "create PIN" and taps login. */
+    public static LoginActivity submit(LoginActivity login, String username, String password, boolean createPin) {
         ((EditText) login.findViewById(R.id.tbUserName)).setText(username);
         ((EditText) login.findViewById(R.id.tbPassword)).setText(password);
         if (((CheckedTextView) login.findViewById(R.id.cbCreatePin)).isChecked() != createPin)

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalvitix.activities.BlueMasterActivity;
@@ -121,6 +123,71 @@ public class LoginJobsTest {
         assertFalse(Api.hasPin());
     }
 
+    /** Three wrong PINs in a row wipe the stored login and PIN and bring back the username/password login. */
+    @Test
+    public void threeWrongPinsWipeStoredLogin() throws Exception {
+        Login.server();
+        assertTrue(Api.writeEncryptedPassword("2468", "ana", "Ana-2024")); // as PIN creation stores it
+        LoginActivity login = Login.screen();
+        EditText pin = login.findViewById(R.id.tbPin);
+        pin.setText(wrongPin(1));
+        assertTrue(toast(login.getString(R.string.alert_pogresen_pin_broj).replace("{COUNT}", "2")));
+        pin.setText(wrongPin(2));
+        assertTrue(toast(login.getString(R.string.alert_pogresen_pin_broj_1).replace("{COUNT}", "1")));
+        drainStarted();
+        pin.setText(wrongPin(3));
+        assertNotNull(started(LoginActivity.class, 2000));
+        assertFalse(Api.hasPin());
+    }
+
+    /** "Forget PIN" on the PIN screen, confirmed, deletes the PIN and opens the username/password login. */
+    @Test
+    public void forgetPin() throws Exception {
+        Login.server();
+        assertTrue(Api.writeEncryptedPassword("2468", "ana", "Ana-2024"));
+        LoginActivity login = Login.screen();
+        login.findViewById(R.id.btnDestroyPin).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.alert_confirm_pin_destroy), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
+        drainStarted();
+        confirm.findViewById(R.id.btnOk).performClick();
+        assertFalse(Api.hasPin());
+        LoginActivity next = (LoginActivity) build(started(LoginActivity.class, 2000));
+        assertNotNull(next.findViewById(R.id.tbUserName));
+    }
+
+    /** M26 from the side menu: create a PIN, change it (a wrong old PIN is refused), then delete it. */
+    @Test
+    public void pinCreateChangeDelete() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        drainStarted();
+        menu(home, R.string.kreiraj_pin);
+        Activity create = build(started(CreatePinActivity.class, 2000));
+        type(create, R.id.tbPin, "1357");
+        type(create, R.id.tbPinRepeat, "1357");
+        create.findViewById(R.id.btnOk).performClick();
+        assertEquals(home.getString(R.string.alert_kreiran_pin), ShadowToast.getTextOfLatestToast());
+        backTo(home);
+
+        menu(home, R.string.promeni_pin);
+        Activity change = build(started(DynamicContentActivity.class, 2000));
+        type(change, R.id.tbOldPin, wrongPin(1));
+        type(change, R.id.tbPin, "8642");
+        type(change, R.id.tbPinRepeat, "8642");
+        change.findViewById(R.id.btnOk).performClick();
+        assertEquals(home.getString(R.string.alert_pogresen_star_pin), ShadowToast.getTextOfLatestToast());
+        type(change, R.id.tbOldPin, "1357");
+        change.findViewById(R.id.btnOk).performClick();
+        assertEquals(home.getString(R.string.alert_promenet_pin), ShadowToast.getTextOfLatestToast());
+        backTo(home);
+        assertEquals("Ana-2024", Api.getDecryptedPassword("8642", Api.readEncryptedPassword()));
+
+        menu(home, R.string.unisti_pin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(home.getString(R.string.alert_pin_destroyed), ShadowToast.getTextOfLatestToast());
+        assertFalse(Api.hasPin());
+    }
+
     /** Side menu → log out → confirm ends the session; the next login screen has the saved username filled in. */
     @Test
     public void logoutFromSideMenuKeepsSavedUsername() throws Exception {
@@ -197,29 +264,96 @@ public class LoginJobsTest {
         assertEquals("200000123456160", MyApp.getInstance().getDefaultAccount().getAccountNumber());
     }
 
-    /** M23: hiding an account removes it from the account list; at least one must stay. */
+    /** M2: an account's details, its reserved funds and its instalments not yet due. */
+    @Test
+    public void accountDetailsReservedFundsInstalments() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        drainStarted();
+        Login.tap(scrollTo(home.getWindow().getDecorView(), "200000123456354 MKD"));
+        Activity info = build(started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
+        Login.until(() -> texts(info.getWindow().getDecorView()).contains("200000123456354"), 10000);
+        String details = texts(info.getWindow().getDecorView());
+        System.out.println("INFO:" + details);
+        assertTrue(details, details.contains("200000123456354") && details.contains("Visa Classic"));
+
+        drainStarted();
+        Login.tap(scrollTo(info.getWindow().getDecorView(), info.getString(R.string.rezervirani_sredstva)));
+        Activity reserved = build(started(DynamicContentActivity.class, 2000));
+        Login.until(() -> texts(reserved.getWindow().getDecorView()).contains("Restaurant Skopje"), 10000);
+        String held = texts(reserved.getWindow().getDecorView());
+        System.out.println("RESERVED:" + held);
+        assertTrue(held, held.contains("Restaurant Skopje") && held.contains("1,250.00") && !held.contains("Tehno Market"));
+
+        drainStarted();
+        Login.tap(scrollTo(info.getWindow().getDecorView(), info.getString(R.string.nedostasani_rati)));
+        Activity instalments = build(started(DynamicContentActivity.class, 2000));
+        Login.until(() -> texts(instalments.getWindow().getDecorView()).contains("Tehno Market"), 10000);
+        String due = texts(instalments.getWindow().getDecorView());
+        System.out.println("NOTDUE:" + due);
+        assertTrue(due, due.contains("Tehno Market, instalment 2 of 6") && due.contains("1,366.67") && !due.contains("Restaurant Skopje"));
+    }
+
+    /** M27: switching on an income alert and raising its amount is saved; the settings show it when opened again. */
+    @Test
+    public void balanceAlertSettings() throws Exception {
+        MbankingActivity home = Login.as("marko", "Marko-2024");
+        Activity alerts = alertSettings(home);
+        View income = row(Login.find(alerts.getWindow().getDecorView(), "Прилив"));
+        Login.tap(income.findViewById(R.id.cbNotification));
+        assertEquals(home.getString(R.string.notification_save),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lblText)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        income = row(Login.find(alerts.getWindow().getDecorView(), "Прилив"));
+        Login.tap(income.findViewById(R.id.btnAdd));
+        Login.idle(1500); // the amount is sent 700 ms after the last tap
+
+        alerts = alertSettings(home);
+        income = row(Login.find(alerts.getWindow().getDecorView(), "Прилив"));
+        assertTrue(((android.widget.Checkable) income.findViewById(R.id.cbNotification)).isChecked());
+        assertEquals("200 MKD", ((TextView) income.findViewById(R.id.lblValue)).getText().toString());
+        Login.tap(income.findViewById(R.id.cbNotification)); // off again, as it was
+        Login.idle(500);
+    }
+
+    /** M28: the bell shows the number of unread inbox messages; the inbox lists them and the count goes back to none. */
+    @Test
+    public void inboxWithBadge() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        android.view.MenuItem bell = ((BlueMasterActivity) home).actiontoolbar.getMenu().findItem(R.id.notification_inbox);
+        assertEquals(R.drawable.bell_icon2, shadowOf(bell.getIcon()).getCreatedFromResId());
+        drainStarted();
+        Login.tap(Login.find(home.getWindow().getDecorView(), home.getString(R.string.notifications_inbox)));
+        Activity inbox = build(started(mk.com.stb.modules.notifications.NotificationsInboxActivity.class, 2000));
+        Login.until(() -> texts(inbox.getWindow().getDecorView()).contains("Welcome to mobile banking."), 10000);
+        String messages = texts(inbox.getWindow().getDecorView());
+        assertTrue(messages, messages.contains("Your new Visa Classic card is ready.") && messages.contains("Welcome to mobile banking."));
+        bell = ((BlueMasterActivity) home).actiontoolbar.getMenu().findItem(R.id.notification_inbox);
+        assertEquals(R.drawable.bell_icon, shadowOf(bell.getIcon()).getCreatedFromResId());
+    }
+
+    /** M23: hiding accounts removes them from the account list; at least one must stay. */
     @Test
     public void visibleAccounts() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
+        String[] rows = {"200000123456160 MKD", "200000123456257 EUR", "200000123456354 MKD"};
         Activity manage = manageAccounts(home);
-        System.out.println("MANAGE " + manage + " " + texts(manage.getWindow().getDecorView()) + " save=" + manage.findViewById(R.id.btnSave) + " toast=" + ShadowToast.getTextOfLatestToast());
-        tapRow(manage, "200000123456257 EUR");
-        tapRow(manage, "200000123456160 MKD");
+        for (String row : rows) tapRow(manage, row);
         manage.findViewById(R.id.btnSave).performClick();
         assertEquals(home.getString(R.string.alert_min_one_active_account), ShadowToast.getTextOfLatestToast());
-        tapRow(manage, "200000123456160 MKD");
+        tapRow(manage, rows[0]);
         manage.findViewById(R.id.btnSave).performClick();
         assertTrue(toast(home.getString(R.string.alert_settings_saved)));
         Login.idle(300);
         String screen = texts(home.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("200000123456160 MKD") && !screen.contains("200000123456257 EUR"));
+        assertTrue(screen, screen.contains(rows[0]) && !screen.contains(rows[1]));
 
-        manage = manageAccounts(home); // shown again, as it was
-        tapRow(manage, "200000123456257 EUR");
+        manage = manageAccounts(home); // shown again, as they were
+        tapRow(manage, rows[1]);
+        tapRow(manage, rows[2]);
         manage.findViewById(R.id.btnSave).performClick();
         assertTrue(Login.until(manage::isFinishing, 10000));
         Login.idle(300);
-        assertTrue(texts(home.getWindow().getDecorView()).contains("200000123456257 EUR"));
+        assertTrue(texts(home.getWindow().getDecorView()).contains(rows[1]));
     }
 
     /** M24: an account's new alias is saved and is what the next account list shows. */
@@ -289,6 +423,67 @@ public class LoginJobsTest {
         }
         Login.tap(Login.find(list, activity.getString(text)));
         Login.idle(100);
+    }
+
+    /**
+     * The n-th PIN from 1000 up that does not open the stored login. (The stored password is AES/CBC with ISO10126
+     * padding, which checks only the last byte, so about one wrong PIN in 16 still "opens" it into garbage; the
+     * app then sends that and the server's 401 wipes the PIN. Tests type wrong PINs that are refused outright.)
+     */
+    static String wrongPin(int n) {
+        String stored = Api.readEncryptedPassword();
+        for (int pin = 1000; ; pin++)
+            if (Api.getDecryptedPassword(String.valueOf(pin), stored) == null && --n == 0) return String.valueOf(pin);
+    }
+
+    static Activity alertSettings(Activity home) throws Exception {
+        drainStarted();
+        menu(home, R.string.notifikacii_settings);
+        Activity alerts = build(started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
+        Login.until(() -> Login.find(alerts.getWindow().getDecorView(), "Прилив") != null, 10000);
+        return alerts;
+    }
+
+    /** Finds the text, scrolling the lists on screen (as the user swipes) until a row shows it. */
+    static TextView scrollTo(View root, String text) throws InterruptedException {
+        List<View> lists = new java.util.ArrayList<>();
+        lists(root, lists);
+        TextView found = Login.find(root, text);
+        for (View list : lists)
+            for (int i = 0; found == null && i < count(list); i++) {
+                if (list instanceof ListView) ((ListView) list).setSelection(i);
+                else ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+                Login.idle(20);
+                found = Login.find(root, text);
+            }
+        return found;
+    }
+
+    static int count(View list) {
+        return list instanceof ListView ? ((ListView) list).getCount()
+                : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    static void lists(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ListView || v instanceof androidx.recyclerview.widget.RecyclerView) out.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The list row (child of a ListView) that holds this view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The user comes back to this screen from another one (it is paused and resumed, as Android does). */
+    static void backTo(Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ActivityReflector lifecycle =
+                org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector.class, activity);
+        lifecycle.performPause();
+        lifecycle.performResume(true, "back");
+        Login.idle(200);
     }
 
     static Activity manageAccounts(Activity home) throws Exception {

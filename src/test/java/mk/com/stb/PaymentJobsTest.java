@@ -51,9 +51,10 @@ public class PaymentJobsTest {
         type("1500");              // amount
         type("0");                 // payee reference
         type("100");               // code: the purpose follows from it
+        java.math.BigDecimal before = new java.math.BigDecimal(balance("200000234567138"));
         process(pay);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Order status: Completed"));
-        System.out.println("PP30 SCREEN:" + text(pay));
+        assertTrue(toast(), toast().contains("Order status: Completed"));
+        assertEquals(before.add(new java.math.BigDecimal("1500.00")).toString(), balance("200000234567138"));
         assertTrue(text(pay), text(pay).contains("The order has been carried out - FT"));
     }
 
@@ -122,9 +123,66 @@ public class PaymentJobsTest {
         type("2000");
         type("0");
         type("100");
+        java.math.BigDecimal before = new java.math.BigDecimal(balance("200000123456354"));
         process(pay);
         assertTrue(toast(), toast().contains("Order status: Completed"));
-        assertEquals("-10480.30", balance("200000123456354"));
+        assertEquals(before.add(new java.math.BigDecimal("2000.00")).toString(), balance("200000123456354"));
+    }
+
+    @Test
+    public void ownPp30IsSharedAsAnEpayFile() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "Share personal PP30");
+        assertEquals("200000123456160", field(pay, "field_nalogoprimac_smetka"));
+        edit(pay, "field_iznos");
+        type("500");
+        pay.findViewById(R.id.btnShare).performClick();
+        Login.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();   // the share instructions
+        Login.idle(300);
+        Intent chooser = shadowOf(pay).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(file.toString(), file.toString().endsWith("/order.epay"));
+        String epay = new String(java.nio.file.Files.readAllBytes(new java.io.File(file.getPath()).toPath()), "UTF-8");
+        assertTrue(epay, epay.contains("<Account>200000123456160</Account>") && epay.contains("<Amount>500"));
+    }
+
+    @Test
+    public void sepaOrderAbroadIsExecuted() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 1, "SEPA order");
+        edit(pay, "field_kts_primac_smetka_iban");
+        type("DE89370400440532013000");
+        type("COBADEFFXXX");
+        type("MAX MUSTER");
+        type("HAUPTSTRASSE 1");
+        type("BERLIN");
+        edit(pay, "field_kts_cel_na_plakanje");
+        type("INVOICE 17");
+        edit(pay, "field_kts_sifra");
+        type("2101");              // purpose code: its description follows from the bank's list
+        assertEquals("Payment for imported goods", field(pay, "field_kts_sifra_opis"));
+        edit(pay, "field_iznos");
+        type("200");
+        java.math.BigDecimal before = new java.math.BigDecimal(balance("200000123456257"));
+        process(pay);
+        assertTrue(toast(), toast().contains("Order status: Completed"));
+        assertTrue(before.compareTo(new java.math.BigDecimal(balance("200000123456257")).add(new java.math.BigDecimal("200"))) > 0);
+    }
+
+    @Test
+    public void savedOrderIsListedAmongTheOrders() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("210000065432103");   // EVN at another bank
+        type("990");
+        type("4411029");
+        type("120");
+        pay.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();   // "save the order?"
+        Login.idle(1000);
+        assertEquals("The order has been saved.", toast());
+        String orders = text(tapRow("Completed orders"));
+        assertTrue(orders, orders.contains("EVN Makedonija") && orders.contains("990"));
     }
 
     // - helpers: the user's taps
@@ -132,12 +190,14 @@ public class PaymentJobsTest {
     private EditPaymentFieldActivity editor;
 
     /** Logs in, taps the account at index, its Payments tab row named row, and returns the payment screen that opens. */
+    static AccountInfoActivity info;
+
     static PaymentActivity open(String user, String password, int account, String row) throws Exception {
         MbankingActivity home = Login.as(user, password);
         ListView accounts = find(home.getWindow().getDecorView(), ListView.class);
         accounts.performItemClick(accounts.getChildAt(account), account, account);
         Login.idle(200);
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Login.idle(500);
         ViewPager pager = find(info.getWindow().getDecorView(), ViewPager.class);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -154,6 +214,18 @@ public class PaymentJobsTest {
             }
         }
         throw new AssertionError("no row " + row + " on the account's tabs");
+    }
+
+    /** Back on the account screen, taps its Payments tab row named row and returns the activity that opens. */
+    static Activity tapRow(String row) throws Exception {
+        ListView lv = rowList(info.getWindow().getDecorView(), row);
+        int p = position(lv, row);
+        lv.performItemClick(lv.getChildAt(p), p, p);
+        Login.idle(200);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Login.idle(1500);
+        return a;
     }
 
     /** Taps the form's row of the named field; its editor opens. */
@@ -197,7 +269,9 @@ public class PaymentJobsTest {
 
     /** The stub bank's balance of an account (its state after the order). */
     static String balance(String account) throws Exception {
-        Object db = Class.forName("StubServer").getDeclaredField("db").get(null);
+        java.lang.reflect.Field f = Class.forName("StubServer").getDeclaredField("db");
+        f.setAccessible(true);
+        Object db = f.get(null);
         org.w3c.dom.NodeList l = ((org.w3c.dom.Element) db).getElementsByTagName("account");
         for (int i = 0; i < l.getLength(); i++)
             if (((org.w3c.dom.Element) l.item(i)).getAttribute("AccountNumber").equals(account))

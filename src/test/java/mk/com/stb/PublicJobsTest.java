@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +22,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mk.com.stb.modules.home.MainActivity;
+import mk.com.stb.modules.products.KamatniStapkiActivity;
 
 /**
  * The public jobs of the home screen (no login), each started as its user starts it, against the stub server's public
@@ -156,129 +165,259 @@ public class PublicJobsTest {
         return null;
     }
 
-    @Test
-    public void locationsNearMe() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        Location bitola = new Location(LocationManager.GPS_PROVIDER);
-        bitola.setLatitude(41.03);
-        bitola.setLongitude(21.33);
-        bitola.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(bitola);
+    // - P1 LOCATIONS
 
+    @Test
+    public void locationsNearMeDetailsAndMap() throws Exception {
+        deviceAt(41.03, 21.33); // in Bitola
         Activity groups = fromHome(s(R.string.sb_lokacii));
         row(groups, s(R.string.filijali));
         Activity branches = next(groups);
         click(branches, "Near me");
-        System.out.println("near me " + texts(branches));
+        List<String> t = texts(branches);
+        assertTrue(t.toString(), t.indexOf("Branch Bitola") < t.indexOf("Branch Aerodrom") && t.indexOf("Branch Aerodrom") < t.indexOf("Branch Centar"));
         row(branches, "Branch Bitola");
+        assertTrue(texts(branches).contains("047 200 200"));
         row(branches, "Show on map");
-        Activity map = next(branches);
+        assertTrue(texts(next(branches)).contains("Branch Bitola"));
     }
 
+    /** A city with a single ATM opens it on the map at once. */
     @Test
-    public void fxRates() throws Exception {
-        Activity a = fromHome(s(R.string.kursna_lista));
-        ((EditText) a.findViewById(R.id.tbAmount)).setText("100");
+    public void atmsOfACityWithOneAtmOpenTheMap() throws Exception {
+        Activity groups = fromHome(s(R.string.sb_lokacii));
+        row(groups, s(R.string.bankomati));
+        Activity cities = next(groups);
+        assertTrue(texts(cities).containsAll(List.of("Skopje", "Ohrid")));
+        row(cities, "Skopje");
+        assertTrue(texts(next(cities)).contains("ATM Ramstore"));
+    }
+
+    // - P2, P3 EXCHANGE RATES
+
+    @Test
+    public void fxRatesConverterDetailsAndDefaultCurrency() throws Exception {
+        Activity fx = fromHome(s(R.string.kursna_lista));
+        ((EditText) fx.findViewById(R.id.tbAmount)).setText("100");
         Login.idle(300);
-        System.out.println("100: " + texts(a));
-        row(a, "USD");
-        Activity d = next(a);
-        d.findViewById(R.id.btnSetDefault).performClick();
+        List<String> t = texts(fx);
+        assertEquals("6,169.00", t.get(t.indexOf("MKD") + 1)); // 100 EUR at the middle rate 61.69
+        assertEquals("108.78", t.get(t.indexOf("USD") + 1));
+        row(fx, "USD");
+        Activity details = next(fx);
+        t = texts(details);
+        assertTrue(t.toString(), t.containsAll(List.of("100.00 EUR", "109.68", "107.84"))); // cash buying 61.20/55.80, selling 61.90/57.40
+        details.findViewById(R.id.btnSetDefault).performClick();
         Login.idle(300);
-        System.out.println("default: " + texts(a));
+        t = texts(fx);
+        assertEquals("5,671.00", t.get(t.indexOf("MKD") + 1)); // now 100 USD
     }
 
     @Test
-    public void fxTrend() throws Exception {
-        Activity a = fromHome(s(R.string.kursna_lista));
-        drain(a);
-        ((androidx.appcompat.widget.Toolbar) find(a.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)).getMenu().performIdentifierAction(R.id.fx_trend, 0);
-        Activity t = next(a);
-        System.out.println("chart " + web(t));
+    public void fxTrendChartPerCurrencyAndPeriod() throws Exception {
+        Activity fx = fromHome(s(R.string.kursna_lista));
+        drain(fx);
+        ((Toolbar) find(fx.getWindow().getDecorView(), Toolbar.class)).getMenu().performIdentifierAction(R.id.fx_trend, 0);
+        Activity trend = next(fx);
+        assertTrue(web(trend).contains("[0, 61.69],[1, 61.69]"));
+        row(trend, "USD");
+        assertTrue(web(trend).contains("[0, 56.71]"));
+        ((TabLayout) find(trend.getWindow().getDecorView(), TabLayout.class)).getTabAt(2).select(); // 6 months
+        Login.idle(1500);
+        assertTrue(web(trend).contains("[150, 56.71]")); // more than 5 months of days
     }
 
-    @Test
-    public void productsInterestRatesPdf() throws Exception {
-        Activity a = fromHome(s(R.string.kamatni_stapki));
-        row(a, "Deposits");
-        row(a, "Deposit rates");
-        row(a, "See more");
-        Activity k = next(a);
-        Login.idle(3000);
-        System.out.println("pdf " + web(k));
-    }
+    // - P4 PRODUCTS
 
     @Test
-    public void productsCards() throws Exception {
-        Activity a = fromHome(s(R.string.karticki));
-        row(a, "Cards");
-        row(a, "Credit cards");
-        row(a, "Visa Classic");
-        System.out.println("cards " + texts(a));
+    public void productsCardDetailsAndApply() throws Exception {
+        Activity cards = fromHome(s(R.string.karticki));
+        row(cards, "Cards");
+        row(cards, "Visa Classic");
+        assertTrue(texts(cards).contains("Revolving credit card with up to 45 days without interest."));
+        row(cards, s(R.string.apliciraj));
+        Activity apply = next(cards);
+        assertEquals("https://www.bank.example/appform/visa-classic", web(apply));
     }
 
+    /** The interest rate sheet link goes to KamatniStapkiActivity with the site's PDF (PdfRenderer itself can't run here). */
     @Test
-    public void loanCalculator() throws Exception {
+    public void productsInterestRateSheetLink() throws Exception {
+        Activity rates = fromHome(s(R.string.kamatni_stapki));
+        row(rates, "Deposits");
+        row(rates, "Deposit rates");
+        row(rates, s(R.string.vidi_poveke));
+        Intent sheet = shadowOf(rates).getNextStartedActivity();
+        assertEquals(KamatniStapkiActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(sheet.getStringExtra("url").startsWith(Login.server() + "/kamatni-stapki/"));
+    }
+
+    // - P5 CALCULATORS
+
+    @Test
+    public void loanCalculatorAnnuity() throws Exception {
         Activity a = fromHome(s(R.string.kalkulatori));
         row(a, s(R.string.krediti));
         ((EditText) a.findViewById(R.id.tbAmount)).setText("12000");
         ((EditText) a.findViewById(R.id.tbRate)).setText("12");
-        ((Spinner) a.findViewById(R.id.spinPeriod)).setSelection(1);
+        a.findViewById(R.id.btnCalculate).performClick(); // period: 1 year, the one preselected
+        Login.idle(300);
+        assertEquals("1,066.19", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
+    }
+
+    @Test
+    public void depositCalculatorInterest() throws Exception {
+        Activity a = fromHome(s(R.string.kalkulatori));
+        row(a, s(R.string.depoziti));
+        // preselected: Deposit 12/13 in MKD, with capitalisation
+        ((EditText) a.findViewById(R.id.tbAmount)).setText("30000");
+        ((EditText) a.findViewById(R.id.tbRate)).setText("6");
         a.findViewById(R.id.btnCalculate).performClick();
         Login.idle(300);
-        System.out.println("loan " + texts(a));
+        assertEquals("2,008.80", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
     }
 
     @Test
-    public void news() throws Exception {
-        Activity a = fromHome(s(R.string.novosti));
-        row(a, "New mobile banking");
-        Activity w = next(a);
-        System.out.println("web " + web(w));
+    public void calculatorInputChecks() throws Exception {
+        Activity a = fromHome(s(R.string.kalkulatori));
+        row(a, s(R.string.depoziti));
+        EditText amount = a.findViewById(R.id.tbAmount);
+        View calculate = a.findViewById(R.id.btnCalculate);
+        amount.setText("abc");
+        calculate.performClick();
+        assertEquals(s(R.string.alert_vnesete_iznos), ShadowToast.getTextOfLatestToast());
+        amount.setText("20000");
+        calculate.performClick();
+        assertEquals(s(R.string.alert_dc_warning_msg1), ShadowToast.getTextOfLatestToast());
+        amount.setText("30000");
+        calculate.performClick();
+        assertEquals(s(R.string.alert_vnesete_kamatna_stapka), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
+    }
+
+    // - P7 NEWS, P8 ANNOUNCEMENTS
+
+    @Test
+    public void newsItemOpensItsPage() throws Exception {
+        Activity news = fromHome(s(R.string.novosti));
+        assertTrue(texts(news).containsAll(List.of("New mobile banking", "Working hours during the holidays")));
+        row(news, "New mobile banking");
+        assertEquals("https://www.bank.example/news/1", web(next(news)));
     }
 
     @Test
-    public void announcements() throws Exception {
+    public void announcementsEmptyThenRefreshedAndCountedOnHome() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Login.idle(300);
         home.findViewById(R.id.btnNotifications).performClick();
-        Activity a = next(home);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        Activity list = next(home);
+        assertEquals(s(R.string.alert_no_data_to_show), ShadowToast.getTextOfLatestToast());
+        pullToRefresh(list);
+        assertTrue(texts(list).contains("Maintenance")); // known from the first load on: read
+        // the bank publishes another one
+        java.lang.reflect.Field dbField = Class.forName("StubServer").getDeclaredField("db");
+        dbField.setAccessible(true);
+        Object db = dbField.get(null);
+        org.w3c.dom.Element n = ((org.w3c.dom.Element) db).getOwnerDocument().createElement("notification");
+        n.setAttribute("id", "2");
+        n.setAttribute("title", "New ATM in Ohrid");
+        n.setAttribute("text", "A new ATM works on the quay.");
+        ((org.w3c.dom.Element) db).appendChild(n);
+        pullToRefresh(list);
+        System.out.println("second " + texts(list) + " " + new String(new java.net.URL(Login.server() + "/api-settings/notificationsrss").openStream().readAllBytes()));
+        assertTrue(texts(list).contains("New ATM in Ohrid"));
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Login.idle(300);
+        assertEquals("1", ((TextView) back.findViewById(R.id.lblNotificationsCount)).getText().toString());
     }
 
+    // - P9 CONTACT, P10 LEGAL NOTICE, P11 LANGUAGE, P12 TOPSI, P13 REGISTER / RESET
+
     @Test
-    public void contact() throws Exception {
-        Activity a = fromHome(s(R.string.kontakt));
+    public void contactCallMailAndFacebookFallback() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        row(a, 0);
-        System.out.println("call " + shadowOf(a).getNextStartedActivity());
-        row(a, "contact@bank.example");
-        System.out.println("mail " + shadowOf(a).getNextStartedActivity());
-        row(a, "Facebook");
-        System.out.println("fb " + shadowOf(a).getNextStartedActivity());
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123456")), dialer);
+        Activity contact = fromHome(s(R.string.kontakt));
+        row(contact, 0);
+        Intent call = shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0000000000000", call.getDataString());
+        row(contact, "contact@bank.example");
+        Intent mail = shadowOf(contact).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getDataString().startsWith("mailto:contact@bank.example"));
+        row(contact, "Facebook"); // no Facebook app: its page in the app's web view
+        assertEquals("https://www.facebook.com/examplebank", web(next(contact)));
     }
 
     @Test
     public void legalNotice() throws Exception {
-        Activity a = fromHome(s(R.string.pravana_napomena2));
-        System.out.println("web " + web(a));
+        assertEquals(s(R.string.pravna_napomena_url), web(fromHome(s(R.string.pravana_napomena2))));
     }
 
     @Test
-    public void topsi() throws Exception {
-        Activity a = fromHome(s(R.string.topsi));
-        row(a, s(R.string.open_topsi));
-        Activity w = next(a);
-        System.out.println("web " + web(w));
+    public void languageChoiceIsSavedAndHomeRestarts() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Login.idle(300);
+        drain(home);
+        SecurityManager sm = System.getSecurityManager();
+        // MainActivity.finish() ends the process (System.exit); here it must end only the activity
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) { throw new SecurityException("exit"); }
+            @Override public void checkPermission(java.security.Permission perm) { }
+        });
+        try {
+            ((Spinner) home.findViewById(R.id.spinLanguages)).setSelection(2); // English (0 is the header, 1 Macedonian)
+            Login.idle(300);
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(sm);
+        }
+        SharedPreferences prefs = home.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
+        assertEquals("en", prefs.getString("language_locale", null));
+        assertEquals("2", prefs.getString("language_index", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void registerLink() throws Exception {
+    public void topsiLinks() throws Exception {
+        Activity topsi = fromHome(s(R.string.topsi));
+        row(topsi, s(R.string.open_topsi));
+        assertEquals("https://bank.example/topsi", web(next(topsi)));
+        row(topsi, s(R.string.zgrapci_zdelka));
+        assertEquals("https://www.bank.example/topsi/popusti-i-zdelki/", web(next(topsi)));
+    }
+
+    @Test
+    public void registerAndResetPasswordLinks() throws Exception {
         Login.device();
-        Activity a = fromHome(s(R.string.mbanking));
-        click(a, s(R.string.register));
-        Activity w = next(a);
-        System.out.println("web " + web(w));
+        Activity login = fromHome(s(R.string.mbanking));
+        click(login, s(R.string.register));
+        assertEquals("https://portal.bank.example/registracija", web(next(login)));
+        click(login, s(R.string.new_user_reset_password));
+        assertEquals("https://portal.bank.example/resetlozinka", web(next(login)));
+    }
+
+    static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /** The swipe-down gesture: the list's SwipeRefreshLayout calls its listener. */
+    static void pullToRefresh(Activity a) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) find(a.getWindow().getDecorView(), SwipeRefreshLayout.class);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Login.idle(1500);
     }
 }

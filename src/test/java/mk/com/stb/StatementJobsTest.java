@@ -167,7 +167,8 @@ public class StatementJobsTest {
     public void dailyReportShowsTodaysMovements() throws Exception {
         AccountInfoActivity info = open(SAVINGS);
         View page = tab(info, R.string.dneven, DailyTransactionsFragment.class, R.id.lvTransactions);
-        assertEquals(List.of("Ryanair -45.00"), rows(page));
+        // today's movements only (a payment made today by another test would show too)
+        assertTrue(rows(page).toString(), rows(page).contains("Ryanair -45.00") && !rows(page).contains("Booking -120.00"));
     }
 
     @Test
@@ -176,14 +177,26 @@ public class StatementJobsTest {
         View page = tab(info, R.string.mesecen, MonthlyStatementFragment.class, R.id.lvCommon);
         String texts = texts(page.findViewById(R.id.lvCommon));
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, -1);
         c.set(Calendar.DAY_OF_MONTH, 1);
+        String monthStart = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+        // owed at last month's end: the card account's balance less its movements since (data.xml)
+        double owed = 12480.30;
+        int[] days = {-1, -8, -15, -35};
+        double[] amounts = {-4280.30, -8200.00, 2600.00, -2600.00};
+        for (int i = 0; i < days.length; i++) {
+            Calendar d = Calendar.getInstance();
+            d.add(Calendar.DAY_OF_MONTH, days[i]);
+            if (new SimpleDateFormat("yyyyMMdd").format(d.getTime()).compareTo(monthStart) >= 0) owed += amounts[i];
+        }
+        owed = Math.max(owed, 0);
+        c.add(Calendar.MONTH, -1);
         String first = new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         String last = new SimpleDateFormat("dd.MM.yyyy").format(c.getTime());
-        // last month: limit 60,000.00, 2,600.00 owed at its end, so 57,400.00 available
-        assertTrue(texts, texts.contains(first + " - " + last) && texts.contains("60,000.00") && texts.contains("2,600.00")
-                && texts.contains("57,400.00"));
+        // last month's statement: limit 60,000.00, the used part, and the rest available
+        assertTrue(texts, texts.contains(first + " - " + last) && texts.contains("60,000.00")
+                && texts.contains(String.format(java.util.Locale.ENGLISH, "%,.2f", owed))
+                && texts.contains(String.format(java.util.Locale.ENGLISH, "%,.2f", 60000 - owed)));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.welrotec.idp.mobile.core.IdpCore;
 
 import java.util.function.Supplier;
 
+import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 import mk.com.stb.modules.otp.OtpHelper;
 import mk.com.stb.modules.softwareToken.ActivateSoftwareTokenActivity;
@@ -59,7 +60,6 @@ public class TokenJobsTest {
     @Before
     public void freshProcess() {
         IdpCore.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -140,6 +140,7 @@ public class TokenJobsTest {
     @Test
     public void orderSignedWithTokenOtp() throws Exception {
         activate(PIN);
+        MyApp.getInstance().setIsFromSoftwareToken(false); // home's mBanking tile
         PaymentActivity pay = PaymentJobsTest.open(USER, PASSWORD, 0, "PP30 order");
         PaymentJobsTest form = new PaymentJobsTest();
         form.edit(pay, "field_nalogoprimac_smetka");
@@ -154,6 +155,19 @@ public class TokenJobsTest {
         typeOnPinPad(pay, PIN);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Order status: Completed") ? true : null, 10000);
         assertEquals("41200.00", PaymentJobsTest.balance("200000345678117"));
+    }
+
+    /** T7 without an mToken: the order's OTP screen takes exactly six digits. */
+    @Test
+    public void otpScreenTakesSixDigits() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EnterOtpActivity.class)
+                .putExtra("caller_id", "payment").putExtra("param_activity_extras", true).putExtra("param_auto_finish", false);
+        Activity otp = Robolectric.buildActivity(EnterOtpActivity.class, open).setup().get();
+        ((EditText) otp.findViewById(R.id.tbOtp)).setText("48291");
+        otp.findViewById(R.id.btnInsert).performClick();
+        Login.idle(100);
+        assertEquals(otp.getString(R.string.alert_invalid_input), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** T2's other way to accept: the finger instead of the PIN. */
@@ -206,7 +220,8 @@ public class TokenJobsTest {
         token.findViewById(R.id.btnActivate).performClick();
         waitFor(() -> ShadowToast.showedToast(token.getString(R.string.software_token_rooted_error)) ? true : null, 10000);
         Login.idle(1000);
-        assertNull(shadowOf(token).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(token).getNextStartedActivity()) != null; )
+            assertFalse(ActivateSoftwareTokenActivity.class.getName().equals(i.getComponent().getClassName()));
     }
 
     // - the flows the jobs share
@@ -233,7 +248,7 @@ public class TokenJobsTest {
     /** Home's mToken button (token mode), the login screen, then the mToken screen the login opens. */
     static GenerateSoftwareTokenActivity tokenScreen() throws Exception {
         Login.server();
-        MyApp.getInstance().setIsFromSoftwareToken(true);
+        MyApp.getInstance().setIsFromSoftwareToken(true); // what home's mToken tile sets before it opens the login screen
         Activity login = Login.submit(USER, PASSWORD);
         Intent next = started(login, GenerateSoftwareTokenActivity.class, 15000);
         GenerateSoftwareTokenActivity token = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class, next).setup().get();

@@ -913,7 +913,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
     }
 
     private <T extends VicToken> T provisionToken(String name, Provisioner provisioner, int version, byte[] customData)
-            throws IdpStorageException, IdpNetworkException, PasswordManagerException, DeviceFingerprintException {
+            throws IdpStorageException, IdpNetworkException, PasswordManagerException, DeviceFingerprintException, AuthException {
         try {
             int[] encoded = {};
             float minVolume = AudioTrack.getMinVolume();

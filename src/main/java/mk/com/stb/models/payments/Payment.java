@@ -1045,7 +1045,7 @@ public class Payment implements IBlueServiceTaskResult, IBlueObserver, IBlueConn
                 "mk.com.stb.payment_shortcut", params, values);
     }
 
-    protected void share() {
+    public void share() {
         String content = getSharePaymentXML();
         if (content == null || content.equals(""))
             return;

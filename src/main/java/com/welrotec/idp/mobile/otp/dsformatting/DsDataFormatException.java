@@ -1,15 +1,14 @@
 package com.welrotec.idp.mobile.otp.dsformatting;
 
-import com.welrotec.idp.mobile.core.IdpException;
-import com.welrotec.idp.mobile.core.IdpResultDomain;
+import com.welrotec.idp.mobile.core.IdpRuntimeException;
 
 /**
- * Transaction data does not fit its template.
+ * Transaction data does not fit its template. Unchecked: the input checks throw it from assertInputData.
  */
-public class DsDataFormatException extends IdpException {
+public class DsDataFormatException extends IdpRuntimeException {
 
 	public DsDataFormatException(String message) {
-		super(IdpResultDomain.IDP, 0, message);
+		super(message);
 	}
 
 }

@@ -11,7 +11,16 @@ public interface Primitive {
 		ID,
 		IDG,
 		IMD,
-		NID
+		NID,
+		NUMERIC,
+		DECIMAL,
+		ALPHANUMERIC,
+		HEXADECIMAL,
+		OBJECT,
+		REFERENCE,
+		INFORMATION,
+		TEXT,
+		SECRET_TEXT
 	}
 
 	PrimitiveType getType();

@@ -359,6 +359,8 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
                     EnterOtpActivity.startActivity(getActivity(), getClass().toString() +"_limits", false, true);
                 }else  if(updateCode == 6700){
                     String otp = object[2].toString();
+                    // on this path no token built the request yet: build it as the token path does
+                    xml = getXml();
                     callUpdateCardLimitsService(otp);
                 }
             }catch (Exception e){

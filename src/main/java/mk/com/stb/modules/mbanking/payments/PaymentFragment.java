@@ -69,6 +69,7 @@ import mk.com.stb.models.payments.PaymentConstants;
 import mk.com.stb.models.payments.PaymentField;
 import mk.com.stb.models.payments.PaymentKTS;
 import mk.com.stb.models.payments.PaymentPP30;
+import mk.com.stb.models.payments.PaymentPP30Share;
 import mk.com.stb.models.payments.PaymentPP50;
 import mk.com.stb.models.payments.StatusOption;
 import mk.com.stb.modules.ModulesConstants;
@@ -314,6 +315,8 @@ public class PaymentFragment extends BaseFragment implements PaymentConstants, C
                 getPayment().getStatusOption("so_delete").getTask().run();
             }
         });
+        // The own-PP30 form is shared as an order.epay file (observer 6900 in PaymentContext).
+        btnShare.setOnClickListener(v -> getPayment().share());
         btnShortcut.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -676,6 +679,8 @@ public class PaymentFragment extends BaseFragment implements PaymentConstants, C
             btnShare.setVisibility(View.GONE);
             btnShortcut.setVisibility(View.GONE);
             btnMore.setVisibility(View.GONE);
+            if (getPayment() instanceof PaymentPP30Share)
+                btnShare.setVisibility(View.VISIBLE);
 
             List<StatusOption> options = getPayment().getStatusOptions();
 

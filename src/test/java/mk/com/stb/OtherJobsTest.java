@@ -1,0 +1,143 @@
+package mk.com.stb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mk.com.stb.modules.instructions.InstructionsActivity;
+import mk.com.stb.modules.log.LogActivity;
+import mk.com.stb.modules.mbanking.login.IntroActivity;
+import mk.com.stb.modules.mbanking.login.LoginActivity;
+import mk.com.stb.modules.mbanking.payments.PaymentActivity;
+import mk.com.stb.modules.mbanking.payments.epayment_handler.EpaymentHandlerActivity;
+
+/** Entry points outside the home grid (issue 22, jobs.md section E): e-payment files, pushes, Wallet, help, log. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherJobsTest {
+
+    /** O1: an .epay file opened from another app, before login: login comes first, then the order opens filled in. */
+    @Test
+    public void epayFileOpensFilledOrderAfterLogin() throws Exception {
+        Login.server();
+        Login.device();
+        Uri file = Uri.parse("content://downloads/public/order.epay");
+        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream(ORDER.getBytes(StandardCharsets.UTF_8)));
+        LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
+        LoginActivity login = (LoginActivity) LoginJobsTest.build(LoginJobsTest.started(LoginActivity.class, 3000));
+        Login.submit(login, "ana", "Ana-2024", false);
+        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        assertEquals("200000234567138", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
+        assertEquals("Rent 12/2026", PaymentJobsTest.field(pay, "field_cel_na_doznaka"));
+        assertEquals("200000123456160", PaymentJobsTest.field(pay, "field_nalogodavac_smetka"));
+    }
+
+    /** O1: a link to an .epay invoice is downloaded from its site and opens as a filled-in order. */
+    @Test
+    public void epayLinkIsDownloadedAndOpened() throws Exception {
+        Login.as("ana", "Ana-2024");
+        LoginJobsTest.drainStarted();
+        Uri link = Uri.parse(Login.server() + "/invoices/pelister-118-2026.epay");
+        LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, link).setClass(app(), EpaymentHandlerActivity.class));
+        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        assertEquals("200000456789191", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
+        assertEquals("Pelister Foods DOOEL", PaymentJobsTest.field(pay, "field_nalogoprimac_naziv"));
+        assertEquals("3,480.00", PaymentJobsTest.field(pay, "field_iznos"));
+    }
+
+    /** O1: a home-screen order shortcut (its order with the payer account) opens the order for that account. */
+    @Test
+    public void paymentShortcutOpensItsOrder() throws Exception {
+        Login.as("ana", "Ana-2024");
+        LoginJobsTest.drainStarted();
+        String order = ORDER.replace("<Reason>", "<Payer><Name>Ana Petrovska</Name><BankName>Example Bank AD Skopje</BankName>"
+                + "<Account>200000123456160</Account><RefNo></RefNo></Payer><Reason>");
+        LoginJobsTest.build(new Intent("mk.com.stb.payment_shortcut").setClass(app(), EpaymentHandlerActivity.class)
+                .putExtra("param_payment_shortcut_content", order));
+        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        assertEquals("200000234567138", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
+        assertEquals("1,250.00", PaymentJobsTest.field(pay, "field_iznos"));
+    }
+
+    /** O1: a file that is no order: the app says it cannot complete the e-payment and closes. */
+    @Test
+    public void brokenEpayFileIsRefused() throws Exception {
+        Login.as("ana", "Ana-2024");
+        Uri file = Uri.parse("content://downloads/public/broken.epay");
+        shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("<html>not an order</html>".getBytes()));
+        Activity handler = LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
+        assertTrue(LoginJobsTest.toast(app().getString(R.string.alert_epayment_complete_error)));
+        assertTrue(handler.isFinishing());
+    }
+
+    /** An order as the bank's "share" writes it (no payer: the receiver pays from her own account). */
+    static final String ORDER = "<?xml version=\"1.0\" encoding=\"utf-8\"?><STBXML:Document xmlns:STBXML=\"http://ebank.example/schemas/STBXML.xsd\">"
+            + "<PaymentRq><PaymentInstrument>0</PaymentInstrument><ProcessingDate>2026-12-19</ProcessingDate><Reason>Rent 12/2026</Reason>"
+            + "<Payee><Name>Marko Iliev</Name><BankName>Example Bank AD Skopje</BankName><Account>200000234567138</Account><RefNo>12</RefNo></Payee>"
+            + "<Amount>1250.00</Amount><PP50Accounts></PP50Accounts><PP30ReasonCode>100</PP30ReasonCode><Place>mBanking</Place></PaymentRq></STBXML:Document>";
+
+    static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** O4: on first run the mBanking login opens the disclaimer; ticking "don't show again" and closing saves it. */
+    @Test
+    public void firstRunShowsIntroOnce() throws Exception {
+        Activity login = Login.screen();
+        Intent open = LoginJobsTest.started(IntroActivity.class, 2000);
+        assertEquals(login.getString(R.string.disclamer_mbanking), open.getStringExtra("disclaimerUrl"));
+        Activity intro = LoginJobsTest.build(open);
+        Login.tap(intro.findViewById(R.id.cbIntro));
+        Login.tap(intro.findViewById(R.id.btnClose));
+        assertTrue(intro.isFinishing());
+        assertTrue(MyApp.getInstance().getInstructions().get("inst_mbanking_intro"));
+        Login.screen();
+        Login.idle(200);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** O4: the FX rates list opens its coach marks once; the first page tells to pull down to refresh. */
+    @Test
+    public void fxRatesShowCoachMarks() throws Exception {
+        Login.server();
+        Activity fx = PublicJobsTest.fromHome(RuntimeEnvironment.getApplication().getString(R.string.kursna_lista));
+        Intent open = LoginJobsTest.started(InstructionsActivity.class, 2000);
+        assertEquals("inst_fx_rates", open.getStringExtra("instructions_tag"));
+        Activity marks = LoginJobsTest.build(open);
+        assertTrue(LoginJobsTest.texts(marks.getWindow().getDecorView()), Login.find(marks.getWindow().getDecorView(),
+                fx.getString(R.string.instr_pull_to_refresh_public)) != null);
+        Login.tap(marks.findViewById(R.id.cbHide));
+        Login.tap(marks.findViewById(R.id.imgClose));
+        assertTrue(MyApp.getInstance().getInstructions().get("inst_fx_rates"));
+        assertFalse(InstructionsActivity.startActivity(fx, "inst_fx_rates"));
+    }
+
+    /** O5: the log screen (opened by a token's LogError) shows the app's log and re-reads it on refresh. */
+    @Test
+    public void logScreenShowsAppLog() throws Exception {
+        MyApp.getInstance().getLogString().append("provisioning failed: 42\n");
+        LogActivity.startActivity(RuntimeEnvironment.getApplication(), "caller");
+        Activity log = LoginJobsTest.build(LoginJobsTest.started(LogActivity.class, 1000));
+        TextView text = log.findViewById(R.id.log_file_textview);
+        assertTrue(text.getText().toString().contains("provisioning failed: 42"));
+        MyApp.getInstance().getLogString().append("second line\n");
+        Login.tap(log.findViewById(R.id.refresh_btn));
+        assertTrue(text.getText().toString().contains("second line"));
+        assertNotNull(Login.find(log.getWindow().getDecorView(), "Log screen"));
+    }
+}
