@@ -550,7 +550,8 @@ public class StubServer {
                 for (Element search : all(request, "SearchForSocialPayUsers")) {
                     String type = text(search, "UserPropertyTypeId"), value = text(search, "PropertyValue");
                     for (Element o : kids(db, "customer"))
-                        if (o != c && active(o) && !value.isEmpty() && value.equals(o.getAttribute(type.equals("3") ? "facebook" : "phone")))
+                        if (o != c && active(o) && !value.isEmpty() && (type.equals("3") ? value.equals(o.getAttribute("facebook"))
+                                : localPhone(value).equals(localPhone(o.getAttribute("phone")))))
                             s.append(el("UserIDs", f("SocialPayUserId", o.getAttribute("CustomerCode")) + f("UserPropertyTypeId", type)
                                     + f("PropertyValue", value) + f("SocialPayUserFullName", o.getAttribute("FullName"))));
                 }
@@ -711,13 +712,14 @@ public class StubServer {
         for (Element k : kids(c, "card")) {
             boolean additional = k.getAttribute("Type").equals("3");
             String[] names = k.getAttribute("Holder").split(" ", 2);
-            (additional ? extra : cards).append(el("Table", f("AllowLimitChange", k.getAttribute("AllowLimitChange"))
-                    + f("Column2", k.getAttribute("Account")) + f("Column3", k.getAttribute("Product")) + f("Column5", k.getAttribute("Expiry"))
+            // named fields after the columns: the app makes the card's own type at Column6 and copies only the columns
+            (additional ? extra : cards).append(el("Table", f("Column2", k.getAttribute("Account")) + f("Column3", k.getAttribute("Product")) + f("Column5", k.getAttribute("Expiry"))
                     + f("Column6", additional ? names[0] : k.getAttribute("Type")) + f("Column7", names.length > 1 ? names[1] : "")
                     + f("Column8", k.getAttribute("CurrencyCode")) + f("Column9", k.getAttribute("Limit"))
                     + f("Column10", m(used(c, k))) + f("Column11", additional ? k.getAttribute("StatusId") : k.getAttribute("Rate"))
                     + f("Column12", additional ? k.getAttribute("Pan") : k.getAttribute("StatusId")) + f("Column13", k.getAttribute("CardId"))
-                    + f("Column14", k.getAttribute("Pan")) + f("Column15", k.getAttribute("CardId")) + f("ProductDescription", k.getAttribute("ProductDescription"))));
+                    + f("Column14", k.getAttribute("Pan")) + f("Column15", k.getAttribute("CardId")) + f("ProductDescription", k.getAttribute("ProductDescription"))
+                    + f("AllowLimitChange", k.getAttribute("AllowLimitChange"))));
         }
         // deposit dates go out as yyyyMMdd
         for (Element d : kids(c, "deposit"))
@@ -1029,7 +1031,7 @@ public class StubServer {
         return el("NewTermDeposit", el("DepositData", s.toString()) + el("FormData", form.toString()));
     }
 
-    static String depositAction(Element c, String action, Element d, String signature) {
+    static String depositAction(Element c, String action, Element d, String signature) throws Exception {
         Element draft = kid(c, "draft");
         if (action.equals("20")) {
             if (draft != null) c.removeChild(draft);
@@ -1044,16 +1046,17 @@ public class StubServer {
         if (amount.compareTo(n(offer.getAttribute("min" + cur))) < 0) return "The amount is below the minimum of " + offer.getAttribute("min" + cur) + " " + cur + ".";
         if (draft == null) draft = add(c, "draft");
         attrs(draft, "Currency", cur, "DepositTypeId", offer.getAttribute("DepositTypeId"), "DebitAmount", m(amount), "DebitAccount", acc.getAttribute("AccountNumber"),
-                "TermDate", LocalDate.now().plusMonths(Integer.parseInt(offer.getAttribute("months"))) + "T00:00:00",
+                "TermDate", LocalDate.now() + "T00:00:00",
                 "InterestRateCapitalization", text(d, "InterestRateCapitalization"));
         if (!action.equals("30")) return "The draft has been saved.";
-        if (signature.isBlank()) return "The deposit must be signed.";
+        // the app signs only with an mToken: a customer who has one must sign with it
+        if (signature.isBlank() ? !c.getAttribute("token").isEmpty() : !signed(c, signature)) return "The deposit must be signed.";
         if (available(acc).compareTo(amount) < 0) return "Insufficient funds.";
         String id = "DEP" + (++seq);
         post(acc, amount.negate(), c.getAttribute("FullName"), id, "Term deposit " + offer.getAttribute("Name"), "", "FT" + seq);
         add(c, "deposit", "CreditDepCateg", "Term deposit", "SpcCode", "TD" + offer.getAttribute("months"), "CreditIDepID", id, "Currency", cur,
                 "CreditDepAmt", m(amount), "RokNaOrocuvanje", offer.getAttribute("months"), "CreditDepDateOd", LocalDate.now().toString(),
-                "CreditDepDateMat", draft.getAttribute("TermDate").substring(0, 10), "RenewalOrders", "Close at maturity", "InterestRate", offer.getAttribute(cur),
+                "CreditDepDateMat", LocalDate.now().plusMonths(Integer.parseInt(offer.getAttribute("months"))).toString(), "RenewalOrders", "Close at maturity", "InterestRate", offer.getAttribute(cur),
                 "Capitalisation", "At maturity", "DrawdownAccount", acc.getAttribute("AccountNumber"), "PrinLiqAcct", acc.getAttribute("AccountNumber"),
                 "IntLiqAcct", acc.getAttribute("AccountNumber"));
         c.removeChild(draft);
@@ -1194,6 +1197,11 @@ public class StubServer {
         o.put("clients", clients);
         o.put("paymentFromTo", req.getAttribute("fromClientId").equals(me) ? "1" : "0");
         return o;
+    }
+
+    /** A phone number without the country code or the leading 0: the app searches "71333444" for a stored "38971333444" or "071333444". */
+    static String localPhone(String phone) {
+        return phone.replaceAll("\\D", "").replaceFirst("^(389|0)", "");
     }
 
     static boolean active(Element c) {

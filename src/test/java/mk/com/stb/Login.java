@@ -73,7 +73,9 @@ public final class Login {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
         tap(find(main.getWindow().getDecorView(), main.getString(tile)));
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open; // the first started may be the notification permission request
+        do open = shadowOf(main).getNextStartedActivity();
+        while (open != null && (open.getComponent() == null || !open.getComponent().getClassName().equals(LoginActivity.class.getName())));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         idle(200);
         return login;
@@ -102,7 +104,7 @@ public final class Login {
     /** Waits until the login screen opens MbankingActivity and builds it (its accounts loaded). */
     public static MbankingActivity home(Activity login) throws Exception {
         Intent[] next = {null};
-        if (!until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        if (!until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && MbankingActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000))
             throw new AssertionError("login did not open MbankingActivity, last started: " + next[0]);
         MbankingActivity home = Robolectric.buildActivity(MbankingActivity.class, next[0]).setup().get();
@@ -122,10 +124,14 @@ public final class Login {
         return null;
     }
 
-    /** Clicks the view, or the nearest ancestor that listens for clicks or is a ListView row, and runs the main looper. */
+    /** Clicks the view, or the nearest ancestor that listens for clicks (or a listening view laid over it in a FrameLayout, as the
+     *  home tiles' "target") or is a ListView row, and runs the main looper. */
     public static void tap(View v) {
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View)
-            v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            View top = parent.getChildAt(parent.getChildCount() - 1);
+            v = parent instanceof android.widget.FrameLayout && top != v && top.hasOnClickListeners() ? top : parent;
+        }
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);

@@ -54,9 +54,8 @@ public class LoginJobsTest {
     /** A wrong password: the server answers 401 and the app shows its invalid-login alert, staying on the login screen. */
     @Test
     public void wrongPasswordShowsInvalidLogin() throws Exception {
-        LoginActivity login = Login.submit("ana", "wrong-password", false);
-        String alert = login.getString(R.string.alert_invalid_login);
-        assertTrue(Login.until(() -> alert.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        LoginActivity login = Login.submit("ana", "wrong-password");
+        assertTrue(toast(login.getString(R.string.alert_invalid_login)));
         assertFalse(login.isFinishing());
     }
 
@@ -76,28 +75,45 @@ public class LoginJobsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** A keyboard the user installed (not a system one) is not trusted: input stays off, and Cancel closes the login. */
+    @Test
+    public void untrustedKeyboardBlocksLogin() throws Exception {
+        Login.server();
+        Login.device();
+        android.content.pm.PackageInfo ime = new android.content.pm.PackageInfo();
+        ime.packageName = "com.example.fancykeys";
+        ime.applicationInfo = new android.content.pm.ApplicationInfo();
+        ime.applicationInfo.packageName = ime.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ime);
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.fancykeys/.Ime");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Login.idle(200);
+        assertFalse(login.findViewById(R.id.tbUserName).isEnabled());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.untrusted_keyboard_description),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Login.idle(100);
+        assertTrue(login.isFinishing());
+    }
+
     /** Login with "create PIN" ticked opens PIN creation; the PIN then logs the customer in on its own. */
     @Test
     public void createPinThenLoginWithPin() throws Exception {
         LoginActivity login = Login.submit("ana", "Ana-2024", true);
-        Intent[] next = {null};
-        assertTrue(Login.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(CreatePinActivity.class.getName()), 10000));
-        CreatePinActivity create = Robolectric.buildActivity(CreatePinActivity.class, next[0]).setup().get();
-        Login.idle(100);
-        ((EditText) create.findViewById(R.id.tbPin)).setText("2468");
-        ((EditText) create.findViewById(R.id.tbPinRepeat)).setText("2468");
+        Activity create = build(started(CreatePinActivity.class, 10000));
+        type(create, R.id.tbPin, "2468");
+        type(create, R.id.tbPinRepeat, "2468");
         create.findViewById(R.id.btnOk).performClick();
-        Login.idle(100);
         assertEquals(create.getString(R.string.alert_kreiran_pin), ShadowToast.getTextOfLatestToast());
         assertTrue(Api.hasPin());
 
         logout(Login.home(login));
 
         // next time the login screen asks for the PIN only
-        LoginActivity pinLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Login.idle(200);
-        ((EditText) pinLogin.findViewById(R.id.tbPin)).setText("2468");
+        LoginActivity pinLogin = Login.screen();
+        type(pinLogin, R.id.tbPin, "2468");
         MbankingActivity home = Login.home(pinLogin);
         assertTrue(texts(home.getWindow().getDecorView()).contains("84,250.40"));
     }
@@ -273,7 +289,6 @@ public class LoginJobsTest {
         Activity info = build(started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
         Login.until(() -> texts(info.getWindow().getDecorView()).contains("200000123456354"), 10000);
         String details = texts(info.getWindow().getDecorView());
-        System.out.println("INFO:" + details);
         assertTrue(details, details.contains("200000123456354") && details.contains("Visa Classic"));
 
         drainStarted();
@@ -281,7 +296,6 @@ public class LoginJobsTest {
         Activity reserved = build(started(DynamicContentActivity.class, 2000));
         Login.until(() -> texts(reserved.getWindow().getDecorView()).contains("Restaurant Skopje"), 10000);
         String held = texts(reserved.getWindow().getDecorView());
-        System.out.println("RESERVED:" + held);
         assertTrue(held, held.contains("Restaurant Skopje") && held.contains("1,250.00") && !held.contains("Tehno Market"));
 
         drainStarted();
@@ -289,8 +303,34 @@ public class LoginJobsTest {
         Activity instalments = build(started(DynamicContentActivity.class, 2000));
         Login.until(() -> texts(instalments.getWindow().getDecorView()).contains("Tehno Market"), 10000);
         String due = texts(instalments.getWindow().getDecorView());
-        System.out.println("NOTDUE:" + due);
         assertTrue(due, due.contains("Tehno Market, instalment 2 of 6") && due.contains("1,366.67") && !due.contains("Restaurant Skopje"));
+    }
+
+    /** M22: personal data is read, an edited e-mail is signed with an OTP and saved; the screen then shows the server's data. */
+    @Test
+    public void personalDataReadAndSaved() throws Exception {
+        MbankingActivity home = Login.as("marko", "Marko-2024");
+        try {
+            drainStarted();
+            menu(home, R.string.azuriranje_licni_podatoci);
+            Activity data = build(started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
+            View decor = data.getWindow().getDecorView();
+            assertTrue(Login.until(() -> texts(decor).contains("Marko Iliev"), 10000));
+            assertNotNull(scrollTo(decor, "Ilindenska 5"));
+            Login.tap(scrollTo(decor, "marko@example.org"));
+            android.app.Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(R.id.tbText)).setText("marko.iliev@example.org");
+            edit.findViewById(R.id.btnOk).performClick();
+            drainStarted();
+            Login.tap(data.findViewById(R.id.btnSave));
+            Activity otp = build(started(mk.com.stb.modules.mbanking.payments.EnterOtpActivity.class, 2000));
+            type(otp, R.id.tbOtp, "482913");
+            otp.findViewById(R.id.btnInsert).performClick();
+            assertTrue(toast("Your data has been saved."));
+            assertTrue(Login.until(() -> scrollToQuietly(decor, "marko.iliev@example.org"), 10000));
+        } finally {
+            soap("marko", "Marko-2024", "SaveUserInfoData", "<userData>&lt;UserData&gt;&lt;Email&gt;marko@example.org&lt;/Email&gt;&lt;/UserData&gt;</userData>");
+        }
     }
 
     /** M27: switching on an income alert and raising its amount is saved; the settings show it when opened again. */
@@ -322,7 +362,7 @@ public class LoginJobsTest {
         android.view.MenuItem bell = ((BlueMasterActivity) home).actiontoolbar.getMenu().findItem(R.id.notification_inbox);
         assertEquals(R.drawable.bell_icon2, shadowOf(bell.getIcon()).getCreatedFromResId());
         drainStarted();
-        Login.tap(Login.find(home.getWindow().getDecorView(), home.getString(R.string.notifications_inbox)));
+        Login.tap(home.findViewById(R.id.notification_inbox));
         Activity inbox = build(started(mk.com.stb.modules.notifications.NotificationsInboxActivity.class, 2000));
         Login.until(() -> texts(inbox.getWindow().getDecorView()).contains("Welcome to mobile banking."), 10000);
         String messages = texts(inbox.getWindow().getDecorView());
@@ -457,6 +497,14 @@ public class LoginJobsTest {
                 found = Login.find(root, text);
             }
         return found;
+    }
+
+    static boolean scrollToQuietly(View root, String text) {
+        try {
+            return scrollTo(root, text) != null;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     static int count(View list) {

@@ -7,24 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.net.Uri;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.OneSignal;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.instructions.InstructionsActivity;
 import mk.com.stb.modules.log.LogActivity;
 import mk.com.stb.modules.mbanking.login.IntroActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
+import mk.com.stb.modules.mbanking.verify_card.VerifyCardActivity;
 import mk.com.stb.modules.mbanking.payments.epayment_handler.EpaymentHandlerActivity;
 
 /** Entry points outside the home grid (issue 22, jobs.md section E): e-payment files, pushes, Wallet, help, log. */
@@ -83,6 +93,62 @@ public class OtherJobsTest {
         Activity handler = LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
         assertTrue(LoginJobsTest.toast(app().getString(R.string.alert_epayment_complete_error)));
         assertTrue(handler.isFinishing());
+    }
+
+    /** O2: a OneSignal notification of type cortext, opened, leads to the mBanking login in Macedonian. */
+    @Test
+    public void cortextPushOpensLoginInMacedonian() throws Exception {
+        Login.server();
+        Login.device();
+        Robolectric.buildActivity(MainActivity.class).setup();   // registers the app's opened-notification handler
+        LoginJobsTest.drainStarted();
+        OneSignal.opened(new JSONObject().put("type", "cortext").put("id", "71"));
+        assertEquals("mk", app().getResources().getConfiguration().locale.getLanguage());
+        java.util.List<String> started = new java.util.ArrayList<>();   // the latest first
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) started.add(i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(java.util.List.of("LoginActivity", "MainActivity"), started);
+    }
+
+    /** O2 / T2: a data push from FCM or from HMS posts the authentication notification that opens the mToken login. */
+    @Test
+    public void dataPushPostsAuthenticationNotification() throws Exception {
+        NotificationManager nm = app().getSystemService(NotificationManager.class);
+        Bundle data = new Bundle();
+        data.putString("com.welrotec.msm", "challenge");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Notification n = shadowOf(nm).getNotification(MessagingServiceUtil.NOTIFICATION_ID);
+        assertEquals("Baranje za avtentikacija", shadowOf(n).getContentText());
+        assertEquals(LoginActivity.class.getName(), shadowOf(n.fullScreenIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(MyApp.getInstance().getIsFromSoftwareToken());
+        nm.cancelAll();
+        Robolectric.buildService(MyHuaweiMessagingService.class).create().get()
+                .onMessageReceived(new com.huawei.hms.push.RemoteMessage("{\"com.welrotec.msm\":\"challenge\"}"));
+        assertNotNull(shadowOf(nm).getNotification(MessagingServiceUtil.NOTIFICATION_ID));
+    }
+
+    /** O3: Google Wallet opens the app to activate a card but sends no card data: "No data". */
+    @Test
+    public void walletWithoutCardDataSaysNoData() throws Exception {
+        Login.server();
+        LoginJobsTest.build(new Intent("mk.com.stb.action.ACTIVATE_TOKEN").setClass(app(), VerifyCardActivity.class));
+        assertTrue(LoginJobsTest.toast("No data"));
+    }
+
+    /** O3: the customer verifies with her password, but Google Pay is off for her at the bank: Wallet gets "failure". */
+    @Test
+    public void walletActivationRefusedWhenGooglePayIsOff() throws Exception {
+        Login.server();
+        Login.device();
+        String card = android.util.Base64.encodeToString("{\"tokenReferenceID\":\"DNITHE0000001\",\"panLast4\":\"4821\"}".getBytes(), 0);
+        Activity wallet = LoginJobsTest.build(new Intent("mk.com.stb.a2a").setClass(app(), VerifyCardActivity.class).putExtra(Intent.EXTRA_TEXT, card));
+        LoginJobsTest.type(wallet, R.id.tbUserName, "ana");
+        LoginJobsTest.type(wallet, R.id.tbPassword, "Ana-2024");
+        Login.tap(wallet.findViewById(R.id.btnLogin));
+        assertTrue(Login.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog, 10000));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Login.idle(100);
+        assertTrue(wallet.isFinishing());
+        assertEquals("failure", shadowOf(wallet).getResultIntent().getStringExtra("BANKING_APP_ACTIVATION_RESPONSE"));
     }
 
     /** An order as the bank's "share" writes it (no payer: the receiver pays from her own account). */

@@ -173,16 +173,52 @@ public class PaymentJobsTest {
     public void savedOrderIsListedAmongTheOrders() throws Exception {
         PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
         edit(pay, "field_nalogoprimac_smetka");
-        type("210000065432103");   // EVN at another bank
+        type("210000065432103");   // at another bank: the payee's name is typed
+        type("EVN Makedonija");
         type("990");
         type("4411029");
         type("120");
         pay.findViewById(R.id.btnSave).performClick();
+        Login.idle(200);
+        assertNotNull(toast(), ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();   // "save the order?"
         Login.idle(1000);
         assertEquals("The order has been saved.", toast());
         String orders = text(tapRow("Completed orders"));
         assertTrue(orders, orders.contains("EVN Makedonija") && orders.contains("990"));
+    }
+
+    @Test
+    public void templateSavedIsListedAndDeleted() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission p) {}
+            public void checkExit(int status) { new Throwable("EXIT").printStackTrace(System.out); throw new SecurityException("exit"); }
+        });
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("500000011122241");
+        type("Telekom");
+        type("990");
+        type("0");
+        type("120");
+        android.widget.Spinner more = pay.findViewById(R.id.spinOptions);   // "See more"
+        for (int i = 1; i < more.getAdapter().getCount(); i++)
+            if (String.valueOf(more.getAdapter().getItem(i)).contains("Save as template")) more.setSelection(i);
+        Login.idle(300);
+        editor = Robolectric.buildActivity(EditPaymentFieldActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        Login.idle(300);
+        System.out.println("STEP name editor");
+        type("Phone bill");        // the template's name
+        System.out.println("STEP saved " + toast());
+        assertEquals("The template has been saved.", toast());
+        Activity templates = tapRow("My templates");
+        System.out.println("STEP templates " + text(templates));
+        assertTrue(text(templates), text(templates).contains("Phone bill"));
+        ListView lv = find(templates.getWindow().getDecorView(), ListView.class);
+        int p = position(lv, "Phone bill");
+        lv.getAdapter().getView(p, null, lv).findViewById(R.id.btnDelete).performClick();
+        Login.idle(1000);
+        assertEquals("The template has been deleted.", toast());
     }
 
     // - helpers: the user's taps

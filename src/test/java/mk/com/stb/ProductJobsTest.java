@@ -1,18 +1,22 @@
 package mk.com.stb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dalvitix.activities.BlueMasterActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mk.com.stb.modules.DynamicContentWhiteActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
@@ -31,27 +37,134 @@ import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 @Config(qualifiers = "h1600dp")
 public class ProductJobsTest {
 
+    /** M14: My products lists the loan, the cards and the deposit; the loan shows its repayment schedule and its list of payments. */
     @Test
-    public void explore() throws Exception {
+    public void myProductsAndRepaymentSchedule() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
         tab(home, R.string.moi_proizvodi);
-        Activity details = open(home, page(home), "Maestro debit", MyProductDetailsActivity.class);
-        Activity limits = open(details, details.getWindow().getDecorView(), details.getString(R.string.limit_settings), DynamicContentWhiteActivity.class);
-        System.out.println("SCREEN1:\n" + screen(limits));
+        String products = LoginJobsTest.texts(page(home));
+        assertTrue(products, products.contains("Consumer loan\nApproved amount: 300,000.00 MKD") && products.contains("Visa Classic\nStatus: Active")
+                && products.contains("Maestro debit") && products.contains("Term deposit\nAmount: 2,000.00 EUR"));
+        Activity loan = open(home, page(home), "Consumer loan", MyProductDetailsActivity.class);
+        assertTrue(screen(loan).contains("LD2301234"));
+        Login.tap(Login.find(loan.getWindow().getDecorView(), loan.getString(R.string.amortizacionen_plan)));
+        Login.idle(1000);
+        // 300,000.00 at 7.5 % over 60 months: 6,011.38 a month, 1,875.00 interest and 4,136.38 principal in the first
+        String plan = screen(loan);
+        assertTrue(plan, plan.contains("Repayment term: 60") && plan.contains("15.04.2023\n6011.38\n295863.62"));
+        loan.onBackPressed();
+        Login.idle(300);
+        Login.tap(Login.find(loan.getWindow().getDecorView(), loan.getString(R.string.lista_na_uplati)));
+        Login.idle(1500);
+        // the list of payments: what came into the repayment account in the last month, outflows left out
+        String payments = screen(loan);
+        assertTrue(payments, payments.contains("Vardar Soft\n62,000.00") && !payments.contains("Telekom"));
+    }
+
+    /** M15: blocking a card after the OTP shows it blocked, also on the next load of My products; unblocking restores it. */
+    @Test
+    public void blockAndUnblockCard() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        tab(home, R.string.moi_proizvodi);
+        Activity card = open(home, page(home), "Visa Classic", MyProductDetailsActivity.class);
+        assertEquals(home.getString(R.string.msg_block), confirmWithOtp(card, R.string.blokiraj));
+        assertEquals("The card has been blocked.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(card).contains("Status\nBlocked") && screen(card).contains(home.getString(R.string.deblokiraj)));
+        card.onBackPressed();
+        tab(home, R.string.moi_smetki);
+        tab(home, R.string.moi_proizvodi);
+        assertTrue(LoginJobsTest.texts(page(home)).contains("Visa Classic\nStatus: Blocked"));
+
+        card = open(home, page(home), "Visa Classic", MyProductDetailsActivity.class);
+        assertEquals(home.getString(R.string.msg_deblock), confirmWithOtp(card, R.string.deblokiraj));
+        assertEquals("The card has been unblocked.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(card).contains("Status\nActive"));
+    }
+
+    /** M16: a limit moved on its seek bar and saved with the OTP is what the next GetCardLimits shows. */
+    @Test
+    public void changeCardLimit() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        tab(home, R.string.moi_proizvodi);
+        Activity card = open(home, page(home), "Maestro debit", MyProductDetailsActivity.class);
+        Activity limits = open(card, card.getWindow().getDecorView(), card.getString(R.string.limit_settings), DynamicContentWhiteActivity.class);
+        assertTrue(screen(limits).contains("Cash\n20,000.00\n20,000.00"));
         SeekBar bar = find(limits.getWindow().getDecorView(), SeekBar.class);
-        System.out.println("BAR " + bar.getMax() + " " + bar.getProgress());
-        bar.setProgress(35);
+        bar.setProgress(35); // steps of 1,000
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        Login.idle(300);
-        System.out.println("SCREEN2:\n" + screen(limits));
-        find(limits.getWindow().getDecorView(), Toolbar.class).getMenu().performIdentifierAction(R.id.btnSave, 0);
-        Login.idle(300);
-        EnterOtpActivity otp = open(limits, null, null, EnterOtpActivity.class);
-        ((android.widget.EditText) otp.findViewById(R.id.tbOtp)).setText("123456");
+        ((BlueMasterActivity) limits).actiontoolbar.getMenu().performIdentifierAction(R.id.btnSave, 0);
+        otp(limits);
+        assertEquals("The card limits have been changed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(limits), screen(limits).contains("Cash\n35,000.00\n35,000.00"));
+    }
+
+    /** M18: a term deposit filled in on the Apply tab, saved and signed, opens: it is among My products and its amount left the account. */
+    @Test
+    public void openTermDeposit() throws Exception {
+        MbankingActivity home = Login.as("ivana", "Ivana-2024");
+        tab(home, R.string.apliciraj);
+        Activity form = open(home, page(home), home.getString(R.string.term_deposit), DynamicContentWhiteActivity.class);
+        select(form, R.id.spinCurrency, "MKD");
+        select(form, R.id.spinDepositType, "12 months");
+        select(form, R.id.spinAccounts, "200000678901246");
+        select(form, R.id.spinCapitalization, "At maturity");
+        // the amount starts at the offer's minimum
+        assertTrue(screen(form), screen(form).contains("30,000.00\nAmount") && screen(form).contains("2.5%\nInterest rate"));
+        Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
+        Login.idle(1000);
+        assertEquals("The draft has been saved.", message());
+        Login.tap(Login.find(form.getWindow().getDecorView(), "Sign"));
+        otp(form);
+        assertTrue(message(), message().matches("The deposit DEP\\d+ has been opened\\."));
+
+        tab(home, R.string.moi_proizvodi);
+        assertTrue(LoginJobsTest.texts(page(home)).contains("Term deposit\nAmount: 30,000.00 MKD"));
+        tab(home, R.string.moi_smetki);
+        assertTrue(LoginJobsTest.texts(page(home)).contains("65,000.00"));
+    }
+
+    /** The text of the message dialog now showing; closes it. */
+    static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        String text = ((TextView) d.findViewById(R.id.lblText)).getText().toString().trim();
+        d.findViewById(R.id.btnOk).performClick();
+        return text;
+    }
+
+    /** Picks the entry showing this text in the spinner. */
+    static void select(Activity a, int spinner, String text) throws Exception {
+        android.widget.Spinner s = a.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++)
+            if (String.valueOf(s.getItemAtPosition(i)).contains(text) || text.equals(name(s.getItemAtPosition(i)))) {
+                s.setSelection(i);
+                Login.idle(200);
+                return;
+            }
+        throw new AssertionError("no " + text + " in spinner");
+    }
+
+    static String name(Object o) {
+        return o instanceof com.dalvitix.models.BlueListItem && ((com.dalvitix.models.BlueListItem) o).value instanceof com.dalvitix.models.NameValuePair
+                ? ((com.dalvitix.models.NameValuePair) ((com.dalvitix.models.BlueListItem) o).value).getName() : String.valueOf(o);
+    }
+
+    /** Taps the action row, answers Yes in its confirmation and gives the OTP; returns the confirmation's text. */
+    static String confirmWithOtp(Activity card, int action) throws Exception {
+        Login.tap(Login.find(card.getWindow().getDecorView(), card.getString(action)));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String text = ((TextView) confirm.findViewById(R.id.lblText)).getText().toString();
+        confirm.findViewById(R.id.btnOk).performClick();
+        otp(card);
+        return text;
+    }
+
+    /** Types an OTP in the EnterOtpActivity the screen opens (the customer has no mToken) and sends it. */
+    static void otp(Activity from) throws Exception {
+        EnterOtpActivity otp = open(from, null, null, EnterOtpActivity.class);
+        ((EditText) otp.findViewById(R.id.tbOtp)).setText("123456");
         otp.findViewById(R.id.btnInsert).performClick();
         Login.idle(1500);
-        System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("SCREEN3:\n" + screen(limits));
     }
 
     /** The first visible view of this type under root, or null. */
@@ -74,12 +187,16 @@ public class ProductJobsTest {
         Login.idle(1000);
     }
 
-    /** Taps the row showing this text and builds the activity it starts. */
+    /** Taps the row showing this text (if any) and builds the activity of this type that is then started (others are skipped). */
     static <T extends Activity> T open(Activity from, View in, String text, Class<T> type) throws Exception {
-        if (text != null) Login.tap(Login.find(in, text));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().equals(type.getName()));
-        T a = Robolectric.buildActivity(type, next).setup().get();
+        if (text != null) {
+            assertTrue("no " + text, Login.until(() -> Login.find(in, text) != null, 5000));
+            Login.tap(Login.find(in, text));
+        }
+        Intent[] next = {null};
+        assertTrue("no " + type.getSimpleName() + " started", Login.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(type.getName()), 5000));
+        T a = Robolectric.buildActivity(type, next[0]).setup().get();
         Login.idle(1000);
         return a;
     }

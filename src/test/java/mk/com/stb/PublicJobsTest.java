@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class PublicJobsTest {
         Login.server();
         // spinners tell their listener of a changed selection, later, as Android does (not on every setSelection)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void spinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static String s(int id) {
@@ -85,7 +91,6 @@ public class PublicJobsTest {
         if (last == null) throw new AssertionError("nothing started from " + a.getClass().getSimpleName());
         Activity b = Robolectric.buildActivity(Class.forName(last.getComponent().getClassName()).asSubclass(Activity.class), last).setup().get();
         Login.idle(1500);
-        System.out.println(b.getClass().getSimpleName() + ": " + texts(b));
         return b;
     }
 
@@ -102,7 +107,6 @@ public class PublicJobsTest {
                 if (text.equals(pos) || find(v, String.valueOf(text)) != null) {
                     lv.performItemClick(v, pos, lv.getItemIdAtPosition(pos));
                     Login.idle(1500);
-                    System.out.println("after " + text + ": " + texts(a));
                     return;
                 }
             }
@@ -318,13 +322,12 @@ public class PublicJobsTest {
         java.lang.reflect.Field dbField = Class.forName("StubServer").getDeclaredField("db");
         dbField.setAccessible(true);
         Object db = dbField.get(null);
-        org.w3c.dom.Element n = ((org.w3c.dom.Element) db).getOwnerDocument().createElement("notification");
+        org.w3c.dom.Element n = ((org.w3c.dom.Element) db).getOwnerDocument().createElementNS(null, "notification");
         n.setAttribute("id", "2");
         n.setAttribute("title", "New ATM in Ohrid");
         n.setAttribute("text", "A new ATM works on the quay.");
         ((org.w3c.dom.Element) db).appendChild(n);
         pullToRefresh(list);
-        System.out.println("second " + texts(list) + " " + new String(new java.net.URL(Login.server() + "/api-settings/notificationsrss").openStream().readAllBytes()));
         assertTrue(texts(list).contains("New ATM in Ohrid"));
         MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
         Login.idle(300);

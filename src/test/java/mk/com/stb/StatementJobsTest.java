@@ -39,6 +39,7 @@ import mk.com.stb.models.transactions.TransactionMasterModel;
 import mk.com.stb.modules.DatePickerActivity;
 import mk.com.stb.modules.mbanking.AccountInfoActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
+import mk.com.stb.modules.mbanking.login.LoginActivity;
 import mk.com.stb.modules.mbanking.transactions.DailyTransactionsFragment;
 import mk.com.stb.modules.mbanking.transactions.MonthlyStatementFragment;
 import mk.com.stb.modules.mbanking.transactions.TransactionDetailsActivity;
@@ -95,6 +96,17 @@ public class StatementJobsTest {
     }
 
     @Test
+    public void filterKeywordMatchesDescriptionInAnyCase() throws Exception {
+        View page = statements();
+        page.findViewById(R.id.btnFilter).performClick();
+        Activity filter = Robolectric.buildActivity(TransactionsFilterActivity.class, next(page)).setup().get();
+        ((EditText) filter.findViewById(R.id.tbKeyword)).setText("PHONE");
+        filter.findViewById(R.id.btnShow).performClick();
+        Login.idle(300);
+        assertEquals(List.of("Mobile phone -990.00"), rows(page));
+    }
+
+    @Test
     public void filterRejectsAmountThatIsNoNumber() throws Exception {
         View page = statements();
         page.findViewById(R.id.btnFilter).performClick();
@@ -137,7 +149,10 @@ public class StatementJobsTest {
         IdpCore.reset();
         TokenJobsTest.activate(TokenJobsTest.PIN);
         MyApp.getInstance().setIsFromSoftwareToken(false);
-        AccountInfoActivity info = open(TokenJobsTest.USER, TokenJobsTest.PASSWORD, "200000345678117");
+        // back home, mBanking: a session still open from the token's login signs in again by itself
+        LoginActivity login = Login.screen();
+        AccountInfoActivity info = open(Login.home(login.findViewById(R.id.tbUserName) == null ? login
+                : Login.submit(login, TokenJobsTest.USER, TokenJobsTest.PASSWORD, false)), "200000345678117");
         View page = tab(info, R.string.izvodi, TransactionsFragment.class, R.id.lvTransactions);
         pick(page, R.id.tbFrom, day(-150, 0));
         String ask = info.getString(R.string.sca_statements_description);
@@ -313,7 +328,11 @@ public class StatementJobsTest {
 
     /** Logs the customer in and taps the account in My accounts; returns the account screen that opens. */
     static AccountInfoActivity open(String user, String password, String accountNo) throws Exception {
-        MbankingActivity home = Login.as(user, password);
+        return open(Login.as(user, password), accountNo);
+    }
+
+    /** Taps the account in My accounts; returns the account screen that opens. */
+    static AccountInfoActivity open(MbankingActivity home, String accountNo) throws Exception {
         ListView lv = list(home.getWindow().getDecorView(), accountNo);
         Adapter a = lv.getAdapter();
         for (int i = 0; i < a.getCount(); i++)

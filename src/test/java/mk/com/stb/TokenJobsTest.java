@@ -140,7 +140,6 @@ public class TokenJobsTest {
     @Test
     public void orderSignedWithTokenOtp() throws Exception {
         activate(PIN);
-        MyApp.getInstance().setIsFromSoftwareToken(false); // home's mBanking tile
         PaymentActivity pay = PaymentJobsTest.open(USER, PASSWORD, 0, "PP30 order");
         PaymentJobsTest form = new PaymentJobsTest();
         form.edit(pay, "field_nalogoprimac_smetka");
@@ -247,9 +246,7 @@ public class TokenJobsTest {
 
     /** Home's mToken button (token mode), the login screen, then the mToken screen the login opens. */
     static GenerateSoftwareTokenActivity tokenScreen() throws Exception {
-        Login.server();
-        MyApp.getInstance().setIsFromSoftwareToken(true); // what home's mToken tile sets before it opens the login screen
-        Activity login = Login.submit(USER, PASSWORD);
+        Activity login = Login.submit(Login.screen(R.string.token2), USER, PASSWORD, false);
         Intent next = started(login, GenerateSoftwareTokenActivity.class, 15000);
         GenerateSoftwareTokenActivity token = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class, next).setup().get();
         Login.idle(300);

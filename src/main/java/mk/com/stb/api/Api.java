@@ -342,7 +342,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
      * Returns todays date in the STB format with the space between date and time replaced
      */
     public static String getTodaysDateTimeStringInCommonSTBFormat2() {
-        return Api.getTodaysDateTimeStringInCommonSTBFormat().replace(" ", "");
+        return Api.getTodaysDateTimeStringInCommonSTBFormat().replace(" ", "T");
     }
 
     public static boolean isOlderThanWeek(Object lastUpdate) {

@@ -118,14 +118,11 @@ public class STBNotificationOpenedHandler implements OneSignal.OSNotificationOpe
                         MyApp.getInstance().getApplicationContext().startActivity(homeIntent);
                     }
 
-                }else if(type.equals("cortext")){
-
-                    DeepLinkMBanking(result);
                 }
             }
 
-            // This block checks only type, so CanceledPaymentRequest and UserActivated are handled
-            // even when no id was sent.
+            // This block checks only type, so CanceledPaymentRequest, UserActivated and cortext are
+            // handled even when no id was sent (cortext only here, so it opens one login screen).
             try {
                 if (type != null) {
                     if (type.equals("CanceledPaymentRequest")) {

@@ -188,7 +188,9 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
         } else {
             Account account = getAccount();
             if (account == null) {
-                if (action.equals(Intent.ACTION_VIEW) || action.equals("mk.com.stb.payment_shortcut")) {
+                // A file or shortcut is refused only when the accounts are loaded and none fits; right
+                // after the login this handler opened, they are fetched first.
+                if ((action.equals(Intent.ACTION_VIEW) || action.equals("mk.com.stb.payment_shortcut")) && MyApp.getInstance().getAccounts() != null) {
                     Api.showToast(getString(R.string.alert_epayment_complete_error));
                     getActivity().finish();
                     return;
