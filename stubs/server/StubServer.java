@@ -926,12 +926,18 @@ public class StubServer {
         int status = Integer.parseInt(pay.getAttribute("Status"));
         return el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type"))
                 + f("TypeDescription", d.getLocalName()) + f("CanChange", open) + f("CanSign", open) + f("CanSend", open) + f("CanSendStatus", open)
-                + f("ForSign", false) + f("CanView", true) + f("PaymentType", text(d, "PaymentType")) + f("ToAccountName", pay.getAttribute("ToName"))
+                + f("ForSign", false) + f("CanView", true) + f("PaymentType", nacin(d)) + f("ToAccountName", pay.getAttribute("ToName"))
                 + f("ToAccountNumber", pay.getAttribute("To")) + f("PurposeCode", pay.getAttribute("Code")) + f("Amount", pay.getAttribute("Amount"))
                 + f("Status", status) + f("StatusDescription", status < STATUS.length ? STATUS[status] : "") + f("ResponseReason", pay.getAttribute("Response"))
                 + f("DateCreated", pay.getAttribute("DateCreated")) + f("LastModification", pay.getAttribute("DateCreated"))
                 + f("ValueDate", pay.getAttribute("ValueDate") + "T00:00:00") + f("DebitCurrency", pay.getAttribute("Currency"))
                 + f("Description", pay.getAttribute("Reason")) + f("FromRefNumber", text(d, "Payer/RefNo")));
+    }
+
+    /** The lists give the order's way (PP30/PP50 PaymentType M, K, I) as its id 1, 2, 3; an order without one is 6. */
+    static String nacin(Element d) {
+        int i = "MKI".indexOf(text(d, "PaymentType"));
+        return text(d, "PaymentType").length() == 1 && i >= 0 ? String.valueOf(i + 1) : "6";
     }
 
     static String saveTemplate(Element c, String name, Element d) throws Exception {
@@ -971,7 +977,7 @@ public class StubServer {
             seen.add(pay.getAttribute("To"));
             Element d = first(pay);
             s.append(el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type")) + f("TypeDescription", d.getLocalName())
-                    + f("InterenNalog", pay.getAttribute("Type").equals("5")) + f("PaymentType", text(d, "PaymentType"))
+                    + f("InterenNalog", pay.getAttribute("Type").equals("5")) + f("PaymentType", nacin(d))
                     + f("ToAccountName", pay.getAttribute("ToName")) + f("ToAccountNumber", pay.getAttribute("To")) + f("Amount", pay.getAttribute("Amount"))
                     + f("PurposeCode", pay.getAttribute("Code")) + f("BudgetAccount", text(d, "BudgetAccount")) + f("PayAccount", "")
                     + f("ProgramCode", text(d, "CodeProgram")) + f("FromRefNumber", text(d, "Payer/RefNo")) + f("ToRefNumber", text(d, "Payee/RefNo"))

@@ -83,6 +83,14 @@ public class GameJobsTest {
         assertEquals(GameScene.GAME_STATE_OVER, scene.getGameState());
         String end = game.getString(R.string.bee_game_end_message).replace("{amount}", String.valueOf(scene.score.scoreValue));
         assertTrue(screen(), screen().contains(end));
+
+        Object box = field(scene, "resultBox", Object.class);   // "send the result": a screenshot goes out by e-mail
+        org.andengine.entity.sprite.Sprite mail = field(box, "btnMail", org.andengine.entity.sprite.Sprite.class);
+        tap(mail.getX() + mail.getWidth() / 2, mail.getY() + mail.getHeight() / 2);
+        run(200);
+        Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        java.io.File png = new java.io.File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(png.getName(), png.getName().startsWith("pcelka-igra") && png.length() > 0);
     }
 
     /** The colouring book: pick orange, paint a stroke on the picture, then clear it. */

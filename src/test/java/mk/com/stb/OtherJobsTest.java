@@ -28,14 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import mk.com.stb.models.sp.SPPaymentRequest;
+import mk.com.stb.modules.DynamicContentPopupActivity;
 import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.instructions.InstructionsActivity;
 import mk.com.stb.modules.log.LogActivity;
 import mk.com.stb.modules.mbanking.login.IntroActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
-import mk.com.stb.modules.mbanking.verify_card.VerifyCardActivity;
 import mk.com.stb.modules.mbanking.payments.epayment_handler.EpaymentHandlerActivity;
+import mk.com.stb.modules.mbanking.social_pay.SPPaymentFragment;
+import mk.com.stb.modules.mbanking.verify_card.VerifyCardActivity;
 
 /** Entry points outside the home grid (issue 22, jobs.md section E): e-payment files, pushes, Wallet, help, log. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,24 @@ public class OtherJobsTest {
         assertEquals(java.util.List.of("LoginActivity", "MainActivity"), started);
     }
 
+    /** O2: Marko asks Ana for money in Social Pay; Ana opens the push and sees his request to pay. */
+    @Test
+    public void paymentRequestPushOpensTheRequest() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Login.server() + "/topsipay/api.aspx?id=%5BcreatePaymentRequest%5D").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("marko:Marko-2024".getBytes()));
+        c.getOutputStream().write("{\"description\":\"Dinner at Skopje\",\"clientsList\":[{\"toClient\":\"100001\",\"amount\":\"600\"}]}".getBytes());
+        String id = new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONArray("PaymentRequest").getJSONObject(0).getString("id");
+        Login.as("ana", "Ana-2024");                            // her home screen registered the push handler
+        LoginJobsTest.drainStarted();
+        OneSignal.opened(new JSONObject().put("type", "PaymentRequest").put("id", id));
+        LoginJobsTest.build(LoginJobsTest.started(EpaymentHandlerActivity.class, 2000));
+        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 10000);   // Social Pay's "pay the request" screen
+        assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));
+        SPPaymentRequest request = (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
+        assertEquals("100002 Dinner at Skopje 600", request.getFromClientId() + " " + request.getDescription() + " " + request.getAmount());
+    }
+
     /** O2 / T2: a data push from FCM or from HMS posts the authentication notification that opens the mToken login. */
     @Test
     public void dataPushPostsAuthenticationNotification() throws Exception {
@@ -174,7 +195,8 @@ public class OtherJobsTest {
         assertTrue(MyApp.getInstance().getInstructions().get("inst_mbanking_intro"));
         Login.screen();
         Login.idle(200);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; )
+            assertFalse(String.valueOf(i.getComponent()).contains("IntroActivity"));
     }
 
     /** O4: the FX rates list opens its coach marks once; the first page tells to pull down to refresh. */

@@ -190,10 +190,6 @@ public class PaymentJobsTest {
 
     @Test
     public void templateSavedIsListedAndDeleted() throws Exception {
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(java.security.Permission p) {}
-            public void checkExit(int status) { new Throwable("EXIT").printStackTrace(System.out); throw new SecurityException("exit"); }
-        });
         PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
         edit(pay, "field_nalogoprimac_smetka");
         type("500000011122241");
@@ -203,20 +199,22 @@ public class PaymentJobsTest {
         type("120");
         android.widget.Spinner more = pay.findViewById(R.id.spinOptions);   // "See more"
         for (int i = 1; i < more.getAdapter().getCount(); i++)
-            if (String.valueOf(more.getAdapter().getItem(i)).contains("Save as template")) more.setSelection(i);
+            if (((mk.com.stb.models.payments.StatusOption) ((BlueListItem) more.getAdapter().getItem(i)).value).getLabel().equals("Save as template"))
+                more.setSelection(i);
         Login.idle(300);
         editor = Robolectric.buildActivity(EditPaymentFieldActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
         Login.idle(300);
-        System.out.println("STEP name editor");
         type("Phone bill");        // the template's name
-        System.out.println("STEP saved " + toast());
         assertEquals("The template has been saved.", toast());
         Activity templates = tapRow("My templates");
-        System.out.println("STEP templates " + text(templates));
-        assertTrue(text(templates), text(templates).contains("Phone bill"));
         ListView lv = find(templates.getWindow().getDecorView(), ListView.class);
-        int p = position(lv, "Phone bill");
-        lv.getAdapter().getView(p, null, lv).findViewById(R.id.btnDelete).performClick();
+        View row = null;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (v != null && "Phone bill".equals(String.valueOf(((TextView) v.findViewById(R.id.lblText)).getText()))) row = v;
+        }
+        assertNotNull("template not listed", row);
+        row.findViewById(R.id.btnDelete).performClick();
         Login.idle(1000);
         assertEquals("The template has been deleted.", toast());
     }

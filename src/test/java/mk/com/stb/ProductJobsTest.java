@@ -115,20 +115,24 @@ public class ProductJobsTest {
         assertEquals("The draft has been saved.", message());
         Login.tap(Login.find(form.getWindow().getDecorView(), "Sign"));
         otp(form);
-        assertTrue(message(), message().matches("The deposit DEP\\d+ has been opened\\."));
+        String opened = message();
+        assertTrue(opened, opened.matches("The deposit DEP\\d+ has been opened\\."));
 
         tab(home, R.string.moi_proizvodi);
         assertTrue(LoginJobsTest.texts(page(home)).contains("Term deposit\nAmount: 30,000.00 MKD"));
         tab(home, R.string.moi_smetki);
-        assertTrue(LoginJobsTest.texts(page(home)).contains("65,000.00"));
+        assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("65,000.00"));
     }
 
     /** The text of the message dialog now showing; closes it. */
-    static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        String text = ((TextView) d.findViewById(R.id.lblText)).getText().toString().trim();
-        d.findViewById(R.id.btnOk).performClick();
+    static String message() throws Exception {
+        Dialog[] shown = {null};
+        assertTrue("no message", Login.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.lblText) != null) shown[0] = d;
+            return shown[0] != null;
+        }, 5000));
+        String text = ((TextView) shown[0].findViewById(R.id.lblText)).getText().toString().trim();
+        shown[0].findViewById(R.id.btnOk).performClick();
         return text;
     }
 

@@ -23,11 +23,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.AfterClass;
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +52,6 @@ public class PublicJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         Login.server();
-        // spinners tell their listener of a changed selection, later, as Android does (not on every setSelection)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void spinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     static String s(int id) {
@@ -153,6 +146,7 @@ public class PublicJobsTest {
         return texts(a.getWindow().getDecorView(), new ArrayList<>());
     }
 
+    /** What the activity's WebView was last given: its url, or else its html. */
     static String web(Activity a) {
         WebView w = (WebView) find(a.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(w).getLastLoadedUrl();
@@ -215,6 +209,10 @@ public class PublicJobsTest {
         Login.idle(300);
         t = texts(fx);
         assertEquals("5,671.00", t.get(t.indexOf("MKD") + 1)); // now 100 USD
+        ((Spinner) fx.findViewById(R.id.spinFxType)).setSelection(1); // exchange office, buying
+        Login.idle(300);
+        t = texts(fx);
+        assertEquals("5,580.00", t.get(t.indexOf("MKD") + 1));
     }
 
     @Test

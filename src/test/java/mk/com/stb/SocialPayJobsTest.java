@@ -1,6 +1,7 @@
 package mk.com.stb;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
+import mk.com.stb.modules.mbanking.social_pay.SPFriendsActivity;
 import mk.com.stb.modules.mbanking.social_pay.SocialPayActivity;
 import mk.com.stb.modules.mbanking.social_pay.activate.SocialPayLoginActivity;
 
@@ -28,9 +39,9 @@ import mk.com.stb.modules.mbanking.social_pay.activate.SocialPayLoginActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SocialPayJobsTest {
 
-    /** The phone's address book: Marko under the name his friend gave him, and a number that is no Social Pay user. */
+    /** The phone's address book: Marko under the name his friend gave him, Elena, and a number that is no Social Pay user. */
     public static class AddressBook extends ContentProvider {
-        static final String[][] CONTACTS = {{"1", "Marko school", "071 333 444"}, {"2", "Pizza Napoli", "02 3111 222"}};
+        static final String[][] CONTACTS = {{"1", "Marko school", "071 333 444"}, {"2", "Pizza Napoli", "02 3111 222"}, {"3", "Elena", "+389 75 555 666"}};
 
         @Override public boolean onCreate() { return true; }
 
@@ -56,53 +67,233 @@ public class SocialPayJobsTest {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
+    /** S1: Petra accepts the terms, gives her phone, types the SMS code the bank sent; Social Pay opens and the bank has her active. */
+    @Test
+    public void activateByPhoneAndSmsCode() throws Exception {
+        LoginJobsTest.soap("petra", "Petra-2024", "DeactivateService", "");   // not active, whatever ran before
+        Activity login = enter("petra", "Petra-2024");
+        Login.tap(Login.find(login.getWindow().getDecorView(), login.getString(R.string.continue_ok)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        Login.idle(300);
+        android.widget.EditText field = (android.widget.EditText) shown(login, R.id.tbActivatePhone);
+        assertEquals("072444555", field.getText().toString());   // her mobile number, prefilled
+        field.setText("07244455");
+        shown(login, R.id.btnActivatePhone).performClick();
+        assertEquals(login.getString(R.string.alert_sp_enter_phone_number_format), ShadowToast.getTextOfLatestToast());
+        field.setText("072444555");
+        shown(login, R.id.btnActivatePhone).performClick();
+        assertTrue(Login.until(() -> Login.find(login.getWindow().getDecorView(), login.getString(R.string.sp_validate_phone)) != null, 5000));
+        ((android.widget.EditText) shown(login, R.id.tbActivatePhone)).setText(sms("38972444555"));
+        shown(login, R.id.btnActivatePhone).performClick();
+        LoginJobsTest.started(SocialPayActivity.class, 5000);
+        assertEquals("1", customer("petra").getAttribute("ActivatedServices"));
+        assertEquals("38972444555", customer("petra").getAttribute("phone"));
+    }
+
+    /** S1 check: a wrong SMS code is refused and the service stays off. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        LoginJobsTest.soap("petra", "Petra-2024", "DeactivateService", "");
+        Activity login = enter("petra", "Petra-2024");
+        Login.tap(Login.find(login.getWindow().getDecorView(), login.getString(R.string.continue_ok)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        Login.idle(300);
+        shown(login, R.id.btnActivatePhone).performClick();
+        assertTrue(Login.until(() -> Login.find(login.getWindow().getDecorView(), login.getString(R.string.sp_validate_phone)) != null, 5000));
+        ((android.widget.EditText) shown(login, R.id.tbActivatePhone)).setText("000000".equals(sms("38972444555")) ? "111111" : "000000");
+        shown(login, R.id.btnActivatePhone).performClick();
+        assertTrue(LoginJobsTest.toast(login.getString(R.string.error_not_valid_code)));
+        assertEquals("", customer("petra").getAttribute("ActivatedServices"));
+    }
+
     /** S2: the address book is searched for Social Pay users; Marko shows under his address-book name, the pizzeria not. */
-    @Test @org.junit.Ignore
+    @Test
     public void friendsFromContacts() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
         assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Marko school") != null, 10000));
-        assertTrue(Login.find(sp.getWindow().getDecorView(), "Pizza Napoli") == null);
+        assertNull(Login.find(sp.getWindow().getDecorView(), "Pizza Napoli"));
     }
 
+    /** S3: Ana pays Marko 500 MKD: the order is carried out, the money moves between their accounts, the payment is recorded and Marko is notified. */
     @Test
-    public void explore() throws Exception {
-        Activity sp = socialPay("ana", "Ana-2024");
-        Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Marko school") != null, 10000);
-        Login.tap(Login.find(sp.getWindow().getDecorView(), "Marko school"));
-        Activity friend = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.mbanking.social_pay.SPFriendsActivity.class, 3000));
-        Login.idle(1500);
-        Login.tap(Login.find(friend.getWindow().getDecorView(), "Amount"));
+    public void payFriend() throws Exception {
+        Activity friend = friend(socialPay("ana", "Ana-2024"), "Marko school");
+        BigDecimal ana = balance("200000123456160"), marko = balance("200000234567138");
+        edit(friend.getWindow().getDecorView(), "Amount");
         type("500");
         type("Lunch");
-        System.out.println("TOAST0 " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        dump(friend.getWindow().getDecorView(), "");
         friend.findViewById(R.id.btnProcess).performClick();
-        for (int i = 0; i < 10; i++) {
-            Login.idle(300);
-            android.content.Intent n; while ((n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("STARTED " + n + " " + n.getExtras());
-            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        otp();
+        assertTrue(Login.until(() -> ((TextView) friend.findViewById(R.id.lblResponse)).getText().toString().startsWith("The order has been carried out"), 5000));
+        assertEquals(ana.subtract(new BigDecimal(500)), balance("200000123456160"));
+        assertEquals(marko.add(new BigDecimal(500)), balance("200000234567138"));
+        assertTrue(Login.until(() -> last("sppayment").getAttribute("description").equals("Lunch"), 3000));
+        assertEquals("100001>100002 500", last("sppayment").getAttribute("fromClient") + ">" + last("sppayment").getAttribute("toClient") + " " + last("sppayment").getAttribute("amount"));
+        assertTrue(Login.until(() -> first(customer("marko"), "inbox").getAttribute("message").trim().equals(friend.getString(R.string.alert_notification_payment_completed) + " Ana Petrovska"), 3000));
+    }
+
+    /** S4: Ana asks Marko for 300 MKD; a request without a description is refused first. */
+    @Test
+    public void requestMoney() throws Exception {
+        Activity friend = friend(socialPay("ana", "Ana-2024"), "Marko school");
+        tab(friend, friend.getString(R.string.request));
+        View page = page(friend, friend.getString(R.string.send));
+        edit(page, "Amount");
+        type("300");
+        Login.tap(Login.find(page, friend.getString(R.string.send)));
+        assertEquals(friend.getString(R.string.alert_sp_enter_description), ShadowToast.getTextOfLatestToast());
+        edit(page, "Description");
+        type("Cinema");
+        Login.tap(Login.find(page, friend.getString(R.string.send)));
+        assertTrue(LoginJobsTest.toast(friend.getString(R.string.alert_sp_payment_request_sent)));
+        Element req = last("sprequest");
+        assertEquals("100001 Cinema", req.getAttribute("fromClientId") + " " + req.getAttribute("description"));
+        assertEquals("100002 300", first(req, "client").getAttribute("toClient") + " " + first(req, "client").getAttribute("amount"));
+    }
+
+    /** S7: the History tab shows Ana's Social Pay payments, here the one Marko sent her. */
+    @Test
+    public void history() throws Exception {
+        Activity sp = socialPay("ana", "Ana-2024");
+        tab(sp, sp.getString(R.string.history));
+        assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Concert tickets"), 10000));
+    }
+
+    /** S8: Petra deactivates Social Pay from its side menu: the bank has it off and she is logged out. */
+    @Test
+    public void deactivate() throws Exception {
+        LoginJobsTest.soap("petra", "Petra-2024", "ActivateService", "<mobileNumber>38972444555</mobileNumber>");
+        Activity sp = socialPay("petra", "Petra-2024");
+        LoginJobsTest.menu(sp, R.string.deactivate_sp);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(sp.getString(R.string.alert_sp_deactivate), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
+        confirm.findViewById(R.id.btnOk).performClick();
+        LoginJobsTest.started(mk.com.stb.modules.home.MainActivity.class, 5000);
+        assertEquals("", customer("petra").getAttribute("ActivatedServices"));
+    }
+
+    // - helpers
+
+    /** Home → Social Pay tile (contacts permission granted) → login in Social Pay mode → the Social Pay login screen. */
+    static Activity enter(String user, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Login.submit(Login.screen(R.string.social_pay3), user, password, false);
+        return LoginJobsTest.build(LoginJobsTest.started(SocialPayLoginActivity.class, 15000));
+    }
+
+    /** As {@link #enter}, for an active user: Social Pay's own screen opens (friends, share bill, requests, history). */
+    static Activity socialPay(String user, String password) throws Exception {
+        enter(user, password);
+        return LoginJobsTest.build(LoginJobsTest.started(SocialPayActivity.class, 10000));
+    }
+
+    /** Taps the friend on the Friends tab; the friend's screen opens (pay, request, history), his bank account looked up. */
+    static Activity friend(Activity sp, String name) throws Exception {
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), name) != null, 10000));
+        LoginJobsTest.drainStarted();
+        Login.tap(Login.find(sp.getWindow().getDecorView(), name));
+        Activity friend = LoginJobsTest.build(LoginJobsTest.started(SPFriendsActivity.class, 3000));
+        Login.idle(1500);
+        return friend;
+    }
+
+    /** Taps the tab with this title. */
+    static void tab(Activity a, String title) throws Exception {
+        View v = Login.find(a.getWindow().getDecorView(), title);
+        while (!(v instanceof com.google.android.material.tabs.TabLayout.TabView)) v = (View) v.getParent();
+        v.performClick();
+        Login.idle(1000);
+    }
+
+    /** The view with this id that the user sees (an earlier step's screen may still hold one with the same id). */
+    static View shown(Activity a, int id) {
+        return shown(a.getWindow().getDecorView(), id);
+    }
+
+    static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The pager page holding this text (tabs keep their neighbours' pages alive). */
+    static View page(Activity a, String text) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) if (Login.find(pager.getChildAt(i), text) != null) return pager.getChildAt(i);
+        throw new AssertionError("no page shows " + text);
+    }
+
+    /** The code the stub bank "sent by SMS" to this phone. */
+    static String sms(String phone) throws Exception {
+        java.lang.reflect.Field f = Class.forName("StubServer").getDeclaredField("codes");
+        f.setAccessible(true);
+        return String.valueOf(((java.util.Map<?, ?>) f.get(null)).get(phone));
+    }
+
+    /** The stub bank's state (data.xml as the requests changed it). */
+    static Element db() {
+        try {
+            java.lang.reflect.Field f = Class.forName("StubServer").getDeclaredField("db");
+            f.setAccessible(true);
+            return (Element) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
-    /** Types into the field editor that opened and taps "Enter and continue"; the editor moves on to the next field. */
+    static Element customer(String user) {
+        NodeList l = db().getElementsByTagName("customer");
+        for (int i = 0; i < l.getLength(); i++) if (((Element) l.item(i)).getAttribute("UserName").equals(user)) return (Element) l.item(i);
+        throw new AssertionError("no customer " + user);
+    }
+
+    static Element first(Element parent, String tag) {
+        return (Element) parent.getElementsByTagName(tag).item(0);
+    }
+
+    static Element last(String tag) {
+        NodeList l = db().getElementsByTagName(tag);
+        return (Element) l.item(l.getLength() - 1);
+    }
+
+    static BigDecimal balance(String account) {
+        NodeList l = db().getElementsByTagName("account");
+        for (int i = 0; i < l.getLength(); i++)
+            if (((Element) l.item(i)).getAttribute("AccountNumber").equals(account)) return new BigDecimal(((Element) l.item(i)).getAttribute("balance"));
+        throw new AssertionError("no account " + account);
+    }
+
+    /** The bank's one-time-password screen that opens (no mToken on the phone): the code from the SMS, then Insert. */
+    static void otp() throws Exception {
+        Activity otp = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.mbanking.payments.EnterOtpActivity.class, 5000));
+        ((android.widget.EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
+        otp.findViewById(R.id.btnInsert).performClick();
+        Login.idle(1000);
+    }
+
+    static Activity editor;
+
+    /** Taps the form's row with this label; the field editor opens. */
+    static void edit(View form, String row) throws Exception {
+        LoginJobsTest.drainStarted();
+        Login.tap(Login.find(form, row));
+        editor = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity.class, 2000));
+    }
+
+    /** Types into the open field editor and taps "Enter and continue"; the editor moves on to the next field. */
     static void type(String text) throws Exception {
-        android.content.Intent next = LoginJobsTest.started(mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity.class, 2000);
-        Activity editor = LoginJobsTest.build(next);
         ((android.widget.EditText) editor.findViewById(R.id.tbField)).setText(text);
         ((android.widget.LinearLayout) editor.findViewById(R.id.layout_buttons)).getChildAt(0).performClick();
         Login.idle(500);
     }
 
-    /** Home → Social Pay tile (contacts permission granted) → login in Social Pay mode → SocialPayLoginActivity → SocialPayActivity. */
-    static Activity socialPay(String user, String password) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Login.submit(Login.screen(R.string.social_pay3), user, password, false);
-        LoginJobsTest.build(LoginJobsTest.started(SocialPayLoginActivity.class, 15000));
-        return LoginJobsTest.build(LoginJobsTest.started(SocialPayActivity.class, 10000));
-    }
-
     static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

@@ -148,7 +148,6 @@ public class StatementJobsTest {
     public void oldPeriodShownAfterScaWithToken() throws Exception {
         IdpCore.reset();
         TokenJobsTest.activate(TokenJobsTest.PIN);
-        MyApp.getInstance().setIsFromSoftwareToken(false);
         // back home, mBanking: a session still open from the token's login signs in again by itself
         LoginActivity login = Login.screen();
         AccountInfoActivity info = open(Login.home(login.findViewById(R.id.tbUserName) == null ? login

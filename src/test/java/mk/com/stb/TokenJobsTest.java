@@ -60,6 +60,8 @@ public class TokenJobsTest {
     @Before
     public void freshProcess() {
         IdpCore.reset();
+        reader().setIsHardwareDetected(false); // no fingerprint reader unless a test gives one
+        reader().setDefaultFingerprints(0);
     }
 
     @Test
@@ -220,7 +222,7 @@ public class TokenJobsTest {
         waitFor(() -> ShadowToast.showedToast(token.getString(R.string.software_token_rooted_error)) ? true : null, 10000);
         Login.idle(1000);
         for (Intent i; (i = shadowOf(token).getNextStartedActivity()) != null; )
-            assertFalse(ActivateSoftwareTokenActivity.class.getName().equals(i.getComponent().getClassName()));
+            assertFalse(i.getComponent() != null && ActivateSoftwareTokenActivity.class.getName().equals(i.getComponent().getClassName()));
     }
 
     // - the flows the jobs share
