@@ -79,6 +79,8 @@ public class StubServer {
 
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+    /** Social pay dates: the app parses them with milliseconds (SPMasterHistoryFragment, SPPaymentFragment). */
+    static final DateTimeFormatter SP_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     /** Customer attributes that are the server's own and never sent. */
     static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
             "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest", "sca");
@@ -190,8 +192,16 @@ public class StubServer {
         if (name.equals("GetPastTransactions") && p.getOrDefault("dateFrom", "").compareTo(LocalDate.now().minusDays(90).toString()) < 0
                 && c.getAttribute("sca").compareTo(LocalDateTime.now().minusMinutes(5).format(ISO)) < 0)
             return fault(403, "Strong customer authentication required");
+        // documents behind a payment abroad are taken as PDF, JPEG or PNG only (told by their first bytes)
+        if (name.equals("UploadKtsFile") && !document(Base64.getMimeDecoder().decode(p.getOrDefault("fileData", ""))))
+            return fault(400, "Only PDF, JPEG and PNG documents are accepted");
         String r = soapAction(c, name, p, action);
         return r == null ? fault(500, "Unknown action " + name) : soap(name, "http://tempuri.org/", r);
+    }
+
+    static boolean document(byte[] b) {
+        String head = new String(b, 0, Math.min(b.length, 4), StandardCharsets.ISO_8859_1);
+        return head.startsWith("%PDF") || head.startsWith("\u00ff\u00d8\u00ff") || head.startsWith("\u0089PNG");
     }
 
     static String soapAction(Element c, String action, Map<String, String> p, Element request) throws Exception {
@@ -1125,7 +1135,7 @@ public class StubServer {
                 Element to = find(db, "customer", "CustomerCode", q.get("toClient"));
                 if (to == null) return json(400, Map.of("Result", "unknown client"));
                 Element pay = add(db, "sppayment", "ID", String.valueOf(++seq), "fromClient", me, "toClient", q.get("toClient"), "amount", q.get("amount"),
-                        "description", q.getOrDefault("povikNaBroj", ""), "dateCreated", LocalDateTime.now().format(ISO), "fromRequest", q.getOrDefault("paymentRequest", ""),
+                        "description", q.getOrDefault("povikNaBroj", ""), "dateCreated", LocalDateTime.now().format(SP_DATE), "fromRequest", q.getOrDefault("paymentRequest", ""),
                         "payment", "1", "nalogId", q.getOrDefault("nalogId", ""), "statusNalog", q.getOrDefault("status", "5"));
                 Element req = find(db, "sprequest", "id", q.getOrDefault("paymentRequest", ""));
                 Element part = req == null ? null : find(req, "client", "toClient", me);
@@ -1141,7 +1151,7 @@ public class StubServer {
                 Map<?, ?> r = (Map<?, ?>) new Json(body).value();
                 BigDecimal total = BigDecimal.ZERO;
                 Element req = add(db, "sprequest", "id", String.valueOf(++seq), "fromClientId", me, "description", String.valueOf(r.get("description")),
-                        "dateCreated", LocalDateTime.now().format(ISO), "status", "0", "canceledByClient", "");
+                        "dateCreated", LocalDateTime.now().format(SP_DATE), "status", "0", "canceledByClient", "");
                 for (Object o : (List<?>) r.get("clientsList")) {
                     Map<?, ?> k = (Map<?, ?>) o;
                     add(req, "client", "toClient", String.valueOf(k.get("toClient")), "amount", String.valueOf(k.get("amount")), "amountPaid", "0", "status", "0",

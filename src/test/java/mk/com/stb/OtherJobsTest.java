@@ -127,7 +127,7 @@ public class OtherJobsTest {
         Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 10000);   // Social Pay's "pay the request" screen
         assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));
         SPPaymentRequest request = (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
-        assertEquals("100002 Dinner at Skopje 600", request.getFromClientId() + " " + request.getDescription() + " " + request.getAmount());
+        assertEquals(id + " 100002 Dinner at Skopje", request.getId() + " " + request.getFromClientId() + " " + request.getDescription());
     }
 
     /** O2 / T2: a data push from FCM or from HMS posts the authentication notification that opens the mToken login. */

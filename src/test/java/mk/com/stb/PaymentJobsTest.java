@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,9 +34,9 @@ import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 
 /**
- * Payment jobs (issue 18: PP30, PP50, loan repayment, currency exchange, KTS, Visa Direct, own PP30 share, templates,
+ * Payment jobs (issue 18: PP30, PP50, loan repayment, currency exchange, KTS with documents, own PP30 share, templates,
  * completed orders), each from the account's Payments tab against the stub server, filled in through the app's own
- * field editor and signed through EnterOtpActivity (a phone without an mToken).
+ * field editor and signed through EnterOtpActivity (a phone without an mToken). Visa Direct has no test yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -61,7 +60,6 @@ public class PaymentJobsTest {
     @Test
     public void exchangeBuysEuroAtTheBanksRate() throws Exception {
         PaymentActivity pay = open("ana", "Ana-2024", 0, "Currency exchange");
-        System.out.println("EXCHANGE SCREEN:" + text(pay));
         assertEquals("61.75", field(pay, "field_kurs"));
         edit(pay, "field_iznos");
         type("100");
@@ -150,19 +148,7 @@ public class PaymentJobsTest {
     @Test
     public void sepaOrderAbroadIsExecuted() throws Exception {
         PaymentActivity pay = open("ana", "Ana-2024", 1, "SEPA order");
-        edit(pay, "field_kts_primac_smetka_iban");
-        type("DE89370400440532013000");
-        type("COBADEFFXXX");
-        type("MAX MUSTER");
-        type("HAUPTSTRASSE 1");
-        type("BERLIN");
-        edit(pay, "field_kts_cel_na_plakanje");
-        type("INVOICE 17");
-        edit(pay, "field_kts_sifra");
-        type("2101");              // purpose code: its description follows from the bank's list
-        assertEquals("Payment for imported goods", field(pay, "field_kts_sifra_opis"));
-        edit(pay, "field_iznos");
-        type("200");
+        sepa(pay, "200");
         java.math.BigDecimal before = new java.math.BigDecimal(balance("200000123456257"));
         process(pay);
         assertTrue(toast(), toast().contains("Order status: Completed"));
@@ -217,6 +203,49 @@ public class PaymentJobsTest {
         row.findViewById(R.id.btnDelete).performClick();
         Login.idle(1000);
         assertEquals("The template has been deleted.", toast());
+    }
+
+    @Test
+    public void ktsDocumentsAreTakenAsPdfJpegOrPngOnly() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 1, "SEPA order");
+        sepa(pay, "6000");         // above 5000 EUR the order needs its documents
+        pay.findViewById(R.id.btnSave).performClick();
+        Login.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Login.idle(1500);
+        pay.findViewById(R.id.btnAttachments).performClick();
+        Login.idle(800);
+        assertEquals("text", "The document could not be uploaded.", attach(pay, "plain text, not a document"));
+        assertEquals("pdf", "The document has been uploaded.", attach(pay, "%PDF-1.4 invoice"));
+    }
+
+    /** In the attachments dialog taps Add and picks a file with this content; returns the message shown. */
+    static String attach(PaymentActivity pay, String content) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAddAttachment).performClick();
+        Login.idle(200);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(pay).getNextStartedActivityForResult();
+        java.io.File f = java.io.File.createTempFile("doc", ".bin");
+        java.nio.file.Files.write(f.toPath(), content.getBytes("ISO-8859-1"));
+        shadowOf(pay).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        Login.idle(1000);
+        return toast();
+    }
+
+    /** Fills the SEPA form: payee in Germany, purpose, purpose code, amount. */
+    void sepa(PaymentActivity pay, String amount) throws Exception {
+        edit(pay, "field_kts_primac_smetka_iban");
+        type("DE89370400440532013000");
+        type("COBADEFFXXX");
+        type("MAX MUSTER");
+        type("HAUPTSTRASSE 1");
+        type("BERLIN");
+        edit(pay, "field_kts_cel_na_plakanje");
+        type("INVOICE 17");
+        edit(pay, "field_kts_sifra");
+        type("2101");              // purpose code: its description follows from the bank's list
+        assertEquals("Payment for imported goods", field(pay, "field_kts_sifra_opis"));
+        edit(pay, "field_iznos");
+        type(amount);
     }
 
     // - helpers: the user's taps

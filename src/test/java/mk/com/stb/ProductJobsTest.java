@@ -14,9 +14,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvitix.activities.BlueMasterActivity;
+import com.dalvitix.fragments.BlueMasterHolderFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -31,6 +34,7 @@ import mk.com.stb.modules.DynamicContentWhiteActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.my_products.MyProductDetailsActivity;
 import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
+import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 
 /** Jobs of products, cards and applications (issue 19), run against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +125,72 @@ public class ProductJobsTest {
         tab(home, R.string.moi_proizvodi);
         assertTrue(LoginJobsTest.texts(page(home)).contains("Term deposit\nAmount: 30,000.00 MKD"));
         tab(home, R.string.moi_smetki);
-        assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("65,000.00"));
+        pull(home);
+        assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("Balance\n65,000.00"));
+    }
+
+    /** A deposit amount below the offer's minimum is refused by the bank: its message shows and no draft is kept. */
+    @Test
+    public void depositBelowMinimumRefused() throws Exception {
+        MbankingActivity home = Login.as("ivana", "Ivana-2024");
+        tab(home, R.string.apliciraj);
+        Activity form = open(home, page(home), home.getString(R.string.term_deposit), DynamicContentWhiteActivity.class);
+        select(form, R.id.spinCurrency, "MKD");
+        select(form, R.id.spinDepositType, "24 months");
+        select(form, R.id.spinAccounts, "200000678901246");
+        Login.tap(Login.find(form.getWindow().getDecorView(), form.getString(R.string.iznos)));
+        Dialog amount = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tbText) != null) amount = d;
+        ((EditText) amount.findViewById(R.id.tbText)).setText("1000");
+        amount.findViewById(R.id.btnOk).performClick();
+        assertTrue(screen(form), screen(form).contains("1,000.00\nAmount"));
+        Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
+        assertEquals("The amount is below the minimum of 30000 MKD.", message());
+        assertTrue(Login.find(form.getWindow().getDecorView(), "Sign") == null);
+    }
+
+    /** M19: Apply tab → Visa+ → the phone is linked to the chosen card with the SMS code; the alias is what GetVisaDirectAlias then answers. */
+    @Test
+    public void linkVisaPlusAlias() throws Exception {
+        MbankingActivity home = Login.as("ivana", "Ivana-2024");
+        tab(home, R.string.apliciraj);
+        Login.tap(Login.find(page(home), home.getString(R.string.visa_plus_profile)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_activate).performClick();
+        Activity link = open(home, null, null, DynamicContentWhiteActivity.class);
+        RecyclerView cards = link.findViewById(R.id.cards_recycler_view);
+        assertTrue(screen(link), screen(link).contains("Visa debit\n453201******4410"));
+        link.findViewById(R.id.button_confirm).performClick();
+        assertEquals(link.getString(R.string.must_select_card), ShadowToast.getTextOfLatestToast());
+        find(cards.getChildAt(0), android.widget.CheckBox.class).performClick();
+        link.findViewById(R.id.button_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        Login.idle(1000);
+        assertEquals(link.getString(R.string.otp_send_success), ShadowToast.getTextOfLatestToast());
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.code_edit_text)).setText(sentSms("100006"));
+        sms.findViewById(R.id.button_confirm).performClick();
+        Activity done = open(link, null, null, DynamicContentWhiteActivity.class);
+        String profile = screen(done);
+        assertTrue(profile, profile.contains("The Visa+ profile is active.\n076123456\nMobile number") && profile.contains("453201******4410\nCard number"));
+    }
+
+    /** M21: the Visa Vero vouchers screen (side menu of a Visa Vero card account) lists the customer's vouchers. */
+    @Test
+    public void visaVeroVouchers() throws Exception {
+        Login.as("ana", "Ana-2024");
+        VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        Login.idle(1500);
+        // the valid one under active, the used one after it
+        String list = screen(vouchers);
+        assertTrue(list, list.matches("(?s).*4006381333931\n[0-9/]+\n500 ден\n.+\n4006381333948\n[0-9/]+\n1000 ден.*"));
+    }
+
+    /** The SMS code the bank's server sent to the customer (read from the stand-in server, as the customer reads the SMS). */
+    @SuppressWarnings("unchecked")
+    static String sentSms(String customerCode) throws Exception {
+        java.lang.reflect.Field codes = Class.forName("StubServer").getDeclaredField("codes");
+        codes.setAccessible(true);
+        return ((java.util.Map<String, String>) codes.get(null)).get(customerCode);
     }
 
     /** The text of the message dialog now showing; closes it. */
@@ -203,6 +272,13 @@ public class ProductJobsTest {
         T a = Robolectric.buildActivity(type, next[0]).setup().get();
         Login.idle(1000);
         return a;
+    }
+
+    /** Pulls the shown tab's list down to refresh it. */
+    static void pull(MbankingActivity home) throws Exception {
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        ((SwipeRefreshLayout.OnRefreshListener) ((BlueMasterHolderFragment) home.getTab(pager.getCurrentItem()).fragment).navigationApi.currentFragment).onRefresh();
+        Login.idle(1000);
     }
 
     /** The page of the MbankingActivity's tabs now shown. */
