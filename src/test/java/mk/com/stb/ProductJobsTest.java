@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -38,6 +37,7 @@ import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 
 /** Jobs of products, cards and applications (issue 19), run against the stub server. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "h1600dp")
 public class ProductJobsTest {
 
@@ -138,11 +138,13 @@ public class ProductJobsTest {
         select(form, R.id.spinCurrency, "MKD");
         select(form, R.id.spinDepositType, "24 months");
         select(form, R.id.spinAccounts, "200000678901246");
+        Login.idle(500);
         Login.tap(Login.find(form.getWindow().getDecorView(), form.getString(R.string.iznos)));
         Dialog amount = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tbText) != null) amount = d;
         ((EditText) amount.findViewById(R.id.tbText)).setText("1000");
         amount.findViewById(R.id.btnOk).performClick();
+        Login.idle(300);
         assertTrue(screen(form), screen(form).contains("1,000.00\nAmount"));
         Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
         assertEquals("The amount is below the minimum of 30000 MKD.", message());
