@@ -72,7 +72,9 @@ public class GameJobsTest {
         touch(MotionEvent.ACTION_UP, 400, 10);
         assertTrue(scene.bee.body.getY() < y);
 
-        SimpleModel gold = coins(scene, "gold").get(0);  // the gold coin falls onto the bee
+        SimpleModel gold = coins(scene, "gold").get(0);  // the gold coin falls onto the bee, the others kept away
+        for (java.util.List<SimpleModel> kind : coinLists(scene).values())
+            for (SimpleModel coin : kind) if (coin != gold) coin.setY(-1000);
         int before = scene.score.scoreValue;
         gold.setX(scene.bee.collision_sprite.getX());
         gold.setY(scene.bee.collision_sprite.getY() - 5);
@@ -121,11 +123,15 @@ public class GameJobsTest {
 
     @SuppressWarnings("unchecked")
     static java.util.List<SimpleModel> coins(GameScene scene, String type) throws Exception {
+        return coinLists(scene).get(type);
+    }
+
+    static java.util.Map<String, java.util.List<SimpleModel>> coinLists(GameScene scene) throws Exception {
         java.lang.reflect.Field f = GameScene.class.getDeclaredField("coinManager");
         f.setAccessible(true);
         java.lang.reflect.Field lists = ModelManager.class.getDeclaredField("modelsLists");
         lists.setAccessible(true);
-        return ((java.util.Map<String, java.util.List<SimpleModel>>) lists.get(f.get(scene))).get(type);
+        return (java.util.Map<String, java.util.List<SimpleModel>>) lists.get(f.get(scene));
     }
 
     /** The texts the game's view draws now. */
