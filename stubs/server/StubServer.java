@@ -83,7 +83,7 @@ public class StubServer {
     static final DateTimeFormatter SP_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     /** Customer attributes that are the server's own and never sent. */
     static final List<String> PRIVATE = List.of("Password", "Demo", "phone", "facebook", "defaultAccount", "groups",
-            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest", "sca");
+            "visaDirect", "googlePay", "alias", "aliasCard", "token", "session", "registrationCode", "tokenRequest", "sca", "idCloud", "heartBeat");
     static final String[] STATUS = {"Open", "For signing", "Signed", "For sending", "Processing", "Processing", "Processing",
             "Executed", "Rejected"};
 
@@ -215,7 +215,8 @@ public class StubServer {
                 return authenticate(c);
             case "Initialization":
                 return el("ClientInitialization", userData(c) + visaAlias(c, "VisaAlias"));
-            case "HeartBeat":
+            case "HeartBeat": // the session is in use: when it was last kept alive
+                c.setAttribute("heartBeat", LocalDateTime.now().format(ISO));
                 return "true";
             case "GetUserInfoData":
                 // an mToken the bank issued (tokenRequest) is set up on a device with the customer's registration code
@@ -228,9 +229,12 @@ public class StubServer {
                 c.setAttribute("LastChange", LocalDateTime.now().format(ISO));
                 return userData(c) + message("Your data has been saved.", "Success");
             }
-            case "GetUserInfoByUserId":
-                return rec("UserInfo", c, "DtBirth", c.getAttribute("DateBirth"), "TelMob", c.getAttribute("MobileNumber"),
-                        "TelHome", c.getAttribute("HomeNumber"));
+            case "GetUserInfoByUserId": {   // another Social Pay user, by the id Social Pay knows him by (his UserId)
+                Element u = find(db, "customer", "UserId", p.getOrDefault("userId", ""));
+                if (u == null) return "";
+                return rec("UserInfo", u, "DtBirth", u.getAttribute("DateBirth"), "TelMob", u.getAttribute("MobileNumber"),
+                        "TelHome", u.getAttribute("HomeNumber"));
+            }
             case "ResetPassword": {
                 boolean ok = c.getAttribute("Password").equals(p.get("oldPassword")) && !p.getOrDefault("newPassword", "").isBlank();
                 if (ok) {
@@ -355,6 +359,8 @@ public class StubServer {
             }
             case "GetSingleCardInfo": {
                 String id = p.getOrDefault("cardId", "");
+                // the Wallet's activation screen asks by "-" and the card number's last four digits
+                if (id.startsWith("-")) id = id.substring(1);
                 for (Element card : all(c, "card"))
                     if (card.getAttribute("CardId").equals(id) || (!id.isEmpty() && card.getAttribute("Pan").endsWith(id)))
                         return el("NewDataSet", f("Account", longAccount(card.getAttribute("Account"))) + f("Product", card.getAttribute("Product"))
@@ -469,13 +475,16 @@ public class StubServer {
             case "GetInflowsAllocation": {
                 StringBuilder s = new StringBuilder();
                 for (Element i : kids(c, "inflow"))
-                    if (i.getAttribute("AccountNo").equals(accNo) && (!p.containsKey("inflowFT") || i.getAttribute("InflowFT").equals(p.get("inflowFT"))))
+                    // the list holds the inflows still waiting for allocation; one inflow is found by its FT
+                    if (i.getAttribute("AccountNo").equals(accNo) && (p.containsKey("inflowFT") ? i.getAttribute("InflowFT").equals(p.get("inflowFT"))
+                            : i.getAttribute("AllocationAllowed").equals("true")))
                         s.append(rec("tbPaymentsInflow", i));
                 return s.toString();
             }
             case "GetInflowsAllocationPurposeCodes":
                 return recs("tbPOPurposeCodesInflows", kids(db, "inflowPurpose"));
             case "SaveInflowsAllocation":
+                if (!signed(c, p.get("signature"))) return message("The OTP is not valid.", "ErrorMessage");
                 return saveInflow(c, parse(p.get("inflowAllocation")));
             case "GetNewDeposit":
                 return newDeposit(c, "");
@@ -500,7 +509,7 @@ public class StubServer {
                 return visaAlias(c, "VisaDirectEntity");
             case "CheckVisaDirectAlias": {
                 for (Element o : kids(db, "customer"))
-                    if (!o.getAttribute("alias").isEmpty() && o.getAttribute("alias").equals(p.get("aliasValue")))
+                    if (!o.getAttribute("alias").isEmpty() && localPhone(o.getAttribute("alias")).equals(localPhone(p.getOrDefault("aliasValue", ""))))
                         return visaAlias(o, "VisaDirectEntity");
                 return el("VisaDirectEntity", message("No Visa Direct alias is registered for " + p.get("aliasValue") + ".", "Warning")
                         + f("VisaDirectAliasStatus", "NoAliasAvailable"));
@@ -509,7 +518,7 @@ public class StubServer {
                 StringBuilder s = new StringBuilder();
                 for (Element phone : all(request, "string"))
                     for (Element o : kids(db, "customer"))
-                        if (!o.getAttribute("alias").isEmpty() && o.getAttribute("alias").equals(phone.getTextContent().trim()))
+                        if (!o.getAttribute("alias").isEmpty() && localPhone(o.getAttribute("alias")).equals(localPhone(phone.getTextContent())))
                             s.append(f("string", phone.getTextContent().trim()));
                 return s.toString();
             }
@@ -549,7 +558,7 @@ public class StubServer {
                 return s.toString();
             }
             case "GetUserDefaultAccount": {
-                Element o = find(db, "customer", "CustomerCode", p.get("clientId"));
+                Element o = find(db, "customer", "UserId", p.get("clientId"));
                 if (o == null) return "";
                 return "<UserProperty UserPropertyTypeId=\"2\" PropertyValue=\"" + esc(o.getAttribute("phone")) + "\"/>"
                         + el("AccountName", f("AccountNumber", o.getAttribute("defaultAccount")) + f("BankName", find(db, "bank", "BankCode", "200").getAttribute("BankName"))
@@ -562,7 +571,7 @@ public class StubServer {
                     for (Element o : kids(db, "customer"))
                         if (o != c && active(o) && !value.isEmpty() && (type.equals("3") ? value.equals(o.getAttribute("facebook"))
                                 : localPhone(value).equals(localPhone(o.getAttribute("phone")))))
-                            s.append(el("UserIDs", f("SocialPayUserId", o.getAttribute("CustomerCode")) + f("UserPropertyTypeId", type)
+                            s.append(el("UserIDs", f("SocialPayUserId", o.getAttribute("UserId")) + f("UserPropertyTypeId", type)
                                     + f("PropertyValue", value) + f("SocialPayUserFullName", o.getAttribute("FullName"))));
                 }
                 return s.toString();
@@ -598,7 +607,7 @@ public class StubServer {
         return el("AuthenticateResponse", f("IsAuthenticated", true) + f("UserName", c.getAttribute("FullName"))
                 + f("CustomerCode", c.getAttribute("CustomerCode")) + f("IsFirstLogin", c.getAttribute("IsFirstLogin"))
                 + f("LastSCALogin", LocalDateTime.now().format(ISO)) + f("SCAPeriodInDays", 90) + f("SoftwareTokenProvisionInfo", "")
-                + f("IdCloudMigration", "false|false") + f("SessionToken", token) + f("SessionTimeoutInMinutes", 10)
+                + f("IdCloudMigration", idCloud(c)) + f("SessionToken", token) + f("SessionTimeoutInMinutes", 10)
                 + el("Features", el("VisaDirect", f("ServiceFeatureActivity", c.getAttribute("visaDirect")))
                 + el("GooglePay", f("ServiceFeatureActivity", c.getAttribute("googlePay")))));
     }
@@ -607,8 +616,14 @@ public class StubServer {
         return userData(c, "");
     }
 
+    /** IdCloudMigration "available|should move": IdCloud is on for a customer the bank set it up for (idCloud="true"); the move is due while her activated mToken is not yet the IdCloud one. */
+    static String idCloud(Element c) {
+        boolean on = c.getAttribute("idCloud").equals("true");
+        return on + "|" + (on && !c.getAttribute("token").isEmpty() && !c.getAttribute("token").equals("IDC" + c.getAttribute("CustomerCode")));
+    }
+
     static String userData(Element c, String provisionInfo) {
-        return rec("UserData", c, "SoftwareTokenProvisionInfo", provisionInfo, "IdCloudMigration", "false|false",
+        return rec("UserData", c, "SoftwareTokenProvisionInfo", provisionInfo, "IdCloudMigration", idCloud(c),
                 "IsUpdateContactExpired", false, "IsPersonalDocumentExpired", c.getAttribute("LkExpiryDate").compareTo(LocalDate.now().toString()) < 0,
                 "IsCoreAvailable", true, "TokenId", c.getAttribute("token"));
     }
@@ -1006,6 +1021,9 @@ public class StubServer {
         attrs(i, "POPurposeCode", purpose.getAttribute("POPurposeCode"), "POPurpose", purpose.getAttribute("POPurpose"),
                 "DocumentNumber", text(d, "DocumentNumber"), "AllocationDate", LocalDate.now().toString(), "Status", "Allocated", "StatusId", "2",
                 "StatusDescription", "Allocated", "AllocationAllowed", "false");
+        Element acc = account(c, i.getAttribute("AccountNo"));
+        post(acc, convert(n(i.getAttribute("Amount")), i.getAttribute("Currency"), acc.getAttribute("Currency")), i.getAttribute("ByOrder"), "",
+                i.getAttribute("PaymentDetails"), purpose.getAttribute("POPurposeCode"), i.getAttribute("InflowFT"));
         return message("The inflow has been allocated.", "Success");
     }
 
@@ -1084,7 +1102,7 @@ public class StubServer {
     static Reply topsi(HttpExchange x, Map<String, String> q, String body) {
         Element c = customer(x, false);
         if (c == null) return json(401, Map.of("Result", "unauthorized"));
-        String me = c.getAttribute("CustomerCode"), id = q.getOrDefault("id", "");
+        String me = c.getAttribute("UserId"), id = q.getOrDefault("id", "");   // Social Pay knows a customer by his UserId
         switch (id) {
             case "CheckGroups": {
                 List<Object> groups = new ArrayList<>();
@@ -1132,7 +1150,7 @@ public class StubServer {
                 return json(200, Map.of("Result", ok ? "succsess" : "invalid code"));
             }
             case "createPayment": {
-                Element to = find(db, "customer", "CustomerCode", q.get("toClient"));
+                Element to = find(db, "customer", "UserId", q.get("toClient"));
                 if (to == null) return json(400, Map.of("Result", "unknown client"));
                 Element pay = add(db, "sppayment", "ID", String.valueOf(++seq), "fromClient", me, "toClient", q.get("toClient"), "amount", q.get("amount"),
                         "description", q.getOrDefault("povikNaBroj", ""), "dateCreated", LocalDateTime.now().format(SP_DATE), "fromRequest", q.getOrDefault("paymentRequest", ""),
@@ -1166,7 +1184,8 @@ public class StubServer {
             case "MarkAsReadPaymentRequest": {
                 Element req = find(db, "sprequest", "id", q.getOrDefault("paymentRequest", q.get("PaymentRequest")));
                 if (req == null) return json(404, Map.of("Result", "unknown payment request"));
-                if (id.equals("cancelPaymentRequest")) attrs(req, "status", "3", "canceledByClient", me);
+                Element part = req.getAttribute("fromClientId").equals(me) ? null : find(req, "client", "toClient", me);   // a friend asked declines his part
+                if (id.equals("cancelPaymentRequest")) attrs(part != null ? part : req, "status", "3", "canceledByClient", me);
                 if (id.equals("MarkAsReadPaymentRequest")) req.setAttribute("read" + me, "true");
                 return json(200, Map.of("PaymentRequests", List.of(request(req, me))));
             }
@@ -1179,7 +1198,11 @@ public class StubServer {
                 all.sort((a, b) -> b.getAttribute("dateCreated").compareTo(a.getAttribute("dateCreated")));
                 for (Element pay : all) {
                     String from = pay.getAttribute("fromClient"), to = pay.getAttribute("toClient");
-                    if ((from.equals(me) || to.equals(me)) && (with == null || from.equals(with) || to.equals(with))) l.add(map(pay));
+                    if ((from.equals(me) || to.equals(me)) && (with == null || from.equals(with) || to.equals(with))) {
+                        Map<String, Object> o = map(pay);
+                        o.put("payment", from.equals(me) ? "1" : "0");   // as the asker sees it: "1" paid, "0" received
+                        l.add(o);
+                    }
                 }
                 if (page >= 0) l = l.subList(Math.min(l.size(), page * 20), Math.min(l.size(), page * 20 + 20));
                 return json(200, Map.of("Payments", l));
@@ -1212,6 +1235,11 @@ public class StubServer {
         for (Element k : kids(req, "client")) clients.add(map(k));
         o.put("clients", clients);
         o.put("paymentFromTo", req.getAttribute("fromClientId").equals(me) ? "1" : "0");
+        Element mine = req.getAttribute("fromClientId").equals(me) ? null : find(req, "client", "toClient", me);
+        if (mine != null) {   // a friend asked sees his own part of it (a split bill asks each for his share)
+            o.put("amount", mine.getAttribute("amount"));
+            o.put("status", mine.getAttribute("status"));
+        }
         return o;
     }
 
@@ -1226,15 +1254,16 @@ public class StubServer {
 
     // - PUSH PROVIDER, CENTRAL BANK, PUBLIC SITE
 
-    /** A push to the customers the "clientId" tag filters name: each gets it in the inbox. */
+    /** A push to the customers the "clientId" (CustomerCode) or "UserId" tag filters name: each gets it in the inbox. */
     static Reply push(String body) {
         Map<?, ?> r = (Map<?, ?>) new Json(body).value();
         if (r.get("app_id") == null) return json(400, Map.of("errors", List.of("app_id not found")));
         String text = String.valueOf(((Map<?, ?>) r.get("contents")).get("en"));
         int recipients = 0;
         for (Object o : (List<?>) r.get("filters")) {
-            Element c = find(db, "customer", "CustomerCode", String.valueOf(((Map<?, ?>) o).get("value")));
-            if (c != null && "clientId".equals(((Map<?, ?>) o).get("key"))) {
+            String key = String.valueOf(((Map<?, ?>) o).get("key"));   // tags the app sets: clientId = CustomerCode, UserId
+            Element c = find(db, "customer", "UserId".equals(key) ? "UserId" : "CustomerCode", String.valueOf(((Map<?, ?>) o).get("value")));
+            if (c != null && ("clientId".equals(key) || "UserId".equals(key))) {
                 inbox(c, text);
                 recipients++;
             }

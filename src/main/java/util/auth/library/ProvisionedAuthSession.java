@@ -5,17 +5,9 @@ import com.sun.jna.Pointer;
 import java.io.IOException;
 
 /** One native OATH call under a PIN: handles, buffers and their sizes, the PIN or its handle, and the challenge/response. */
-public class ProvisionedAuthSession {
-    private Pointer context;
-    private Pointer keyHandle;
-    private Pointer outHandle;
+public class ProvisionedAuthSession extends UuidAuthSession {
     private Pointer pinHandle;
-    private int flags;
-    private int mode;
     private int auxFlags;
-    private byte[] input;
-    private int inputSize;
-    private byte[] output;
     private int outputSize;
     private int counter;
     private int extra;
@@ -29,50 +21,16 @@ public class ProvisionedAuthSession {
     private int options;
     private int algorithm;
     private byte[] resultBuffer = new byte[0];
-    private int[] results = new int[0];
-    private int status;
 
     public ProvisionedAuthSession() throws IOException {
-    }
-
-    public void setContext(Pointer context) {
-        this.context = context;
-    }
-
-    public void setKeyHandle(Pointer keyHandle) {
-        this.keyHandle = keyHandle;
-    }
-
-    public void setOutHandle(Pointer outHandle) {
-        this.outHandle = outHandle;
     }
 
     public void setPinHandle(Pointer pinHandle) throws IOException {
         this.pinHandle = pinHandle;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public void setAuxFlags(int auxFlags) {
         this.auxFlags = auxFlags;
-    }
-
-    public void setInput(byte[] input) {
-        this.input = input;
-    }
-
-    public void setInputSize(int inputSize) {
-        this.inputSize = inputSize;
-    }
-
-    public void setOutput(byte[] output) {
-        this.output = output;
     }
 
     public void setOutputSize(int outputSize) {
@@ -128,18 +86,10 @@ public class ProvisionedAuthSession {
     }
 
     public void setResultsArray(int[] results) {
-        this.results = results;
-    }
-
-    public int execute() throws IOException {
-        return status;
+        setResults(results);
     }
 
     public byte[] getResultBuffer() {
         return resultBuffer.clone();
-    }
-
-    public int[] getResults() {
-        return results.clone();
     }
 }

@@ -1,45 +1,11 @@
 package util.auth.library;
 
-import com.sun.jna.Pointer;
-
 import java.io.IOException;
 
 /** One native OATH call from an input buffer into an output buffer. */
-public class UuidAuthSession {
-    private Pointer context;
-    private Pointer keyHandle;
-    private Pointer outHandle;
-    private int flags;
-    private int mode;
-    private byte[] input;
+public class UuidAuthSession extends AuthSession {
     private int inputSize;
     private byte[] output = new byte[0];
-    private int[] results = new int[0];
-    private int status;
-
-    public void setContext(Pointer context) {
-        this.context = context;
-    }
-
-    public void setKeyHandle(Pointer keyHandle) {
-        this.keyHandle = keyHandle;
-    }
-
-    public void setOutHandle(Pointer outHandle) {
-        this.outHandle = outHandle;
-    }
-
-    public void setFlags(int flags) {
-        this.flags = flags;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setInput(byte[] input) {
-        this.input = input;
-    }
 
     public void setInputSize(int inputSize) {
         this.inputSize = inputSize;
@@ -49,19 +15,11 @@ public class UuidAuthSession {
         this.output = output;
     }
 
-    public void setResults(int[] results) {
-        this.results = results;
-    }
-
     public int authenticate() throws IOException {
-        return status;
+        return execute();
     }
 
     public byte[] getOutput() {
         return output.clone();
-    }
-
-    public int[] getResults() {
-        return results.clone();
     }
 }

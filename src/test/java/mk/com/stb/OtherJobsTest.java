@@ -3,6 +3,7 @@ package mk.com.stb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,22 +113,97 @@ public class OtherJobsTest {
         assertEquals(java.util.List.of("LoginActivity", "MainActivity"), started);
     }
 
-    /** O2: Marko asks Ana for money in Social Pay; Ana opens the push and sees his request to pay. */
+    /** O2: Marko asks Ana for money in Social Pay; Ana, logged out, opens the push, logs in and sees his request to pay. */
     @Test
     public void paymentRequestPushOpensTheRequest() throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Login.server() + "/topsipay/api.aspx?id=%5BcreatePaymentRequest%5D").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("marko:Marko-2024".getBytes()));
-        c.getOutputStream().write("{\"description\":\"Dinner at Skopje\",\"clientsList\":[{\"toClient\":\"100001\",\"amount\":\"600\"}]}".getBytes());
-        String id = new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONArray("PaymentRequest").getJSONObject(0).getString("id");
-        Login.as("ana", "Ana-2024");                            // her home screen registered the push handler
+        String id = spRequest("marko:Marko-2024", "Dinner at Skopje", "1");
+        Login.server();
+        Login.device();
+        Robolectric.buildActivity(MainActivity.class).setup();   // the app's home registered the push handler
         LoginJobsTest.drainStarted();
         OneSignal.opened(new JSONObject().put("type", "PaymentRequest").put("id", id));
         LoginJobsTest.build(LoginJobsTest.started(EpaymentHandlerActivity.class, 2000));
-        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 10000);   // Social Pay's "pay the request" screen
-        assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));
+        Login.submit((LoginActivity) LoginJobsTest.build(LoginJobsTest.started(LoginActivity.class, 3000)), "ana", "Ana-2024", false);
+        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 15000);
+        assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));   // "pay the request"
         SPPaymentRequest request = (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
-        assertEquals(id + " 100002 Dinner at Skopje", request.getId() + " " + request.getFromClientId() + " " + request.getDescription());
+        assertEquals(id + " 2 600 Dinner at Skopje", request.getId() + " " + request.getFromClientId() + " " + request.getAmount() + " " + request.getDescription());
+    }
+
+    /** O2: a "payment" push opens that payment from the history or, when it paid a request, the request: one friend asked
+     *  → the payment screen, several → the screen of the whole split. */
+    @Test
+    public void paymentPushOpensThePaymentOrItsRequest() throws Exception {
+        String one = spRequest("ana:Ana-2024", "Taxi", "2"), split = spRequest("ana:Ana-2024", "Lunch", "2", "3");
+        String paidOne = paid(one), paidSplit = paid(split);   // Marko pays his part of each
+        Login.as("ana", "Ana-2024");
+        LoginJobsTest.drainStarted();
+        SPPaymentRequest paid = opened(new JSONObject().put("type", "payment").put("id", "900"), SPPaymentFragment.class);
+        assertEquals("2 1200 Concert tickets", paid.getFromClientId() + " " + paid.getAmount() + " " + paid.getDescription());   // from Marko
+        paid = opened(new JSONObject().put("type", "payment").put("id", paidOne).put("fromRequest", one), SPPaymentFragment.class);
+        assertEquals(one + " Taxi 2", paid.getId() + " " + paid.getDescription() + " " + paid.getClientsList().get(0).getStatus());   // paid
+        paid = opened(new JSONObject().put("type", "payment").put("id", paidSplit).put("fromRequest", split), mk.com.stb.modules.mbanking.social_pay.SPShareFragment.class);
+        assertEquals(split + " 2", paid.getId() + " " + paid.getClientsList().size());
+    }
+
+    /** O2: Ana looks at the requests she sent; Marko declines hers and she taps the push: the list shows it declined. */
+    @Test
+    public void canceledRequestPushRefreshesSentRequests() throws Exception {
+        String id = spRequest("ana:Ana-2024", "Taxi", "2");
+        Activity sp = SocialPayJobsTest.socialPay("ana", "Ana-2024");
+        SocialPayJobsTest.tab(sp, sp.getString(R.string.requests));
+        Login.tap(Login.find(sp.getWindow().getDecorView(), sp.getString(R.string.sent_requests)));
+        assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Taxi\n" + sp.getString(R.string.sent_request)), 10000));
+        topsi("marko:Marko-2024", "cancelPaymentRequest&paymentRequest=" + id, null);
+        OneSignal.opened(new JSONObject().put("type", "CanceledPaymentRequest").put("id", id));
+        assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Taxi\n" + sp.getString(R.string.declined_request)), 10000));
+    }
+
+    /** O2: Elena, in Ana's address book, turns Social Pay on; Ana on her friends list taps the push: Elena is listed. */
+    @Test
+    public void userActivatedPushRefreshesFriends() throws Exception {
+        Robolectric.setupContentProvider(SocialPayJobsTest.AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+        LoginJobsTest.soap("elena", "Elena-2024", "DeactivateService", "");
+        Activity sp = SocialPayJobsTest.socialPay("ana", "Ana-2024");
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Marko school") != null, 10000));
+        assertNull(Login.find(sp.getWindow().getDecorView(), "Elena"));
+        LoginJobsTest.soap("elena", "Elena-2024", "ActivateService", "<mobileNumber>075555666</mobileNumber>");
+        OneSignal.opened(new JSONObject().put("type", "UserActivated"));
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Elena") != null, 10000));
+    }
+
+    /** Opens a push as the user taps it; returns the request the Social Pay popup it leads to shows with this screen. */
+    static SPPaymentRequest opened(JSONObject push, Class<?> screen) throws Exception {
+        OneSignal.opened(push);
+        Login.idle(500);   // a "payment" push refreshes the accounts; Android shows the handler after it
+        LoginJobsTest.build(LoginJobsTest.started(EpaymentHandlerActivity.class, 2000));
+        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 10000);
+        assertEquals(screen, popup.getSerializableExtra("param_class_to_load"));
+        return (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
+    }
+
+    /** A Social Pay request ("user:password" asks these client ids, their UserIds, for 600 each) made on the stub; returns its id. */
+    static String spRequest(String user, String description, String... clients) throws Exception {
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (String client : clients) list.put(new JSONObject().put("toClient", client).put("amount", "600"));
+        return topsi(user, "%5BcreatePaymentRequest%5D", new JSONObject().put("description", description).put("clientsList", list))
+                .getJSONArray("PaymentRequest").getJSONObject(0).getString("id");
+    }
+
+    /** Marko pays his 600 of this request of Ana's; returns the payment's id. */
+    static String paid(String request) throws Exception {
+        return topsi("marko:Marko-2024", "createPayment&toClient=1&amount=600&paymentRequest=" + request, null).getJSONArray("Payments").getJSONObject(0).getString("ID");
+    }
+
+    /** A call of "user:password" to the stub's Social Pay API (another phone of that customer). */
+    static JSONObject topsi(String user, String query, JSONObject body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Login.server() + "/topsipay/api.aspx?id=" + query).openConnection();
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes()));
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes());
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes()));
     }
 
     /** O2 / T2: a data push from FCM or from HMS posts the authentication notification that opens the mToken login. */
@@ -141,6 +217,10 @@ public class OtherJobsTest {
         assertEquals("Baranje za avtentikacija", shadowOf(n).getContentText());
         assertEquals(LoginActivity.class.getName(), shadowOf(n.fullScreenIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(MyApp.getInstance().getIsFromSoftwareToken());
+        nm.cancelAll();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()   // app in the background: FCM hands over the intent
+                .handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data));
+        assertNotNull(shadowOf(nm).getNotification(MessagingServiceUtil.NOTIFICATION_ID));
         nm.cancelAll();
         Robolectric.buildService(MyHuaweiMessagingService.class).create().get()
                 .onMessageReceived(new com.huawei.hms.push.RemoteMessage("{\"com.welrotec.msm\":\"challenge\"}"));

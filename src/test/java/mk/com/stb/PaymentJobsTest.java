@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvitix.models.BlueListItem;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +40,8 @@ import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 
 /**
  * Payment jobs (issue 18: PP30, PP50, loan repayment, currency exchange, KTS with documents, own PP30 share, templates,
- * completed orders), each from the account's Payments tab against the stub server, filled in through the app's own
- * field editor and signed through EnterOtpActivity (a phone without an mToken). Visa Direct has no test yet.
+ * completed orders, Visa Direct), each from the account's Payments tab against the stub server, filled in through the app's own
+ * field editor and signed through EnterOtpActivity (a phone without an mToken).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
@@ -219,6 +224,56 @@ public class PaymentJobsTest {
         assertEquals("pdf", "The document has been uploaded.", attach(pay, "%PDF-1.4 invoice"));
     }
 
+    /** M10: Payments tab → Visa Direct → a contact whose phone is a Visa Direct alias → amount → Send → fee → OTP. */
+    @Test
+    public void visaDirectToAContactsPhoneIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+        Activity contacts = open("ana", "Ana-2024", 0, "Visa Direct payment");
+        RecyclerView all = contacts.findViewById(R.id.rvAll);
+        assertTrue("no contact listed", Login.until(() -> all.getChildCount() > 0, 5000));
+        all.getChildAt(0).performClick();   // Marko: his number is registered for Visa Direct
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        Login.idle(1000);
+        assertEquals("Marko Iliev", field(pay, "field_visa_nalogoprimac_naziv"));
+        edit(pay, "field_iznos");
+        type("1000");
+        java.math.BigDecimal before = new java.math.BigDecimal(balance("200000234567138"));
+        process(pay, R.id.button_send_money);
+        assertEquals(before.add(new java.math.BigDecimal("1000.00")).toString(), balance("200000234567138"));   // his card's account
+        assertTrue(text(pay), text(pay).contains("The order has been carried out - "));
+    }
+
+    @Test
+    public void visaDirectCardNumberOfOtherThanSixteenDigitsIsRefused() throws Exception {
+        Activity contacts = open("ana", "Ana-2024", 0, "Visa Direct payment");
+        contacts.findViewById(R.id.button_send_money).performClick();   // to a card number instead of a contact
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+        Login.idle(1000);
+        edit(pay, "field_visa_nalogoprimac_broj_karticka");
+        type("417500000021");
+        assertEquals("Invalid input: Recipient card number", toast());
+        assertEquals("", field(pay, "field_visa_nalogoprimac_broj_karticka"));
+    }
+
+    /** The phone's address book: one contact, Marko, 071 333 444. */
+    static class AddressBook extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
+                    : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            c.addRow(phones ? new Object[]{"071 333 444"} : new Object[]{1, "Marko", 1});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** In the attachments dialog taps Add and picks a file with this content; returns the message shown. */
     static String attach(PaymentActivity pay, String content) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAddAttachment).performClick();
@@ -252,10 +307,11 @@ public class PaymentJobsTest {
 
     private EditPaymentFieldActivity editor;
 
-    /** Logs in, taps the account at index, its Payments tab row named row, and returns the payment screen that opens. */
+    /** Logs in, taps the account at index, its Payments tab row named row, and returns the screen that opens. */
     static AccountInfoActivity info;
 
-    static PaymentActivity open(String user, String password, int account, String row) throws Exception {
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(String user, String password, int account, String row) throws Exception {
         MbankingActivity home = Login.as(user, password);
         ListView accounts = find(home.getWindow().getDecorView(), ListView.class);
         accounts.performItemClick(accounts.getChildAt(account), account, account);
@@ -271,7 +327,8 @@ public class PaymentJobsTest {
                 int p = position(lv, row);
                 lv.performItemClick(lv.getChildAt(p), p, p);
                 Login.idle(200);
-                PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+                Intent next = shadowOf(info).getNextStartedActivity();
+                T pay = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 Login.idle(1000);
                 return pay;
             }
@@ -313,7 +370,12 @@ public class PaymentJobsTest {
 
     /** Taps Process, confirms the fee dialog (when one shows), and signs with an OTP on EnterOtpActivity. */
     static void process(PaymentActivity pay) throws Exception {
-        pay.findViewById(R.id.btnProcess).performClick();
+        process(pay, R.id.btnProcess);
+    }
+
+    /** As {@link #process(PaymentActivity)}, tapping the form's button with this id. */
+    static void process(PaymentActivity pay, int button) throws Exception {
+        pay.findViewById(button).performClick();
         Login.idle(1000);
         Dialog fee = ShadowDialog.getLatestDialog();
         if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();

@@ -33,6 +33,7 @@ import mk.com.stb.modules.DynamicContentWhiteActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.my_products.MyProductDetailsActivity;
 import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
+import mk.com.stb.modules.mbanking.unallocated_inflows.UnallocatedInflowsActivity;
 import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 
 /** Jobs of products, cards and applications (issue 19), run against the stub server. */
@@ -185,6 +186,79 @@ public class ProductJobsTest {
         // the valid one under active, the used one after it
         String list = screen(vouchers);
         assertTrue(list, list.matches("(?s).*4006381333931\n[0-9/]+\n500 ден\n.+\n4006381333948\n[0-9/]+\n1000 ден.*"));
+    }
+
+    /** M20: the EUR account's side menu → Unallocated inflows → the inflow, given a purpose code and document number and sent with the
+     *  OTP, is allocated: it leaves the list and its amount is credited to the account. */
+    @Test
+    public void allocateUnallocatedInflow() throws Exception {
+        MbankingActivity home = Login.as("ana", "Ana-2024");
+        Activity account = StatementJobsTest.open(home, "200000123456257");
+        LoginJobsTest.menu(account, R.string.unallocated_inflows);
+        Activity inflows = open(account, null, null, UnallocatedInflowsActivity.class);
+        assertTrue(screen(inflows), screen(inflows).contains("FT24310001\nInflow reference\n"));
+        Login.tap(Login.find(inflows.getWindow().getDecorView(), "FT24310001"));
+        Login.idle(1000);
+        // the purpose code row opens the codes' spinner: 101 Export of goods, 201 Services, 601 Gift from abroad
+        ((android.widget.Spinner) inflows.findViewById(R.id.spinOptions)).setSelection(1);
+        Login.idle(200);
+        Login.tap(Login.find(inflows.getWindow().getDecorView(), inflows.getString(R.string.document_number)));
+        Dialog number = ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(R.id.tbText)).setText("INV-2024-117");
+        number.findViewById(R.id.btnOk).performClick();
+        Login.tap(inflows.findViewById(R.id.btnProcess));
+        otp(inflows);
+        assertEquals("The inflow has been allocated.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(inflows), screen(inflows).contains("Allocated\nStatus\n201 - Services\nPurpose code\nINV-2024-117\n"));
+        inflows.onBackPressed();
+        Login.idle(300);
+        ((SwipeRefreshLayout.OnRefreshListener) ((BlueMasterHolderFragment) ((BlueMasterActivity) inflows).getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentHolder)).navigationApi.currentFragment).onRefresh();
+        Login.idle(1000);
+        assertTrue(screen(inflows), !screen(inflows).contains("FT24310001"));
+        // 3,150.00 and the inflow's 450.00
+        tab(home, R.string.moi_smetki);
+        pull(home);
+        assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("3,600.00"));
+    }
+
+    /** M17: with Google Wallet on the phone, a card's Google Pay row opens its Google Pay screen with the card GetSingleCardInfo returns.
+     *  There the app hands over to the D1 SDK (D1Core.configure; then the OTP, getAuthorization's JWT and the push), which does not
+     *  start in this build: its D1Task fails in a static initialiser (issue 7), so the test stops at that hand-off. */
+    @Test
+    public void googlePayCardScreen() throws Exception {
+        MbankingActivity home = Login.as("ivana", "Ivana-2024");
+        shadowOf(home.getPackageManager()).installPackage(wallet());
+        tab(home, R.string.moi_proizvodi);
+        Activity card = open(home, page(home), "Visa debit", MyProductDetailsActivity.class);
+        Login.tap(Login.find(card.getWindow().getDecorView(), "Google Pay"));
+        org.robolectric.android.controller.ActivityController<DynamicContentWhiteActivity> opening
+                = Robolectric.buildActivity(DynamicContentWhiteActivity.class, LoginJobsTest.started(DynamicContentWhiteActivity.class, 5000));
+        Activity gpay = opening.get();
+        try {
+            opening.setup();
+            Login.until(() -> screen(gpay).contains("453201******4410"), 5000);
+        } catch (ExceptionInInitializerError d1) {
+            // the D1 SDK's hand-off, right after the card's details are filled in
+            Login.idle(300);
+        }
+        assertTrue(screen(gpay), screen(gpay).contains("Credit card type\nVisa debit\nCard number\n453201******4410"));
+    }
+
+    /** Without Google Wallet on the phone, the card's Google Pay row opens Wallet's page in the Play Store instead. */
+    @Test
+    public void googlePayWithoutWalletOpensPlayStore() throws Exception {
+        MbankingActivity home = Login.as("ivana", "Ivana-2024");
+        tab(home, R.string.moi_proizvodi);
+        Activity card = open(home, page(home), "Visa debit", MyProductDetailsActivity.class);
+        Login.tap(Login.find(card.getWindow().getDecorView(), "Google Pay"));
+        assertEquals("market://details?id=" + wallet().packageName, shadowOf(card).getNextStartedActivity().getDataString());
+    }
+
+    static android.content.pm.PackageInfo wallet() {
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "com.google.android.apps.walletnfcrel";
+        return wallet;
     }
 
     /** The SMS code the bank's server sent to the customer (read from the stand-in server, as the customer reads the SMS). */

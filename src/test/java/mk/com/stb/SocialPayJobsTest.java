@@ -128,7 +128,7 @@ public class SocialPayJobsTest {
         assertEquals(ana.subtract(new BigDecimal(500)), balance("200000123456160"));
         assertEquals(marko.add(new BigDecimal(500)), balance("200000234567138"));
         assertTrue(Login.until(() -> last("sppayment").getAttribute("description").equals("Lunch"), 3000));
-        assertEquals("100001>100002 500", last("sppayment").getAttribute("fromClient") + ">" + last("sppayment").getAttribute("toClient") + " " + last("sppayment").getAttribute("amount"));
+        assertEquals("1>2 500", last("sppayment").getAttribute("fromClient") + ">" + last("sppayment").getAttribute("toClient") + " " + last("sppayment").getAttribute("amount"));
         assertTrue(Login.until(() -> first(customer("marko"), "inbox").getAttribute("message").trim().equals(friend.getString(R.string.alert_notification_payment_completed) + " Ana Petrovska"), 3000));
     }
 
@@ -147,8 +147,54 @@ public class SocialPayJobsTest {
         Login.tap(Login.find(page, friend.getString(R.string.send)));
         assertTrue(LoginJobsTest.toast(friend.getString(R.string.alert_sp_payment_request_sent)));
         Element req = last("sprequest");
-        assertEquals("100001 Cinema", req.getAttribute("fromClientId") + " " + req.getAttribute("description"));
-        assertEquals("100002 300", first(req, "client").getAttribute("toClient") + " " + first(req, "client").getAttribute("amount"));
+        assertEquals("1 Cinema", req.getAttribute("fromClientId") + " " + req.getAttribute("description"));
+        assertEquals("2 300", first(req, "client").getAttribute("toClient") + " " + first(req, "client").getAttribute("amount"));
+    }
+
+    /** S5: Ana splits a 900 MKD bill with Marko and Elena: the bank holds one request asking each of them for 450 MKD. */
+    @Test
+    public void splitBill() throws Exception {
+        Activity sp = socialPay("ana", "Ana-2024");
+        View page = shareBill(sp, "900", "Pizza night");
+        Login.tap(Login.find(page, sp.getString(R.string.share_bill)));
+        assertTrue(LoginJobsTest.toast(sp.getString(R.string.alert_sp_payment_request_sent)));
+        Element req = last("sprequest");
+        assertEquals("1 Pizza night", req.getAttribute("fromClientId") + " " + req.getAttribute("description"));
+        java.util.Set<String> asked = new java.util.TreeSet<>();
+        NodeList to = req.getElementsByTagName("client");
+        for (int i = 0; i < to.getLength(); i++)
+            asked.add(((Element) to.item(i)).getAttribute("toClient") + " " + new BigDecimal(((Element) to.item(i)).getAttribute("amount")).stripTrailingZeros().toPlainString());
+        assertEquals("[2 450, 3 450]", asked.toString());   // Marko and Elena (Social Pay knows customers by UserId)
+    }
+
+    /** S5 check: a friend's share emptied on the list is refused with its message; no request goes out. */
+    @Test
+    public void zeroShareIsRefused() throws Exception {
+        Activity sp = socialPay("ana", "Ana-2024");
+        View page = shareBill(sp, "900", "Pizza night");
+        android.widget.EditText share = ((android.widget.ListView) page.findViewById(R.id.lvFriends)).getChildAt(0).findViewById(R.id.tbSum);
+        share.requestFocus();
+        share.setText("");
+        int requests = db().getElementsByTagName("sprequest").getLength();
+        Login.tap(Login.find(page, sp.getString(R.string.share_bill)));
+        assertEquals(sp.getString(R.string.alert_sp_enter_valid_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, db().getElementsByTagName("sprequest").getLength());
+    }
+
+    /** S6: Marko's request shows in Ana's received requests with its amount; she opens it and declines it. */
+    @Test
+    public void receivedRequestDeclined() throws Exception {
+        Activity sp = socialPay("ana", "Ana-2024");
+        tab(sp, sp.getString(R.string.requests));
+        assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Football pitch\n600 MKD"), 10000));
+        LoginJobsTest.drainStarted();
+        Login.tap(Login.find(sp.getWindow().getDecorView(), "Football pitch"));
+        Activity request = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
+        Login.idle(1000);
+        shown(request, R.id.btnCancelRequest).performClick();
+        assertTrue(LoginJobsTest.toast(sp.getString(R.string.alert_sp_payment_request_cancel)));
+        Element part = first(find("sprequest", "id", "901"), "client");   // Ana's part of Marko's request
+        assertEquals("3 1", part.getAttribute("status") + " " + part.getAttribute("canceledByClient"));
     }
 
     /** S7: the History tab shows Ana's Social Pay payments, here the one Marko sent her. */
@@ -195,6 +241,24 @@ public class SocialPayJobsTest {
         Activity friend = LoginJobsTest.build(LoginJobsTest.started(SPFriendsActivity.class, 3000));
         Login.idle(1500);
         return friend;
+    }
+
+    /** Share bill tab: Add friend → Marko and Elena ticked → Save; then the bill's amount and description. Returns the share page. */
+    static View shareBill(Activity sp, String amount, String description) throws Exception {
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Elena") != null, 10000));
+        tab(sp, sp.getString(R.string.share_bill));
+        LoginJobsTest.drainStarted();
+        Login.tap(Login.find(sp.getWindow().getDecorView(), sp.getString(R.string.menu_add_friend)));
+        Activity pick = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentActivity2.class, 3000));
+        Login.tap(Login.find(pick.getWindow().getDecorView(), "Marko school"));
+        Login.tap(Login.find(pick.getWindow().getDecorView(), "Elena"));
+        pick.findViewById(R.id.btnSave).performClick();
+        Login.idle(500);
+        View page = page(sp, sp.getString(R.string.share_bill));
+        edit(page, "Amount");
+        type(amount);
+        type(description);
+        return page;
     }
 
     /** Taps the tab with this title. */
@@ -254,6 +318,12 @@ public class SocialPayJobsTest {
 
     static Element first(Element parent, String tag) {
         return (Element) parent.getElementsByTagName(tag).item(0);
+    }
+
+    static Element find(String tag, String attribute, String value) {
+        NodeList l = db().getElementsByTagName(tag);
+        for (int i = 0; i < l.getLength(); i++) if (((Element) l.item(i)).getAttribute(attribute).equals(value)) return (Element) l.item(i);
+        throw new AssertionError("no " + tag + " " + value);
     }
 
     static Element last(String tag) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.util.function.Supplier;
 
 import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
+import mk.com.stb.modules.otp.GenerateAndVerifyOtpActivity;
 import mk.com.stb.modules.otp.OtpHelper;
 import mk.com.stb.modules.softwareToken.ActivateSoftwareTokenActivity;
 import mk.com.stb.modules.softwareToken.GenerateSoftwareTokenActivity;
@@ -136,6 +138,47 @@ public class TokenJobsTest {
         again = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
         Login.idle(300);
         assertTrue(texts(again.findViewById(R.id.lvCommon)).contains(again.getString(R.string.software_token_remove_user_fingerprint)));
+    }
+
+    /** T6: the bank has set elena up for IdCloud; at her next login the app moves her mToken there, keeping her payment PIN. */
+    @Test
+    public void moveTokenToIdCloud() throws Exception {
+        activate(PIN);
+        Element bank = customer();
+        try {
+            FragmentActivity move = idCloudScreen(bank);
+            move.findViewById(R.id.btnActivate).performClick();
+            typeOnPinPad(move, PIN);
+            waitFor(() -> bank.getAttribute("token").equals("IDC" + CUSTOMER) ? true : null, 15000);
+            waitFor(() -> move.getString(R.string.m_token_activation_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 5000);
+            assertNotNull(OtpHelper.generateOtpCode(move, "IDC" + CUSTOMER, PIN));
+            assertNull(OtpHelper.generateOtpCode(move, TOKEN, PIN));
+        } finally {
+            bank.removeAttribute("idCloud");
+        }
+    }
+
+    /** T6 on a phone with the finger: the finger opens the token, then the new payment PIN must keep the T1 rules; a palindrome is refused and nothing is sent. */
+    @Test
+    public void idCloudNewPinKeepsTheRules() throws Exception {
+        fingerprintReader();
+        activate(PIN);
+        Element bank = customer();
+        try {
+            FragmentActivity move = idCloudScreen(bank);
+            move.findViewById(R.id.btnActivate).performClick();
+            Login.idle(200);
+            reader().authenticationSucceeds();
+            Login.idle(200);
+            ((EditText) move.findViewById(R.id.tbNewPin)).setText("40604");
+            ((EditText) move.findViewById(R.id.tbNewPinConfirm)).setText("40604");
+            move.findViewById(R.id.btnActivate).performClick();
+            Login.idle(500);
+            assertEquals(move.getString(R.string.software_token_err_pin_palindrom), ShadowToast.getTextOfLatestToast());
+            assertEquals(TOKEN, bank.getAttribute("token"));
+        } finally {
+            bank.removeAttribute("idCloud");
+        }
     }
 
     /** T7: with the mToken on the phone an order is signed with the token's OTP, which the bank checks against the token's key. */
@@ -250,6 +293,7 @@ public class TokenJobsTest {
     static GenerateSoftwareTokenActivity tokenScreen() throws Exception {
         Activity login = Login.submit(Login.screen(R.string.token2), USER, PASSWORD, false);
         Intent next = started(login, GenerateSoftwareTokenActivity.class, 15000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login); // finished: gone as on a phone, it no longer hears the app's events
         GenerateSoftwareTokenActivity token = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class, next).setup().get();
         Login.idle(300);
         return token;
@@ -282,6 +326,13 @@ public class TokenJobsTest {
         Activity screen = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
         Login.idle(500);
         return screen;
+    }
+
+    /** The bank turns IdCloud on for the customer; her mBanking login then opens the screen that moves the token. */
+    static FragmentActivity idCloudScreen(Element bank) throws Exception {
+        bank.setAttribute("idCloud", "true");
+        Activity login = Login.submit(USER, PASSWORD);
+        return Robolectric.buildActivity(GenerateAndVerifyOtpActivity.class, started(login, GenerateAndVerifyOtpActivity.class, 15000)).setup().get();
     }
 
     /** Taps the row of the mToken screen's list that shows the given text. */

@@ -132,7 +132,7 @@ public class STBNotificationOpenedHandler implements OneSignal.OSNotificationOpe
                     } else if (type.equals("UserActivated")) {
 
                         MyApp.getInstance().setIsFromSocialPay(true);
-                        MyApp.getInstance().getObserverable().triggerObservers(25100, "");
+                        MyApp.getInstance().getObserverable().triggerObservers(25100, "", (Object) null);   // args[2] null: the friends list refreshes quietly
                         return;
                     }else if(type.equals("cortext")){
 

@@ -633,8 +633,8 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     // - OTHER SERVICES
 
     /**
-     * A push to the given clients through the push provider's REST api. They are found by the
-     * "clientId" tag the app sets at login; type, id and fromRequest are what
+     * A push to the given Social Pay clients through the push provider's REST api. They are found by
+     * the "UserId" tag the Social Pay screen sets (a Social Pay client id is the UserId); type, id and fromRequest are what
      * STBNotificationOpenedHandler routes on.
      */
     public static IBlueConnectionRunnable spSendNotification(List<String> clientIds, String type, String id, String text, String fromRequest) {
@@ -642,7 +642,7 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
             JSONArray filters = new JSONArray();
             for (String clientId : clientIds) {
                 if (filters.length() > 0) filters.put(new JSONObject().put("operator", "OR"));
-                filters.put(new JSONObject().put("field", "tag").put("key", "clientId").put("relation", "=").put("value", clientId));
+                filters.put(new JSONObject().put("field", "tag").put("key", "UserId").put("relation", "=").put("value", clientId));
             }
             JSONObject data = new JSONObject().put("type", type).put("id", id);
             if (fromRequest != null) data.put("fromRequest", fromRequest);

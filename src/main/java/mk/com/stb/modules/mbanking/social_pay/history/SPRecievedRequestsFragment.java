@@ -57,9 +57,9 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate so that base-class setup reading id already sees this
+        // Assigned before super.onCreate so that base-class setup reading id_2 already sees this
         // fragment's fresh value.
-        id = DalviTix.getUniqueId();
+        id_2 = DalviTix.getUniqueId();
         super.onCreate(savedInstanceState);
     }
 

@@ -61,7 +61,7 @@ public class SPRequestsFragment extends MasterSidemenuFragment implements Servic
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        id = DalviTix.getUniqueId();
+        id_2 = DalviTix.getUniqueId();
         super.onCreate(savedInstanceState);
     }
 
