@@ -4,8 +4,8 @@
  * public site (exchange rates, locations, products, the interest rate sheet, news, notifications,
  * branches, leads, the application form, card images), the social pay api (topsipay/api.aspx),
  * the central bank's rate service (klservice/kurs.asmx), the push provider's REST call
- * (api/v1/notifications), the token provisioning server (provisioner/..., both its forms) and the
- * OOB messaging server (messenger/...).
+ * (api/v1/notifications), the token provisioning server (provisioner/..., both its forms), the
+ * OOB messaging server (messenger/...) and Facebook's Graph API (/vNN.N/me, see graph).
  * The app reaches it through the system property stb.server (see ServiceTaskConstants.host).
  *
  * State: data.xml (or the file named by -Dstb.data) is read at start and then changed in memory
@@ -165,6 +165,7 @@ public class StubServer {
             else if (path.startsWith("/api/v1/notifications")) r = push(body);
             else if (path.startsWith("/provisioner/")) r = eps(x, body);
             else if (path.startsWith("/messenger/")) r = oob(body);
+            else if (path.matches("/v\\d+\\.\\d+/.*")) r = graph(path, q);
             else r = site("http://" + x.getRequestHeaders().getFirst("Host"), path, q, body);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1269,6 +1270,26 @@ public class StubServer {
             }
         }
         return json(200, Map.of("id", UUID.randomUUID().toString(), "recipients", recipients));
+    }
+
+    /**
+     * Stands in for Facebook's Graph API (https://graph.facebook.com/vNN.N/..., which the Facebook SDK calls; a test routes it
+     * here): /me answers the fbuser the access token was given to, with his friends if the fields ask for them.
+     */
+    static Reply graph(String path, Map<String, String> q) {
+        String token = q.getOrDefault("access_token", "");
+        Element me = token.isEmpty() ? null : find(db, "fbuser", "token", token);
+        if (!path.endsWith("/me")) return json(400, Map.of("error", Map.of("message", "Unsupported get request.", "type", "GraphMethodException", "code", 100)));
+        if (me == null) return json(400, Map.of("error", Map.of("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)));
+        Map<String, Object> r = new LinkedHashMap<>(Map.of("id", me.getAttribute("id")));
+        if (q.getOrDefault("fields", "").contains("friends")) {
+            List<Object> friends = new ArrayList<>();
+            for (Element f : kids(db, "fbuser"))
+                if ((" " + me.getAttribute("friends") + " ").contains(" " + f.getAttribute("id") + " ") || (" " + f.getAttribute("friends") + " ").contains(" " + me.getAttribute("id") + " "))
+                    friends.add(Map.of("id", f.getAttribute("id"), "name", f.getAttribute("name")));
+            r.put("friends", Map.of("data", friends, "summary", Map.of("total_count", friends.size())));
+        }
+        return json(200, r);
     }
 
     /** Middle rates per day between the dates, as the escaped table the app unescapes. */

@@ -18,7 +18,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
+
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +122,18 @@ public class SocialPayJobsTest {
         assertNull(Login.find(sp.getWindow().getDecorView(), "Pizza Napoli"));
     }
 
+    /** S2: Marko's phone is logged in to Facebook; his Facebook friend Ana (a Social Pay user by her Facebook id, not in the address book) shows, Goran (no bank customer) not. */
+    @Test
+    public void friendsFromFacebook() throws Exception {
+        graphToStub();
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());   // the phone is logged in to Facebook (the app's own init then finds it so)
+        AccessToken.setCurrentAccessToken(new AccessToken("EAAB-marko-phone", FacebookSdk.getApplicationId(), "100009876543210", null, null, null, null, null, null, null));
+        Profile.setCurrentProfile(new Profile("100009876543210", "Marko", null, "Iliev", "Marko Iliev", null));
+        Activity sp = socialPay("marko", "Marko-2024");
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Ana Petrovska") != null, 10000));
+        assertNull(Login.find(sp.getWindow().getDecorView(), "Goran Trajkov"));
+    }
+
     /** S3: Ana pays Marko 500 MKD: the order is carried out, the money moves between their accounts, the payment is recorded and Marko is notified. */
     @Test
     public void payFriend() throws Exception {
@@ -195,6 +215,27 @@ public class SocialPayJobsTest {
         assertTrue(LoginJobsTest.toast(sp.getString(R.string.alert_sp_payment_request_cancel)));
         Element part = first(find("sprequest", "id", "901"), "client");   // Ana's part of Marko's request
         assertEquals("3 1", part.getAttribute("status") + " " + part.getAttribute("canceledByClient"));
+    }
+
+    /** S6: Ana pays Marko's request from her received requests: the order is carried out, her part is paid and the money moved. */
+    @Test
+    public void receivedRequestPaid() throws Exception {
+        Activity sp = socialPay("ana", "Ana-2024");
+        tab(sp, sp.getString(R.string.requests));
+        assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Taxi home") != null, 10000));
+        BigDecimal ana = balance("200000123456160"), marko = balance("200000234567138");
+        LoginJobsTest.drainStarted();
+        Login.tap(Login.find(sp.getWindow().getDecorView(), "Taxi home"));
+        Activity request = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
+        Login.idle(1000);
+        shown(request, R.id.btnProcessRequest).performClick();
+        otp();
+        assertTrue(Login.until(() -> ((TextView) request.findViewById(R.id.lblResponse)).getText().toString().startsWith("The order has been carried out"), 5000));
+        assertEquals(ana.subtract(new BigDecimal(250)), balance("200000123456160"));
+        assertEquals(marko.add(new BigDecimal(250)), balance("200000234567138"));
+        Element part = first(find("sprequest", "id", "902"), "client");   // Ana's part of Marko's request
+        assertTrue(Login.until(() -> part.getAttribute("status").equals("2"), 3000));
+        assertEquals(0, new BigDecimal(part.getAttribute("amountPaid")).compareTo(new BigDecimal(250)));
     }
 
     /** S7: the History tab shows Ana's Social Pay payments, here the one Marko sent her. */
@@ -291,6 +332,24 @@ public class SocialPayJobsTest {
         for (int i = 0; i < pager.getChildCount(); i++) if (Login.find(pager.getChildAt(i), text) != null) return pager.getChildAt(i);
         throw new AssertionError("no page shows " + text);
     }
+
+    /** Facebook's Graph server can't be had: the SDK's https://graph.<domain>/... requests go to the stub server, other https hosts as before. */
+    static synchronized void graphToStub() throws Exception {
+        if (graphRouted) return;
+        graphRouted = true;
+        URL stub = new URL(Login.server()), https = new URL("https://localhost/");   // made before the factory: the JDK's own https handler
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                if (!u.getHost().startsWith("graph.")) return new URL(https, u.toExternalForm()).openConnection();
+                URLConnection c = new URL(stub, u.getFile()).openConnection();
+                c.setDoOutput(true);   // the SDK streams even its GETs; the JDK's connection (unlike Android's) then wants output on
+                return c;
+            }
+        });
+    }
+
+    static boolean graphRouted;
 
     /** The code the stub bank "sent by SMS" to this phone. */
     static String sms(String phone) throws Exception {
