@@ -531,19 +531,19 @@ public class StubServer {
                 return String.valueOf(ok);
             }
             case "VerifyOtpCode":
-                return String.valueOf(!c.getAttribute("token").isEmpty() && kid(c, "softToken") != null
-                        && totp(kid(c, "softToken").getAttribute("secret"), p.get("otp")));
+                return String.valueOf(activeToken(c) != null && totp(activeToken(c).getAttribute("secret"), p.get("otp")));
             case "DestroySoftwareToken": {
                 boolean ok = c.hasAttribute("token");
                 c.removeAttribute("token");
-                if (kid(c, "softToken") != null) c.removeChild(kid(c, "softToken"));
+                Element t = kid(c, "softToken");
+                if (t != null) c.removeChild(t);
                 return String.valueOf(ok);
             }
             case "MigrateUserToIdCloud": {
                 // the customer's registration code, and the new token's initial PIN sent by SMS (provisioning hands out the same)
                 // the OTP is the TOTP of the customer's activated token
-                if (c.getAttribute("token").isEmpty() || !c.getAttribute("token").equals(p.get("tokenId")) || kid(c, "softToken") == null
-                        || !totp(kid(c, "softToken").getAttribute("secret"), p.get("otp")))
+                Element t = activeToken(c);
+                if (t == null || !c.getAttribute("token").equals(p.get("tokenId")) || !totp(t.getAttribute("secret"), p.get("otp")))
                     return el("Idcloud", message("The code is not valid.", "ErrorMessage") + f("MigrationStatus", false));
                 String pin = sms("eps" + c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
                 return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", c.getAttribute("registrationCode"))
@@ -1185,7 +1185,7 @@ public class StubServer {
             case "MarkAsReadPaymentRequest": {
                 Element req = find(db, "sprequest", "id", q.getOrDefault("paymentRequest", q.get("PaymentRequest")));
                 if (req == null) return json(404, Map.of("Result", "unknown payment request"));
-                Element part = req.getAttribute("fromClientId").equals(me) ? null : find(req, "client", "toClient", me);   // a friend asked declines his part
+                Element part = part(req, me);   // a friend asked declines his part
                 if (id.equals("cancelPaymentRequest")) attrs(part != null ? part : req, "status", "3", "canceledByClient", me);
                 if (id.equals("MarkAsReadPaymentRequest")) req.setAttribute("read" + me, "true");
                 return json(200, Map.of("PaymentRequests", List.of(request(req, me))));
@@ -1236,12 +1236,17 @@ public class StubServer {
         for (Element k : kids(req, "client")) clients.add(map(k));
         o.put("clients", clients);
         o.put("paymentFromTo", req.getAttribute("fromClientId").equals(me) ? "1" : "0");
-        Element mine = req.getAttribute("fromClientId").equals(me) ? null : find(req, "client", "toClient", me);
+        Element mine = part(req, me);
         if (mine != null) {   // a friend asked sees his own part of it (a split bill asks each for his share)
             o.put("amount", mine.getAttribute("amount"));
             o.put("status", mine.getAttribute("status"));
         }
         return o;
+    }
+
+    /** The part of a request that asks me, when someone else sent it. */
+    static Element part(Element req, String me) {
+        return req.getAttribute("fromClientId").equals(me) ? null : find(req, "client", "toClient", me);
     }
 
     /** A phone number without the country code or the leading 0: the app searches "71333444" for a stored "38971333444" or "071333444". */
@@ -1263,8 +1268,9 @@ public class StubServer {
         int recipients = 0;
         for (Object o : (List<?>) r.get("filters")) {
             String key = String.valueOf(((Map<?, ?>) o).get("key"));   // tags the app sets: clientId = CustomerCode, UserId
-            Element c = find(db, "customer", "UserId".equals(key) ? "UserId" : "CustomerCode", String.valueOf(((Map<?, ?>) o).get("value")));
-            if (c != null && ("clientId".equals(key) || "UserId".equals(key))) {
+            String attribute = "clientId".equals(key) ? "CustomerCode" : "UserId".equals(key) ? key : null;
+            Element c = attribute == null ? null : find(db, "customer", attribute, String.valueOf(((Map<?, ?>) o).get("value")));
+            if (c != null) {
                 inbox(c, text);
                 recipients++;
             }
@@ -1312,17 +1318,17 @@ public class StubServer {
         String type = q.getOrDefault("tip", "");
         StringBuilder s = new StringBuilder();
         // an e-payment order file (.epay) for a bill in the data file: the payee's name and bank follow from its account
-        for (Element b : kids(db, "bill"))
-            if (path.equals(b.getAttribute("path"))) {
-                Element payee = anyAccount(b.getAttribute("Account"));
-                Element bank = find(db, "bank", "BankCode", b.getAttribute("Account").substring(0, 3));
-                return xml("<STBXML:Document xmlns:STBXML=\"http://ebank.example/schemas/STBXML.xsd\">" + el("PaymentRq",
-                        f("PaymentInstrument", 0) + f("ProcessingDate", LocalDate.now()) + f("Reason", b.getAttribute("Reason"))
-                        + el("Payee", f("Name", ((Element) payee.getParentNode()).getAttribute("FullName")) + f("BankName", bank.getAttribute("BankName"))
-                                + f("Account", b.getAttribute("Account")) + f("RefNo", b.getAttribute("RefNo")))
-                        + f("Amount", b.getAttribute("Amount")) + "<PP50Accounts></PP50Accounts>" + f("PP30ReasonCode", b.getAttribute("Code"))
-                        + f("Place", "mBanking")) + "</STBXML:Document>");
-            }
+        Element b = find(db, "bill", "path", path);
+        if (b != null) {
+            Element payee = anyAccount(b.getAttribute("Account"));
+            Element bank = find(db, "bank", "BankCode", b.getAttribute("Account").substring(0, 3));
+            return xml("<STBXML:Document xmlns:STBXML=\"http://ebank.example/schemas/STBXML.xsd\">" + el("PaymentRq",
+                    f("PaymentInstrument", 0) + f("ProcessingDate", LocalDate.now()) + f("Reason", b.getAttribute("Reason"))
+                    + el("Payee", f("Name", ((Element) payee.getParentNode()).getAttribute("FullName")) + f("BankName", bank.getAttribute("BankName"))
+                            + f("Account", b.getAttribute("Account")) + f("RefNo", b.getAttribute("RefNo")))
+                    + f("Amount", b.getAttribute("Amount")) + "<PP50Accounts></PP50Accounts>" + f("PP30ReasonCode", b.getAttribute("Code"))
+                    + f("Place", "mBanking")) + "</STBXML:Document>");
+        }
         if (path.startsWith("/api-settings/exchangeraterss")) {
             s.append(f("broj_lista", LocalDate.now().getDayOfYear()) + f("vazi_od", LocalDate.now().format(DMY)));
             for (Element r : kids(db, "rate"))
@@ -1481,7 +1487,8 @@ public class StubServer {
                 Element s = find(c, "signing", "messageId", String.valueOf(r.get("messageId")));
                 boolean accepted = "ACCEPTED".equals(r.get("response"));
                 if (s == null || !s.getAttribute("status").equals("fetched")) return refuse(3, "No such request waits for an answer.");
-                if (accepted && (kid(c, "softToken") == null || !ocra(kid(c, "softToken").getAttribute("secret"), s.getAttribute("challenge"), String.valueOf(r.get("otp")))))
+                Element t = kid(c, "softToken");
+                if (accepted && (t == null || !ocra(t.getAttribute("secret"), s.getAttribute("challenge"), String.valueOf(r.get("otp")))))
                     return refuse(4, "The OTP is not valid.");
                 attrs(s, "status", accepted ? "ACCEPTED" : "REJECTED", "answered", LocalDateTime.now().format(ISO));
                 return json(200, Map.of());
@@ -1502,9 +1509,15 @@ public class StubServer {
 
     /** Whether otp is the key's TOTP (RFC 6238: HMAC-SHA1, 6 digits, 30 s steps), one time step either way. */
     static boolean totp(String secret, String otp) throws Exception {
+        return hotp(secret, new byte[0], otp);
+    }
+
+    /** Whether otp is the 6-digit HOTP (RFC 4226 truncation) of prefix and the time step, for one time step either way. */
+    static boolean hotp(String secret, byte[] prefix, String otp) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(HexFormat.of().parseHex(secret), "HmacSHA1"));
         for (long t = System.currentTimeMillis() / 30000 - 1, end = t + 2; t <= end; t++) {
+            mac.update(prefix);
             byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(t).array());
             int o = h[h.length - 1] & 0xf;
             int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
@@ -1524,8 +1537,8 @@ public class StubServer {
         Element s = signature.trim().startsWith("<") ? parse(signature) : null;
         String otp = s == null ? signature.trim() : text(s, "SignatureValue");
         byte[] digest = s == null ? new byte[0] : text(s, "DigestValue").getBytes(StandardCharsets.UTF_8);
-        Element t = kid(c, "softToken");
-        if (c.getAttribute("token").isEmpty() || t == null) return otp.matches("\\d{6}");
+        Element t = activeToken(c);
+        if (t == null) return otp.matches("\\d{6}");
         ByteArrayOutputStream q = new ByteArrayOutputStream();
         q.writeBytes(new byte[] {(byte) 0xDF, 0x71, (byte) digest.length});
         q.writeBytes(digest);
@@ -1534,19 +1547,11 @@ public class StubServer {
 
     /** The OTP of RFC 6287's suite OCRA-1:HOTP-SHA1-6:QH64-T30S for the key and challenge, one time step either way. */
     static boolean ocra(String secret, String challenge, String otp) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(HexFormat.of().parseHex(secret), "HmacSHA1"));
-        byte[] q = HexFormat.of().parseHex((challenge + "0".repeat(256)).substring(0, 256));
-        for (long t = System.currentTimeMillis() / 30000 - 1, end = t + 2; t <= end; t++) {
-            mac.update("OCRA-1:HOTP-SHA1-6:QH64-T30S".getBytes(StandardCharsets.US_ASCII));
-            mac.update(new byte[1]);
-            mac.update(q);
-            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(t).array());
-            int o = h[h.length - 1] & 0xf;
-            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
-            if (String.format("%06d", bin % 1000000).equals(otp)) return true;
-        }
-        return false;
+        ByteArrayOutputStream m = new ByteArrayOutputStream();
+        m.writeBytes("OCRA-1:HOTP-SHA1-6:QH64-T30S".getBytes(StandardCharsets.US_ASCII));
+        m.write(0);
+        m.writeBytes(HexFormat.of().parseHex((challenge + "0".repeat(256)).substring(0, 256)));
+        return hotp(secret, m.toByteArray(), otp);
     }
 
     // - STATE HELPERS
@@ -1653,6 +1658,11 @@ public class StubServer {
         NodeList nl = p.getElementsByTagNameNS("*", tag);
         for (int i = 0; i < nl.getLength(); i++) l.add((Element) nl.item(i));
         return l;
+    }
+
+    /** The customer's token once it is activated, else null. */
+    static Element activeToken(Element c) {
+        return c.getAttribute("token").isEmpty() ? null : kid(c, "softToken");
     }
 
     static Element kid(Node p, String tag) {

@@ -66,7 +66,7 @@ public final class Handshake {
         prefix = new KeyParams(decodeName(127, null, null,
                 "")
                 .intern());
-        tag = prefix.branch(decodeString("").intern());
+        tag = prefix.child(decodeString("").intern());
         int step = branchState + 7;
         branchCounter = step % 128;
         int parity = step % 2;

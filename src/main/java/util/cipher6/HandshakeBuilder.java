@@ -344,8 +344,8 @@ class HandshakeBuilder {
         emptyKey = new KeyParams(decodeChars(127, null, null,
                 "")
                 .intern());
-        randomKeyId = emptyKey.branch(unscrambleString("").intern());
-        randomKey = emptyKey.branch(decodeChars(127, null, null, "").intern());
+        randomKeyId = emptyKey.child(unscrambleString("").intern());
+        randomKey = emptyKey.child(decodeChars(127, null, null, "").intern());
         nullKey = new KeyParams(decodeChars(127, null, null,
                 "")
                 .intern());

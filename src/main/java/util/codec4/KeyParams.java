@@ -46,8 +46,8 @@ public class KeyParams extends TextCodec {
         throw new IllegalArgumentException(value.getClass().getName());
     }
 
-    public final KeyParams branch(String branchId) {
-        return new KeyParams(identifier + "." + branchId);
+    public final KeyParams child(String childId) {
+        return new KeyParams(identifier + "." + childId);
     }
 
     private byte[] contents() {

@@ -6,14 +6,10 @@ import java.io.IOException;
 
 /** Native call that tells whether what a handle holds is enabled. The native library is not in the tree, so nothing is computed here. */
 public class EnabledChecker {
-    private Pointer handle;
-    private boolean status;
-
     public void setHandle(Pointer handle) {
-        this.handle = handle;
     }
 
     public boolean run() throws IOException {
-        return status;
+        return false;
     }
 }

@@ -1,19 +1,5 @@
 package util.memory2;
 
-import com.sun.jna.Pointer;
-
-import java.io.IOException;
-
 /** Native call that validates the entry behind a handle. The native library is not in the tree, so nothing is computed here. */
-public class EntryValidator {
-    private Pointer handle;
-    private boolean status;
-
-    public void setHandle(Pointer handle) {
-        this.handle = handle;
-    }
-
-    public boolean run() throws IOException {
-        return status;
-    }
+public class EntryValidator extends EnabledChecker {
 }

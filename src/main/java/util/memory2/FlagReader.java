@@ -6,14 +6,10 @@ import java.io.IOException;
 
 /** Native call that reads a flag value behind a handle. The native library is not in the tree, so nothing is computed here. */
 public class FlagReader {
-    private Pointer handle;
-    private int status;
-
     public void setHandle(Pointer handle) {
-        this.handle = handle;
     }
 
     public int run() throws IOException {
-        return status;
+        return 0;
     }
 }

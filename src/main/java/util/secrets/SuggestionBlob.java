@@ -1,23 +1,17 @@
 package util.secrets;
 
-import util.rsa.BaseFlagged;
-
 /** Private key of the SPHINCS-256 signature scheme: the key data and the name of its tree digest. */
-public final class SuggestionBlob extends BaseFlagged {
-    private final byte[] keyData;
-    private final String treeDigest;
+public final class SuggestionBlob extends KeyBlob {
 
     public SuggestionBlob(byte[] keyData, String treeDigest) {
-        super(true);
-        this.keyData = keyData.clone();
-        this.treeDigest = treeDigest;
+        super(true, keyData, treeDigest);
     }
 
     public byte[] getKeyData() {
-        return keyData.clone();
+        return keyData();
     }
 
     public String getDigest() {
-        return treeDigest;
+        return treeDigest();
     }
 }

@@ -19,8 +19,6 @@ public final class ApduSender {
     }
 
     public static void checkResult(int result) throws IdpStorageException, DeviceFingerprintException, PasswordManagerException, AuthException {
-        if (result != 0) {
-            throw new IdpStorageException(result, null);
-        }
+        send(result);
     }
 }

@@ -3,11 +3,6 @@ package util.auth.otp;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthInput;
 import com.welrotec.idp.mobile.core.util.SecureByteArray;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-
 /**
  * The values of a PIN provisioning request, handed out in the order they were given (the order of
  * the key parameters ResultFactory builds from them).
@@ -50,11 +45,7 @@ public class AuthRequest {
 
 	/** The PIN as UTF-8 bytes. */
 	public byte[] isConfigured() {
-		ByteBuffer encoded = StandardCharsets.UTF_8.encode(CharBuffer.wrap(pinAuthInput.toCharArray()));
-		byte[] bytes = new byte[encoded.remaining()];
-		encoded.get(bytes);
-		Arrays.fill(encoded.array(), (byte) 0);
-		return bytes;
+		return pinAuthInput.toUtf8();
 	}
 
 	public byte[] getVersion() {

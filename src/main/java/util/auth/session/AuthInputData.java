@@ -4,9 +4,6 @@ import com.sun.jna.Memory;
 import com.sun.jna.Pointer;
 import com.welrotec.idp.mobile.authentication.mode.pin.PinAuthInput;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** A PIN held for a native call: its characters and, once asked for, a NUL-terminated native copy. */
@@ -25,14 +22,11 @@ public class AuthInputData {
 
     public Pointer getPointer() {
         if (memory == null) {
-            ByteBuffer encoded = StandardCharsets.UTF_8.encode(CharBuffer.wrap(pin));
-            memory = new Memory(encoded.remaining() + 1);
+            byte[] bytes = new PinAuthInput(pin).toUtf8();
+            memory = new Memory(bytes.length + 1);
             memory.clear();
-            byte[] bytes = new byte[encoded.remaining()];
-            encoded.get(bytes);
             memory.write(0, bytes, 0, bytes.length);
             Arrays.fill(bytes, (byte) 0);
-            Arrays.fill(encoded.array(), (byte) 0);
         }
         return memory;
     }

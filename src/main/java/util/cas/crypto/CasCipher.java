@@ -9,14 +9,12 @@ import android.widget.ExpandableListView;
 import com.galtador.welrotec.cas.CasException;
 import com.galtador.welrotec.cas.EncryptionVersion;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.MGF1ParameterSpec;
 
 import util.auth.crypto.CharState2;
-import util.auth.core.asn1.DerInputParser;
 import util.cas.core.cipher.CipherDataException;
 import util.cas.core.cipher.PayloadCipher;
 import util.cas.core.digest.HashDigest;
@@ -211,12 +209,11 @@ public class CasCipher
             byte[] result;
             try
             {
-                // In this version the decoded key bytes are parsed as a DER object. The
+                // In this version the decoded key bytes are parsed as a public key info. The
                 // modulus-style pair is then read from its public key object through
                 // CardSessionHelper.
-                ByteArrayInputStream stream = new ByteArrayInputStream(key);
                 CardSessionHelper cardSessionHelper =
-                        CardSessionHelper.fromObject(KeyInfoParser.parse(new DerInputParser(stream).readObject()).publicKeyObject());
+                        CardSessionHelper.fromObject(KeyInfoParser.parse(key).publicKeyObject());
 
                 byte firstKey = (byte) ((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 120);
                 short firstMask = (short) View.resolveSizeAndState(0, 0, 0);

@@ -6,33 +6,22 @@ import java.io.IOException;
 
 /** One native MAC call on a data buffer under a key and IV hash: the MAC and its length it gives back. */
 public class AuthExchange {
-    private Pointer key;
-    private Pointer ivHash;
-    private byte[] data;
-    private int[] dataLength;
-    private int ivHashLength;
     private byte[] mac;
     private int[] macLength;
-    private int status;
 
     public void setKey(Pointer key) {
-        this.key = key;
     }
 
     public void setIvHash(Pointer ivHash) {
-        this.ivHash = ivHash;
     }
 
     public void setData(byte[] data) {
-        this.data = data;
     }
 
     public void setDataLength(int[] dataLength) {
-        this.dataLength = dataLength;
     }
 
     public void setIvHashLength(int ivHashLength) {
-        this.ivHashLength = ivHashLength;
     }
 
     public void setMac(byte[] mac) {
@@ -44,7 +33,7 @@ public class AuthExchange {
     }
 
     public int execute() throws IOException {
-        return status;
+        return 0;
     }
 
     public byte[] getMac() {

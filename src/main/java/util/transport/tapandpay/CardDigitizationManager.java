@@ -114,12 +114,7 @@ public final class CardDigitizationManager {
     public final void TapAndPayCardNetwork(String cardId, DigitalCard digitalCard, CardAction cardAction,
             final D1Task.Callback<Boolean> callback) {
         proxy().updateTokenState(digitalCard.getCardID(), cardId, digitalCard.getTokenRequestorID(), null,
-                TokenAction.valueOf(cardAction.name()), new TapAndPayCallbackAdapter<Boolean, Boolean>(callback, null) {
-                    @Override
-                    protected void handleResult(Boolean result) {
-                        callback.onSuccess(result);
-                    }
-                });
+                TokenAction.valueOf(cardAction.name()), passThrough(callback, null));
     }
 
     public final void BuildConstants(final CardDataChangedListener listener, boolean register) {
@@ -152,12 +147,7 @@ public final class CardDigitizationManager {
     public final void TapAndPayCardNetwork(String cardId, TokenRequestor tokenRequestor, String reason,
             boolean initActivation, final D1Task.Callback<String> callback) {
         proxy().addCard(cardInfo(cardId), null, initActivation, null, tokenRequestor.getID(),
-                new TapAndPayCallbackAdapter<String, String>(callback, null) {
-                    @Override
-                    protected void handleResult(String result) {
-                        callback.onSuccess(result);
-                    }
-                });
+                passThrough(callback, null));
     }
 
     public final void activateDigitalCard(String cardId, D1Task.Callback<Void> callback) {
@@ -171,12 +161,7 @@ public final class CardDigitizationManager {
 
     public final void addDigitalCardToOEM(String cardId, OEMPayType payType, Activity activity,
             final D1Task.Callback<Object> callback) {
-        pushProvisioning(payType).addCard(activity, cardInfo(cardId), new TapAndPayCallbackAdapter<Object, Object>(callback, payType) {
-            @Override
-            protected void handleResult(Object result) {
-                callback.onSuccess(result);
-            }
-        });
+        pushProvisioning(payType).addCard(activity, cardInfo(cardId), passThrough(callback, payType));
     }
 
     public final void getCardDigitizationState(String cardId, OEMPayType payType,
@@ -204,12 +189,17 @@ public final class CardDigitizationManager {
         proxy().addCardToClick2PayMC(new Click2PayUserDetails(consumerInfo.getFirstName(), consumerInfo.getLastName(),
                         consumerInfo.getLanguage(), consumerInfo.getPhoneNumberCountryCode(), consumerInfo.getPhoneNumber(),
                         consumerInfo.getEmail()), consumerInfo.getLanguage(), null, null, countryList, null,
-                new TapAndPayCallbackAdapter<Void, Void>(callback, null) {
-                    @Override
-                    protected void handleResult(Void result) {
-                        callback.onSuccess(null);
-                    }
-                });
+                passThrough(callback, null));
+    }
+
+    // A TPC listener handing its result to callback unchanged.
+    private static <T> TapAndPayCallbackAdapter<T, T> passThrough(final D1Task.Callback<T> callback, OEMPayType payType) {
+        return new TapAndPayCallbackAdapter<T, T>(callback, payType) {
+            @Override
+            protected void handleResult(T result) {
+                callback.onSuccess(result);
+            }
+        };
     }
 
     // The card info TPC asks for; it carries the D1 card id as its payload.

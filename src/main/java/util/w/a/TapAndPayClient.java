@@ -7,7 +7,7 @@ import com.google.android.gms.tapandpay.issuer.IsTokenizedRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Remote call sending an IsTokenizedRequest to the bound service, with a zzi built from the helper
+ * Remote call sending an IsTokenizedRequest to the bound service, with a zze built from the helper
  * and this call's task.
  */
 public final class TapAndPayClient implements RemoteCall {
@@ -25,6 +25,6 @@ public final class TapAndPayClient implements RemoteCall {
         IsTokenizedRequest request = this.request;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzh(request, new zzi(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zzh(request, new zze(helper, taskCompletionSource));
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tapandpay.issuer.ViewTokenRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Remote call sending a ViewTokenRequest to the bound service with a zzk built from the helper and
+ * Remote call sending a ViewTokenRequest to the bound service with a zze built from the helper and
  * this call's task.
  */
 public final class createPushProvisionSession implements RemoteCall {
@@ -25,6 +25,6 @@ public final class createPushProvisionSession implements RemoteCall {
         ViewTokenRequest request = this.request;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zze(request, new zzk(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zze(request, new zze(helper, taskCompletionSource));
     }
 }

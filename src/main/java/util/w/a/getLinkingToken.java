@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Sends linkingKey to the bound service with a zzf built from the helper and this call's task.
+ * Sends linkingKey to the bound service with a zze built from the helper and this call's task.
  */
 public final class getLinkingToken implements RemoteCall {
     public final zzl callback;
@@ -23,6 +23,6 @@ public final class getLinkingToken implements RemoteCall {
         String linkingKey = this.linkingKey;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzd(linkingKey, new zzf(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zzd(linkingKey, new zze(helper, taskCompletionSource));
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Calls zze on the bound service with a zzh built from the helper and this call's task.
+ * Calls zze on the bound service with a zze built from the helper and this call's task.
  */
 public final class listTokens implements RemoteCall {
     public final zzl callback;
@@ -20,6 +20,6 @@ public final class listTokens implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zze(new zzh(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zze(new zze(helper, taskCompletionSource));
     }
 }

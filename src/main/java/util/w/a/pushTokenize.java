@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Calls zzd on the bound service with a requestSelectToken built from the helper and this call's
+ * Calls zzd on the bound service with a zze built from the helper and this call's
  * task.
  */
 public final class pushTokenize implements RemoteCall {
@@ -21,6 +21,6 @@ public final class pushTokenize implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzd(new requestSelectToken(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zzd(new zze(helper, taskCompletionSource));
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Calls zzh on the bound service with a zzg built from the helper and this call's task.
+ * Calls zzh on the bound service with a zze built from the helper and this call's task.
  */
 public final class registerDataChangedListener implements RemoteCall {
     public final zzl callback;
@@ -20,6 +20,6 @@ public final class registerDataChangedListener implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzh(new zzg(helper, taskCompletionSource));
+        ((TapAndPay$TokenState) client.getService()).zzh(new zze(helper, taskCompletionSource));
     }
 }

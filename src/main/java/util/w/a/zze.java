@@ -3,7 +3,7 @@ package util.w.a;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Service callback of one remote call of this package, holding that call's task.
+ * Service callback of the remote calls of this package, holding the calling task.
  */
 final class zze extends zzj {
     final TaskCompletionSource completionSource;

@@ -50,10 +50,6 @@ public class PinEditText extends EditText {
         requestFocus();
     }
 
-    final void reset() {
-        clearInput();
-    }
-
     static int getMinLength(PinEditText field) {
         return field.minLength;
     }

@@ -122,7 +122,7 @@ final class SecureCardLoader$17 implements Runnable {
                listenerArgs[1] = intValue;
                PinEditText.dispatch(listenerArgs, -1207397378, 1207397380, intValue);
                // The listener is set before start(), so it is in place when the entry begins.
-               entry.setListener(new SecureCardLoader$17$2(self, entry));
+               entry.setListener(new EditorActionListener(new CardDetailsRequest(self.outer, self.cardLabel, self.cardKey, self.merchantCallback), entry));
                entry.start();
                int flagValue1 = flag;
                int i10 = flagValue1 ^ 0x5f;
@@ -142,7 +142,7 @@ final class SecureCardLoader$17 implements Runnable {
                int i12 = (flagValue1 & 5) + (flagValue1 | 5);
                counter = i12 % 128;
                int i13 = i12 % 2;
-               ((PinEditText) self.walletHolder.getWallet()).reset();
+               ((PinEditText) self.walletHolder.getWallet()).clearInput();
                int flagValue2 = flag;
                int i14 = (flagValue2 ^ 1) - ~((flagValue2 & 1) << 1) - 1;
                counter = i14 % 128;
@@ -169,7 +169,7 @@ final class SecureCardLoader$17 implements Runnable {
          int i8 = (i6 & i7) + (i7 | i6);
          flag = i8 % 128;
          int i9 = i8 % 2;
-         ((PinEditText) self.walletHolder.getWallet()).reset();
+         ((PinEditText) self.walletHolder.getWallet()).clearInput();
          int i10 = counter;
          int i11 = i10 & 0x2d;
          int i12 = (i10 | 0x2d) & ~i11;

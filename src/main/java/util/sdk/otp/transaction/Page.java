@@ -26,11 +26,7 @@ public abstract class Page extends AuthField {
         return maximumInputLength;
     }
 
+    /** The length bounds are checked by the subclass (SecureTextPrimitive.checkLength) before it calls this. */
     public void assertInputData(SecureString input) {
-        int length = input.toByteArray().length;
-        if (length < minimumInputLength || length > maximumInputLength) {
-            throw new IllegalArgumentException("The input length must be between " + minimumInputLength + " and "
-                    + maximumInputLength);
-        }
     }
 }
