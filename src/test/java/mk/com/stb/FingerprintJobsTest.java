@@ -81,7 +81,7 @@ public class FingerprintJobsTest {
         LoginActivity pinScreen = Login.screen();
         TokenJobsTest.reader().authenticationSucceeds();
         MbankingActivity home = Login.home(pinScreen);
-        assertTrue(TokenJobsTest.texts(home.getWindow().getDecorView()).contains("42,700.00"));
+        assertTrue(LoginJobsTest.texts(home.getWindow().getDecorView()).contains("42,700.00"));
     }
 
     /** A finger enrolled after fingerprint mode was turned on voids its key: the PIN screen turns the mode off and says why. */
@@ -93,7 +93,7 @@ public class FingerprintJobsTest {
 
         LoginActivity pinScreen = Login.screen();
         String changed = pinScreen.getString(R.string.biometrics_change_detected_login);
-        TokenJobsTest.waitFor(() -> changed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())) ? true : null, 5000);
+        assertTrue(Login.until(() -> changed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 5000));
         assertEquals(BiometricSetupHelper.FingerprintStatus.NOT_CONFIGURED, BiometricSetupHelper.getSoftwareTokenFingerprintStatus(pinScreen));
     }
 
@@ -110,7 +110,7 @@ public class FingerprintJobsTest {
         Element elena = TokenJobsTest.customer();
         elena.removeAttribute("heartBeat");
         Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup();
-        TokenJobsTest.waitFor(() -> elena.hasAttribute("heartBeat") ? true : null, 5000);
+        assertTrue(Login.until(() -> elena.hasAttribute("heartBeat"), 5000));
     }
 
     /**

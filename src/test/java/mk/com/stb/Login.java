@@ -1,5 +1,6 @@
 package mk.com.stb;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
+import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 
 /** Use: {@code MbankingActivity home = Login.as("ana", "Ana-2024");} (home → mBanking → login screen; stub server started once per JVM). */
 public final class Login {
@@ -73,12 +75,7 @@ public final class Login {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
         tap(find(main.getWindow().getDecorView(), main.getString(tile)));
-        Intent open; // the first started may be the notification permission request
-        do open = shadowOf(main).getNextStartedActivity();
-        while (open != null && (open.getComponent() == null || !open.getComponent().getClassName().equals(LoginActivity.class.getName())));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
-        idle(200);
-        return login;
+        return (LoginActivity) build(started(LoginActivity.class, 2000)); // the first started may be the notification permission request
     }
 
     /** On the login screen types the credentials, sets "create PIN" and taps login. */
@@ -103,13 +100,20 @@ public final class Login {
 
     /** Waits until the login screen opens MbankingActivity and builds it (its accounts loaded). */
     public static MbankingActivity home(Activity login) throws Exception {
-        Intent[] next = {null};
-        if (!until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && MbankingActivity.class.getName().equals(next[0].getComponent().getClassName()), 15000))
-            throw new AssertionError("login did not open MbankingActivity, last started: " + next[0]);
-        MbankingActivity home = Robolectric.buildActivity(MbankingActivity.class, next[0]).setup().get();
-        idle(1000);
+        MbankingActivity home = (MbankingActivity) build(started(MbankingActivity.class, 15000));
+        idle(700);
         return home;
+    }
+
+    /** The bank's one-time-password screen that opens (no mToken on the phone): the code from the SMS (the bank takes any six
+     *  digits then), then Insert; returns the screen. */
+    public static EnterOtpActivity otp() throws Exception {
+        EnterOtpActivity otp = (EnterOtpActivity) build(started(EnterOtpActivity.class, 5000));
+        idle(700);
+        ((EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
+        otp.findViewById(R.id.btnInsert).performClick();
+        idle(1500);
+        return otp;
     }
 
     /** The first visible TextView under root showing exactly this text, or null. */
@@ -119,6 +123,18 @@ public final class Login {
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The first visible view of this type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
         return null;
@@ -138,6 +154,30 @@ public final class Login {
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Forgets the activities the app started so far. */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** The next activity of this class the app starts, waiting up to the milliseconds (others started meanwhile are skipped). */
+    public static Intent started(Class<? extends Activity> cls, long millis) throws InterruptedException {
+        Intent[] found = {null};
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            return found[0] != null;
+        }, millis);
+        assertNotNull(cls.getSimpleName() + " was not started", found[0]);
+        return found[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android does when it is started. */
+    public static Activity build(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(300);
+        return a;
     }
 
     /** Runs the main looper until the condition holds (true) or the milliseconds pass (false). */

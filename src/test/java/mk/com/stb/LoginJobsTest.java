@@ -102,7 +102,7 @@ public class LoginJobsTest {
     @Test
     public void createPinThenLoginWithPin() throws Exception {
         LoginActivity login = Login.submit("ana", "Ana-2024", true);
-        Activity create = build(started(CreatePinActivity.class, 10000));
+        Activity create = Login.build(Login.started(CreatePinActivity.class, 10000));
         type(create, R.id.tbPin, "2468");
         type(create, R.id.tbPinRepeat, "2468");
         create.findViewById(R.id.btnOk).performClick();
@@ -150,9 +150,9 @@ public class LoginJobsTest {
         assertTrue(toast(login.getString(R.string.alert_pogresen_pin_broj).replace("{COUNT}", "2")));
         pin.setText(wrongPin(2));
         assertTrue(toast(login.getString(R.string.alert_pogresen_pin_broj_1).replace("{COUNT}", "1")));
-        drainStarted();
+        Login.drainStarted();
         pin.setText(wrongPin(3));
-        assertNotNull(started(LoginActivity.class, 2000));
+        assertNotNull(Login.started(LoginActivity.class, 2000));
         assertFalse(Api.hasPin());
     }
 
@@ -165,10 +165,10 @@ public class LoginJobsTest {
         login.findViewById(R.id.btnDestroyPin).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(login.getString(R.string.alert_confirm_pin_destroy), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
-        drainStarted();
+        Login.drainStarted();
         confirm.findViewById(R.id.btnOk).performClick();
         assertFalse(Api.hasPin());
-        LoginActivity next = (LoginActivity) build(started(LoginActivity.class, 2000));
+        LoginActivity next = (LoginActivity) Login.build(Login.started(LoginActivity.class, 2000));
         assertNotNull(next.findViewById(R.id.tbUserName));
     }
 
@@ -176,9 +176,9 @@ public class LoginJobsTest {
     @Test
     public void pinCreateChangeDelete() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        drainStarted();
+        Login.drainStarted();
         menu(home, R.string.kreiraj_pin);
-        Activity create = build(started(CreatePinActivity.class, 2000));
+        Activity create = Login.build(Login.started(CreatePinActivity.class, 2000));
         type(create, R.id.tbPin, "1357");
         type(create, R.id.tbPinRepeat, "1357");
         create.findViewById(R.id.btnOk).performClick();
@@ -186,7 +186,7 @@ public class LoginJobsTest {
         backTo(home);
 
         menu(home, R.string.promeni_pin);
-        Activity change = build(started(DynamicContentActivity.class, 2000));
+        Activity change = Login.build(Login.started(DynamicContentActivity.class, 2000));
         type(change, R.id.tbOldPin, wrongPin(1));
         type(change, R.id.tbPin, "8642");
         type(change, R.id.tbPinRepeat, "8642");
@@ -227,7 +227,7 @@ public class LoginJobsTest {
     @Test
     public void firstLoginForcesPasswordChange() throws Exception {
         LoginActivity login = Login.submit("nina", "Nina-first1");
-        Activity change = build(started(ChangePasswordActivity.class, 10000));
+        Activity change = Login.build(Login.started(ChangePasswordActivity.class, 10000));
         type(change, R.id.tbOldPassword, "Nina-first1");
         type(change, R.id.tbNewPassword, "Nina-2026new");
         type(change, R.id.tbRepeatPassword, "Nina-2026new");
@@ -243,9 +243,9 @@ public class LoginJobsTest {
     public void sessionExpiryLogsOut() throws Exception {
         Login.as("ana", "Ana-2024");
         assertNotNull(MyApp.getInstance().getSessionMbankingAuthHeader());
-        drainStarted();
+        Login.drainStarted();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
-        assertNotNull(started(MainActivity.class, 2000));
+        assertNotNull(Login.started(MainActivity.class, 2000));
         assertNull(MyApp.getInstance().getSessionMbankingAuthHeader());
         assertNull(MyApp.getInstance().getMbankingAuthHeader());
     }
@@ -256,11 +256,11 @@ public class LoginJobsTest {
         MbankingActivity home = Login.as("marko", "Marko-2024");
         assertEquals(200, soap("marko", "Marko-2024", "ResetPassword", "<oldPassword>Marko-2024</oldPassword><newPassword>Marko-elsewhere1</newPassword>"));
         try {
-            drainStarted();
+            Login.drainStarted();
             menu(home, R.string.menagiranje_na_smetki);
-            build(started(DynamicContentActivity.class, 2000));
+            Login.build(Login.started(DynamicContentActivity.class, 2000));
             assertTrue(toast(home.getString(R.string.alert_mbanking_sesijata_zavrsi)));
-            assertNotNull(started(MainActivity.class, 2000));
+            assertNotNull(Login.started(MainActivity.class, 2000));
             assertNull(MyApp.getInstance().getSessionMbankingAuthHeader());
         } finally {
             soap("marko", "Marko-elsewhere1", "ResetPassword", "<oldPassword>Marko-elsewhere1</oldPassword><newPassword>Marko-2024</newPassword>");
@@ -284,23 +284,23 @@ public class LoginJobsTest {
     @Test
     public void accountDetailsReservedFundsInstalments() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        drainStarted();
+        Login.drainStarted();
         Login.tap(scrollTo(home.getWindow().getDecorView(), "200000123456354 MKD"));
-        Activity info = build(started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
+        Activity info = Login.build(Login.started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
         Login.until(() -> texts(info.getWindow().getDecorView()).contains("200000123456354"), 10000);
         String details = texts(info.getWindow().getDecorView());
         assertTrue(details, details.contains("200000123456354") && details.contains("Visa Classic"));
 
-        drainStarted();
+        Login.drainStarted();
         Login.tap(scrollTo(info.getWindow().getDecorView(), info.getString(R.string.rezervirani_sredstva)));
-        Activity reserved = build(started(DynamicContentActivity.class, 2000));
+        Activity reserved = Login.build(Login.started(DynamicContentActivity.class, 2000));
         Login.until(() -> texts(reserved.getWindow().getDecorView()).contains("Restaurant Skopje"), 10000);
         String held = texts(reserved.getWindow().getDecorView());
         assertTrue(held, held.contains("Restaurant Skopje") && held.contains("1,250.00") && !held.contains("Tehno Market"));
 
-        drainStarted();
+        Login.drainStarted();
         Login.tap(scrollTo(info.getWindow().getDecorView(), info.getString(R.string.nedostasani_rati)));
-        Activity instalments = build(started(DynamicContentActivity.class, 2000));
+        Activity instalments = Login.build(Login.started(DynamicContentActivity.class, 2000));
         Login.until(() -> texts(instalments.getWindow().getDecorView()).contains("Tehno Market"), 10000);
         String due = texts(instalments.getWindow().getDecorView());
         assertTrue(due, due.contains("Tehno Market, instalment 2 of 6") && due.contains("1,366.67") && !due.contains("Restaurant Skopje"));
@@ -311,9 +311,9 @@ public class LoginJobsTest {
     public void personalDataReadAndSaved() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
         try {
-            drainStarted();
+            Login.drainStarted();
             menu(home, R.string.azuriranje_licni_podatoci);
-            Activity data = build(started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
+            Activity data = Login.build(Login.started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
             View decor = data.getWindow().getDecorView();
             assertTrue(Login.until(() -> texts(decor).contains("Marko Iliev"), 10000));
             assertNotNull(scrollTo(decor, "Ilindenska 5"));
@@ -321,11 +321,9 @@ public class LoginJobsTest {
             android.app.Dialog edit = ShadowDialog.getLatestDialog();
             ((EditText) edit.findViewById(R.id.tbText)).setText("marko.iliev@example.org");
             edit.findViewById(R.id.btnOk).performClick();
-            drainStarted();
+            Login.drainStarted();
             Login.tap(data.findViewById(R.id.btnSave));
-            Activity otp = build(started(mk.com.stb.modules.mbanking.payments.EnterOtpActivity.class, 2000));
-            type(otp, R.id.tbOtp, "482913");
-            otp.findViewById(R.id.btnInsert).performClick();
+            Login.otp();
             assertTrue(toast("Your data has been saved."));
             assertTrue(Login.until(() -> scrollToQuietly(decor, "marko.iliev@example.org"), 10000));
         } finally {
@@ -361,9 +359,9 @@ public class LoginJobsTest {
         MbankingActivity home = Login.as("ana", "Ana-2024");
         android.view.MenuItem bell = ((BlueMasterActivity) home).actiontoolbar.getMenu().findItem(R.id.notification_inbox);
         assertEquals(R.drawable.bell_icon2, shadowOf(bell.getIcon()).getCreatedFromResId());
-        drainStarted();
+        Login.drainStarted();
         Login.tap(home.findViewById(R.id.notification_inbox));
-        Activity inbox = build(started(mk.com.stb.modules.notifications.NotificationsInboxActivity.class, 2000));
+        Activity inbox = Login.build(Login.started(mk.com.stb.modules.notifications.NotificationsInboxActivity.class, 2000));
         Login.until(() -> texts(inbox.getWindow().getDecorView()).contains("Welcome to mobile banking."), 10000);
         String messages = texts(inbox.getWindow().getDecorView());
         assertTrue(messages, messages.contains("Your new Visa Classic card is ready.") && messages.contains("Welcome to mobile banking."));
@@ -401,12 +399,12 @@ public class LoginJobsTest {
     public void accountAlias() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
         try {
-            drainStarted();
+            Login.drainStarted();
             Login.tap(Login.find(home.getWindow().getDecorView(), "200000234567138 MKD"));
-            Activity info = build(started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
+            Activity info = Login.build(Login.started(mk.com.stb.modules.mbanking.AccountInfoActivity.class, 2000));
             Login.idle(500);
             menu(info, R.string.promeni_alias);
-            Activity alias = build(started(DynamicContentActivity.class, 2000));
+            Activity alias = Login.build(Login.started(DynamicContentActivity.class, 2000));
             type(alias, R.id.tbAccountAlias, "Everyday");
             alias.findViewById(R.id.btnChangeAlias).performClick();
             assertTrue(toast(alias.getString(R.string.alert_promenet_alias)));
@@ -423,9 +421,9 @@ public class LoginJobsTest {
     public void changePassword() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
         try {
-            drainStarted();
+            Login.drainStarted();
             menu(home, R.string.promeni_lozinka);
-            Activity change = build(started(DynamicContentActivity.class, 2000));
+            Activity change = Login.build(Login.started(DynamicContentActivity.class, 2000));
             type(change, R.id.tbOldPassword, "Marko-2023");
             type(change, R.id.tbNewPassword, "Marko-2025new");
             type(change, R.id.tbRepeatPassword, "Marko-2025new");
@@ -447,9 +445,9 @@ public class LoginJobsTest {
         menu(home, R.string.odjavi_se);
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.alert_confirm_mbanking_logout), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
-        drainStarted();
+        Login.drainStarted();
         confirm.findViewById(R.id.btnOk).performClick();
-        started(MainActivity.class, 2000);
+        Login.started(MainActivity.class, 2000);
     }
 
     /** Taps Menu in the toolbar, scrolls the side menu to the entry with this text and taps it. */
@@ -477,9 +475,9 @@ public class LoginJobsTest {
     }
 
     static Activity alertSettings(Activity home) throws Exception {
-        drainStarted();
+        Login.drainStarted();
         menu(home, R.string.notifikacii_settings);
-        Activity alerts = build(started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
+        Activity alerts = Login.build(Login.started(mk.com.stb.modules.DynamicContentWhiteActivity.class, 2000));
         Login.until(() -> Login.find(alerts.getWindow().getDecorView(), "Прилив") != null, 10000);
         return alerts;
     }
@@ -535,9 +533,9 @@ public class LoginJobsTest {
     }
 
     static Activity manageAccounts(Activity home) throws Exception {
-        drainStarted();
+        Login.drainStarted();
         menu(home, R.string.menagiranje_na_smetki);
-        Activity manage = build(started(DynamicContentActivity.class, 2000));
+        Activity manage = Login.build(Login.started(DynamicContentActivity.class, 2000));
         Login.until(() -> Login.find(manage.getWindow().getDecorView(), "200000123456160 MKD") != null, 10000);
         return manage;
     }
@@ -563,29 +561,6 @@ public class LoginJobsTest {
 
     static boolean toast(String text) throws InterruptedException {
         return Login.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
-    static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** The next activity of this class the app starts, waiting up to the milliseconds (others started meanwhile are skipped). */
-    static Intent started(Class<? extends Activity> cls, long millis) throws InterruptedException {
-        Intent[] found = {null};
-        Login.until(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        }, millis);
-        assertNotNull(cls.getSimpleName() + " was not started", found[0]);
-        return found[0];
-    }
-
-    /** Creates, starts and resumes the activity the intent names, as Android does when it is started. */
-    static Activity build(Intent intent) throws Exception {
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        Login.idle(300);
-        return a;
     }
 
     /** A request to the stub's mBanking service from elsewhere (another device of the customer, or undoing a test's change). */

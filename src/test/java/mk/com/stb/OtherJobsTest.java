@@ -52,10 +52,10 @@ public class OtherJobsTest {
         Login.device();
         Uri file = Uri.parse("content://downloads/public/order.epay");
         shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream(ORDER.getBytes(StandardCharsets.UTF_8)));
-        LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
-        LoginActivity login = (LoginActivity) LoginJobsTest.build(LoginJobsTest.started(LoginActivity.class, 3000));
+        Login.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
+        LoginActivity login = (LoginActivity) Login.build(Login.started(LoginActivity.class, 3000));
         Login.submit(login, "ana", "Ana-2024", false);
-        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        PaymentActivity pay = (PaymentActivity) Login.build(Login.started(PaymentActivity.class, 15000));
         assertEquals("200000234567138", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
         assertEquals("Rent 12/2026", PaymentJobsTest.field(pay, "field_cel_na_doznaka"));
         assertEquals("200000123456160", PaymentJobsTest.field(pay, "field_nalogodavac_smetka"));
@@ -65,10 +65,10 @@ public class OtherJobsTest {
     @Test
     public void epayLinkIsDownloadedAndOpened() throws Exception {
         Login.as("ana", "Ana-2024");
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Uri link = Uri.parse(Login.server() + "/invoices/pelister-118-2026.epay");
-        LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, link).setClass(app(), EpaymentHandlerActivity.class));
-        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        Login.build(new Intent(Intent.ACTION_VIEW, link).setClass(app(), EpaymentHandlerActivity.class));
+        PaymentActivity pay = (PaymentActivity) Login.build(Login.started(PaymentActivity.class, 15000));
         assertEquals("200000456789191", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
         assertEquals("Pelister Foods DOOEL", PaymentJobsTest.field(pay, "field_nalogoprimac_naziv"));
         assertEquals("3,480.00", PaymentJobsTest.field(pay, "field_iznos"));
@@ -78,12 +78,12 @@ public class OtherJobsTest {
     @Test
     public void paymentShortcutOpensItsOrder() throws Exception {
         Login.as("ana", "Ana-2024");
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         String order = ORDER.replace("<Reason>", "<Payer><Name>Ana Petrovska</Name><BankName>Example Bank AD Skopje</BankName>"
                 + "<Account>200000123456160</Account><RefNo></RefNo></Payer><Reason>");
-        LoginJobsTest.build(new Intent("mk.com.stb.payment_shortcut").setClass(app(), EpaymentHandlerActivity.class)
+        Login.build(new Intent("mk.com.stb.payment_shortcut").setClass(app(), EpaymentHandlerActivity.class)
                 .putExtra("param_payment_shortcut_content", order));
-        PaymentActivity pay = (PaymentActivity) LoginJobsTest.build(LoginJobsTest.started(PaymentActivity.class, 15000));
+        PaymentActivity pay = (PaymentActivity) Login.build(Login.started(PaymentActivity.class, 15000));
         assertEquals("200000234567138", PaymentJobsTest.field(pay, "field_nalogoprimac_smetka"));
         assertEquals("1,250.00", PaymentJobsTest.field(pay, "field_iznos"));
     }
@@ -94,7 +94,7 @@ public class OtherJobsTest {
         Login.as("ana", "Ana-2024");
         Uri file = Uri.parse("content://downloads/public/broken.epay");
         shadowOf(app().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("<html>not an order</html>".getBytes()));
-        Activity handler = LoginJobsTest.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
+        Activity handler = Login.build(new Intent(Intent.ACTION_VIEW, file).setClass(app(), EpaymentHandlerActivity.class));
         assertTrue(LoginJobsTest.toast(app().getString(R.string.alert_epayment_complete_error)));
         assertTrue(handler.isFinishing());
     }
@@ -105,7 +105,7 @@ public class OtherJobsTest {
         Login.server();
         Login.device();
         Robolectric.buildActivity(MainActivity.class).setup();   // registers the app's opened-notification handler
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         OneSignal.opened(new JSONObject().put("type", "cortext").put("id", "71"));
         assertEquals("mk", app().getResources().getConfiguration().locale.getLanguage());
         java.util.List<String> started = new java.util.ArrayList<>();   // the latest first
@@ -120,11 +120,11 @@ public class OtherJobsTest {
         Login.server();
         Login.device();
         Robolectric.buildActivity(MainActivity.class).setup();   // the app's home registered the push handler
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         OneSignal.opened(new JSONObject().put("type", "PaymentRequest").put("id", id));
-        LoginJobsTest.build(LoginJobsTest.started(EpaymentHandlerActivity.class, 2000));
-        Login.submit((LoginActivity) LoginJobsTest.build(LoginJobsTest.started(LoginActivity.class, 3000)), "ana", "Ana-2024", false);
-        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 15000);
+        Login.build(Login.started(EpaymentHandlerActivity.class, 2000));
+        Login.submit((LoginActivity) Login.build(Login.started(LoginActivity.class, 3000)), "ana", "Ana-2024", false);
+        Intent popup = Login.started(DynamicContentPopupActivity.class, 15000);
         assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));   // "pay the request"
         SPPaymentRequest request = (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
         assertEquals(id + " 2 600 Dinner at Skopje", request.getId() + " " + request.getFromClientId() + " " + request.getAmount() + " " + request.getDescription());
@@ -137,7 +137,7 @@ public class OtherJobsTest {
         String one = spRequest("ana:Ana-2024", "Taxi", "2"), split = spRequest("ana:Ana-2024", "Lunch", "2", "3");
         String paidOne = paid(one), paidSplit = paid(split);   // Marko pays his part of each
         Login.as("ana", "Ana-2024");
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         SPPaymentRequest paid = opened(new JSONObject().put("type", "payment").put("id", "900"), SPPaymentFragment.class);
         assertEquals("2 1200 Concert tickets", paid.getFromClientId() + " " + paid.getAmount() + " " + paid.getDescription());   // from Marko
         paid = opened(new JSONObject().put("type", "payment").put("id", paidOne).put("fromRequest", one), SPPaymentFragment.class);
@@ -176,8 +176,8 @@ public class OtherJobsTest {
     static SPPaymentRequest opened(JSONObject push, Class<?> screen) throws Exception {
         OneSignal.opened(push);
         Login.idle(500);   // a "payment" push refreshes the accounts; Android shows the handler after it
-        LoginJobsTest.build(LoginJobsTest.started(EpaymentHandlerActivity.class, 2000));
-        Intent popup = LoginJobsTest.started(DynamicContentPopupActivity.class, 10000);
+        Login.build(Login.started(EpaymentHandlerActivity.class, 2000));
+        Intent popup = Login.started(DynamicContentPopupActivity.class, 10000);
         assertEquals(screen, popup.getSerializableExtra("param_class_to_load"));
         return (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
     }
@@ -231,7 +231,7 @@ public class OtherJobsTest {
     @Test
     public void walletWithoutCardDataSaysNoData() throws Exception {
         Login.server();
-        LoginJobsTest.build(new Intent("mk.com.stb.action.ACTIVATE_TOKEN").setClass(app(), VerifyCardActivity.class));
+        Login.build(new Intent("mk.com.stb.action.ACTIVATE_TOKEN").setClass(app(), VerifyCardActivity.class));
         assertTrue(LoginJobsTest.toast("No data"));
     }
 
@@ -241,7 +241,7 @@ public class OtherJobsTest {
         Login.server();
         Login.device();
         String card = android.util.Base64.encodeToString("{\"tokenReferenceID\":\"DNITHE0000001\",\"panLast4\":\"4821\"}".getBytes(), 0);
-        Activity wallet = LoginJobsTest.build(new Intent("mk.com.stb.a2a").setClass(app(), VerifyCardActivity.class).putExtra(Intent.EXTRA_TEXT, card));
+        Activity wallet = Login.build(new Intent("mk.com.stb.a2a").setClass(app(), VerifyCardActivity.class).putExtra(Intent.EXTRA_TEXT, card));
         LoginJobsTest.type(wallet, R.id.tbUserName, "ana");
         LoginJobsTest.type(wallet, R.id.tbPassword, "Ana-2024");
         Login.tap(wallet.findViewById(R.id.btnLogin));
@@ -266,9 +266,9 @@ public class OtherJobsTest {
     @Test
     public void firstRunShowsIntroOnce() throws Exception {
         Activity login = Login.screen();
-        Intent open = LoginJobsTest.started(IntroActivity.class, 2000);
+        Intent open = Login.started(IntroActivity.class, 2000);
         assertEquals(login.getString(R.string.disclamer_mbanking), open.getStringExtra("disclaimerUrl"));
-        Activity intro = LoginJobsTest.build(open);
+        Activity intro = Login.build(open);
         Login.tap(intro.findViewById(R.id.cbIntro));
         Login.tap(intro.findViewById(R.id.btnClose));
         assertTrue(intro.isFinishing());
@@ -284,9 +284,9 @@ public class OtherJobsTest {
     public void fxRatesShowCoachMarks() throws Exception {
         Login.server();
         Activity fx = PublicJobsTest.fromHome(RuntimeEnvironment.getApplication().getString(R.string.kursna_lista));
-        Intent open = LoginJobsTest.started(InstructionsActivity.class, 2000);
+        Intent open = Login.started(InstructionsActivity.class, 2000);
         assertEquals("inst_fx_rates", open.getStringExtra("instructions_tag"));
-        Activity marks = LoginJobsTest.build(open);
+        Activity marks = Login.build(open);
         assertTrue(LoginJobsTest.texts(marks.getWindow().getDecorView()), Login.find(marks.getWindow().getDecorView(),
                 fx.getString(R.string.instr_pull_to_refresh_public)) != null);
         Login.tap(marks.findViewById(R.id.cbHide));
@@ -300,7 +300,7 @@ public class OtherJobsTest {
     public void logScreenShowsAppLog() throws Exception {
         MyApp.getInstance().getLogString().append("provisioning failed: 42\n");
         LogActivity.startActivity(RuntimeEnvironment.getApplication(), "caller");
-        Activity log = LoginJobsTest.build(LoginJobsTest.started(LogActivity.class, 1000));
+        Activity log = Login.build(Login.started(LogActivity.class, 1000));
         TextView text = log.findViewById(R.id.log_file_textview);
         assertTrue(text.getText().toString().contains("provisioning failed: 42"));
         MyApp.getInstance().getLogString().append("second line\n");

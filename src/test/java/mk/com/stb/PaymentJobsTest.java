@@ -198,7 +198,7 @@ public class PaymentJobsTest {
         type("Phone bill");        // the template's name
         assertEquals("The template has been saved.", toast());
         Activity templates = tapRow("My templates");
-        ListView lv = find(templates.getWindow().getDecorView(), ListView.class);
+        ListView lv = Login.find(templates.getWindow().getDecorView(), ListView.class);
         View row = null;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View v = lv.getAdapter().getView(i, null, lv);
@@ -305,7 +305,7 @@ public class PaymentJobsTest {
 
     // - helpers: the user's taps
 
-    private EditPaymentFieldActivity editor;
+    static EditPaymentFieldActivity editor;
 
     /** Logs in, taps the account at index, its Payments tab row named row, and returns the screen that opens. */
     static AccountInfoActivity info;
@@ -313,25 +313,17 @@ public class PaymentJobsTest {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(String user, String password, int account, String row) throws Exception {
         MbankingActivity home = Login.as(user, password);
-        ListView accounts = find(home.getWindow().getDecorView(), ListView.class);
+        ListView accounts = Login.find(home.getWindow().getDecorView(), ListView.class);
         accounts.performItemClick(accounts.getChildAt(account), account, account);
         Login.idle(200);
         info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Login.idle(500);
-        ViewPager pager = find(info.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = Login.find(info.getWindow().getDecorView(), ViewPager.class);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i);
             Login.idle(500);
             ListView lv = rowList(info.getWindow().getDecorView(), row);
-            if (lv != null) {
-                int p = position(lv, row);
-                lv.performItemClick(lv.getChildAt(p), p, p);
-                Login.idle(200);
-                Intent next = shadowOf(info).getNextStartedActivity();
-                T pay = (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                Login.idle(1000);
-                return pay;
-            }
+            if (lv != null) return (T) tapRow(row);
         }
         throw new AssertionError("no row " + row + " on the account's tabs");
     }
@@ -349,8 +341,8 @@ public class PaymentJobsTest {
     }
 
     /** Taps the form's row of the named field; its editor opens. */
-    void edit(PaymentActivity pay, String name) throws Exception {
-        ListView lv = find(pay.getWindow().getDecorView(), ListView.class);
+    static void edit(PaymentActivity pay, String name) throws Exception {
+        ListView lv = Login.find(pay.getWindow().getDecorView(), ListView.class);
         int p = -1;
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if (value(lv, i) instanceof PaymentField && ((PaymentField) value(lv, i)).getName().equals(name)) p = i;
@@ -362,7 +354,7 @@ public class PaymentJobsTest {
     }
 
     /** Types into the open field editor and taps "Enter and continue"; the editor moves on to the next field. */
-    void type(String text) throws Exception {
+    static void type(String text) throws Exception {
         ((EditText) editor.findViewById(R.id.tbField)).setText(text);
         ((LinearLayout) editor.findViewById(R.id.layout_buttons)).getChildAt(0).performClick();
         Login.idle(800);
@@ -375,33 +367,25 @@ public class PaymentJobsTest {
 
     /** As {@link #process(PaymentActivity)}, tapping the form's button with this id. */
     static void process(PaymentActivity pay, int button) throws Exception {
-        pay.findViewById(button).performClick();
-        Login.idle(1000);
-        Dialog fee = ShadowDialog.getLatestDialog();
-        if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();
+        send(pay, button);
         Login.idle(300);
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        while (next != null && !EnterOtpActivity.class.getName().equals(next.getComponent().getClassName()))
-            next = shadowOf(pay).getNextStartedActivity();
-        assertNotNull("no OTP screen, last message: " + toast(), next);
-        EnterOtpActivity otp = Robolectric.buildActivity(EnterOtpActivity.class, next).setup().get();
-        ((EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
-        otp.findViewById(R.id.btnInsert).performClick();
-        if (next.getBooleanExtra("param_activity_extras", true))   // "process the order?" when the screen asks it
+        EnterOtpActivity otp = Login.otp();
+        if (otp.getIntent().getBooleanExtra("param_activity_extras", true))   // "process the order?" when the screen asks it
             ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Login.idle(1500);
     }
 
+    /** Taps the form's button with this id and confirms the fee dialog (when one shows). */
+    static void send(PaymentActivity pay, int button) throws Exception {
+        pay.findViewById(button).performClick();
+        Login.idle(1000);
+        Dialog fee = ShadowDialog.getLatestDialog();
+        if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();
+    }
+
     /** The stub bank's balance of an account (its state after the order). */
     static String balance(String account) throws Exception {
-        java.lang.reflect.Field f = Class.forName("StubServer").getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(null);
-        org.w3c.dom.NodeList l = ((org.w3c.dom.Element) db).getElementsByTagName("account");
-        for (int i = 0; i < l.getLength(); i++)
-            if (((org.w3c.dom.Element) l.item(i)).getAttribute("AccountNumber").equals(account))
-                return ((org.w3c.dom.Element) l.item(i)).getAttribute("balance");
-        return null;
+        return SocialPayJobsTest.balance(account).toString();
     }
 
     static String toast() {
@@ -409,7 +393,7 @@ public class PaymentJobsTest {
     }
 
     static String field(PaymentActivity pay, String name) {
-        ListView lv = find(pay.getWindow().getDecorView(), ListView.class);
+        ListView lv = Login.find(pay.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if (value(lv, i) instanceof PaymentField && ((PaymentField) value(lv, i)).getName().equals(name))
                 return ((PaymentField) value(lv, i)).getValue();
@@ -444,15 +428,5 @@ public class PaymentJobsTest {
 
     static String text(Activity a) {
         return LoginJobsTest.texts(a.getWindow().getDecorView());
-    }
-
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v) && v.isShown()) return c.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), c);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

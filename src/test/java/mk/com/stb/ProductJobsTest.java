@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalvitix.activities.BlueMasterActivity;
 import com.dalvitix.fragments.BlueMasterHolderFragment;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import mk.com.stb.modules.DynamicContentWhiteActivity;
 import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.my_products.MyProductDetailsActivity;
-import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.unallocated_inflows.UnallocatedInflowsActivity;
 import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 
@@ -46,23 +42,23 @@ public class ProductJobsTest {
     @Test
     public void myProductsAndRepaymentSchedule() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         String products = LoginJobsTest.texts(page(home));
         assertTrue(products, products.contains("Consumer loan\nApproved amount: 300,000.00 MKD") && products.contains("Visa Classic\nStatus: Active")
                 && products.contains("Maestro debit") && products.contains("Term deposit\nAmount: 2,000.00 EUR"));
         Activity loan = open(home, page(home), "Consumer loan", MyProductDetailsActivity.class);
-        assertTrue(screen(loan).contains("LD2301234"));
+        assertTrue(PaymentJobsTest.text(loan).contains("LD2301234"));
         Login.tap(Login.find(loan.getWindow().getDecorView(), loan.getString(R.string.amortizacionen_plan)));
         Login.idle(1000);
         // 300,000.00 at 7.5 % over 60 months: 6,011.38 a month, 1,875.00 interest and 4,136.38 principal in the first
-        String plan = screen(loan);
+        String plan = PaymentJobsTest.text(loan);
         assertTrue(plan, plan.contains("Repayment term: 60") && plan.contains("15.04.2023\n6011.38\n295863.62"));
         loan.onBackPressed();
         Login.idle(300);
         Login.tap(Login.find(loan.getWindow().getDecorView(), loan.getString(R.string.lista_na_uplati)));
         Login.idle(1500);
         // the list of payments: what came into the repayment account in the last month, outflows left out
-        String payments = screen(loan);
+        String payments = PaymentJobsTest.text(loan);
         assertTrue(payments, payments.contains("Vardar Soft\n62,000.00") && !payments.contains("Telekom"));
     }
 
@@ -70,62 +66,62 @@ public class ProductJobsTest {
     @Test
     public void blockAndUnblockCard() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         Activity card = open(home, page(home), "Visa Classic", MyProductDetailsActivity.class);
         assertEquals(home.getString(R.string.msg_block), confirmWithOtp(card, R.string.blokiraj));
         assertEquals("The card has been blocked.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(card).contains("Status\nBlocked") && screen(card).contains(home.getString(R.string.deblokiraj)));
+        assertTrue(PaymentJobsTest.text(card).contains("Status\nBlocked") && PaymentJobsTest.text(card).contains(home.getString(R.string.deblokiraj)));
         card.onBackPressed();
-        tab(home, R.string.moi_smetki);
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_smetki));
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         assertTrue(LoginJobsTest.texts(page(home)).contains("Visa Classic\nStatus: Blocked"));
 
         card = open(home, page(home), "Visa Classic", MyProductDetailsActivity.class);
         assertEquals(home.getString(R.string.msg_deblock), confirmWithOtp(card, R.string.deblokiraj));
         assertEquals("The card has been unblocked.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(card).contains("Status\nActive"));
+        assertTrue(PaymentJobsTest.text(card).contains("Status\nActive"));
     }
 
     /** M16: a limit moved on its seek bar and saved with the OTP is what the next GetCardLimits shows. */
     @Test
     public void changeCardLimit() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         Activity card = open(home, page(home), "Maestro debit", MyProductDetailsActivity.class);
         Activity limits = open(card, card.getWindow().getDecorView(), card.getString(R.string.limit_settings), DynamicContentWhiteActivity.class);
-        assertTrue(screen(limits).contains("Cash\n20,000.00\n20,000.00"));
-        SeekBar bar = find(limits.getWindow().getDecorView(), SeekBar.class);
+        assertTrue(PaymentJobsTest.text(limits).contains("Cash\n20,000.00\n20,000.00"));
+        SeekBar bar = Login.find(limits.getWindow().getDecorView(), SeekBar.class);
         bar.setProgress(35); // steps of 1,000
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         ((BlueMasterActivity) limits).actiontoolbar.getMenu().performIdentifierAction(R.id.btnSave, 0);
-        otp(limits);
+        Login.otp();
         assertEquals("The card limits have been changed.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(limits), screen(limits).contains("Cash\n35,000.00\n35,000.00"));
+        assertTrue(PaymentJobsTest.text(limits), PaymentJobsTest.text(limits).contains("Cash\n35,000.00\n35,000.00"));
     }
 
     /** M18: a term deposit filled in on the Apply tab, saved and signed, opens: it is among My products and its amount left the account. */
     @Test
     public void openTermDeposit() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
-        tab(home, R.string.apliciraj);
+        SocialPayJobsTest.tab(home, home.getString(R.string.apliciraj));
         Activity form = open(home, page(home), home.getString(R.string.term_deposit), DynamicContentWhiteActivity.class);
         select(form, R.id.spinCurrency, "MKD");
         select(form, R.id.spinDepositType, "12 months");
         select(form, R.id.spinAccounts, "200000678901246");
         select(form, R.id.spinCapitalization, "At maturity");
         // the amount starts at the offer's minimum
-        assertTrue(screen(form), screen(form).contains("30,000.00\nAmount") && screen(form).contains("2.5%\nInterest rate"));
+        assertTrue(PaymentJobsTest.text(form), PaymentJobsTest.text(form).contains("30,000.00\nAmount") && PaymentJobsTest.text(form).contains("2.5%\nInterest rate"));
         Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
         Login.idle(1000);
         assertEquals("The draft has been saved.", message());
         Login.tap(Login.find(form.getWindow().getDecorView(), "Sign"));
-        otp(form);
+        Login.otp();
         String opened = message();
         assertTrue(opened, opened.matches("The deposit DEP\\d+ has been opened\\."));
 
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         assertTrue(LoginJobsTest.texts(page(home)).contains("Term deposit\nAmount: 30,000.00 MKD"));
-        tab(home, R.string.moi_smetki);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_smetki));
         pull(home);
         assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("Balance\n65,000.00"));
     }
@@ -134,7 +130,7 @@ public class ProductJobsTest {
     @Test
     public void depositBelowMinimumRefused() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
-        tab(home, R.string.apliciraj);
+        SocialPayJobsTest.tab(home, home.getString(R.string.apliciraj));
         Activity form = open(home, page(home), home.getString(R.string.term_deposit), DynamicContentWhiteActivity.class);
         select(form, R.id.spinCurrency, "MKD");
         select(form, R.id.spinDepositType, "24 months");
@@ -146,7 +142,7 @@ public class ProductJobsTest {
         ((EditText) amount.findViewById(R.id.tbText)).setText("1000");
         amount.findViewById(R.id.btnOk).performClick();
         Login.idle(300);
-        assertTrue(screen(form), screen(form).contains("1,000.00\nAmount"));
+        assertTrue(PaymentJobsTest.text(form), PaymentJobsTest.text(form).contains("1,000.00\nAmount"));
         Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
         assertEquals("The amount is below the minimum of 30000 MKD.", message());
         assertTrue(Login.find(form.getWindow().getDecorView(), "Sign") == null);
@@ -156,24 +152,24 @@ public class ProductJobsTest {
     @Test
     public void linkVisaPlusAlias() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
-        tab(home, R.string.apliciraj);
+        SocialPayJobsTest.tab(home, home.getString(R.string.apliciraj));
         Login.tap(Login.find(page(home), home.getString(R.string.visa_plus_profile)));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_activate).performClick();
         Activity link = open(home, null, null, DynamicContentWhiteActivity.class);
         RecyclerView cards = link.findViewById(R.id.cards_recycler_view);
-        assertTrue(screen(link), screen(link).contains("Visa debit\n453201******4410"));
+        assertTrue(PaymentJobsTest.text(link), PaymentJobsTest.text(link).contains("Visa debit\n453201******4410"));
         link.findViewById(R.id.button_confirm).performClick();
         assertEquals(link.getString(R.string.must_select_card), ShadowToast.getTextOfLatestToast());
-        find(cards.getChildAt(0), android.widget.CheckBox.class).performClick();
+        Login.find(cards.getChildAt(0), android.widget.CheckBox.class).performClick();
         link.findViewById(R.id.button_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         Login.idle(1000);
         assertEquals(link.getString(R.string.otp_send_success), ShadowToast.getTextOfLatestToast());
         Dialog sms = ShadowDialog.getLatestDialog();
-        ((EditText) sms.findViewById(R.id.code_edit_text)).setText(sentSms("100006"));
+        ((EditText) sms.findViewById(R.id.code_edit_text)).setText(SocialPayJobsTest.sms("100006"));
         sms.findViewById(R.id.button_confirm).performClick();
         Activity done = open(link, null, null, DynamicContentWhiteActivity.class);
-        String profile = screen(done);
+        String profile = PaymentJobsTest.text(done);
         assertTrue(profile, profile.contains("The Visa+ profile is active.\n076123456\nMobile number") && profile.contains("453201******4410\nCard number"));
     }
 
@@ -184,7 +180,7 @@ public class ProductJobsTest {
         VoucherActivity vouchers = Robolectric.buildActivity(VoucherActivity.class).setup().get();
         Login.idle(1500);
         // the valid one under active, the used one after it
-        String list = screen(vouchers);
+        String list = PaymentJobsTest.text(vouchers);
         assertTrue(list, list.matches("(?s).*4006381333931\n[0-9/]+\n500 ден\n.+\n4006381333948\n[0-9/]+\n1000 ден.*"));
     }
 
@@ -196,7 +192,7 @@ public class ProductJobsTest {
         Activity account = StatementJobsTest.open(home, "200000123456257");
         LoginJobsTest.menu(account, R.string.unallocated_inflows);
         Activity inflows = open(account, null, null, UnallocatedInflowsActivity.class);
-        assertTrue(screen(inflows), screen(inflows).contains("FT24310001\nInflow reference\n"));
+        assertTrue(PaymentJobsTest.text(inflows), PaymentJobsTest.text(inflows).contains("FT24310001\nInflow reference\n"));
         Login.tap(Login.find(inflows.getWindow().getDecorView(), "FT24310001"));
         Login.idle(1000);
         // the purpose code row opens the codes' spinner: 101 Export of goods, 201 Services, 601 Gift from abroad
@@ -207,17 +203,17 @@ public class ProductJobsTest {
         ((EditText) number.findViewById(R.id.tbText)).setText("INV-2024-117");
         number.findViewById(R.id.btnOk).performClick();
         Login.tap(inflows.findViewById(R.id.btnProcess));
-        otp(inflows);
+        Login.otp();
         assertEquals("The inflow has been allocated.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(inflows), screen(inflows).contains("Allocated\nStatus\n201 - Services\nPurpose code\nINV-2024-117\n"));
+        assertTrue(PaymentJobsTest.text(inflows), PaymentJobsTest.text(inflows).contains("Allocated\nStatus\n201 - Services\nPurpose code\nINV-2024-117\n"));
         inflows.onBackPressed();
         Login.idle(300);
         ((SwipeRefreshLayout.OnRefreshListener) ((BlueMasterHolderFragment) ((BlueMasterActivity) inflows).getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentHolder)).navigationApi.currentFragment).onRefresh();
         Login.idle(1000);
-        assertTrue(screen(inflows), !screen(inflows).contains("FT24310001"));
+        assertTrue(PaymentJobsTest.text(inflows), !PaymentJobsTest.text(inflows).contains("FT24310001"));
         // 3,150.00 and the inflow's 450.00
-        tab(home, R.string.moi_smetki);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_smetki));
         pull(home);
         assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("3,600.00"));
     }
@@ -229,27 +225,27 @@ public class ProductJobsTest {
     public void googlePayCardScreen() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
         shadowOf(home.getPackageManager()).installPackage(wallet());
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         Activity card = open(home, page(home), "Visa debit", MyProductDetailsActivity.class);
         Login.tap(Login.find(card.getWindow().getDecorView(), "Google Pay"));
         org.robolectric.android.controller.ActivityController<DynamicContentWhiteActivity> opening
-                = Robolectric.buildActivity(DynamicContentWhiteActivity.class, LoginJobsTest.started(DynamicContentWhiteActivity.class, 5000));
+                = Robolectric.buildActivity(DynamicContentWhiteActivity.class, Login.started(DynamicContentWhiteActivity.class, 5000));
         Activity gpay = opening.get();
         try {
             opening.setup();
-            Login.until(() -> screen(gpay).contains("453201******4410"), 5000);
+            Login.until(() -> PaymentJobsTest.text(gpay).contains("453201******4410"), 5000);
         } catch (ExceptionInInitializerError d1) {
             // the D1 SDK's hand-off, right after the card's details are filled in
             Login.idle(300);
         }
-        assertTrue(screen(gpay), screen(gpay).contains("Credit card type\nVisa debit\nCard number\n453201******4410"));
+        assertTrue(PaymentJobsTest.text(gpay), PaymentJobsTest.text(gpay).contains("Credit card type\nVisa debit\nCard number\n453201******4410"));
     }
 
     /** Without Google Wallet on the phone, the card's Google Pay row opens Wallet's page in the Play Store instead. */
     @Test
     public void googlePayWithoutWalletOpensPlayStore() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
-        tab(home, R.string.moi_proizvodi);
+        SocialPayJobsTest.tab(home, home.getString(R.string.moi_proizvodi));
         Activity card = open(home, page(home), "Visa debit", MyProductDetailsActivity.class);
         Login.tap(Login.find(card.getWindow().getDecorView(), "Google Pay"));
         assertEquals("market://details?id=" + wallet().packageName, shadowOf(card).getNextStartedActivity().getDataString());
@@ -259,14 +255,6 @@ public class ProductJobsTest {
         android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
         wallet.packageName = "com.google.android.apps.walletnfcrel";
         return wallet;
-    }
-
-    /** The SMS code the bank's server sent to the customer (read from the stand-in server, as the customer reads the SMS). */
-    @SuppressWarnings("unchecked")
-    static String sentSms(String customerCode) throws Exception {
-        java.lang.reflect.Field codes = Class.forName("StubServer").getDeclaredField("codes");
-        codes.setAccessible(true);
-        return ((java.util.Map<String, String>) codes.get(null)).get(customerCode);
     }
 
     /** The text of the message dialog now showing; closes it. */
@@ -304,36 +292,8 @@ public class ProductJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         String text = ((TextView) confirm.findViewById(R.id.lblText)).getText().toString();
         confirm.findViewById(R.id.btnOk).performClick();
-        otp(card);
+        Login.otp();
         return text;
-    }
-
-    /** Types an OTP in the EnterOtpActivity the screen opens (the customer has no mToken) and sends it. */
-    static void otp(Activity from) throws Exception {
-        EnterOtpActivity otp = open(from, null, null, EnterOtpActivity.class);
-        ((EditText) otp.findViewById(R.id.tbOtp)).setText("123456");
-        otp.findViewById(R.id.btnInsert).performClick();
-        Login.idle(1500);
-    }
-
-    /** The first visible view of this type under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Taps the tab with this text in the MbankingActivity's tab bar. */
-    static void tab(Activity home, int text) throws Exception {
-        View v = Login.find(home.getWindow().getDecorView(), home.getString(text));
-        while (!(v instanceof TabLayout.TabView)) v = (View) v.getParent();
-        v.performClick();
-        Login.idle(1000);
     }
 
     /** Taps the row showing this text (if any) and builds the activity of this type that is then started (others are skipped). */
@@ -342,11 +302,8 @@ public class ProductJobsTest {
             assertTrue("no " + text, Login.until(() -> Login.find(in, text) != null, 5000));
             Login.tap(Login.find(in, text));
         }
-        Intent[] next = {null};
-        assertTrue("no " + type.getSimpleName() + " started", Login.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()), 5000));
-        T a = Robolectric.buildActivity(type, next[0]).setup().get();
-        Login.idle(1000);
+        T a = type.cast(Login.build(Login.started(type, 5000)));
+        Login.idle(700);
         return a;
     }
 
@@ -361,9 +318,5 @@ public class ProductJobsTest {
     static View page(MbankingActivity home) {
         ViewPager pager = home.findViewById(R.id.view_pager);
         return home.getTab(pager.getCurrentItem()).fragment.getView();
-    }
-
-    static String screen(Activity a) {
-        return LoginJobsTest.texts(a.getWindow().getDecorView());
     }
 }

@@ -62,12 +62,12 @@ public class PublicJobsTest {
     static Activity fromHome(String text) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Login.idle(300);
-        View v = find(home.getWindow().getDecorView(), text);
+        View v = Login.find(home.getWindow().getDecorView(), text);
         RecyclerView grid = home.findViewById(R.id.rvCommon);
         for (int i = 0; v == null && i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             Login.idle(20);
-            v = find(grid, text);
+            v = Login.find(grid, text);
         }
         // a home grid cell takes taps on its "target" view; header texts are buttons themselves
         while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
@@ -89,7 +89,7 @@ public class PublicJobsTest {
 
     /** Taps the list row that shows the text (or, for a number, the row at that position). */
     static void row(Activity a, Object text) throws Exception {
-        drain(a);
+        Login.drainStarted();
         List<View> lists = new ArrayList<>();
         all(a.getWindow().getDecorView(), ListView.class, lists);
         for (View l : lists) {
@@ -97,7 +97,7 @@ public class PublicJobsTest {
             for (int i = 0; lv.isShown() && i < lv.getChildCount(); i++) {
                 View v = lv.getChildAt(i);
                 int pos = lv.getFirstVisiblePosition() + i;
-                if (text.equals(pos) || find(v, String.valueOf(text)) != null) {
+                if (text.equals(pos) || Login.find(v, String.valueOf(text)) != null) {
                     lv.performItemClick(v, pos, lv.getItemIdAtPosition(pos));
                     Login.idle(1500);
                     return;
@@ -114,24 +114,9 @@ public class PublicJobsTest {
     }
 
     static void click(Activity a, String text) throws Exception {
-        drain(a);
-        find(a.getWindow().getDecorView(), text).performClick();
+        Login.drainStarted();
+        Login.find(a.getWindow().getDecorView(), text).performClick();
         Login.idle(1000);
-    }
-
-    /** Forgets what the activity started so far (an intro page, instructions). */
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) ;
-    }
-
-    static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     static List<String> texts(View v, List<String> out) {
@@ -218,7 +203,7 @@ public class PublicJobsTest {
     @Test
     public void fxTrendChartPerCurrencyAndPeriod() throws Exception {
         Activity fx = fromHome(s(R.string.kursna_lista));
-        drain(fx);
+        Login.drainStarted();
         ((Toolbar) find(fx.getWindow().getDecorView(), Toolbar.class)).getMenu().performIdentifierAction(R.id.fx_trend, 0);
         Activity trend = next(fx);
         assertTrue(web(trend).contains("[0, 61.69],[1, 61.69]"));
@@ -317,14 +302,12 @@ public class PublicJobsTest {
         pullToRefresh(list);
         assertTrue(texts(list).contains("Maintenance")); // known from the first load on: read
         // the bank publishes another one
-        java.lang.reflect.Field dbField = Class.forName("StubServer").getDeclaredField("db");
-        dbField.setAccessible(true);
-        Object db = dbField.get(null);
-        org.w3c.dom.Element n = ((org.w3c.dom.Element) db).getOwnerDocument().createElementNS(null, "notification");
+        org.w3c.dom.Element db = SocialPayJobsTest.db();
+        org.w3c.dom.Element n = db.getOwnerDocument().createElementNS(null, "notification");
         n.setAttribute("id", "2");
         n.setAttribute("title", "New ATM in Ohrid");
         n.setAttribute("text", "A new ATM works on the quay.");
-        ((org.w3c.dom.Element) db).appendChild(n);
+        db.appendChild(n);
         pullToRefresh(list);
         assertTrue(texts(list).contains("New ATM in Ohrid"));
         MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -364,7 +347,7 @@ public class PublicJobsTest {
     public void languageChoiceIsSavedAndHomeRestarts() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Login.idle(300);
-        drain(home);
+        Login.drainStarted();
         SecurityManager sm = System.getSecurityManager();
         // MainActivity.finish() ends the process (System.exit); here it must end only the activity
         System.setSecurityManager(new SecurityManager() {

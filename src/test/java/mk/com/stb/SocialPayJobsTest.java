@@ -93,7 +93,7 @@ public class SocialPayJobsTest {
         assertTrue(Login.until(() -> Login.find(login.getWindow().getDecorView(), login.getString(R.string.sp_validate_phone)) != null, 5000));
         ((android.widget.EditText) shown(login, R.id.tbActivatePhone)).setText(sms("38972444555"));
         shown(login, R.id.btnActivatePhone).performClick();
-        LoginJobsTest.started(SocialPayActivity.class, 5000);
+        Login.started(SocialPayActivity.class, 5000);
         assertEquals("1", customer("petra").getAttribute("ActivatedServices"));
         assertEquals("38972444555", customer("petra").getAttribute("phone"));
     }
@@ -140,10 +140,10 @@ public class SocialPayJobsTest {
         Activity friend = friend(socialPay("ana", "Ana-2024"), "Marko school");
         BigDecimal ana = balance("200000123456160"), marko = balance("200000234567138");
         edit(friend.getWindow().getDecorView(), "Amount");
-        type("500");
-        type("Lunch");
+        PaymentJobsTest.type("500");
+        PaymentJobsTest.type("Lunch");
         friend.findViewById(R.id.btnProcess).performClick();
-        otp();
+        Login.otp();
         assertTrue(Login.until(() -> ((TextView) friend.findViewById(R.id.lblResponse)).getText().toString().startsWith("The order has been carried out"), 5000));
         assertEquals(ana.subtract(new BigDecimal(500)), balance("200000123456160"));
         assertEquals(marko.add(new BigDecimal(500)), balance("200000234567138"));
@@ -159,11 +159,11 @@ public class SocialPayJobsTest {
         tab(friend, friend.getString(R.string.request));
         View page = page(friend, friend.getString(R.string.send));
         edit(page, "Amount");
-        type("300");
+        PaymentJobsTest.type("300");
         Login.tap(Login.find(page, friend.getString(R.string.send)));
         assertEquals(friend.getString(R.string.alert_sp_enter_description), ShadowToast.getTextOfLatestToast());
         edit(page, "Description");
-        type("Cinema");
+        PaymentJobsTest.type("Cinema");
         Login.tap(Login.find(page, friend.getString(R.string.send)));
         assertTrue(LoginJobsTest.toast(friend.getString(R.string.alert_sp_payment_request_sent)));
         Element req = last("sprequest");
@@ -207,9 +207,9 @@ public class SocialPayJobsTest {
         Activity sp = socialPay("ana", "Ana-2024");
         tab(sp, sp.getString(R.string.requests));
         assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Football pitch\n600 MKD"), 10000));
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Login.tap(Login.find(sp.getWindow().getDecorView(), "Football pitch"));
-        Activity request = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
+        Activity request = Login.build(Login.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
         Login.idle(1000);
         shown(request, R.id.btnCancelRequest).performClick();
         assertTrue(LoginJobsTest.toast(sp.getString(R.string.alert_sp_payment_request_cancel)));
@@ -224,12 +224,12 @@ public class SocialPayJobsTest {
         tab(sp, sp.getString(R.string.requests));
         assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Taxi home") != null, 10000));
         BigDecimal ana = balance("200000123456160"), marko = balance("200000234567138");
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Login.tap(Login.find(sp.getWindow().getDecorView(), "Taxi home"));
-        Activity request = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
+        Activity request = Login.build(Login.started(mk.com.stb.modules.DynamicContentPopupActivity.class, 3000));
         Login.idle(1000);
         shown(request, R.id.btnProcessRequest).performClick();
-        otp();
+        Login.otp();
         assertTrue(Login.until(() -> ((TextView) request.findViewById(R.id.lblResponse)).getText().toString().startsWith("The order has been carried out"), 5000));
         assertEquals(ana.subtract(new BigDecimal(250)), balance("200000123456160"));
         assertEquals(marko.add(new BigDecimal(250)), balance("200000234567138"));
@@ -255,7 +255,7 @@ public class SocialPayJobsTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(sp.getString(R.string.alert_sp_deactivate), ((TextView) confirm.findViewById(R.id.lblText)).getText().toString());
         confirm.findViewById(R.id.btnOk).performClick();
-        LoginJobsTest.started(mk.com.stb.modules.home.MainActivity.class, 5000);
+        Login.started(mk.com.stb.modules.home.MainActivity.class, 5000);
         assertEquals("", customer("petra").getAttribute("ActivatedServices"));
     }
 
@@ -265,21 +265,21 @@ public class SocialPayJobsTest {
     static Activity enter(String user, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Login.submit(Login.screen(R.string.social_pay3), user, password, false);
-        return LoginJobsTest.build(LoginJobsTest.started(SocialPayLoginActivity.class, 15000));
+        return Login.build(Login.started(SocialPayLoginActivity.class, 15000));
     }
 
     /** As {@link #enter}, for an active user: Social Pay's own screen opens (friends, share bill, requests, history). */
     static Activity socialPay(String user, String password) throws Exception {
         enter(user, password);
-        return LoginJobsTest.build(LoginJobsTest.started(SocialPayActivity.class, 10000));
+        return Login.build(Login.started(SocialPayActivity.class, 10000));
     }
 
     /** Taps the friend on the Friends tab; the friend's screen opens (pay, request, history), his bank account looked up. */
     static Activity friend(Activity sp, String name) throws Exception {
         assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), name) != null, 10000));
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Login.tap(Login.find(sp.getWindow().getDecorView(), name));
-        Activity friend = LoginJobsTest.build(LoginJobsTest.started(SPFriendsActivity.class, 3000));
+        Activity friend = Login.build(Login.started(SPFriendsActivity.class, 3000));
         Login.idle(1500);
         return friend;
     }
@@ -288,17 +288,17 @@ public class SocialPayJobsTest {
     static View shareBill(Activity sp, String amount, String description) throws Exception {
         assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Elena") != null, 10000));
         tab(sp, sp.getString(R.string.share_bill));
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Login.tap(Login.find(sp.getWindow().getDecorView(), sp.getString(R.string.menu_add_friend)));
-        Activity pick = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.DynamicContentActivity2.class, 3000));
+        Activity pick = Login.build(Login.started(mk.com.stb.modules.DynamicContentActivity2.class, 3000));
         Login.tap(Login.find(pick.getWindow().getDecorView(), "Marko school"));
         Login.tap(Login.find(pick.getWindow().getDecorView(), "Elena"));
         pick.findViewById(R.id.btnSave).performClick();
         Login.idle(500);
         View page = page(sp, sp.getString(R.string.share_bill));
         edit(page, "Amount");
-        type(amount);
-        type(description);
+        PaymentJobsTest.type(amount);
+        PaymentJobsTest.type(description);
         return page;
     }
 
@@ -397,27 +397,11 @@ public class SocialPayJobsTest {
         throw new AssertionError("no account " + account);
     }
 
-    /** The bank's one-time-password screen that opens (no mToken on the phone): the code from the SMS, then Insert. */
-    static void otp() throws Exception {
-        Activity otp = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.mbanking.payments.EnterOtpActivity.class, 5000));
-        ((android.widget.EditText) otp.findViewById(R.id.tbOtp)).setText("482913");
-        otp.findViewById(R.id.btnInsert).performClick();
-        Login.idle(1000);
-    }
-
-    static Activity editor;
-
-    /** Taps the form's row with this label; the field editor opens. */
+    /** Taps the form's row with this label; the field editor opens (typed into with {@link PaymentJobsTest#type}). */
     static void edit(View form, String row) throws Exception {
-        LoginJobsTest.drainStarted();
+        Login.drainStarted();
         Login.tap(Login.find(form, row));
-        editor = LoginJobsTest.build(LoginJobsTest.started(mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity.class, 2000));
-    }
-
-    /** Types into the open field editor and taps "Enter and continue"; the editor moves on to the next field. */
-    static void type(String text) throws Exception {
-        ((android.widget.EditText) editor.findViewById(R.id.tbField)).setText(text);
-        ((android.widget.LinearLayout) editor.findViewById(R.id.layout_buttons)).getChildAt(0).performClick();
-        Login.idle(500);
+        PaymentJobsTest.editor = (mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity)
+                Login.build(Login.started(mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity.class, 2000));
     }
 }

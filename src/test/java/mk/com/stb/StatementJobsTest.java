@@ -138,8 +138,7 @@ public class StatementJobsTest {
         pick(page, R.id.tbFrom, "15.06.2001");
         Calendar c = Calendar.getInstance();
         assertEquals("01.01." + (c.get(Calendar.YEAR) - 2), ((EditText) page.findViewById(R.id.tbFrom)).getText().toString());
-        for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end; )
-            Login.idle(100);
+        Login.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         String texts = LoginJobsTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
         assertTrue(texts, texts.contains(page.getContext().getString(R.string.sca_period_above_90_days_title)));
     }
@@ -220,7 +219,7 @@ public class StatementJobsTest {
             if (((TextView) info.tabLayout.getTabAt(i).getCustomView()).getText().toString().equals(info.getString(R.string.mesecen)))
                 info.tabLayout.getTabAt(i).select();
         String none = info.getString(R.string.alert_ne_postoi_izvestaj);
-        TokenJobsTest.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
+        assertTrue(LoginJobsTest.toast(none));
     }
 
     // - helpers
@@ -251,8 +250,7 @@ public class StatementJobsTest {
     }
 
     static List<String> waitRows(View page, int count) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; rows(page).size() != count && System.currentTimeMillis() < end; )
-            Login.idle(100);
+        Login.until(() -> rows(page).size() == count, 10000);
         return rows(page);
     }
 
@@ -302,14 +300,12 @@ public class StatementJobsTest {
                 break;
             }
         }
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Login.idle(100)) {
-            Fragment f = fragment(info.getSupportFragmentManager(), page);
-            if (f != null && f.getView() != null && !((ListView) f.getView().findViewById(list)).getAdapter().isEmpty()) {
-                Login.idle(300);
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no rows on " + page.getSimpleName());
+        Fragment[] f = {null};
+        if (!Login.until(() -> (f[0] = fragment(info.getSupportFragmentManager(), page)) != null && f[0].getView() != null
+                && !((ListView) f[0].getView().findViewById(list)).getAdapter().isEmpty(), 10000))
+            throw new AssertionError("no rows on " + page.getSimpleName());
+        Login.idle(300);
+        return f[0].getView();
     }
 
     static Fragment fragment(FragmentManager fm, Class<? extends Fragment> cls) {

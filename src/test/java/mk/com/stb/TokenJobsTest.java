@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import com.welrotec.idp.mobile.core.IdpCore;
 
@@ -68,8 +67,7 @@ public class TokenJobsTest {
 
     @Test
     public void activateToken() throws Exception {
-        activate(PIN);
-        Activity activate = activation;
+        Activity activate = activate(PIN);
         assertEquals(activate.getString(R.string.m_token_activation_success), ShadowToast.getTextOfLatestToast());
         assertEquals(TOKEN, customer().getAttribute("token"));
         // the payment PIN now opens the token, the texted activation PIN no longer does
@@ -85,14 +83,14 @@ public class TokenJobsTest {
         assertEquals("1800.00 MKD", text(request, R.id.amount));
         assertEquals("Vodovod Bitola", text(request, R.id.beneficiary));
         request.findViewById(R.id.btnDecline).performClick();
-        waitFor(() -> declined.getAttribute("status").equals("REJECTED") ? true : null, 10000);
+        assertTrue(Login.until(() -> declined.getAttribute("status").equals("REJECTED"), 10000));
 
         Element accepted = queueSigning("12500.00", "Pelister Travel DOOEL");
         request = waitFor(() -> requestDialog(), 10000);
         assertEquals("Pelister Travel DOOEL", text(request, R.id.beneficiary));
         request.findViewById(R.id.btnAccept).performClick();
         typeOnPinPad((FragmentActivity) screen, PIN);
-        waitFor(() -> screen.getString(R.string.request_sent_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
+        assertTrue(LoginJobsTest.toast(screen.getString(R.string.request_sent_success)));
         assertEquals("ACCEPTED", accepted.getAttribute("status"));
     }
 
@@ -105,7 +103,7 @@ public class TokenJobsTest {
         ((EditText) change.findViewById(R.id.tbNewPin)).setText("40619");
         ((EditText) change.findViewById(R.id.tbNewPinConfirm)).setText("40619");
         change.findViewById(R.id.btnOk).performClick();
-        waitFor(() -> screen.getString(R.string.software_token_change_pin_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
+        assertTrue(LoginJobsTest.toast(screen.getString(R.string.software_token_change_pin_success)));
         assertNotNull(OtpHelper.generateOtpCode(screen, TOKEN, "40619"));
     }
 
@@ -116,7 +114,7 @@ public class TokenJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.remove_token_alert), text(confirm, R.id.lblText));
         confirm.findViewById(R.id.btnOk).performClick();
-        waitFor(() -> screen.isFinishing() ? true : null, 10000);
+        assertTrue(Login.until(() -> screen.isFinishing(), 10000));
         assertEquals(screen.getString(R.string.software_token_destroyed_success), ShadowToast.getTextOfLatestToast());
         assertFalse(customer().hasAttribute("token"));
         assertNull(OtpHelper.generateOtpCode(screen, TOKEN, PIN));
@@ -128,7 +126,7 @@ public class TokenJobsTest {
         Activity screen = tokenReady(); // activation turns the fingerprint on where the phone has one
         clickRow(screen, R.string.software_token_remove_user_fingerprint);
         enterPin(PIN);
-        waitFor(() -> screen.getString(R.string.software_token_remove_user_fingerpting_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10000);
+        assertTrue(LoginJobsTest.toast(screen.getString(R.string.software_token_remove_user_fingerpting_success)));
 
         Activity again = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
         Login.idle(300);
@@ -137,7 +135,7 @@ public class TokenJobsTest {
         assertEquals(again.getString(R.string.software_token_add_user_fingerpting_success), ShadowToast.getTextOfLatestToast());
         again = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().get();
         Login.idle(300);
-        assertTrue(texts(again.findViewById(R.id.lvCommon)).contains(again.getString(R.string.software_token_remove_user_fingerprint)));
+        assertTrue(LoginJobsTest.texts(again.findViewById(R.id.lvCommon)).contains(again.getString(R.string.software_token_remove_user_fingerprint)));
     }
 
     /** T6: the bank has set elena up for IdCloud; at her next login the app moves her mToken there, keeping her payment PIN. */
@@ -149,8 +147,8 @@ public class TokenJobsTest {
             FragmentActivity move = idCloudScreen(bank);
             move.findViewById(R.id.btnActivate).performClick();
             typeOnPinPad(move, PIN);
-            waitFor(() -> bank.getAttribute("token").equals("IDC" + CUSTOMER) ? true : null, 15000);
-            waitFor(() -> move.getString(R.string.m_token_activation_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null, 5000);
+            assertTrue(Login.until(() -> bank.getAttribute("token").equals("IDC" + CUSTOMER), 15000));
+            assertTrue(LoginJobsTest.toast(move.getString(R.string.m_token_activation_success)));
             assertNotNull(OtpHelper.generateOtpCode(move, "IDC" + CUSTOMER, PIN));
             assertNull(OtpHelper.generateOtpCode(move, TOKEN, PIN));
         } finally {
@@ -186,18 +184,14 @@ public class TokenJobsTest {
     public void orderSignedWithTokenOtp() throws Exception {
         activate(PIN);
         PaymentActivity pay = PaymentJobsTest.open(USER, PASSWORD, 0, "PP30 order");
-        PaymentJobsTest form = new PaymentJobsTest();
-        form.edit(pay, "field_nalogoprimac_smetka");
-        form.type("200000234567138");
-        form.type("1500");
-        form.type("0");
-        form.type("100");
-        pay.findViewById(R.id.btnProcess).performClick();
-        Login.idle(1000);
-        Dialog fee = ShadowDialog.getLatestDialog();
-        if (fee != null && fee.isShowing() && fee.findViewById(R.id.btnOk) != null) fee.findViewById(R.id.btnOk).performClick();
+        PaymentJobsTest.edit(pay, "field_nalogoprimac_smetka");
+        PaymentJobsTest.type("200000234567138");
+        PaymentJobsTest.type("1500");
+        PaymentJobsTest.type("0");
+        PaymentJobsTest.type("100");
+        PaymentJobsTest.send(pay, R.id.btnProcess);
         typeOnPinPad(pay, PIN);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Order status: Completed") ? true : null, 10000);
+        assertTrue(Login.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Order status: Completed"), 10000));
         assertEquals("41200.00", PaymentJobsTest.balance("200000345678117"));
     }
 
@@ -223,16 +217,13 @@ public class TokenJobsTest {
         waitFor(() -> requestDialog(), 10000).findViewById(R.id.btnAccept).performClick();
         Login.idle(200);
         reader().authenticationSucceeds();
-        waitFor(() -> request.getAttribute("status").equals("ACCEPTED") ? true : null, 10000);
+        assertTrue(Login.until(() -> request.getAttribute("status").equals("ACCEPTED"), 10000));
     }
 
     /** The payment PIN rules of the activation screen, each with its message, in the order the screen checks them. */
     @Test
     public void paymentPinRules() throws Exception {
-        GenerateSoftwareTokenActivity token = tokenScreen();
-        token.findViewById(R.id.btnActivate).performClick();
-        Activity activate = Robolectric.buildActivity(ActivateSoftwareTokenActivity.class,
-                started(token, ActivateSoftwareTokenActivity.class, 15000)).setup().get();
+        Activity activate = activationScreen();
         String sms = softToken().getAttribute("pin");
         String[][] cases = {
                 {"", "40619", "40619", "software_token_enter_activation_pin"},
@@ -262,7 +253,7 @@ public class TokenJobsTest {
         ShadowBuild.setTags("release-keys,test-keys");
         GenerateSoftwareTokenActivity token = tokenScreen();
         token.findViewById(R.id.btnActivate).performClick();
-        waitFor(() -> ShadowToast.showedToast(token.getString(R.string.software_token_rooted_error)) ? true : null, 10000);
+        assertTrue(Login.until(() -> ShadowToast.showedToast(token.getString(R.string.software_token_rooted_error)), 10000));
         Login.idle(1000);
         for (Intent i; (i = shadowOf(token).getNextStartedActivity()) != null; )
             assertFalse(i.getComponent() != null && ActivateSoftwareTokenActivity.class.getName().equals(i.getComponent().getClassName()));
@@ -292,32 +283,34 @@ public class TokenJobsTest {
     /** Home's mToken button (token mode), the login screen, then the mToken screen the login opens. */
     static GenerateSoftwareTokenActivity tokenScreen() throws Exception {
         Activity login = Login.submit(Login.screen(R.string.token2), USER, PASSWORD, false);
-        Intent next = started(login, GenerateSoftwareTokenActivity.class, 15000);
+        Intent next = Login.started(GenerateSoftwareTokenActivity.class, 15000);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login); // finished: gone as on a phone, it no longer hears the app's events
         GenerateSoftwareTokenActivity token = Robolectric.buildActivity(GenerateSoftwareTokenActivity.class, next).setup().get();
         Login.idle(300);
         return token;
     }
 
-    /**
-     * T1 on this device: Activate on the not-provisioned screen provisions the token (OOB
-     * registration, EPS), then the activation screen takes the texted PIN and the new payment PIN.
-     */
-    static Activity activation;
-
-    static Activity activate(String paymentPin) throws Exception {
+    /** Activate on the not-provisioned mToken screen provisions the token (OOB registration, EPS); returns the activation screen that opens. */
+    static Activity activationScreen() throws Exception {
         GenerateSoftwareTokenActivity token = tokenScreen();
         token.findViewById(R.id.btnActivate).performClick();
-        Intent next = started(token, ActivateSoftwareTokenActivity.class, 15000);
-        Activity activate = Robolectric.buildActivity(ActivateSoftwareTokenActivity.class, next).setup().get();
+        Intent next = Login.started(ActivateSoftwareTokenActivity.class, 15000);
+        return Robolectric.buildActivity(ActivateSoftwareTokenActivity.class, next).setup().get();
+    }
+
+    /**
+     * T1 on this device: the token is provisioned, then the activation screen takes the texted PIN and the new payment PIN;
+     * returns the activation screen.
+     */
+    static Activity activate(String paymentPin) throws Exception {
+        Activity activate = activationScreen();
         ((EditText) activate.findViewById(R.id.tbActivationPin)).setText(softToken().getAttribute("pin"));
         ((EditText) activate.findViewById(R.id.tbNewPin)).setText(paymentPin);
         ((EditText) activate.findViewById(R.id.tbNewPinConfirm)).setText(paymentPin);
         activate.findViewById(R.id.btnActivate).performClick();
-        waitFor(() -> activate.isFinishing() ? true : null, 10000);
-        activation = activate;
+        assertTrue(Login.until(() -> activate.isFinishing(), 10000));
         Login.idle(500);
-        return token;
+        return activate;
     }
 
     /** A device with the activated token, on the mToken screen the user opens again. */
@@ -332,14 +325,14 @@ public class TokenJobsTest {
     static FragmentActivity idCloudScreen(Element bank) throws Exception {
         bank.setAttribute("idCloud", "true");
         Activity login = Login.submit(USER, PASSWORD);
-        return Robolectric.buildActivity(GenerateAndVerifyOtpActivity.class, started(login, GenerateAndVerifyOtpActivity.class, 15000)).setup().get();
+        return Robolectric.buildActivity(GenerateAndVerifyOtpActivity.class, Login.started(GenerateAndVerifyOtpActivity.class, 15000)).setup().get();
     }
 
     /** Taps the row of the mToken screen's list that shows the given text. */
     static void clickRow(Activity screen, int text) throws Exception {
         ListView list = screen.findViewById(R.id.lvCommon);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (texts(list.getAdapter().getView(i, null, list)).contains(screen.getString(text))) {
+            if (LoginJobsTest.texts(list.getAdapter().getView(i, null, list)).contains(screen.getString(text))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 Login.idle(200);
                 return;
@@ -376,23 +369,10 @@ public class TokenJobsTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    static String texts(View v) {
-        StringBuilder s = new StringBuilder();
-        if (v instanceof TextView) s.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
-
     // - the stub server's state (read by reflection: StubServer is in the unnamed package)
 
     static Element customer() throws Exception {
-        java.lang.reflect.Field field = Class.forName("StubServer").getDeclaredField("db");
-        field.setAccessible(true);
-        Element db = (Element) field.get(null);
-        for (Node n = db.getFirstChild(); n != null; n = n.getNextSibling())
-            if (n instanceof Element && CUSTOMER.equals(((Element) n).getAttribute("CustomerCode"))) return (Element) n;
-        throw new AssertionError("no customer " + CUSTOMER);
+        return SocialPayJobsTest.find("customer", "CustomerCode", CUSTOMER);
     }
 
     /** The token the EPS server provisioned last: its key and the PIN it texted. */
@@ -416,22 +396,11 @@ public class TokenJobsTest {
 
     // - waiting
 
-    /** The intent of the first activity of the given class that from starts (others it starts are passed over). */
-    static Intent started(Activity from, Class<?> cls, long millis) throws InterruptedException {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
-            return null;
-        }, millis);
-    }
-
     /** Runs the main looper until value gives non-null or the time is up. */
+    @SuppressWarnings("unchecked")
     static <T> T waitFor(Supplier<T> value, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            Login.idle(50);
-            T v = value.get();
-            if (v != null) return v;
-        }
-        throw new AssertionError("timed out");
+        Object[] v = {null};
+        if (!Login.until(() -> (v[0] = value.get()) != null, millis)) throw new AssertionError("timed out");
+        return (T) v[0];
     }
 }
