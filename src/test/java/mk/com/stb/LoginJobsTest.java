@@ -349,6 +349,11 @@ public class LoginJobsTest {
         income = row(Login.find(alerts.getWindow().getDecorView(), "Прилив"));
         assertTrue(((android.widget.Checkable) income.findViewById(R.id.cbNotification)).isChecked());
         assertEquals("200 MKD", ((TextView) income.findViewById(R.id.lblValue)).getText().toString());
+        // scrolled, a list hands a row's view on to another row of its type: each shows its own alert's amount controls
+        android.widget.ListView list = alerts.findViewById(R.id.lvCommon);
+        View off = list.getAdapter().getView(4, null, list); // the card account's income alert, off
+        assertEquals(View.INVISIBLE, off.findViewById(R.id.layoutCenter).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, off, list).findViewById(R.id.layoutCenter).getVisibility());
         Login.tap(income.findViewById(R.id.cbNotification)); // off again, as it was
         Login.idle(500);
     }

@@ -54,6 +54,8 @@ public class NotificationAdapter extends BlueMasterListAdapter implements Adapte
 			// Amount controls are hidden while income notifications are off.
 			if (!notifSettings.isIncome())
 				layoutCenter.setVisibility(View.INVISIBLE);
+			else
+				layoutCenter.setVisibility(View.VISIBLE);
 
 			((TextView) convertView.findViewById(R.id.lblNotificationType)).setText("Прилив");
 			((TextView) convertView.findViewById(R.id.lblValue)).setText(
@@ -125,6 +127,8 @@ public class NotificationAdapter extends BlueMasterListAdapter implements Adapte
 			final RelativeLayout layoutCenter = (RelativeLayout) convertView.findViewById(R.id.layoutCenter);
 			if (!notifSettings.isOutflow())
 				layoutCenter.setVisibility(View.INVISIBLE);
+			else
+				layoutCenter.setVisibility(View.VISIBLE);
 
 			((TextView) convertView.findViewById(R.id.lblNotificationType)).setText("Одлив");
 			((TextView) convertView.findViewById(R.id.lblValue)).setText(
