@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import mk.com.stb.models.sp.SPPaymentRequest;
 import mk.com.stb.modules.DynamicContentPopupActivity;
 import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.instructions.InstructionsActivity;
@@ -113,7 +112,8 @@ public class OtherJobsTest {
         assertEquals(java.util.List.of("LoginActivity", "MainActivity"), started);
     }
 
-    /** O2: Marko asks Ana for money in Social Pay; Ana, logged out, opens the push, logs in and sees his request to pay. */
+    /** O2: Marko asks Ana for money in Social Pay; Ana, logged out and new to Social Pay on this phone, opens the push, logs in,
+     *  sees his request and pays it: the order is carried out and her part is paid. */
     @Test
     public void paymentRequestPushOpensTheRequest() throws Exception {
         String id = spRequest("marko:Marko-2024", "Dinner at Skopje", "1");
@@ -126,8 +126,15 @@ public class OtherJobsTest {
         Login.submit((LoginActivity) Login.build(Login.started(LoginActivity.class, 3000)), "ana", "Ana-2024", false);
         Intent popup = Login.started(DynamicContentPopupActivity.class, 15000);
         assertEquals(SPPaymentFragment.class, popup.getSerializableExtra("param_class_to_load"));   // "pay the request"
-        SPPaymentRequest request = (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
-        assertEquals(id + " 2 600 Dinner at Skopje", request.getId() + " " + request.getFromClientId() + " " + request.getAmount() + " " + request.getDescription());
+        Activity request = Login.build(popup);
+        shows(request, "Marko Iliev");
+        shows(request, "600 MKD\nDinner at Skopje");
+        assertNotNull(SocialPayJobsTest.shown(request, R.id.btnCancelRequest));   // Decline
+        SocialPayJobsTest.shown(request, R.id.btnProcessRequest).performClick();   // Pay
+        Login.otp();
+        assertTrue(Login.until(() -> ((TextView) request.findViewById(R.id.lblResponse)).getText().toString().startsWith("The order has been carried out"), 5000));
+        org.w3c.dom.Element part = SocialPayJobsTest.first(SocialPayJobsTest.find("sprequest", "id", id), "client");   // Ana's part
+        assertTrue(Login.until(() -> part.getAttribute("status").equals("2"), 3000));
     }
 
     /** O2: a "payment" push opens that payment from the history or, when it paid a request, the request: one friend asked
@@ -138,12 +145,16 @@ public class OtherJobsTest {
         String paidOne = paid(one), paidSplit = paid(split);   // Marko pays his part of each
         Login.as("ana", "Ana-2024");
         Login.drainStarted();
-        SPPaymentRequest paid = opened(new JSONObject().put("type", "payment").put("id", "900"), SPPaymentFragment.class);
-        assertEquals("2 1200 Concert tickets", paid.getFromClientId() + " " + paid.getAmount() + " " + paid.getDescription());   // from Marko
+        Activity paid = opened(new JSONObject().put("type", "payment").put("id", paidSplit).put("fromRequest", split), mk.com.stb.modules.mbanking.social_pay.SPShareFragment.class);
+        shows(paid, "Lunch\n");
+        shows(paid, paid.getString(R.string.accepted_request) + "\n600\n");   // Marko's part, paid
+        paid = opened(new JSONObject().put("type", "payment").put("id", "900"), SPPaymentFragment.class);
+        shows(paid, paid.getString(R.string.payment_from));
+        shows(paid, "Marko Iliev");
+        shows(paid, "1,200 MKD\nConcert tickets");
         paid = opened(new JSONObject().put("type", "payment").put("id", paidOne).put("fromRequest", one), SPPaymentFragment.class);
-        assertEquals(one + " Taxi 2", paid.getId() + " " + paid.getDescription() + " " + paid.getClientsList().get(0).getStatus());   // paid
-        paid = opened(new JSONObject().put("type", "payment").put("id", paidSplit).put("fromRequest", split), mk.com.stb.modules.mbanking.social_pay.SPShareFragment.class);
-        assertEquals(split + " 2", paid.getId() + " " + paid.getClientsList().size());
+        shows(paid, paid.getString(R.string.request_to));
+        shows(paid, paid.getString(R.string.accepted_request) + "\n600 MKD\nTaxi");
     }
 
     /** O2: Ana looks at the requests she sent; Marko declines hers and she taps the push: the list shows it declined. */
@@ -172,14 +183,19 @@ public class OtherJobsTest {
         assertTrue(Login.until(() -> Login.find(sp.getWindow().getDecorView(), "Elena") != null, 10000));
     }
 
-    /** Opens a push as the user taps it; returns the request the Social Pay popup it leads to shows with this screen. */
-    static SPPaymentRequest opened(JSONObject push, Class<?> screen) throws Exception {
+    /** Opens a push as the user taps it; returns the Social Pay popup it leads to, showing this screen. */
+    static Activity opened(JSONObject push, Class<?> screen) throws Exception {
         OneSignal.opened(push);
         Login.idle(500);   // a "payment" push refreshes the accounts; Android shows the handler after it
         Login.build(Login.started(EpaymentHandlerActivity.class, 2000));
         Intent popup = Login.started(DynamicContentPopupActivity.class, 10000);
         assertEquals(screen, popup.getSerializableExtra("param_class_to_load"));
-        return (SPPaymentRequest) ((Object[]) popup.getSerializableExtra("param_activity_extras"))[1];
+        return Login.build(popup);
+    }
+
+    /** The screen comes to show this text (the sender's name once the bank has named his account). */
+    static void shows(Activity a, String text) throws InterruptedException {
+        assertTrue(text, Login.until(() -> LoginJobsTest.texts(a.getWindow().getDecorView()).contains(text), 5000));
     }
 
     /** A Social Pay request ("user:password" asks these client ids, their UserIds, for 600 each) made on the stub; returns its id. */

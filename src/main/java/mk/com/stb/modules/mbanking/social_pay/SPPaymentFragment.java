@@ -365,9 +365,14 @@ public class SPPaymentFragment extends SPMasterPaymentFragment {
 
         SPUser spUser;
 
-        // Unlike case 11200, this assumes the saved-users map exists; a null map throws at the
-        // first lookup.
+        // As in case 11200, a missing saved-users map (no Social Pay screen filled it on this phone
+        // yet, as when a push opens this screen first) is taken as empty.
         LinkedHashMap<String, SPUser> allSpUsers = (LinkedHashMap<String, SPUser>) Api.getObjectFromStorage("STB_sp_all_saved_users_file_" + MyApp.getInstance().getUserInfo().getCustomerCode());
+
+        // Empty
+        if (allSpUsers == null) {
+            allSpUsers = new LinkedHashMap<>();
+        }
 
         List<SPClient> clientList = paymentRequestObject.getClientsList();
 

@@ -399,8 +399,9 @@ public class SPShareFragment extends SPMasterPaymentFragment {
         List<SPClient> cl = new ArrayList<>();
         for (SPClient client : clientsList) {
 
-            // Clients missing from the stored map are still listed, with a null spUser.
-            if (userList.containsKey(client.getToClient())) {
+            // Clients missing from the stored map (or all, when no map is stored yet) are still
+            // listed, with a null spUser.
+            if (userList != null && userList.containsKey(client.getToClient())) {
                 client.setSpUser(userList.get(client.getToClient()));
                 cl.add(client);
             } else {
