@@ -58,6 +58,12 @@ public final class Login {
                 ime.packageName + "/.LatinIME");
     }
 
+    /** The app in English, as choosing English on the home's language spinner leaves it (the app's default is Macedonian). */
+    public static void english() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_preferences", Context.MODE_PRIVATE).edit()
+                .putString("language_index", "2").putString("language_locale", "en").commit();
+    }
+
     /** As {@link #submit(String, String, boolean)} with "create PIN" unticked. */
     public static LoginActivity submit(String username, String password) throws Exception {
         return submit(username, password, false);

@@ -283,6 +283,7 @@ public class OtherJobsTest {
     @Test
     public void fxRatesShowCoachMarks() throws Exception {
         Login.server();
+        Login.english();
         Activity fx = PublicJobsTest.fromHome(RuntimeEnvironment.getApplication().getString(R.string.kursna_lista));
         Intent open = Login.started(InstructionsActivity.class, 2000);
         assertEquals("inst_fx_rates", open.getStringExtra("instructions_tag"));

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalvitix.models.BlueListItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import mk.com.stb.modules.mbanking.payments.PaymentActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
+
+    @Before
+    public void english() {
+        Login.english();
+    }
+
 
     @Test
     public void pp30ToAnotherCustomerIsExecuted() throws Exception {

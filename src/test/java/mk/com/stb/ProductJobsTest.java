@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvitix.activities.BlueMasterActivity;
 import com.dalvitix.fragments.BlueMasterHolderFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 // a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "h1600dp")
 public class ProductJobsTest {
+
+    @Before
+    public void english() {
+        Login.english();
+    }
+
 
     /** M14: My products lists the loan, the cards and the deposit; the loan shows its repayment schedule and its list of payments. */
     @Test

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -28,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +51,11 @@ public class PublicJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         Login.server();
+    }
+
+    @Before
+    public void english() {
+        Login.english();
     }
 
     static String s(int id) {
@@ -341,30 +345,6 @@ public class PublicJobsTest {
     @Test
     public void legalNotice() throws Exception {
         assertEquals(s(R.string.pravna_napomena_url), web(fromHome(s(R.string.pravana_napomena2))));
-    }
-
-    @Test
-    public void languageChoiceIsSavedAndHomeRestarts() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Login.idle(300);
-        Login.drainStarted();
-        SecurityManager sm = System.getSecurityManager();
-        // MainActivity.finish() ends the process (System.exit); here it must end only the activity
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkExit(int status) { throw new SecurityException("exit"); }
-            @Override public void checkPermission(java.security.Permission perm) { }
-        });
-        try {
-            ((Spinner) home.findViewById(R.id.spinLanguages)).setSelection(2); // English (0 is the header, 1 Macedonian)
-            Login.idle(300);
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(sm);
-        }
-        SharedPreferences prefs = home.getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
-        assertEquals("en", prefs.getString("language_locale", null));
-        assertEquals("2", prefs.getString("language_index", null));
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class SocialPayJobsTest {
 
     @Before
     public void phone() {
+        Login.english();
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalvitix.models.BlueListItem;
 import com.welrotec.idp.mobile.core.IdpCore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ import mk.com.stb.modules.mbanking.transactions.personal_finance.PersonalFinance
 /** Statements and reports of an account (issue 17), from the account list, against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementJobsTest {
+
+    @Before
+    public void english() {
+        Login.english();
+    }
+
 
     static final String CURRENT = "200000123456160", SAVINGS = "200000123456257", VISA = "200000123456354";
 

@@ -60,6 +60,7 @@ public class TokenJobsTest {
     /** Each test is a fresh device and app process: the SDK's core (a static) is not configured yet. */
     @Before
     public void freshProcess() {
+        Login.english();
         IdpCore.reset();
         reader().setIsHardwareDetected(false); // no fingerprint reader unless a test gives one
         reader().setDefaultFingerprints(0);
