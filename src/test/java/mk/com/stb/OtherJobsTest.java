@@ -116,6 +116,7 @@ public class OtherJobsTest {
      *  sees his request and pays it: the order is carried out and her part is paid. */
     @Test
     public void paymentRequestPushOpensTheRequest() throws Exception {
+        Login.english();
         String id = spRequest("marko:Marko-2024", "Dinner at Skopje", "1");
         Login.server();
         Login.device();
@@ -141,6 +142,7 @@ public class OtherJobsTest {
      *  → the payment screen, several → the screen of the whole split. */
     @Test
     public void paymentPushOpensThePaymentOrItsRequest() throws Exception {
+        Login.english();
         String one = spRequest("ana:Ana-2024", "Taxi", "2"), split = spRequest("ana:Ana-2024", "Lunch", "2", "3");
         String paidOne = paid(one), paidSplit = paid(split);   // Marko pays his part of each
         Login.as("ana", "Ana-2024");
