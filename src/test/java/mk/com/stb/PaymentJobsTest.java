@@ -52,7 +52,6 @@ public class PaymentJobsTest {
         Login.english();
     }
 
-
     @Test
     public void pp30ToAnotherCustomerIsExecuted() throws Exception {
         PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");

@@ -44,7 +44,6 @@ public class ProductJobsTest {
         Login.english();
     }
 
-
     /** M14: My products lists the loan, the cards and the deposit; the loan shows its repayment schedule and its list of payments. */
     @Test
     public void myProductsAndRepaymentSchedule() throws Exception {
