@@ -109,6 +109,14 @@ public class BlueLocationActivity extends BlueMasterActivity implements BlueModu
 
 
     @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -330,7 +338,7 @@ public class BlueLocationActivity extends BlueMasterActivity implements BlueModu
 
     public void onMConnected(Bundle bundle) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+            checkPermisionAndStartLocationUpdates();
         } else {
 
             location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
