@@ -740,4 +740,12 @@ public class BlueMasterActivity extends AppCompatActivity implements IBlueServic
         BlueApp.getInstance().setAppRunning(false);
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (isObserver()) {
+            BlueApp.getInstance().getObserverable().deleteObserver(this);
+        }
+        super.onDestroy();
+    }
 }
