@@ -1,6 +1,7 @@
 package com.dalvitix.adapters.list_adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Master empty ListView Adapter, on which you can Add Headers, Home-Made Items,
@@ -51,6 +53,7 @@ public class BlueMasterListAdapter extends BaseAdapter implements
 	protected ListView listView;
 	private boolean hasHighlighted = false;
 	private Map<Integer, Integer> highlights;
+	private Map<View, Drawable> originalBackgrounds = new WeakHashMap<View, Drawable>();
 	public PagingApi pagingApi;
 	public SwipeListItemListener swipeListItemListener;
 	public View.OnTouchListener onTouchListener;
@@ -382,6 +385,12 @@ public class BlueMasterListAdapter extends BaseAdapter implements
 			v = this.getLoadingView(position, convertView, parent);
 		} else {
 			v = this.getCellView(position, convertView, parent);
+			boolean highlighted = this.hasHighlighted && this.isHighlighted(position);
+			if (highlighted && !this.originalBackgrounds.containsKey(v)) {
+				this.originalBackgrounds.put(v, v.getBackground());
+			} else if (!highlighted && v != null && this.originalBackgrounds.containsKey(v)) {
+				v.setBackgroundDrawable(this.originalBackgrounds.remove(v));
+			}
 			if (this.hasHighlighted) {
 				// A plain highlight takes precedence over a limited highlight at the same
 				// position.
