@@ -274,6 +274,8 @@ public class BlueMasterRecyclerViewAdapter extends RecyclerView.Adapter<BlueMast
                 @Override
                 public void onClick(View v)
                 {
+                    if (isEmpty)
+                        return;
                     int position = recyclerView.getChildAdapterPosition(root);
                     BlueListItem item = dataSource.get(position);
 
@@ -292,7 +294,8 @@ public class BlueMasterRecyclerViewAdapter extends RecyclerView.Adapter<BlueMast
                 @Override
                 public boolean onLongClick(View v)
                 {
-
+                    if (isEmpty)
+                        return false;
                     int position = recyclerView.getChildAdapterPosition(root);
                     BlueListItem item = dataSource.get(position);
 
@@ -325,7 +328,7 @@ public class BlueMasterRecyclerViewAdapter extends RecyclerView.Adapter<BlueMast
             }
 
             //  Setup call on the created view
-            onViewCreated(recyclerView.getChildAdapterPosition(root), root, parent);
+            onViewCreated(viewType, root, parent);
         }
 
         BlueMasterViewHolder holder = pair.holder;
