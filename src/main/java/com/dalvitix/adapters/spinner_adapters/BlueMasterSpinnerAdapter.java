@@ -100,10 +100,8 @@ public class BlueMasterSpinnerAdapter extends BlueMasterListAdapter implements B
                 return convertView;
             }
         } catch (Exception e) {
-            // no error
+            throw e;
         }
-
-        return convertView;
     }
 
     /**
