@@ -35,6 +35,21 @@ public class BlueMasterViewPagerAdapter extends FragmentPagerAdapter {
         return dataSource.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(dataSource.get(position).fragment);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < dataSource.size(); i++) {
+            if (dataSource.get(i).fragment == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     /**
      * Callers must call notifyDataSetChanged after inserting or removing, or the pager keeps the
      * old count.
