@@ -31,9 +31,8 @@ public class BlueUnzipUtil {
      * already written stay.
      */
     public void unzip() {
-        try {
-            FileInputStream fis = new FileInputStream(zipFile);
-            ZipInputStream zipInputStream = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(fis)) {
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 ZipEntry ze = nextEntry;
@@ -48,18 +47,20 @@ public class BlueUnzipUtil {
                     } else {
                         path = this.location + ze.getName();
                         checkInsideLocation(path);
+                        new File(path).getParentFile().mkdirs();
                         // Existing files are overwritten, not appended to.
-                        FileOutputStream fout = new FileOutputStream(path, false);
-                        byte[] buffer = new byte[8192];
-                        while (true) {
-                            int read = zipInputStream.read(buffer);
-                            int c = read;
-                            if (read != -1) {
-                                fout.write(buffer, 0, c);
-                            } else {
-                                fout.close();
-                                zipInputStream.closeEntry();
-                                break;
+                        try (FileOutputStream fout = new FileOutputStream(path, false)) {
+                            byte[] buffer = new byte[8192];
+                            while (true) {
+                                int read = zipInputStream.read(buffer);
+                                int c = read;
+                                if (read != -1) {
+                                    fout.write(buffer, 0, c);
+                                } else {
+                                    fout.close();
+                                    zipInputStream.closeEntry();
+                                    break;
+                                }
                             }
                         }
                     }
