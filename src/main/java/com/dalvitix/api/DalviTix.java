@@ -482,8 +482,8 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 
 	
 	public static LatLng getDeviceLocation(SupportMapFragment fragment){
-		// A one-element array lets the callback write the result. The fallback runs only if
-		// getMapAsync itself throws.
+		// A one-element array lets the callback write the result. The fallback runs if
+		// getMapAsync throws or no location has been set by the time it returns.
 		final LatLng[] loc={null};
 		try {
 			fragment.getMapAsync(new OnMapReadyCallback() {
@@ -502,6 +502,11 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 			} catch (Exception e2) {
 				loc[0]=null;
 			}
+		}
+		if(loc[0]==null){
+			Location deviceLocation=getDeviceLocation();
+			if(deviceLocation!=null)
+				loc[0]=new LatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude());
 		}
 		return loc[0];
 	}
@@ -591,6 +596,8 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 	        while (( line = buf.readLine()) != null) text.append(line).append('\n');
 	    } catch (IOException e) {	
 	        return null;
+	    } finally {
+	        try { buf.close(); } catch (IOException e) { }
 	    }
 	    return text.toString();
 	}
@@ -727,6 +734,7 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 	public static void showToast(View v,int length,int gravity,int xOffset,int yOffset){
 		Toast toast=new Toast(BlueApp.getInstance());
 		toast.setView(v);
+		toast.setDuration(length);
 		toast.setGravity(gravity, xOffset, yOffset);
 		toast.show();
 	}
@@ -793,8 +801,8 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 	 */
 	public static void sendMail(String mail,String subject,String mailBody,Context context){
 		String uriText="mailto:"+mail+
-		"?subject="+subject+
-		"&body="+mailBody;
+		"?subject="+Uri.encode(subject)+
+		"&body="+Uri.encode(mailBody);
 		Uri uri = Uri.parse(uriText);
 		Intent intent = new Intent(Intent.ACTION_SENDTO);
 		intent.setData(uri);
@@ -1137,15 +1145,13 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 				file.delete();
 			file.createNewFile();
 			
-			InputStream in=new BufferedInputStream(con.getInputStream());
-			OutputStream out=new BufferedOutputStream(new FileOutputStream(file));
-			
-			int b;
-			while((b=in.read())!=-1)
-				out.write(b);
-			out.flush();
-			out.close();
-			in.close();
+			try (InputStream in=new BufferedInputStream(con.getInputStream());
+					OutputStream out=new BufferedOutputStream(new FileOutputStream(file))) {
+				int b;
+				while((b=in.read())!=-1)
+					out.write(b);
+				out.flush();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1303,8 +1309,7 @@ public class DalviTix implements BlueConstants,BlueModulesConstants,BlueAdapters
 		BlueUnzipUtil unzipUtil=null;
 		File zipFile=new File(zipFilePath);
 		ZipEntry zipEntry=null;
-		try {
-			ZipFile zip=new ZipFile(zipFile);
+		try (ZipFile zip=new ZipFile(zipFile)) {
 			for (Enumeration e = zip.entries(); e.hasMoreElements();) {
 				zipEntry=(ZipEntry) e.nextElement();
 				unzipEntry(zip,zipEntry,destinationPath);
