@@ -32,6 +32,10 @@ public class Blur {
 
         // The blur is written into the scaled copy. The caller's bitmap keeps its original size.
         output.copyTo(img);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        renderScript.destroy();
         return img;
     }
 
