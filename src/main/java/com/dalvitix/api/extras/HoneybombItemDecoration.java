@@ -37,10 +37,12 @@ public class HoneybombItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // you need this view now instead of rowPosition/column
-        final View rootview = parent.getChildAt(itemPosition);
+        final View rootview = parent.getLayoutManager().findViewByPosition(itemPosition);
+        if (rootview == null)
+            return;
         final View view;
         if (targetId != -1 && targetId != rootview.getId())
-            view = parent.getChildAt(itemPosition).findViewById(targetId);
+            view = rootview.findViewById(targetId);
         else
             view = rootview;
 
@@ -106,6 +108,10 @@ public class HoneybombItemDecoration extends RecyclerView.ItemDecoration {
             // The target's layout params must be RelativeLayout.LayoutParams, or the cast throws.
             RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) view.getLayoutParams();
             rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            view.setLayoutParams(rp);
+        } else if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             view.setLayoutParams(rp);
         }
         // Indented rows pull right through a negative right offset (spacing 33, 3 columns, column
