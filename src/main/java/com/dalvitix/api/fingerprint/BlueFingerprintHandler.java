@@ -26,6 +26,8 @@ public class BlueFingerprintHandler extends FingerprintManager.AuthenticationCal
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
         // A new signal is made on every call. If USE_FINGERPRINT is not granted, the method
         // returns quietly and no callback ever arrives.
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
         cancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(appContext, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED)
             return;
