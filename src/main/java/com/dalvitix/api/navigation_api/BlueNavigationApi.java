@@ -280,9 +280,10 @@ public class BlueNavigationApi implements BlueConstants {
 
         ft.commitAllowingStateLoss();
 
-        /*if holder has no child view then it hides it*/
-        if (((ViewGroup) fragmentToRemove.contentHolder.holderView).getChildCount() == 0)
-            fragmentToRemove.contentHolder.holderView.setVisibility(View.GONE);
+        /*if holder has no child view but the one being removed then it hides it*/
+        ViewGroup holderView = (ViewGroup) fragmentToRemove.contentHolder.holderView;
+        if (holderView.getChildCount() == 0 || (holderView.getChildCount() == 1 && holderView.getChildAt(0) == fragmentToRemove.getView()))
+            holderView.setVisibility(View.GONE);
         currentFragment = fragmentToNavigateTo;
         this.dynamicParams = dynamicParams;
         // The fragment now on top is still in the map, so this resumes it with its original
@@ -298,14 +299,15 @@ public class BlueNavigationApi implements BlueConstants {
     }
 
     /**
-     * Calls goBack() until currentFragment has the given id, passing no task or dynamic params.
+     * Calls goBack() until currentFragment has the given id; only the step that reaches it gets the task and dynamic params.
      * Returns false if the stack is reduced to one fragment first.
      */
     public boolean goBackTo(int task, String fragmentToNavigateToId, Object... dynamicParams) {
         boolean result = true;
 
-        while (!currentFragment.id_2.equals(fragmentToNavigateToId)) {
-            result = goBack();
+        while (currentFragment == null || !currentFragment.id_2.equals(fragmentToNavigateToId)) {
+            boolean reachesTarget = fragmentsStack.size() > 1 && fragmentsStack.get(fragmentsStack.size() - 2).id_2.equals(fragmentToNavigateToId);
+            result = reachesTarget ? goBack(task, dynamicParams) : goBack();
             if (!result)
                 break;
         }
@@ -341,14 +343,18 @@ public class BlueNavigationApi implements BlueConstants {
 
             if (fragmentsStack.size() < 1) {
                 /*starts: commits transactions*/
-                ft.commitAllowingStateLoss();
+                ft.commitNowAllowingStateLoss();
                 /*ends: commits transactions*/
+                BlueApp.getInstance().getObserverable().triggerObservers(1000,fragmentToRemove.id_2);
+                if (((ViewGroup) fragmentToRemove.contentHolder.holderView).getChildCount() == 0)
+                    fragmentToRemove.contentHolder.holderView.setVisibility(View.GONE);
+                currentFragment = null;
                 return false;
             }
 
 
-            // Not reached for the last fragment popped, so observers hear about every removed
-            // fragment except that one.
+            // Not reached for the last fragment popped, which is reported above before
+            // returning.
             BlueApp.getInstance().getObserverable().triggerObservers(1000,fragmentToRemove.id_2);
 
             /*if holder has no child view then it hides it*/
