@@ -117,7 +117,7 @@ public class PagingApi implements BlueAdaptersConstants, BlueConstants{
             }
 
             // A page shorter than pagesize is treated as the last page.
-            pagingEnabled = currentPageSize >= pagesize;
+            pagingEnabled = currentPageSize == -1 || currentPageSize >= pagesize;
             if (pagingEnabled) {
                 loading = true;
                 addLoadingCell();
