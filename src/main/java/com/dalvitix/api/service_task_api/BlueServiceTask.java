@@ -216,8 +216,14 @@ public class BlueServiceTask extends AsyncTask<Object, Void, Object[]> {
     private String[] getResponse(HttpURLConnection connection, Object[] params, boolean readInputStream) throws IOException {
         // Reset here, so the flag only covers this request's read.
         interrupted = new AtomicBoolean(false);
-        connection.connect();
-        String statusCode = String.valueOf(connection.getResponseCode());
+        String statusCode;
+        try {
+            connection.connect();
+            statusCode = String.valueOf(connection.getResponseCode());
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         // "#" remains the body when the stream is not read or reading fails.
         StringBuilder sb = new StringBuilder("#");
         if (readInputStream) {
@@ -225,9 +231,9 @@ public class BlueServiceTask extends AsyncTask<Object, Void, Object[]> {
             InputStream inputStream = null;
 
             try {
-                // Only 200 reads the input stream. Every other code, 201 included, reads the error
+                // 200 and 201 read the input stream. Every other code reads the error
                 // stream, and a null stream leaves the body as "#".
-                if (statusCode.equals("200")) {
+                if (statusCode.equals("200") || statusCode.equals("201")) {
                     inputStream = connection.getInputStream();
                 } else {
                     inputStream = connection.getErrorStream();
