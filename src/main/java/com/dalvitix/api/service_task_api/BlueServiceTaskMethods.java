@@ -208,10 +208,13 @@ public class BlueServiceTaskMethods implements BlueServiceTaskConstants {
             // any connection is made and nothing is written.
             postDataBytes = body.getBytes(encoding);
             OutputStream stream = new BufferedOutputStream(connection.getOutputStream());
-            stream.write(postDataBytes);
-            // Closing flushes the buffered bytes; without it part of the body may never be sent.
-            // The response is left for the caller to read.
-            stream.close();
+            try {
+                stream.write(postDataBytes);
+            } finally {
+                // Closing flushes the buffered bytes; without it part of the body may never be sent.
+                // The response is left for the caller to read.
+                stream.close();
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -269,6 +272,9 @@ public class BlueServiceTaskMethods implements BlueServiceTaskConstants {
     )
     {
         HttpURLConnection con = getConnectionInstance("POST", actionUrl);
+        if(con == null) {
+            return null;
+        }
         if(useTls) {
             // Must happen before the body is written, since getOutputStream() opens the connection
             // and starts the handshake.
