@@ -730,11 +730,12 @@ public class BlueMasterContentFragment extends Fragment implements IBlueNavigati
 		try {
 			// getString throws while detached; the task then runs after attachment
 			getString(BlueApp.getInstance().getR_string_app_name());
-			runTaskAfterAttachment = false;
-			fragmentTask.run();
 		} catch(Exception ex) {
 			runTaskAfterAttachment = true;
+			return;
 		}
+		runTaskAfterAttachment = false;
+		fragmentTask.run();
 		
 	}
 	
