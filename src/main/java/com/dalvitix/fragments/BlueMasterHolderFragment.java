@@ -94,6 +94,9 @@ public class BlueMasterHolderFragment extends Fragment implements
 		// Get screen size properties
 		screenSize = DalviTix.getScreenSize(getActivity());
 
+		// Create the progress dialog for the current activity
+		progressDialog = new ProgressDialog(getActivity());
+
 		// Create instance of navigationApi
 		navigationApi = new BlueNavigationApi(getChildFragmentManager(), view,
 				R.id.layoutContent);
@@ -283,7 +286,7 @@ public class BlueMasterHolderFragment extends Fragment implements
 	}
 
 	public void navigatedTo2(int requestCode, String id, Class<?> clazz, Object... params){
-		navigatedTo2(null, -1, id, clazz.toString(), clazz, params);
+		navigatedTo2(null, requestCode, id, clazz.toString(), clazz, params);
 	}
 
 	public void navigatedTo2(int requestCode, String id, String idToReplace, Class<?> clazz, Object... params){
@@ -319,7 +322,7 @@ public class BlueMasterHolderFragment extends Fragment implements
 		}
 		else{
 			// Set key to navigate to
-			useId = id == null ? navigationApi.currentFragment.id_2 : id;
+			useId = id == null || !navigationApi.fragments.containsKey(id) ? useId : id;
 			BlueMasterContentFragment frag = navigationApi.fragments.get(useId);
 			navigateTo(frag.contentHolder, -1, frag.id_2, frag.getClass(), frag.params);
 		}
