@@ -60,8 +60,11 @@ public class BlueSwipeRefreshFragment extends BlueMasterContentFragment
 	@Override
 	public void onRefresh() {
 		// Swipes are ignored while refreshInProgress is true. hideProgressBar clears that flag.
-		if (!refreshInProgress)
+		if (!refreshInProgress) {
+			refreshInProgress = true;
+			fromRefresh = true;
 			refresh();
+		}
 	}
 
 	@Override
