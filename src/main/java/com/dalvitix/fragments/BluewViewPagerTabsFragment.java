@@ -210,7 +210,7 @@ public class BluewViewPagerTabsFragment extends BlueMasterContentFragment {
 						// If not resumed, resume
 						if(f.isAdded()){
 							f.onResume();
-							if(currentFragment != null) currentFragment.invalidateHeader();
+							((BlueSwipeRefreshFragment)f).invalidateHeader();
 						}
 						currentFragment = (BlueSwipeRefreshFragment)f;
 						
