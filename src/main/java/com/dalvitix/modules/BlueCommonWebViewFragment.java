@@ -26,6 +26,7 @@ import com.dalvitix.api.service_task_api.BlueServiceTaskMethods;
 import com.dalvitix.fragments.BlueMasterContentFragment;
 
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 
 public class BlueCommonWebViewFragment extends BlueMasterContentFragment implements
 		View.OnClickListener
@@ -386,6 +387,7 @@ public class BlueCommonWebViewFragment extends BlueMasterContentFragment impleme
 						SslError error)
 				{
 					Log.e("--SSL ERROR--", "TRUE");
+					handler.cancel();
 				}
 			});
 		}
@@ -490,7 +492,8 @@ public class BlueCommonWebViewFragment extends BlueMasterContentFragment impleme
 	{
 		String baseUrl;
 		if ((baseUrl = getBaseURL()) == null || baseUrl.equals(""))
-			web.loadData(html, "text/html", "utf-8");
+			web.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8),
+					Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 		else web.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", "");
 	}
 	
