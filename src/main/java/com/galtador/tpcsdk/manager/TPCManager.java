@@ -165,9 +165,10 @@ public class TPCManager {
                     sequenceNext = i4 % 128;
                     int i5 = i4 % 2;
                 } catch (TPCSDKException e) {
-                    // A failing constructor is reported through onError, but execution still
-                    // reaches onSuccess below.
+                    // A failing constructor is reported through onError, and onSuccess is not
+                    // called.
                     listener.onError(e);
+                    return;
                 }
                 Boolean success = successValue();
                 listener.onSuccess(() -> success);
@@ -562,7 +563,7 @@ public class TPCManager {
                     if (this.config == null) {
                         break incomplete;
                     }
-                    invalid = true;
+                    invalid = false;
                 } else {
                     if (this.config == null) {
                         break incomplete;
