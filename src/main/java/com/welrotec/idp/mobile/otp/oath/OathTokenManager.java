@@ -91,6 +91,14 @@ public class OathTokenManager implements TokenManager {
 							callback.onError(e);
 						}
 					});
+				} catch (RuntimeException e) {
+					final IdpException error = new IdpProvisioningException("The token could not be provisioned");
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onError(error);
+						}
+					});
 				}
 			}
 		}, "TokenCreation").start();
