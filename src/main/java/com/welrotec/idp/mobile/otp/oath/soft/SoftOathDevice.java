@@ -132,7 +132,11 @@ public final class SoftOathDevice implements OathDevice {
 		case 'A':
 			return String.format("%x", new BigInteger(1, question.getBytes(StandardCharsets.US_ASCII)));
 		case 'N':
-			return new BigInteger(question, 10).toString(16);
+			try {
+				return new BigInteger(question, 10).toString(16);
+			} catch (NumberFormatException e) {
+				throw invalid("OCRA challenge is not numeric");
+			}
 		case 'H':
 			return question;
 		default:
@@ -163,8 +167,12 @@ public final class SoftOathDevice implements OathDevice {
 		if (padded.length() > length * 2) {
 			throw invalid("OCRA data input longer than " + length + " bytes");
 		}
-		for (int i = 0; i < padded.length(); i += 2) {
-			message.write(Integer.parseInt(padded.substring(i, i + 2), 16));
+		try {
+			for (int i = 0; i < padded.length(); i += 2) {
+				message.write(Integer.parseInt(padded.substring(i, i + 2), 16));
+			}
+		} catch (NumberFormatException e) {
+			throw invalid("OCRA data input is not hex");
 		}
 	}
 
