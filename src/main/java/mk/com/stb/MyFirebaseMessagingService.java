@@ -40,9 +40,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void handleIntent(Intent intent) {
         Log.d("MyFirebaseMessagingService", "Got background message");
-        // super.handleIntent is not called, so only the extras check in handleMessage runs for
-        // intents routed here.
+        // The extras check in handleMessage runs first, then super.handleIntent dispatches to
+        // onMessageReceived and onNewToken.
         handleMessage(intent);
+        super.handleIntent(intent);
     }
 
     /**
