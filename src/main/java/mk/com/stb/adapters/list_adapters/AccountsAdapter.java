@@ -87,7 +87,7 @@ public class AccountsAdapter extends BlueMasterListAdapter implements AdapterCon
 			}
 			
 			TextView RaspolozliviSredstvaValue = (TextView) convertView.findViewById(R.id.lblRaspolozliviSredstva);
-			// Errors here are only logged, so a bad available balance does not stop the rest of
+			// Errors here clear the value and are logged, so a bad available balance does not stop the rest of
 			// the row from binding.
 			try {
 				String availableBalance = account.getAvailableBalance();
@@ -98,6 +98,7 @@ public class AccountsAdapter extends BlueMasterListAdapter implements AdapterCon
 					RaspolozliviSredstvaValue.setTextColor(Api.getColor(R.color.green));	
 				}
 			} catch(Exception avbException){
+				RaspolozliviSredstvaValue.setText("");
 				avbException.printStackTrace();
 			}
 			
