@@ -58,12 +58,15 @@ public class CommonListAdaper extends BlueMasterListAdapter implements AdapterCo
 	
 	
 	protected void bindToView(View convertView, int position){
+		TextView label = (TextView) convertView.findViewById(R.id.lblText);
 		try {
-			// On any exception the error is only logged, and the label keeps its previous text.
+			// On any exception the error is logged and the label is cleared.
 			String name = bindingProperty == null ? dataSource.get(position).value.toString() :  Api.invokeMethod(dataSource.get(position).value, bindingProperty, null, null).toString();
-			((TextView) convertView.findViewById(R.id.lblText)).setText(name);
+			label.setText(name);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (label != null)
+				label.setText("");
 		}
 		
 	};
