@@ -33,8 +33,8 @@ public class FxRatesAdapter extends BlueMasterListAdapter implements ModulesCons
 		if (getItemViewType(position) == 3) {
 			if (convertView == null)
 				convertView = inflater.inflate(R.layout.list_item_fx_rates, parent, false);
-			// Any exception is only printed, so the row keeps whatever a recycled view last
-			// displayed.
+			// Any exception is printed and the amount and rate labels are cleared, so a recycled
+			// view does not keep figures from another row.
 			try {
 				Currency currency = (Currency) dataSource.get(position).value;
 
@@ -71,6 +71,8 @@ public class FxRatesAdapter extends BlueMasterListAdapter implements ModulesCons
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				((TextView)convertView.findViewById(R.id.lblAmount)).setText("");
+				((TextView)convertView.findViewById(R.id.lblCurrencyValue)).setText("");
 			}
 		} else if (getItemViewType(position) == 4) {
 			if (convertView == null)
