@@ -36,6 +36,8 @@ public class MyProductsAdapter extends CommonListAdaper implements AdapterConsta
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				((ImageView)convertView.findViewById(R.id.arr)).setImageResource(R.drawable.arrow);
 			}
 		}
 
