@@ -125,8 +125,8 @@ public class OobNotificationAdapter extends BlueMasterListAdapter implements Ada
                 else
                     raspolozliviSredstva.setTextColor(Api.getColor(R.color.green));
             } catch (Exception ex) {
-                // On any parse or format failure, the available-funds label keeps whatever text
-                // and colour it already had.
+                // On any parse or format failure, the available-funds label is cleared.
+                raspolozliviSredstva.setText("");
                 ex.printStackTrace();
             }
 
