@@ -34,9 +34,11 @@ public class SPAddNewFriendAdapter extends BlueMasterListAdapter implements Adap
 
 			((TextView)v.findViewById(R.id.lblDescription)).setText(spUser.getName());
 			String phone = Api.phoneAddNull(spUser.getPhone());
-			// The number label is set only when phoneAddNull returns a non-null value.
+			// The number label shows phoneAddNull's value, or is cleared when that value is null.
 			if (phone != null)
 				((TextView)v.findViewById(R.id.lblAccNumber)).setText(phone);
+			else
+				((TextView)v.findViewById(R.id.lblAccNumber)).setText("");
 			((CheckedTextView)v.findViewById(R.id.cbActive)).setChecked(spUser.isChecked());
 		}	
 
