@@ -54,8 +54,8 @@ public class SPRequestsAdapter extends BlueMasterListAdapter {
 				try {
 					double amountD = 0;
 					for (SPClient client : paymentRequest.getClientsList()) {
-						// If an amount fails to parse, amount stays "" and allPaid covers only the
-						// clients read before the failure.
+						// If an amount fails to parse, amount stays "" and the bill is not treated
+						// as paid.
 						amountD += Double.valueOf(client.getAmount());
 						if (allPaid && (!client.getStatus().equals("2") && !client.getStatus().equals("3")))
 							allPaid = false;
@@ -64,6 +64,7 @@ public class SPRequestsAdapter extends BlueMasterListAdapter {
 					// Example: client amounts "100" and "50.5" give "150.5".
 					amount = String.valueOf(amountD);
 				} catch (Exception e) {
+					allPaid = false;
 					e.printStackTrace();
 				}
 
