@@ -105,6 +105,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
             }
 
             // Marks the text set below as coming from code, not from the user.
+            boolean wasFromCode = setTextBoxValueFromCode;
             setTextBoxValueFromCode = true;
 
             if (formatedAmount.trim().equals("0"))
@@ -115,6 +116,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
             // Keeps the model equal to the shown text, so the first real edit is compared against
             // what is on screen.
             item.setAmount(formatedAmount);
+            setTextBoxValueFromCode = wasFromCode;
 
             tbSum.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -199,6 +201,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
 
             final EditText tbSum = (EditText) convertView.findViewById(R.id.tbSum);
 
+            boolean wasFromCode = setTextBoxValueFromCode;
             try {
                 Log.e("VLEGUVA TUKA", "da");
                 String amount = item.getAmount();
@@ -224,6 +227,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
                 item.setAmount("0");
                 tbSum.setText("");
             }
+            setTextBoxValueFromCode = wasFromCode;
 
             tbSum.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -283,6 +287,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
 
             // A null user is shown as a deleted user with an initials placeholder.
             if(item.getSpUser() != null) {
+                imgContact.setVisibility(View.VISIBLE);
                 Api.setSPPicture(imgMask, imgContact, lblInitials, item.getSpUser(), null);
                 lblName.setText(item.getSpUser().getName());
 
@@ -290,6 +295,8 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
 
                 if(time != null) {
                     lblTime.setText(time);
+                } else {
+                    lblTime.setText("");
                 }
             }
             else {
@@ -298,6 +305,7 @@ public class SPShareFriendsAdapter extends BlueMasterListAdapter {
                 lblInitials.setVisibility(View.VISIBLE);
                 imgContact.setVisibility(View.GONE);
                 lblName.setText(MyApp.getInstance().getString(R.string.deleted_user));
+                lblTime.setText("");
             }
 
             lblAmount.setText(Api.formatNumber(String.valueOf(item.getAmount()), QUICK_FORMAT_DENAR_AMOUNT2));
