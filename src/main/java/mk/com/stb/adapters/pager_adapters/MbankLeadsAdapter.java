@@ -113,9 +113,10 @@ public class MbankLeadsAdapter extends PagerAdapter implements AdapterConstants 
     }
 
     public void destroyAllItems(ViewGroup container) {
-        for (int i = 0; i < dataSource.size(); i++) {
-            if (dataSource.get(i).type == 3) {
-                destroyItem(container, i, R.layout.layout_mbank_leads);
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            View child = container.getChildAt(i);
+            if (child.findViewById(R.id.imgCard) != null) {
+                destroyItem(container, i, child);
             }
         }
     }
