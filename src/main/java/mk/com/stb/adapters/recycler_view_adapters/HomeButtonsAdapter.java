@@ -59,9 +59,11 @@ public class HomeButtonsAdapter extends BlueMasterRecyclerViewAdapter {
 
         vh.lblText.setText(item.getText());
         vh.lblInfo.setText(item.getInfo());
-        // An image of -1 marks a button without an icon. The image view is then left as it is.
+        // An image of -1 marks a button without an icon. The image view is then cleared.
         if (item.getImage() != -1) {
             vh.img.setImageDrawable(Api.getDrawable(item.getImage()));
+        } else {
+            vh.img.setImageDrawable(null);
         }
 
         resizeParent(holder);
