@@ -129,7 +129,7 @@ public interface Constants extends BlueConstants {
      */
     String COMMON_DATE_FORMAT = "dd.MM.yyyy";
     String COMMON_STB_DATE_FORMAT = "yyyy-MM-dd";
-    String COMMON_DATE_FORMAT2 = "ddmmyyyy";
+    String COMMON_DATE_FORMAT2 = "ddMMyyyy";
 
     String COMMON_DATE_TIME_FORMAT = "dd.MM.yyyy HH:mm:ss";
     String COMMON_STB_DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
