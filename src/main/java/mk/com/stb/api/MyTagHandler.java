@@ -17,10 +17,14 @@ import org.xml.sax.XMLReader;
 public class MyTagHandler implements Html.TagHandler {
 
     /**
-     * Counts items in the current ol. It resets on every list open or close, so a closing nested
-     * list restarts the outer numbering.
+     * Counts items in the current ol. It resets when a list opens and is restored from
+     * m_indices when that list closes.
      */
     private int m_index = 0;
+    /**
+     * Saved counters of the enclosing lists, one per entry of m_parents.
+     */
+    private List<Integer> m_indices = new ArrayList<>();
     /**
      * Stack of open list tags; its size sets the indent depth.
      */
@@ -32,13 +36,19 @@ public class MyTagHandler implements Html.TagHandler {
         if (tag.equals("ul") || tag.equals("ol") || tag.equals("dd")) {
             if(opening) {
                 m_parents.add(tag);
+                m_indices.add(m_index);
+                m_index = 0;
                 output.append("\n\n");
             } else {
-                // Removes the first equal entry; with nested lists of one kind the tags are equal
-                // strings, so depth still drops by one.
-                m_parents.remove(tag);
+                // Removes the last equal entry, so the innermost open list closes.
+                int i = m_parents.lastIndexOf(tag);
+                if (i >= 0) {
+                    m_parents.remove(i);
+                    m_index = m_indices.remove(i);
+                } else {
+                    m_index = 0;
+                }
             }
-            m_index = 0;
         } else if(tag.equals("li") && !opening) {
             // Runs on the closing tag, so the item text is already in the output.
             handleListTag(output);
