@@ -1,6 +1,7 @@
 package mk.com.stb.api.listeners;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -24,9 +25,10 @@ public class MaxTwoDecimalsListener implements TextWatcher, Constants {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         String text = s.toString();
-        // delete the last character
+        // delete the last typed character
         if (text.contains(".") && s.length() - text.indexOf('.') > 3) {
-            s = s.subSequence(0, s.length() - 1);
+            int end = count > 0 ? start + count : s.length();
+            s = TextUtils.concat(s.subSequence(0, end - 1), s.subSequence(end, s.length()));
             tbField.setText(s);
         }
 
