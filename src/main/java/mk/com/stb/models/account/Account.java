@@ -737,13 +737,13 @@ public class Account implements Constants, AdapterConstants, PaymentConstants {
         }
         String availBalance = Api.getFormattedMoneyAmount(getAvailableBalance(), getCurrency(), false);
         info.add(new Info(ra, availBalance));
-        // From here on the category and currency must be non-null. These direct equals calls throw
-        // on null, and this method catches nothing around them.
-        if (!getAccountCategory().equals("1022")) {
+        // From here on the currency must be non-null. Its direct equals call throws
+        // on null, and this method catches nothing around it.
+        if (!categoryEquals("1022")) {
             info.add(new Info(MyApp.getInstance().getString(R.string.limit), getLimit()));
         }
         // Categories 1056 and 1022 show no expiry date. Category 1022 also shows no limit.
-        if (!getAccountCategory().equals("1056") && !getAccountCategory().equals("1022")) {
+        if (!categoryEquals("1056") && !categoryEquals("1022")) {
             String datumIstekuvanje = "";
             try {
                 datumIstekuvanje = getLimitExpitiryDate().split("\\+")[0].replace("T", " ");
