@@ -314,6 +314,7 @@ public class MyProductKarticka extends MyProduct {
         newKartica.setCardId(karticka.getCardId());
         newKartica.setProductDescription(karticka.getProductDescription());
         newKartica.setCardProductType(karticka.getCardProductType());
+        newKartica.setAllowLimitChange(karticka.isAllowLimitChange());
 
         return newKartica;
     }
