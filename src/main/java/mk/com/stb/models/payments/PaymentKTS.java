@@ -520,9 +520,10 @@ public class PaymentKTS extends Payment {
         
         if (paymentField.getName().equals("field_kts_sifra")) {
             // Auto-fill purpose description when code changes
+            sifraOpis.setValue("");
             for (KtsCode code : purposeCodes) {
                 // The first purpose code whose code equals the trimmed input wins. When no code
-                // matches, sifraOpis keeps whatever description it already held.
+                // matches, sifraOpis is left empty.
                 if (code.getCode().equals(val)) {
                     sifraOpis.setValue(code.getDescription());
                     break;
@@ -532,6 +533,7 @@ public class PaymentKTS extends Payment {
         
         // International type change controls currency and payment fields
         if (paymentField.getName().equals("field_kts_international_type")) {
+            paymentField.setValue(val);
             onInternationalTypeChange(val);
         }
         
@@ -733,16 +735,13 @@ public class PaymentKTS extends Payment {
             // SWIFT: All charge types available, multi-currency
             chargeType.setValues(getChargeTypeValues());
             chargeType.setCanChange(true);
-            // Switching to SWIFT keeps an already chosen charge type and currency. SHA and the
-            // account currency, or EUR without an account, are applied only when the value is
-            // empty.
+            // Switching to SWIFT keeps an already chosen charge type, applying SHA only when it is
+            // empty. The currency is set to the account currency, or EUR without an account.
             if (chargeType.getValue().isEmpty()) {
                 chargeType.setValue(CHARGE_TYPE_SHA);
             }
             valuta.setValues(getCurrencyValues());
-            if (valuta.getValue().isEmpty()) {
-                valuta.setValue(getAccount() != null ? getAccount().getCurrency() : "EUR");
-            }
+            valuta.setValue(getAccount() != null ? getAccount().getCurrency() : "EUR");
             // Update country list for SWIFT
             updateCountryList(swiftCountries);
             // Check if bank identifier is needed
