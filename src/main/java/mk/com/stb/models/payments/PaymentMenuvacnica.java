@@ -259,7 +259,7 @@ public class PaymentMenuvacnica extends Payment {
 
             // amount in denars = exchange rate * amount
             if (!sk.equals("") && !vk.equals("")) {
-                double sM = Double.valueOf(sk) * Double.valueOf(vk);
+                double sM = Double.valueOf(sk.replace(",", "")) * Double.valueOf(vk.replace(",", ""));
                 String formatedImdMkd = Api.formatNumber(String.valueOf(sM), QUICK_FORMAT_DENAR_AMOUNT);
                 iznosMkd.setValue(formatedImdMkd);
             } else if (vk.equals("")) {
