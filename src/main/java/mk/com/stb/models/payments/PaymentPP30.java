@@ -493,8 +493,8 @@ public class PaymentPP30 extends Payment {
 		// onUpdateValue, is handled here.
 		super.serviceTastkFinished(taskId, response, params, cancelled, forceCancel, conn);
 
-		if (taskId == 8400) {
-			// response.get(0) is cast to AccountName, so an empty response throws here. The bank
+		if (taskId == 8400 && response != null && !response.isEmpty()) {
+			// response.get(0) is cast to AccountName; an empty lookup is skipped. The bank
 			// comes from the looked-up account in params[0], not from the response.
 			updateValues(
 				"field_nalogoprimac_naziv", ((AccountName) response.get(0)).getPayeeName(),
