@@ -110,8 +110,8 @@ public class PaymentVisaDirect extends Payment {
 
     @Override
     public String getPaymentXML(String pakjacId) {
-        // The card branch is chosen only when params exist and carry no mobile number. Null params
-        // go to the alias branch.
+        // The card branch is chosen when params are null or carry no mobile number, matching
+        // makeEmpty.
         if (isCardNumberPayment()) {
             return getCardNumberPayment();
         } else {
@@ -155,7 +155,9 @@ public class PaymentVisaDirect extends Payment {
                     // still returned.
                     try {
                         String recipientCountryCode = getCountryByName(recipientCountry.getValue());
-                        moneyXml += "<RecipientCountryCode>" + recipientCountryCode + "</RecipientCountryCode>";
+                        if (recipientCountryCode != null) {
+                            moneyXml += "<RecipientCountryCode>" + recipientCountryCode + "</RecipientCountryCode>";
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,7 +209,9 @@ public class PaymentVisaDirect extends Payment {
 
             try {
                 String recipientCountryCode = getCountryByName(recipientCountry.getValue());
-                moneyXml += "<RecipientCountryCode>" + recipientCountryCode + "</RecipientCountryCode>";
+                if (recipientCountryCode != null) {
+                    moneyXml += "<RecipientCountryCode>" + recipientCountryCode + "</RecipientCountryCode>";
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -375,10 +379,10 @@ public class PaymentVisaDirect extends Payment {
     }
 
     /**
-     * @return true when parameters were given without a mobile number
+     * @return true when no parameters or no mobile number were given
      */
     private boolean isCardNumberPayment() {
-        return visaDirectParams != null && visaDirectParams.getMobileNumber() == null;
+        return visaDirectParams == null || visaDirectParams.getMobileNumber() == null;
     }
 
     /**
