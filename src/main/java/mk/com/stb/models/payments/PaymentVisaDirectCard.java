@@ -82,6 +82,10 @@ public class PaymentVisaDirectCard extends Payment {
         isprakjacNaziv.setCanChange(false);
         isprakjacSmetka.setType("type_keyboard");
         isprakjacSmetka.setCanChange(false);
+        senderName.setType("type_keyboard");
+        senderName.setCanChange(false);
+        senderAccount.setType("type_keyboard");
+        senderAccount.setCanChange(false);
         receiverName.setType("type_keyboard");
         receiverName.setCanChange(false);
         receiverMobile.setType("type_keyboard");
@@ -155,7 +159,6 @@ public class PaymentVisaDirectCard extends Payment {
 
             payment += "</VisaDirectPaymentEntity>";
 
-            Log.d("VALUE", payment);
             return payment;
         }catch (Exception e){
             e.printStackTrace();
