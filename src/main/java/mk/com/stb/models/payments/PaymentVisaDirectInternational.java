@@ -261,8 +261,10 @@ public class PaymentVisaDirectInternational extends Payment {
         senderAccount.setValue(getAccount().getAccountNumber());
 
         if(result == null) {
-            lvDataSource.add(recipientFirstName);
-            lvDataSource.add(recipientLastName);
+            if(!isCardNumberPayment()){
+                lvDataSource.add(recipientFirstName);
+                lvDataSource.add(recipientLastName);
+            }
             lvDataSource.add(recipientAddress);
             lvDataSource.add(recipientCity);
             lvDataSource.add(recipientCountry);
