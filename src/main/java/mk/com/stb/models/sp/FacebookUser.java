@@ -122,6 +122,10 @@ public class FacebookUser implements Serializable, Constants {
             			}
             		}
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (failureTask != null) {
+						failureTask.run();
+					}
 					
 				}
             }
