@@ -20,7 +20,7 @@ public class DynamicContentActivity4 extends StbMasterActivity implements Module
 	}
 
 	public static void startActivity(Context context, Class<?> clazz) {
-		startActivity(context, DynamicContentActivity.class, clazz);
+		startActivity(context, DynamicContentActivity4.class, clazz);
 	}
 
 	/**
