@@ -98,9 +98,13 @@ public class HolderCommonMapFragment extends BlueMasterHolderFragment implements
                       try {
                           gMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                           gMap.getUiSettings().setMyLocationButtonEnabled(true);
-                          // Without location permission this throws SecurityException. The catch
-                          // then skips the marker, the camera move and 4010.
-                          gMap.setMyLocationEnabled(true);
+                          // Without location permission this throws SecurityException. It is only
+                          // logged, and the marker, the camera move and 4010 still follow.
+                          try {
+                              gMap.setMyLocationEnabled(true);
+                          } catch (SecurityException e) {
+                              e.printStackTrace();
+                          }
                           gMap.getUiSettings().setZoomControlsEnabled(true);
                           gMap.clear();
                           Api.getMarkerInstance(gMap, poiLat, poiLon, pinRresource);
