@@ -344,7 +344,8 @@ public class DepositCalculatorFragment extends CalculatorMasterFragment implemen
 			} else if(selectedDepositType == DEPOSIT_TYPE_EVROBONUS) {
 				// A single minimum of 1000 applies regardless of the selected currency. All three
 				// tier rates must be numeric.
-				if(Api.validate(Double.valueOf(tbAmount.getText().toString()) >= 1000, getString(R.string.alert_dc_warning_msg6), true)){
+				if(Api.validate(spinPeriod.getSelectedItemPosition() > 0, getString(R.string.dc_rok_na_orocuvanje), true)
+						&& Api.validate(Double.valueOf(tbAmount.getText().toString()) >= 1000, getString(R.string.alert_dc_warning_msg6), true)){
 					if(Api.validate(Api.validateNumberInput(tbRate11.getText().toString())
 							&& Api.validateNumberInput(tbRate21.getText().toString()) 
 							&& Api.validateNumberInput(tbRate31.getText().toString())
@@ -363,7 +364,8 @@ public class DepositCalculatorFragment extends CalculatorMasterFragment implemen
 						validationOk = true;
 					}
 				}
-			} else if(selectedDepositType == DEPOSIT_TYPE_REGULAREN || selectedDepositType == DEPOSIT_TYPE_FIKSNA_KAMATA) {
+			} else if((selectedDepositType == DEPOSIT_TYPE_REGULAREN || selectedDepositType == DEPOSIT_TYPE_FIKSNA_KAMATA)
+					&& Api.validate(spinPeriod.getSelectedItemPosition() > 0, getString(R.string.dc_rok_na_orocuvanje), true)) {
 				
 				if(Api.validate(Api.validateNumberInput(tbRate.getText().toString())
 						, getString(R.string.alert_vnesete_kamatna_stapka), true))
