@@ -87,9 +87,13 @@ public class LoansCalculatorFragment extends CalculatorMasterFragment {
      */
     private double pmt(double months, double rate, double amount) {
 
-        // A zero in any input returns 0. For rate 0 the formula would divide by zero.
-        if (months == 0 || rate == 0 || amount == 0) {
+        // A zero period or amount returns 0. For rate 0 the formula would divide by zero,
+        // so the amount is split evenly over the months.
+        if (months == 0 || amount == 0) {
             return 0;
+        }
+        if (rate == 0) {
+            return amount / months;
         }
 
         double monthRate = rate / 12 / 100 + 1;
