@@ -167,6 +167,8 @@ public class FxRatesFragment extends BlueSwipeRefreshFragment implements Constan
 			// position 0, which the selection listener skips.
 			public void onClick(View v)
 			{
+				if(fxRates == null) return;
+
 				// Setup the spinner
 				adapterCurrencyPicker.clear();
 				adapterCurrencyPicker.insertHeader(getString(R.string.valuta));
@@ -247,6 +249,7 @@ public class FxRatesFragment extends BlueSwipeRefreshFragment implements Constan
 				else currentAmount = Api.formatNumber(currentAmount, QUICK_FORMAT_MONEY_AMOUNT_INT);
 
 				tbAmount.setText(currentAmount);
+				tbAmount.setSelection(tbAmount.getText().length());
 
 				calculate();
 
@@ -357,8 +360,9 @@ public class FxRatesFragment extends BlueSwipeRefreshFragment implements Constan
 
 		adapterFxType.populateSpinner(null, FX_TYPE1);
 		adapterFxType.notifyDataSetChanged();
-		// Options are rebuilt before setSelection so the stored type-2 index exists in the list.
+		// Options are rebuilt before setSelection. A stored type-2 index beyond the list falls back to 0.
 		populateFxType2Spinner(fxRates.getFxRateType1());
+		if(fxRates.getFxRateType2() >= spinFxType2.getAdapter().getCount()) fxRates.setFxRateType2(0);
 		spinFxType.setSelection(fxRates.getFxRateType1());
 		spinFxType2.setSelection(fxRates.getFxRateType2());
 
