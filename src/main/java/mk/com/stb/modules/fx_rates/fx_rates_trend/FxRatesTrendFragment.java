@@ -391,10 +391,11 @@ public class FxRatesTrendFragment extends BlueMasterContentFragment implements M
 			}
 		}
 		
-		// Drops the trailing comma. At least one row must match, otherwise substring gets -1 and
-		// throws.
-		rows = rows.substring(0, rows.length() - 1);
-		htick = htick.substring(0, htick.length() - 1);
+		// Drops the trailing comma. With no matching row the chart is drawn empty.
+		if (!rows.isEmpty()) {
+			rows = rows.substring(0, rows.length() - 1);
+			htick = htick.substring(0, htick.length() - 1);
+		}
 		
         // The chart library is fetched from google.com, so drawing needs network access.
         web.loadDataWithBaseURL("file:///android_asset/", getHtmlData(rows, htick), "text/html", "utf-8", null);
@@ -523,11 +524,13 @@ public class FxRatesTrendFragment extends BlueMasterContentFragment implements M
 	public void serviceTastkFinished(int stepId, List<?> result, Object[] flags, boolean returnedFromError, boolean alreadyError, HttpURLConnection conn) {
 		super.serviceTastkFinished(stepId, result, flags, returnedFromError, alreadyError, conn);
 		
-		// flags[0] is the tab passed as args in requestFxRates. Its start date becomes
-		// lastKnownDate, the boundary for the next gap request.
+		// flags[0] is the tab passed as args in requestFxRates. Unless that tab is already
+		// covered, its start date becomes lastKnownDate, the boundary for the next gap request.
 		if (stepId == 2100) {
 			int tab = (Integer) flags[0];
-			this.lastKnownDate = getLastDate(tab);
+			if (selectedTabs.indexOf(tab) == -1) {
+				this.lastKnownDate = getLastDate(tab);
+			}
 			
 			// Ranges are nested (one month inside three, inside six, inside one year), so loading
 			// a tab also covers every narrower tab.
