@@ -72,6 +72,7 @@ public class HolderHomeFragment extends BlueMasterHolderFragment implements Cons
     protected void setupLayout(View v) {
         super.setupLayout(v);
         notFirstTime = false;
+        bedgeRunCount = 0;
 
         sharedPreferences = getActivity().getSharedPreferences("application_preferences", Context.MODE_PRIVATE);
         // This reads back what onItemSelected stored from languges_codes, so those codes must be
