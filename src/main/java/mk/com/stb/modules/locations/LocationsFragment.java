@@ -33,6 +33,7 @@ public class LocationsFragment extends LocationsMasterFragment {
      * once a location exists to sort by.
      */
     private boolean shoudFilterByLocation, filteredDataSource;
+    private int populateGeneration;
 
     public LocationsFragment() {
         shoudFilterByLocation = false;
@@ -151,6 +152,8 @@ public class LocationsFragment extends LocationsMasterFragment {
         if (pois == null)
             return;
 
+        final int generation = ++populateGeneration;
+
         List<?> processedList = pois;
         // A list of cities is replaced by all their POIs, so sorting and filtering always work on
         // POIs.
@@ -202,7 +205,7 @@ public class LocationsFragment extends LocationsMasterFragment {
             protected void onPostExecute(List<?> data) {
                 // The super call is used on purpose. Calling the override again would re-run the
                 // filters on an already processed list.
-                if (isAdded() && getView() != null)
+                if (isAdded() && getView() != null && generation == populateGeneration)
                     LocationsFragment.super.populateListView(data, canRemoveFragment);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
