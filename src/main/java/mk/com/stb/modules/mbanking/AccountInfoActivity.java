@@ -92,6 +92,7 @@ public class AccountInfoActivity extends StbViewPagerTabsActivity implements Mod
 			// added, the adapter's tab list is emptied.
 			if (ops.size() < options.size()) {
 				adapter.dataSource.clear();
+				options.clear();
 			}
 			// The order of these calls fixes the tab order. An option the account lacks is skipped
 			// without leaving a gap.
