@@ -2,6 +2,7 @@ package mk.com.stb.modules.mbanking.accounts;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -96,14 +97,15 @@ public class AccountsFragment extends MbankingMasterFragment implements Constant
                         String url = leads.getBannerUrl();
                         if (leads.isSendUserData()) {
                             UserInfoData userInfo = MyApp.getInstance().getUserInfo();
-                            String firstName = userInfo.getFullName().split(" ")[0];
-                            String lastName = userInfo.getFullName().split(" ")[1];
+                            String[] nameParts = userInfo.getFullName().split(" ");
+                            String firstName = nameParts[0];
+                            String lastName = nameParts.length > 1 ? nameParts[1] : "";
 
                             if (url.contains("?"))
                                 url += "&";
                             else
                                 url += "?";
-                            url += "firstName=" + firstName + "&embg=" + userInfo.getIdNo() + "&phone=" + userInfo.getMobileNumber() + "&email=" + userInfo.getEmail() + "&lastName=" + lastName;
+                            url += "firstName=" + Uri.encode(firstName) + "&embg=" + Uri.encode(userInfo.getIdNo()) + "&phone=" + Uri.encode(userInfo.getMobileNumber()) + "&email=" + Uri.encode(userInfo.getEmail()) + "&lastName=" + Uri.encode(lastName);
                         }
                         CommonWebActivity.startActivity(getActivity(), leads.getName(), true, url);
                     }
