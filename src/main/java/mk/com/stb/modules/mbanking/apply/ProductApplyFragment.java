@@ -406,15 +406,15 @@ public class ProductApplyFragment extends BlueSwipeRefreshFragment implements Se
 
 
     /**
-     * Submits the form with the chosen footer action. The signature is attached only when
-     * InitToken managed to load a token; otherwise an empty signature is sent. An empty otp comes
+     * Submits the form with the chosen footer action. The signature is attached when InitToken
+     * managed to load a token or an OTP was given; otherwise an empty signature is sent. An empty otp comes
      * from actions other than "30".
      */
     private void save(String otp) {
         String body = getXml();
         int langId = Integer.parseInt(MyApp.getInstance().getString(R.string.lang_id));
         String signature = "";
-        if(token != null && !token.equals(""))
+        if((token != null && !token.equals("")) || (otp != null && !otp.equals("")))
             signature = getPaymentSignature(body, otp);
         connect(61001, ServiceTaskMethods.actionNewDeposit(productType, selectedAction.getValue(), body, signature , langId), new BlueResponseTypeXMLModel(new NewDepositParser()), false, true, false, true);
     }
@@ -535,7 +535,9 @@ public class ProductApplyFragment extends BlueSwipeRefreshFragment implements Se
         }
 
 
-        dueDate = Api.getDateInCommonFormat(DepositData.getTermDate(), "yyyy-MM-dd");
+        if(dueDate == null || dueDate.equals(""))
+            dueDate = DepositData.getTermDate();
+        dueDate = Api.getDateInCommonFormat(dueDate, "yyyy-MM-dd");
 
 
         ai = new NewDepositAdapterInfo();
@@ -1306,7 +1308,7 @@ public class ProductApplyFragment extends BlueSwipeRefreshFragment implements Se
         body += "<TermDate>" + DepositData.getTermDate() + "</TermDate>";
         body += "<InterestRateCapitalization>" + DepositData.getInterestRateCapitalization() + "</InterestRateCapitalization>";
         body += "<DebitAccountInterest>" + DepositData.getDebitAccountInterest() + "</DebitAccountInterest>";
-        body += "<DebitAccountCoreCapital>" + DepositData.getDebitAccountInterest() + "</DebitAccountCoreCapital>";
+        body += "<DebitAccountCoreCapital>" + DepositData.getDebitAccount() + "</DebitAccountCoreCapital>";
         body += "</DepositData>";
 
         return body;
