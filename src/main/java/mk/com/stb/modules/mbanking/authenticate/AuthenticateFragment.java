@@ -81,6 +81,7 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
     private ProgressBar layoutTokenTime;
     private BlueTextView lblTokenTime;
     private AuthInput lastAuthInput;
+    private CountDownTimer otpTimer;
 
     @Override
     protected void setHeader(Toolbar toolbar) {
@@ -282,7 +283,7 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
 
                 // Fingerprint authentication starts only when the device supports and has
                 // configured it and the token has multi-auth mode with the fingerprint mode
-                // active. Otherwise only a toast is shown.
+                // active. Otherwise a toast is shown and the PIN path is used.
                 if (bioFPAuthSvc.isSupported() && bioFPAuthSvc.isConfigured() && token.isMultiAuthModeEnabled() && token.isAuthModeActive(bioAuthMode)) {
 
                     // A fresh signal is made for each attempt and kept in a field, so the dialog's
@@ -296,6 +297,7 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
                 }
 
             } catch (Exception ex) {
+                cancellationSignal = null;
                 Api.showToast("Грешка");
                 Log.e("GRESKA", "1");
                 ex.printStackTrace();
@@ -383,6 +385,14 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
         dismissPinpad();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void showPinDialog() {
         // The dialog and its listeners are created once, then only shown again on later calls.
         if (pinDialog == null) {
@@ -447,7 +457,12 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
     private void openFingerpringDialog() {
         // The scan is started before the dialog is shown. The dialog is built once and reused, and
         // cancelling it cancels the current scan.
+        cancellationSignal = null;
         InitFingerprint();
+        if (cancellationSignal == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
         if (dialogFingerprint == null) {
             dialogFingerprint = new Dialog(getActivity(), R.style.MyDialog);
             dialogFingerprint.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -503,7 +518,10 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
         // The timer runs for expiration seconds and ticks once a second. tt is a one-element array
         // so the anonymous timer can decrement it. The label is set here once, and the first tick
         // lowers the count by one straight away.
-        new CountDownTimer(tt[0] * 1000, 1000) { //expiration
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        otpTimer = new CountDownTimer(tt[0] * 1000, 1000) { //expiration
 
             public void onTick(long millisUntilFinished) {
                 tt[0]--;
@@ -520,7 +538,7 @@ public class AuthenticateFragment extends SoftwareTokenSideMenu implements Secur
                 if(lastAuthInput != null) {
                     // When the code expires, a new TOTP is computed with the input that produced
                     // the last one. This only happens if some OTP was generated in this fragment.
-                    generateOtpAndAuthenticate(lastAuthInput);
+                    GenerateOTP(lastAuthInput);
                 }
             }
         }.start();
