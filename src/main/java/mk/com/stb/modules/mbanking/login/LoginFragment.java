@@ -144,6 +144,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
     private DialogFragment mDialogFragment;
     private SecureInputBuilder pinPadBuilder;
     private Dialog otpExpirationInfoDialog;
+    private CountDownTimer otpExpirationTimer;
     private int handledAccountsCounter = 0;
     Dialog dialogFingerprint;
 
@@ -1416,7 +1417,13 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
 
     @Override
     public void Error(Exception e) {
-
+        e.printStackTrace();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                InitUserAfterGetUserInfo();
+            }
+        });
     }
 
 
@@ -1474,7 +1481,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
             }
 
             OathDevice device = oathService.getFactory().createSoftOathDevice(token, settings);
-            Log.d("OtpValue", device.getTotp(pinAuthInput).toString());
+            device.getTotp(pinAuthInput);
             int timeRemaining = device.getLastOtpLifespan();
                 Log.d("OtpTime", String.valueOf(timeRemaining));
             return timeRemaining;
@@ -1512,7 +1519,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
         // from 12 until onFinish opens the PIN entry.
         final int[] tmpTime = {seconds};
         tokenTimeText.setText(getString(R.string.seconds_left, seconds));
-        new CountDownTimer(tmpTime[0]*1000, 1000) {
+        otpExpirationTimer = new CountDownTimer(tmpTime[0]*1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tmpTime[0]--;
@@ -1622,7 +1629,7 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
 
         // Each account-info task (id 42000 + index) takes one off the pending count here, whether
         // it succeeded or not. The last one lets setDefaultAccount pick the default and move on.
-        if (taskId >= 42000) {
+        if (taskId >= 42000 && taskId != 61100) {
             handledAccountsCounter--;
             setDefaultAccount();
         }
@@ -1700,6 +1707,10 @@ public class LoginFragment extends BaseFragment implements ModulesConstants, Ser
         // The flag is cleared so a later login() is not held back by a stale activation. The
         // expiry dialog is dismissed so its window does not outlive the view.
         MyApp.getInstance().setActivationInProgress(false);
+
+        if (otpExpirationTimer != null) {
+            otpExpirationTimer.cancel();
+        }
 
         if (otpExpirationInfoDialog != null) {
             otpExpirationInfoDialog.dismiss();
