@@ -107,6 +107,7 @@ public class LoginNewFragment
     private OtpGenerator otpGenerator;
 
     private Dialog otpExpirationInfoDialog;
+    private CountDownTimer otpExpirationTimer;
     private AlertDialog untrustedKeyboardDialog;
     private AlertDialog lockScreenDialog;
 
@@ -612,9 +613,9 @@ public class LoginNewFragment
                     provisionAndActivate();
                 } else {
                     Object registrationCode = Api.getObjectFromStorage("STB_registration_code");
-                    // A missing registration code throws on toString here, and the catch below
-                    // only logs it.
-                    SoftwareTokenHelper.forceProvisionSoftwareToken(this, SoftwareTokenHelper.getSoftwareTokenNewIdFile(), registrationCode.toString());
+                    // A missing registration code is passed on as "", the same as in
+                    // provisionAndActivate.
+                    SoftwareTokenHelper.forceProvisionSoftwareToken(this, SoftwareTokenHelper.getSoftwareTokenNewIdFile(), registrationCode != null ? registrationCode.toString() : "");
                 }
 
             } else {
@@ -1132,7 +1133,7 @@ public class LoginNewFragment
         // expirationTime 30 runs the timer for 30000 ms with one tick per second, so the label
         // counts down from 29. onFinish then dismisses the dialog and requests a fresh OTP. The
         // progress bar is set in seconds, so its maximum has to be on the same scale.
-        new CountDownTimer(1000L * tmpTime[0], 1000) {
+        otpExpirationTimer = new CountDownTimer(1000L * tmpTime[0], 1000) {
             @Override
             public void onTick(long milisUntilFinish) {
                 tmpTime[0] = tmpTime[0] - 1;
@@ -1257,6 +1258,9 @@ public class LoginNewFragment
         // This clears activation in progress so that a later login on this flag is not stopped
         // early.
         MyApp.getInstance().setActivationInProgress(false);
+        if (otpExpirationTimer != null) {
+            otpExpirationTimer.cancel();
+        }
         if (otpExpirationInfoDialog != null) {
             otpExpirationInfoDialog.dismiss();
         }
