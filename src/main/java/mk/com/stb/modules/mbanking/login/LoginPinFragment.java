@@ -274,7 +274,8 @@ public class LoginPinFragment extends LoginNewFragment implements IStbFingerptin
         dimOverlay = requireActivity().findViewById(R.id.dim_overlay);
         sidePanel = requireActivity().findViewById(R.id.side_panel);
         // The panel content is attached into the activity's side panel container.
-        LayoutInflater.from(requireActivity()).inflate(R.layout.layout_login_pin_side_panel, sidePanel , true);
+        if (sidePanel.findViewById(R.id.forget_pin) == null)
+            LayoutInflater.from(requireActivity()).inflate(R.layout.layout_login_pin_side_panel, sidePanel , true);
 
         ((BlueTextView) sidePanel.findViewById(R.id.forget_pin)).setOnClickListener((v) -> {
             initLogoutDialog();
@@ -344,8 +345,9 @@ public class LoginPinFragment extends LoginNewFragment implements IStbFingerptin
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit schedules a check 100 ms later. The check reads the field's value when
-                // it runs, not when it was posted.
+                // Each edit replaces any pending check with a new one 100 ms later. The check reads
+                // the field's value when it runs, not when it was posted.
+                tbPin.removeCallbacks(loginPinTask);
                 tbPin.postDelayed(loginPinTask, 100);
             }
         });
