@@ -715,7 +715,7 @@ public class LoginPinSideMenu extends MasterSidemenuFragment implements
                     try {
 
                         // Uses oldPin and newPin saved when the dialog was submitted. A failure
-                        // here is only printed, with no toast.
+                        // here is printed and shown as a toast.
                         PinAuthInput pinAI = pinAuthService.createAuthInput(oldPin);
                         PinAuthInput pinAINew = pinAuthService.createAuthInput(newPin);
 
@@ -725,6 +725,7 @@ public class LoginPinSideMenu extends MasterSidemenuFragment implements
                         MyApp.getInstance().getObserverable().triggerObservers(31100, "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Api.showToast ("Error changing PIN: " + e.getMessage ());
                     }
                 }
                 else if ((int) parameters [0] == 2) {
