@@ -81,8 +81,8 @@ public class StbFingerprintHandler extends FingerprintManager.AuthenticationCall
 
     /**
      * The ciphertext and IV must both come from the same preferences file as the one written at
-     * enrollment. If decoding, key lookup or cipher setup throws, the exception is only printed
-     * and no fingerprint prompt starts.
+     * enrollment. If decoding, key lookup or cipher setup throws, no fingerprint prompt starts and
+     * the listener gets an authentication error.
      */
     public void loginWithFingerprint() {
         try {
@@ -112,6 +112,7 @@ public class StbFingerprintHandler extends FingerprintManager.AuthenticationCall
             startAuth(fingerprintManager, cryptoObject);
         } catch (Exception e) {
             e.printStackTrace();
+            onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS, e.toString());
         }
     }
 
@@ -160,12 +161,18 @@ public class StbFingerprintHandler extends FingerprintManager.AuthenticationCall
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+        String fingerPassword;
         try {
             // Relies on encryptedPassword set in loginWithFingerprint and on the cipher set in
-            // startAuth. If decryption fails, the error is only printed and the listener is never
-            // told.
+            // startAuth. If decryption fails, the listener gets an authentication error.
             byte[] encrypted = cipher.doFinal(encryptedPassword);
-            String fingerPassword = new String(encrypted, CHARSET_NAME);
+            fingerPassword = new String(encrypted, CHARSET_NAME);
+        } catch (Exception e) {
+            e.printStackTrace();
+            onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS, e.toString());
+            return;
+        }
+        try {
             fingerptingHandler.onAuthenticationSucceeded(result, fingerPassword);
         } catch (Exception e) {
             e.printStackTrace();
