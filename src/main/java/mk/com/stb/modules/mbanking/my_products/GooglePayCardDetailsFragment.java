@@ -86,8 +86,8 @@ public class GooglePayCardDetailsFragment extends BlueSwipeRefreshFragment imple
         addToGPayButton.setEnabled(false);
         progressOverlay = parentView.findViewById(R.id.progress_overlay);
         addedToGPayLayout = parentView.findViewById(R.id.added_to_gpay_layout);
-        // A generated OTP feeds authenticate(). On failure only a log line is written, so the
-        // chain stops and the button stays disabled.
+        // A generated OTP feeds authenticate(). On failure the error is logged and shown in an
+        // alert, the chain stops and the button stays disabled.
         otpGenerator = new OtpGenerator(new OtpGenerator.OtpCallback() {
             @Override
             public void onSuccess(String otp) {
@@ -98,6 +98,7 @@ public class GooglePayCardDetailsFragment extends BlueSwipeRefreshFragment imple
             @Override
             public void onFailure(String error) {
                 Log.d("OtpToken fail", error);
+                Api.showAlert(requireContext(), "D1 error", error, "OK", null);
             }
         });
         // Starts the chain. Every later step runs from a service or SDK callback.
@@ -318,7 +319,9 @@ public class GooglePayCardDetailsFragment extends BlueSwipeRefreshFragment imple
 
                     @Override
                     public void onDigitalPushCardDigitizationError(D1Exception e) {
+                        Log.e(TAG, "onDigitalPushCardDigitizationError", e);
                         progressOverlay.setVisibility(View.GONE);
+                        Api.showAlert(requireContext(), "D1 error", e.getLocalizedMessage(), "OK", null);
                     }
                 }
         );
