@@ -222,6 +222,12 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
         int langId = Integer.parseInt(getString(R.string.lang_id));
         // 8103: UpdateCardLimits service call
         connect(8103, ServiceTaskMethods.UpdateCardLimits("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + xml, signature, langId), new BlueResponseTypeXMLModel(new MyProductLimitsResponseParser()), true, true, false, true);
+        for(MyProductLimit item: limits){
+            if(item.isChanged()) {
+                item.setMaxValue(item.getChangedValue());
+                item.setChanged(false);
+            }
+        }
     }
 
     /**
@@ -364,7 +370,8 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
                     callUpdateCardLimitsService(otp);
                 }
             }catch (Exception e){
-
+                e.printStackTrace();
+                Api.showToast(getString(R.string.error));
             }
         }
     }
@@ -528,8 +535,8 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
     }
 
     /**
-     * getXml is called here exactly once per signing. It commits the edited values and clears
-     * their flags, so a second call would yield a request with no Rule elements.
+     * getXml is called here exactly once per signing. The edited values are committed and their
+     * flags cleared only once the signed request is sent.
      */
     private void StartSoftwareTokenPayment(AuthInput auth) {
         try {
@@ -558,6 +565,7 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
             MyApp.getInstance().getObserverable().triggerObservers(6670, this.getClass().toString() +"_limits", new Object[]{sec.toString()});
         }catch (Exception e){
             e.printStackTrace();
+            Api.showToast(getString(R.string.error));
         }
     }
 
@@ -730,19 +738,17 @@ public class MyProductLimitsFragment extends BlueSwipeRefreshFragment implements
         return null;
     }
     /**
-     * Only rows flagged as changed produce a Rule element. For each one, changedValue is copied
-     * into maxValue and the flag is reset, so the local list already shows the new limits before
-     * the server replies.
+     * Only rows flagged as changed produce a Rule element. For each one, changedValue is sent as
+     * MaxValue; callUpdateCardLimitsService commits it and resets the flag once the request is
+     * sent, so the local list already shows the new limits before the server replies.
      */
     private String getXml(){
         String xml = "<InControl><CardId>" + ((MyProductKarticka)MyApp.getInstance().getSelectedMyProduct()).getCardId() + "</CardId>";
         for(MyProductLimit item: limits){
             if(item.isChanged()) {
-                item.setMaxValue(item.getChangedValue());
-                item.setChanged(false);
                 xml += "<Rule>";
                 xml += "<RuleTypeId>" + item.getRuleTypeId() + "</RuleTypeId>";
-                xml += "<MaxValue>" + item.getMaxValue() + "</MaxValue>";
+                xml += "<MaxValue>" + item.getChangedValue() + "</MaxValue>";
                 xml += "<RemainingValue>" + item.getRemainingValue() + "</RemainingValue>";
                 xml += "<CardCurrency>" + item.getCardCurrency() + "</CardCurrency>";
                 xml += "<ConfigMaxRange>" + item.getConfigMaxRange() + "</ConfigMaxRange>";
