@@ -416,7 +416,9 @@ public class MyProductsDetailsFragment extends BlueSwipeRefreshFragment implemen
                 String otp = observerables[2].toString();
                 callChangeCardStatusService(otp);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            Api.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
@@ -619,6 +621,7 @@ public class MyProductsDetailsFragment extends BlueSwipeRefreshFragment implemen
 
         } catch (Exception e) {
             e.printStackTrace();
+            Api.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
