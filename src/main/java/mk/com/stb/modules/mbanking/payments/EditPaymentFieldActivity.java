@@ -53,6 +53,7 @@ public class EditPaymentFieldActivity extends InputPopupActivity implements Modu
     private LinearLayout layoutButtons;
     private BlueSimpleSpinnerAdapter spinAdapter;
     private Spinner spin;
+    private MaxTwoDecimalsListener decimalsListener;
 
 
     @Override
@@ -141,6 +142,12 @@ public class EditPaymentFieldActivity extends InputPopupActivity implements Modu
         tbField.requestFocus();
         Api.hideKeyboard(this, tbField);
 
+        if (decimalsListener != null)
+        {
+            tbField.removeTextChangedListener(decimalsListener);
+            decimalsListener = null;
+        }
+
         if (paymentField.getInputType().equals("input_type_only_numeric") || paymentField.getInputType().equals("input_type_denar_numeric") || paymentField.getInputType().equals("input_type_denar_numberic2"))
         {
             btnKeyboard.setVisibility(View.GONE);
@@ -151,7 +158,8 @@ public class EditPaymentFieldActivity extends InputPopupActivity implements Modu
         {
             btnKeyboard.setVisibility(View.GONE);
             tbField.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
-            tbField.addTextChangedListener(new MaxTwoDecimalsListener(tbField));
+            decimalsListener = new MaxTwoDecimalsListener(tbField);
+            tbField.addTextChangedListener(decimalsListener);
             tbField.setRawInputType(InputType.TYPE_CLASS_PHONE);
         }
         else if (paymentField.getInputType().equals("input_type_numeric_text"))
