@@ -78,6 +78,8 @@ public class KtsAttachmentsDialogFragment extends DialogFragment implements
     private static final int REQUEST_CODE_SELECT_PDF = 12;
     private static final int REQUEST_CODE_PERMISSIONS = 13;
 
+    private static final String ARG_PAYMENT_GUID = "paymentGuid";
+
     // Controls
     private ListView lvAttachments;
     private TextView lblEmpty;
@@ -93,13 +95,16 @@ public class KtsAttachmentsDialogFragment extends DialogFragment implements
     private boolean isWaitingForPermissions = false;
 
     /**
-     * The payment is kept only in fields of this instance, not in the arguments bundle.
+     * The payment is kept in fields of this instance; only its id is also kept in the arguments
+     * bundle.
      */
     public static KtsAttachmentsDialogFragment newInstance(PaymentKTS payment) {
         KtsAttachmentsDialogFragment fragment = new KtsAttachmentsDialogFragment();
         Bundle args = new Bundle();
         // Store payment for later access
         fragment.setPayment(payment);
+        args.putString(ARG_PAYMENT_GUID, fragment.paymentGuid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -141,6 +146,10 @@ public class KtsAttachmentsDialogFragment extends DialogFragment implements
         // This must exist before loadAttachments runs below, and before any button can trigger a
         // request.
         serviceTaskApi = new BlueServiceTaskApi(this);
+
+        if (paymentGuid == null && getArguments() != null) {
+            paymentGuid = getArguments().getString(ARG_PAYMENT_GUID);
+        }
 
         // Views are bound first so that the visibility check and setupEvents find non-null
         // buttons.
@@ -299,7 +308,12 @@ public class KtsAttachmentsDialogFragment extends DialogFragment implements
                     // catch below and shows the upload error.
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
                     // Read file as bytes
-                    byte[] bytes = getBytes(inputStream);
+                    byte[] bytes;
+                    try {
+                        bytes = getBytes(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     // Check file size (5MB limit)
                     long maxFileSize = 5242880L; // 5MB in bytes
