@@ -168,10 +168,10 @@ public class PaymentContext implements PaymentConstants,Constants,ModulesConstan
 		dialogBtn1=null;
 		dialogBtn2=null;
 		onDialogButtonClick=null;
+		destoryActivePayment();
 		activePayment=null;
 		context=null;
 		id="";
-		destoryActivePayment();
 		if(payments!=null)
 		{
 			payments.clear();
@@ -592,7 +592,7 @@ public class PaymentContext implements PaymentConstants,Constants,ModulesConstan
 			activeField=null;
 			return;
 		}
-		else if(activeField!=null&&activeField.getName()!=null&&activeField.getName()=="field_visa_nalogoprimac_drzava_kod"&&activeField.getValue()!=null&&!activeField.getValue().isEmpty())
+		else if(activeField!=null&&activeField.getName()!=null&&activeField.getName().equals("field_visa_nalogoprimac_drzava_kod")&&activeField.getValue()!=null&&!activeField.getValue().isEmpty())
 		{
 			/**
 			 * DOKOLKU E REJMENT PRIMAC, I VEKE IMA INDETIFIKACIJA, TOJ REDE SE PRESKOKNUVA
@@ -1114,6 +1114,7 @@ public class PaymentContext implements PaymentConstants,Constants,ModulesConstan
 			// still matches the form id.
 			MyApp.getInstance().getObserverable().triggerObservers(6670,id,otpCode.toString());
 		} catch (Exception e) {
+			Api.showToast(e.getMessage());
 			e.printStackTrace();
 		}
 	}
