@@ -673,6 +673,7 @@ public class PaymentFragment extends BaseFragment implements PaymentConstants, C
             btnProcess.setVisibility(View.GONE);
             btnSave.setVisibility(View.GONE);
             btnSaveTemplate.setVisibility(View.GONE);
+            btnDeleteTemplate.setVisibility(View.GONE);
             btnAsNew.setVisibility(View.GONE);
             btnCheckStatus.setVisibility(View.GONE);
             btnDelete.setVisibility(View.GONE);
