@@ -137,12 +137,15 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
                     InputStream is = getActivity().getContentResolver().openInputStream(paymentContentUri);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder sb = new StringBuilder();
-                    String line = null;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        String line = null;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
+                        is.close();
                     }
-                    reader.close();
-                    is.close();
 
                     paymentXml = sb.toString();
                 }
@@ -405,7 +408,9 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
                 getActivity().finish();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Api.showToast(getString(R.string.alert_epayment_complete_error));
+            getActivity().finish();
         }
     }
 
@@ -448,6 +453,7 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
                 }
             } else {
                 Api.showToast(getString(R.string.alert_invalid_epayment_account));
+                getActivity().finish();
             }
         } else if (taskId == 8000) {
             isFetchingAccounts = false;
@@ -530,6 +536,7 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
                     spPaymentRequest.setStatus(status);
                     if (MyApp.getInstance().isAppStartedNormally()) {
                         MyApp.getInstance().getObserverable().triggerObservers(9040, MainActivity.class.toString(), "sp_payment", spPaymentRequest, SPPaymentFragment.class);
+                        getActivity().finish();
                         return;
                     } else {
                         DynamicContentPopupActivity.startActivity(MyApp.getInstance().getApplicationContext(), SPPaymentFragment.class, new Object[]{"sp_payment", spPaymentRequest});
@@ -582,9 +589,10 @@ public class EpaymentHandlerFragment extends BaseFragment implements PaymentCons
                             DynamicContentPopupActivity.startActivity(MyApp.getInstance().getApplicationContext(), SPPaymentFragment.class, new Object[]{"sp_payment", spPaymentRequest});
                         }
                         getActivity().finish();
-                        break;
+                        return;
                     }
                 }
+                getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
                 getActivity().finish();
