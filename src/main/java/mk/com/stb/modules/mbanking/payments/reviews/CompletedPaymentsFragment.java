@@ -144,6 +144,13 @@ public class CompletedPaymentsFragment extends MasterSidemenuFragment implements
         }
         catch (Exception e){}
         paymentContext.destroy();
+        if (cancellationSignalFingerprint != null) {
+            cancellationSignalFingerprint.cancel();
+        }
+        if (dialogFingerprint != null) {
+            dialogFingerprint.dismiss();
+            dialogFingerprint = null;
+        }
     }
 
     @Override
@@ -526,9 +533,9 @@ public class CompletedPaymentsFragment extends MasterSidemenuFragment implements
         requestPayments(false, true, false);
     }
     private void refreshDates(List<String> data){
-        // A non-empty selectedDate that is no longer offered falls back to the first entry; get(0)
-        // throws if the list is empty.
-        if (!selectedDate.equals("") && data.indexOf(selectedDate) == -1){
+        // A non-empty selectedDate that is no longer offered falls back to the first entry, when
+        // the list has one.
+        if (!selectedDate.equals("") && !data.isEmpty() && data.indexOf(selectedDate) == -1){
             selectedDate = data.get(0);
         }
         spinAdapter.clear();
