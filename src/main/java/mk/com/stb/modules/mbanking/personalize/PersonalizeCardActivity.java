@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.util.Observable;
 
 import mk.com.stb.MyApp;
@@ -44,7 +45,15 @@ public class PersonalizeCardActivity extends StbMasterActivity implements Activi
         if (requestCode == 54321 && result == -1) {
             try {
                 Uri uri = data.getData();
-                Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                InputStream in = this.getContentResolver().openInputStream(uri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 // The decoded image goes to observers under code 22000 as the only element of the
                 // array.
                 MyApp.getInstance().getObserverable().triggerObservers(22000, "", new Object[]{bitmap});
