@@ -168,8 +168,9 @@ public class SPAddNewFriendFragment extends BaseFragment implements
 				adapter.insertItem(user, 3);
 		}
 
-		// Ticks users already in the share list, matched by client id. This runs before the notify
-		// below, so the rows first draw already ticked.
+		// On the first build only, ticks users already in the share list, matched by client id.
+		// This runs before the notify below, so the rows first draw already ticked.
+		if (users == spAllUsers)
 		for (SPUser su : spShareFriends) {
 			for (SPUser user : users) {
 				if (su.getClientId().equals(user.getClientId())) {
