@@ -102,7 +102,7 @@ public class SPFriendsActivity extends StbViewPagerTabsActivity implements
 			String state) {
 		Payment payment = Payment.getSocialPayInstance(state, "param_is_type");
 
-		SPFriendsActivity.startActivitySocialPay(context, payment, "o_empty");
+		SPFriendsActivity.startActivity(context, payment, "o_empty");
 	}
 
 	/**
