@@ -78,7 +78,7 @@ public class SPFriendsListFragment extends SocialPayMasterFragment {
 								.getDataSource().get(position);
 						// header rows span the whole row
 						if (item.type == 1)
-							return 3;
+							return getGridColSpan();
 						else
 							return 1;
 					}
@@ -148,9 +148,9 @@ public class SPFriendsListFragment extends SocialPayMasterFragment {
 	private void checkHasDefaultAccount() {
 		boolean hasDefault = false;
 		try {
-			// This key has no customer code, so the flag is shared across customers on the device.
-			// A missing or non-Boolean value counts as false.
-			Object obj = Api.getObjectFromStorage("STB_sp_is_set_default_account_");
+			// The key is per customer. A missing or non-Boolean value counts as false.
+			Object obj = Api.getObjectFromStorage("STB_sp_is_set_default_account_"
+					+ MyApp.getInstance().getUserInfo().getCustomerCode());
 			if (obj != null)
 				hasDefault = (Boolean) obj;
 		} catch (Exception e) {
@@ -313,9 +313,11 @@ public class SPFriendsListFragment extends SocialPayMasterFragment {
 						new BlueResponseTypeStringModel(), true, false, false,
 						true);
 			else
-				Api.saveObjectToStorage(true, "STB_sp_is_set_default_account_");
+				Api.saveObjectToStorage(true, "STB_sp_is_set_default_account_"
+						+ MyApp.getInstance().getUserInfo().getCustomerCode());
 		} else if (taskCode == 10205) {
-			Api.saveObjectToStorage(true, "STB_sp_is_set_default_account_");
+			Api.saveObjectToStorage(true, "STB_sp_is_set_default_account_"
+					+ MyApp.getInstance().getUserInfo().getCustomerCode());
 		}
 	}
 
