@@ -105,6 +105,7 @@ public class SocialPayActivity extends StbViewPagerTabsActivity implements Activ
 					lblBadge.setVisibility(View.VISIBLE);
 				} else {
 					// INVISIBLE rather than GONE keeps the badge's space in the tab layout.
+					lblBadge.setText("");
 					lblBadge.setVisibility(View.INVISIBLE);
 				}
 			}
