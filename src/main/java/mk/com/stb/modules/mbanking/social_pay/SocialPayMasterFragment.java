@@ -628,8 +628,8 @@ public class SocialPayMasterFragment extends MasterSidemenuFragment implements C
                 if (!isFriendAlreadyChecked(savedList, Api.beautifyNumber(contactNumberArray.get(i)))) {
                     // The user's own mobile number is never searched.
                     if (!Api.beautifyNumber(contactNumberArray.get(i)).equals(Api.beautifyNumber(Api.beautifyNumber(userMobilePrefix)))) {
-                        stringControllerArray.add(Api.beautifyNumber(contactNumberArray.get(i)).replace("389", ""));
-                        String xml = "<SearchForSocialPayUsers><UserPropertyTypeId>2</UserPropertyTypeId><PropertyValue>" + Api.beautifyNumber(contactNumberArray.get(i)).replace("389", "") + "</PropertyValue></SearchForSocialPayUsers>";
+                        stringControllerArray.add(Api.beautifyNumber(contactNumberArray.get(i)).replaceFirst("^389", ""));
+                        String xml = "<SearchForSocialPayUsers><UserPropertyTypeId>2</UserPropertyTypeId><PropertyValue>" + Api.beautifyNumber(contactNumberArray.get(i)).replaceFirst("^389", "") + "</PropertyValue></SearchForSocialPayUsers>";
                         xmls += xml;
                     }
                 }
