@@ -65,9 +65,9 @@ public class SPActivatePhoneFragment extends SocialPayMasterFragment {
             } catch (Exception e) {
             }
 
-            // Each "389" in the formatted number becomes "0". For example, a formatted
+            // A leading "389" in the formatted number becomes "0". For example, a formatted
             // "38970123456" shows as "070123456", the 9-character form the button checks for.
-            tbActivatePhone.setText(Api.beautifyNumber(oldPhoneNumber).replace("389", "0"));
+            tbActivatePhone.setText(Api.beautifyNumber(oldPhoneNumber).replaceFirst("^389", "0"));
         }
 
         tbActivatePhone.requestFocus();
