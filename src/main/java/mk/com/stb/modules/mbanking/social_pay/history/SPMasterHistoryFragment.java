@@ -219,6 +219,7 @@ public class SPMasterHistoryFragment extends MasterSidemenuFragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            afterService(spPaymentsList, showError);
 
         } else if ((paymentId != -1)
                 && (action == 8440 + Integer
@@ -330,7 +331,7 @@ public class SPMasterHistoryFragment extends MasterSidemenuFragment
     public void afterService(List<SPPayment> payments, boolean showProgress) {
 
         // Starts at most one user lookup per call: the first payment with no user that has not
-        // been checked yet. The lookup reply does not call this method again.
+        // been checked yet. The lookup reply calls this method again to start the next one.
         for (SPPayment payment : payments) {
             if (payment.getSpUser() != null
                     || payment.isAlreadyCheckedUserExist())
