@@ -169,10 +169,9 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
         // group the requests under the list headers
         LinkedHashMap<String, List<SPPaymentRequest>> monthsMap = new LinkedHashMap<>();
 
-        // With no saved users stored, the method returns before touching the adapter. The previous
-        // rows stay, and no user lookup starts.
+        // With no saved users stored, an empty map is used, so every sender is looked up.
         if (savedClientsMap == null) {
-            return;
+            savedClientsMap = new LinkedHashMap<>();
         }
 
         for (SPPaymentRequest pr : spPaymentRequestList) {
@@ -247,8 +246,10 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
                 user.setClientId(userId);
 
                 // The stored map is re-read and written back whole. Any exception in this branch
-                // is printed and swallowed, and the list stays as it was.
+                // is printed, and the lookup moves on to the next unknown sender.
                 LinkedHashMap<String, SPUser> clients = (LinkedHashMap<String, SPUser>) Api.getObjectFromStorage("STB_sp_all_saved_users_file_" + MyApp.getInstance().getUserInfo().getCustomerCode());
+                if (clients == null)
+                    clients = new LinkedHashMap<>();
                 clients.put(userId, user);
                 Api.saveObjectToStorage(clients, "STB_sp_all_saved_users_file_" + MyApp.getInstance().getUserInfo().getCustomerCode());
 
@@ -256,6 +257,22 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
 
             } catch (Exception e) {
                 e.printStackTrace();
+                lookUpNextSender(requestType - 8050 + 1);
+            }
+        }
+    }
+
+    private void lookUpNextSender(int fromIndex) {
+        String code = MyApp.getInstance().getUserInfo().getCustomerCode();
+        List<SPPaymentRequest> requests = (List<SPPaymentRequest>) Api.getObjectFromStorage("STB_sp_received_requests_file_" + code);
+        LinkedHashMap<String, SPUser> clients = (LinkedHashMap<String, SPUser>) Api.getObjectFromStorage("STB_sp_all_saved_users_file_" + code);
+        if (requests == null)
+            return;
+        for (int i = fromIndex; i < requests.size(); i++) {
+            SPPaymentRequest pr = requests.get(i);
+            if (clients == null || !clients.containsKey(pr.getFromClientId())) {
+                connect(i + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getFromClientId()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getFromClientId()}, true, false, false, true);
+                return;
             }
         }
     }
