@@ -248,7 +248,7 @@ public class SPRequestsFragment extends MasterSidemenuFragment implements Servic
             if ((pr.getSpUser() == null) && (pr.getClientsList() != null) && (pr.getClientsList().size() == 1)) {
                 // Request type is the list index plus 8050; for example, index 0 gives 8050. Every
                 // lookup therefore hits the >= 8050 branch.
-                connect(spPaymentRequestList.indexOf(pr) + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getFromClientId()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getFromClientId()}, true, false, false, true);
+                connect(spPaymentRequestList.indexOf(pr) + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getClientsList().get(0).getToClient()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getClientsList().get(0).getToClient()}, true, false, false, true);
                 break;
             }
         }
@@ -280,9 +280,12 @@ public class SPRequestsFragment extends MasterSidemenuFragment implements Servic
                 user.setShouldHide(true);
                 user.setClientId(userId);
 
-                // Re-read and written back whole. Any exception here, including a null stored map,
-                // is printed and swallowed, and the list is not rebuilt.
+                // Re-read and written back whole. A missing stored map starts empty; any other
+                // exception here is printed and swallowed, and the list is not rebuilt.
                 LinkedHashMap<String, SPUser> clients = (LinkedHashMap<String, SPUser>) Api.getObjectFromStorage("STB_sp_all_saved_users_file_" + MyApp.getInstance().getUserInfo().getCustomerCode());
+                if (clients == null) {
+                    clients = new LinkedHashMap<>();
+                }
                 clients.put(userId, user);
                 Api.saveObjectToStorage(clients, "STB_sp_all_saved_users_file_" + MyApp.getInstance().getUserInfo().getCustomerCode());
 
