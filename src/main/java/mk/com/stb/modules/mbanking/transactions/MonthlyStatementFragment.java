@@ -246,7 +246,7 @@ public class MonthlyStatementFragment extends AccountInfoMasterFragment {
         Api.renewUserSession();
         if (code == 8390) {
             // The title check runs first, so a "0" response leaves the spinner and list unchanged.
-            if (setTitle((List<MonthlyStatement>) list)) {
+            if (list.isEmpty() || setTitle((List<MonthlyStatement>) list)) {
                 populateSpinner((List<MonthlyStatement>) list);
             }
         }
