@@ -22,6 +22,7 @@ public class ReservedFundsFragment extends TransactionsFragment {
         // Without an account the hosting activity is closed.
         if (getAccount() == null) {
             getActivity().finish();
+            return null;
         }
         return ServiceTaskMethods.getReservedFunds(getAccount().getAccountNumber());
     }
