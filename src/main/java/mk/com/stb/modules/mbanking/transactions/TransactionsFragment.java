@@ -357,10 +357,9 @@ public class TransactionsFragment extends AccountInfoMasterFragment implements S
         btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sorts the stored response list in place, in the direction from btnSort.asc, and
-                // redraws it.
-                sortByDate(dataSource);
-                refreshTransactions(dataSource);
+                // Re-applies the current filters to the stored response list, sorts it in the
+                // direction from btnSort.asc, and redraws it.
+                if (dataSource != null) populateListView(dataSource);
             }
         });
     }
@@ -664,7 +663,7 @@ public class TransactionsFragment extends AccountInfoMasterFragment implements S
             filterAmountTo = objsLocal[4].toString();
             filterInflows = (boolean) objsLocal[5];
             filterOutflows = (boolean) objsLocal[6];
-            populateListView(dataSource);
+            if (dataSource != null) populateListView(dataSource);
         } else if (eventId == 1300) {
             BlueDatePicker datePicker = (BlueDatePicker) objsLocal[2];
             if (id.equals(id_2 + "_" + DATE_FROM)) {
@@ -833,8 +832,13 @@ public class TransactionsFragment extends AccountInfoMasterFragment implements S
     private void openFingerpringDialog() {
 
         // The scan starts before the dialog shows. The dialog is built once and reused, and
-        // cancelling it cancels the scan.
+        // cancelling it cancels the scan. Without a scan the PIN pad is used instead.
+        cancellationSignalFingerprint = null;
         InitFingerprint();
+        if (cancellationSignalFingerprint == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
 
         if (dialogFingerprint == null) {
 
@@ -954,8 +958,8 @@ public class TransactionsFragment extends AccountInfoMasterFragment implements S
                 BioFingerprintAuthMode authMode = bioFPAuthSvc.getAuthMode_2();
 
                 // A scan starts only when the device supports and has fingerprint configured and
-                // the token's biometric mode is active. Otherwise no scan starts, though the
-                // dialog is still shown.
+                // the token's biometric mode is active. Otherwise no scan starts and the PIN pad
+                // is used instead.
                 if (bioFPAuthSvc.isSupported()
                         && bioFPAuthSvc.isConfigured()
                         && token.isMultiAuthModeEnabled() && token.isAuthModeActive(authMode)) {
