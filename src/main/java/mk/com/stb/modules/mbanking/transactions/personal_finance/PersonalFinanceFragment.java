@@ -33,9 +33,15 @@ public class PersonalFinanceFragment extends BaseFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
 		
-		// Releases the categories stored by PersonalFinanceActivity.startActivity. A later
-		// populateListView needs them set again.
+		// Releases the categories stored by PersonalFinanceActivity.startActivity once the
+		// fragment itself is destroyed, so a rebuilt view can still populate the list.
 		MyApp.getInstance().setSelectedTransactionCategories(null);
 	}
 
