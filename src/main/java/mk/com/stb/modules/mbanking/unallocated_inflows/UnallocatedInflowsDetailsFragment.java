@@ -170,10 +170,12 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
         account = MyApp.getInstance().getAccount();
         if(account==null){
             getActivity().finish();
+            return;
         }
         paymentInflow = MyApp.getInstance().getPaymentInflow();
         if(paymentInflow==null){
             getActivity().finish();
+            return;
         }
         // lang_id must hold an integer string, or parseInt throws.
         int langID = Integer.parseInt(MyApp.getInstance().getString(R.string.lang_id));
@@ -636,7 +638,14 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
                 String path = uri.getPath();
 
                 File file = new File(path);
-                byte[] buffer = getBytes(getActivity().getContentResolver().openInputStream(uri));
+                InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                byte[] buffer;
+                try {
+                    buffer = getBytes(inputStream);
+                } finally {
+                    if(inputStream!=null)
+                        inputStream.close();
+                }
                 String encoded = Base64.encodeToString(buffer, Base64.DEFAULT);
 
                 String filename = file.getName();
@@ -647,9 +656,14 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
                 if(filename.contains("msf:")){
                     try {
                         Cursor returnCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-                        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                        returnCursor.moveToFirst();
-                        filename = returnCursor.getString(nameIndex);
+                        try {
+                            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                            returnCursor.moveToFirst();
+                            filename = returnCursor.getString(nameIndex);
+                        } finally {
+                            if(returnCursor!=null)
+                                returnCursor.close();
+                        }
                     }catch (Exception e){
                         filename = filename.replace("msf:", "")+".pdf";
                     }
@@ -661,7 +675,7 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
                 doc.setFileName(filename);
                 try{
                     // Size in whole kilobytes, rounded down. For example, 2500 bytes gives 2.
-                    doc.setFileSize(Integer.parseInt(String.valueOf(file.length()/1024)));
+                    doc.setFileSize(Integer.parseInt(String.valueOf(buffer.length/1024)));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
