@@ -788,7 +788,8 @@ public class UserInfoFragment extends BlueSwipeRefreshFragment implements Servic
                 save(values[2].toString());
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            Api.showToast(ex.getMessage() != null ? ex.getMessage() : ex.toString());
         }
     }
 
@@ -1005,7 +1006,7 @@ public class UserInfoFragment extends BlueSwipeRefreshFragment implements Servic
     /**
      * Produces the OCRA OTP over the digest of the XML that save will send. It stores the OTP and
      * its lifespan as an unused UsedSoftwareToken, then raises 6670 so that onUpdate saves with
-     * this OTP. Any failure is only logged and no save follows.
+     * this OTP. Any failure is logged and shown as a message, and no save follows.
      */
     private void StartSoftwareTokenPayment(AuthInput authInput) {
         try {
@@ -1042,6 +1043,7 @@ public class UserInfoFragment extends BlueSwipeRefreshFragment implements Servic
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Api.showToast(ex.getMessage() != null ? ex.getMessage() : ex.toString());
         }
     }
 
