@@ -70,8 +70,8 @@ public class OtpUtil {
     }
 
     /**
-     * The fingerprint-or-PIN choice is made again on every call. An exception here is only logged,
-     * so the callback then gets neither onSuccess nor onFailure.
+     * The fingerprint-or-PIN choice is made again on every call. An exception here is logged and
+     * reported through onFailure.
      */
     public void generateOtp(Context context) {
         try {
@@ -88,6 +88,7 @@ public class OtpUtil {
         } catch (Exception ex) {
             Log.d("OtpUtil","Exception");
             ex.printStackTrace();
+            handleError(ex.getMessage());
         }
     }
 
@@ -154,6 +155,9 @@ public class OtpUtil {
      */
     private void authenticateWithFingerprint(Context context) {
         initFingerprint(context);
+        if (cancellationSignalFingerprint == null) {
+            return;
+        }
         if(dialogFingerprint == null) {
             dialogFingerprint = new Dialog(context, R.style.MyDialog);
             dialogFingerprint.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -222,10 +226,11 @@ public class OtpUtil {
     /**
      * The password manager must be logged in before the token's fingerprint container is used.
      * Authentication starts only when the device supports and has set up fingerprints and the
-     * token has the fingerprint mode active. Otherwise no callback fires.
+     * token has the fingerprint mode active. Otherwise the failure is reported through onFailure.
      */
     private void initFingerprint(Context context) {
         try {
+            cancellationSignalFingerprint = null;
             final PasswordManager passwordManager = IdpCore.getInstance().getPasswordManager();
             if (!passwordManager.isLoggedIn()) {
                 passwordManager.login(
@@ -240,9 +245,13 @@ public class OtpUtil {
                 cancellationSignalFingerprint = new CancellationSignal();
                 bioFPAuthSvc.getBioFingerprintContainer().authenticateUser(token,
                         cancellationSignalFingerprint, bioFPCallbacks);
+            } else {
+                handleError("Fingerprint authentication is not available");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            cancellationSignalFingerprint = null;
+            handleError(ex.getMessage());
         }
     }
 
@@ -259,6 +268,10 @@ public class OtpUtil {
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    if (dialogFingerprint != null && dialogFingerprint.isShowing()) {
+                        dialogFingerprint.dismiss();
+                        handleError(errString != null ? errString.toString() : "Fingerprint authentication error");
+                    }
                 }
 
                 @Override
