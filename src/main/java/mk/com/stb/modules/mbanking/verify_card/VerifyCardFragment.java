@@ -149,6 +149,7 @@ public class VerifyCardFragment extends BaseFragment {
     }catch (Exception e){
       Log.e("D1 -> conf err: ", e.getMessage());
       e.printStackTrace();
+      sendResultToWalletApp(new D1Exception(D1Exception.ErrorCode.ERROR_CANCELLED));
     }
   }
 
@@ -213,6 +214,7 @@ public class VerifyCardFragment extends BaseFragment {
       getCardDetails("-" + panSuffix);
     } catch (Exception e) {
       e.printStackTrace();
+      sendResultToWalletApp(new D1Exception(D1Exception.ErrorCode.ERROR_CANCELLED));
     }
   }
 
@@ -371,6 +373,10 @@ public class VerifyCardFragment extends BaseFragment {
       }
 
     }else if(requestCodeFinished == 8077){
+      if (parsed == null || parsed.isEmpty() || parsed.get(0) == null) {
+        sendResultToWalletApp(new D1Exception(D1Exception.ErrorCode.ERROR_CANCELLED));
+        return;
+      }
       AuthorizationResponse authorizationResponse = (AuthorizationResponse) parsed.get(0);
       Log.d("D1 -> JWT: ", "received");
 
