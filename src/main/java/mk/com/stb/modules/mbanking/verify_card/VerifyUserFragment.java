@@ -235,6 +235,7 @@ public class VerifyUserFragment extends BaseFragment implements IStbFingerptingH
 
                 // Every edit posts the task again, and each run reads the field as it is when it
                 // runs, not the text at posting time.
+                tbPin.removeCallbacks(loginPinTask);
                 tbPin.postDelayed(loginPinTask, 100);
 
             }
@@ -261,6 +262,11 @@ public class VerifyUserFragment extends BaseFragment implements IStbFingerptingH
             // delete saved username and pass
             Api.destroyMbankingLoginInfo();
             Api.destroyPin();
+            loginInfo = null;
+            tbPin.setText("");
+            // As on the login screen, the user goes on with username and password.
+            loginPinLayout.setVisibility(View.GONE);
+            loginUsernameLayout.setVisibility(View.VISIBLE);
         } else {
             tbPin.setText("");
             Api.showToast(getString(wrongPinCounter == 1 ? R.string.alert_pogresen_pin_broj_1 : R.string.alert_pogresen_pin_broj).replace("{COUNT}", "" + wrongPinCounter));
@@ -533,6 +539,9 @@ public class VerifyUserFragment extends BaseFragment implements IStbFingerptingH
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult, String pin) {
         // The fingerprint handler supplies the stored PIN, which decrypts the password the same
         // way a typed PIN does. A failed decryption counts toward the same three-try limit.
+        if (loginInfo == null) {
+            return;
+        }
         String password = Api.getDecryptedPassword(pin, loginInfo[1]);
         if(password != null) {
             MyApp.getInstance().setDemo(false);
