@@ -58,7 +58,7 @@ public class VisaDirectProfileFragment extends BlueSwipeRefreshFragment implemen
         // A null name or surname becomes empty and trim drops the leftover space, so name "Ana"
         // with surname null gives "Ana", not "Ana ".
         name = ((result.getName() != null ? result.getName() : "") + " " + (result.getSurname() != null ? result.getSurname() : "")).trim();
-        mobileNumber = result.getVisaDirectAliasType();
+        mobileNumber = result.getVisaDirectAliasValue();
     }
 
     @Override
