@@ -303,6 +303,7 @@ public class VisaDirectSelectRecipientFragment extends BlueSwipeRefreshFragment 
                 // Cached even after an error or warning, so the migrate check in the confirm
                 // handler reads this reply.
                 MyApp.getInstance().setVisaDirectAliasResult(result);
+                populateListView();
 
                 VisaCardAdapter cardAdapter = new VisaCardAdapter(result.getAvailableCards(), result.getDefaultCard(),
                         card -> availableCard = card);
@@ -360,7 +361,8 @@ public class VisaDirectSelectRecipientFragment extends BlueSwipeRefreshFragment 
 
         NewDepositAdapterInfo adapterInfo = new NewDepositAdapterInfo();
         adapterInfo.setName(getString(R.string.preferred_mobile));
-        adapterInfo.setValue("mobileNumber");
+        VisaDirectAliasResult aliasResult = MyApp.getInstance().getVisaDirectAliasResult();
+        adapterInfo.setValue(aliasResult != null ? aliasResult.getVisaDirectAliasValue() : "");
         adapterInfo.setAllowEdit(false);
         adapter.insertItem(adapterInfo, 3);
 
