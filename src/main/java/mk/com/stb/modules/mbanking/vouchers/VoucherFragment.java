@@ -170,10 +170,9 @@ public class VoucherFragment extends BlueSwipeRefreshFragment implements Service
                     // voucher from both sections.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                     Date limitDate = sdf.parse(voucher.getDate());
-                    // The parsed limit date is midnight of its day, but today includes the current
-                    // time. So a voucher due 15/03 counts as used at 15/03 10:30, because 00:00 is
-                    // before 10:30.
-                    Date todayDate = Calendar.getInstance().getTime();
+                    // The parsed limit date is midnight of its day, and today is also taken at
+                    // midnight. So a voucher due 15/03 stays pending for the whole of 15/03.
+                    Date todayDate = sdf.parse(sdf.format(Calendar.getInstance().getTime()));
                     boolean afterCurrentDate = limitDate.after(todayDate) || limitDate.equals(todayDate);
                     // Pending means status "0" and a limit date not yet passed; everything else
                     // goes to used.
