@@ -70,7 +70,7 @@ public class NewsFragment extends BlueSwipeRefreshFragment implements Constants,
                 News pkg = ((News) item.value);
                 // Items without a link show their description as web content; items with a link
                 // open that link.
-                if (pkg.getLink() == null || pkg.getLink().equals(null))
+                if (pkg.getLink() == null || pkg.getLink().equals(""))
                 {
                     CommonWebActivity.startActivity(getActivity(), pkg.getTitle(), true, pkg.getDescription(), "https://bank.example", true);
                 }
