@@ -302,7 +302,9 @@ public class GenerateAndVerifyOtpFragment extends BlueMasterContentFragment impl
             settings.setTotpTimestepSize(30);
             settings.setTotpTimestepType(SoftOathSettings.OathTimestepType.SECONDS);
         } catch (Exception e) {
-            Log.e("GenerateAndVerifyOtpFragment", e.getMessage());
+            Log.e("GenerateAndVerifyOtpFragment", "initToken failed", e);
+            btnActivate.setEnabled(false);
+            Api.showToast(getString(R.string.software_token_activate_error));
         }
     }
 
@@ -337,8 +339,10 @@ public class GenerateAndVerifyOtpFragment extends BlueMasterContentFragment impl
 
                 if (tbPin.getText().toString().length() < 4) {
                     Api.showToast(getString(R.string.pin_validation_message));
+                    return;
                 }
                 pinDialog.dismiss();
+                GenerateOTP(null, pinAuthService.createAuthInput(tbPin.getText().toString()));
             });
 
 
@@ -491,6 +495,7 @@ public class GenerateAndVerifyOtpFragment extends BlueMasterContentFragment impl
             migrateToIdCloud(totp.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
+            Api.showToast(getString(R.string.software_token_activate_error));
         }
     }
 
