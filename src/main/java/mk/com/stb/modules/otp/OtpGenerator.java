@@ -335,9 +335,9 @@ public class OtpGenerator {
                 .buildKeypad(false, false, true, new SecureKeypadListener() {
                     @Override
                     public void onError(String error) {
-                        // Keypad errors are only logged here, so the callback is not told and the
-                        // caller keeps waiting.
+                        // Keypad errors are logged and reported to the callback.
                         Log.e("OtpUtil", error);
+                        handleError(error);
                     }
 
                     @Override
@@ -400,6 +400,9 @@ public class OtpGenerator {
 
         dialogFingerprint.show();
         BioFingerprintAuthService bioFingerprintAuthService = BioFingerprintAuthService.create(AuthenticationModule.create());
+        if (cancellationSignalFingerprint != null) {
+            cancellationSignalFingerprint.cancel();
+        }
         cancellationSignalFingerprint = new CancellationSignal();
         bioFingerprintAuthService.getBioFingerprintContainer().authenticateUser(token, cancellationSignalFingerprint, new BioFingerprintAuthenticationCallbacks() {
             @Override
