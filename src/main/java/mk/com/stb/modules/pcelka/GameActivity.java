@@ -72,9 +72,12 @@ public class GameActivity extends BaseGameActivity {
     @Override
     public EngineOptions onCreateEngineOptions() {
 
-        // Falls back to the menu only if reading the extra throws.
+        // Falls back to the menu if the extra is missing or reading it throws.
         try {
             startingScene = getIntent().getStringExtra(STARTING_SCENE_TAG);
+            if (startingScene == null) {
+                startingScene = STARTING_SCENE_MENU;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             startingScene = STARTING_SCENE_MENU;
