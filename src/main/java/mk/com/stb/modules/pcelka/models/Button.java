@@ -88,6 +88,7 @@ public class Button extends SimpleModel
 				if(action.equals(ACTION_DOWN))
 				{
 					Log.d("ACTION", "down");
+					action = ACTION_NONE;
 					onButtonTouchListener.onButtonTouch();
 				}
 				
