@@ -3,6 +3,7 @@ package mk.com.stb.modules.pcelka.models.background;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -20,6 +21,8 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 public class Background extends MasterModel {
     private Map<String, List<SimpleModel>> backgroundTypes;
+
+    private final HashSet<String> disposedTypes = new HashSet<String>();
 
     public static String CURRENT_TYPE;
 
@@ -72,6 +75,9 @@ public class Background extends MasterModel {
         // The old type's models are detached and disposed later on the update thread, after the
         // new type's models are attached below.
         detach();
+        if (disposedTypes.remove(type)) {
+            initBackgroundType(type);
+        }
 
         currentType = type;
         // Static mirror of the loaded type, shared by all Background instances.
@@ -100,10 +106,12 @@ public class Background extends MasterModel {
     }
 
     public void detachType(final String type) {
+        final List<SimpleModel> models = backgroundTypes.get(type);
+        disposedTypes.add(type);
         activity.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                for (SimpleModel m : backgroundTypes.get(type)) {
+                for (SimpleModel m : models) {
                     m.detach();
                     m.dispose();
                 }
@@ -125,6 +133,16 @@ public class Background extends MasterModel {
             initBackgroundType2();
         }
         if (list.indexOf(SPLASH) != -1) {
+            initBackgroundType3();
+        }
+    }
+
+    private void initBackgroundType(String type) {
+        if (DAY.equals(type)) {
+            initBackgroundType1();
+        } else if (NIGHT.equals(type)) {
+            initBackgroundType2();
+        } else if (SPLASH.equals(type)) {
             initBackgroundType3();
         }
     }
