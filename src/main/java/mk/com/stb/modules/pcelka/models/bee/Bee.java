@@ -226,5 +226,7 @@ public class Bee extends MasterModel {
         this.body.remove();
         this.wings.remove();
         this.health.remove();
+        scene.unregisterUpdateHandler(updateHandler);
+        this.collision_sprite.detachSelf();
     }
 }
