@@ -69,7 +69,7 @@ public class CoinManager extends ModelManager {
 
     @Override
     public void initModels() {
-        Random random = new Random(new Date().getTime());
+        final Random random = new Random(new Date().getTime());
 
         for(final ModelType modelType : types.values()){
             final CoinType coinType = (CoinType) modelType;
@@ -90,7 +90,7 @@ public class CoinManager extends ModelManager {
                         // Once past the bottom the coin is recycled and the collision check is
                         // skipped for this update.
                         if(coin.getY() > MasterModel.SCREEN_HEIGHT) {
-                            coin.resetPosition(new Random(new Date().getTime()));
+                            coin.resetPosition(random);
                             return;
                         }
 
@@ -98,7 +98,7 @@ public class CoinManager extends ModelManager {
                         // they keep falling.
                         if(coin.sprite.collidesWith(colisionSprite) && ((GameScene)CoinManager.this.scene).getGameState().equals("normal")) {
                             coinType.collisionSound.play();
-                            coin.resetPosition(new Random(new Date().getTime()));
+                            coin.resetPosition(random);
                             ((GameScene)CoinManager.this.scene).score.changeScore(coinType.points);
                         }
 
