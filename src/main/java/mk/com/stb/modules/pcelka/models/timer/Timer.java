@@ -32,6 +32,8 @@ public class Timer extends MasterModel
 	 * of restarting.
 	 */
 	private long total;
+	/** Set by hide() so the immediate first tick of the next countdown does not count a second. */
+	private boolean resuming;
 
 	// ---------------------------------------------
 	// CONSTRUCTOR
@@ -80,6 +82,12 @@ public class Timer extends MasterModel
 					{
 						total = millisUntilFinished;
 
+						if (resuming)
+						{
+							resuming = false;
+							return;
+						}
+
 						// The shown seconds count down by one per tick, not from
 						// millisUntilFinished, and never go below 0.
 						time--;
@@ -116,6 +124,7 @@ public class Timer extends MasterModel
 	{
 		text.setVisible(false);
 		stopTimer();
+		resuming = true;
 	}
 
 	public void show()
