@@ -164,6 +164,12 @@ public class ColorScene extends BaseScene implements IOnSceneTouchListener, BeeC
 				btnDown.detachSelf();
 				btnDown.dispose();
 
+				logo1.detachSelf();
+				logo1.dispose();
+
+				logo2.detachSelf();
+				logo2.dispose();
+
 				clearPainting();
 
 				for (ColorButton button : buttons.values())
