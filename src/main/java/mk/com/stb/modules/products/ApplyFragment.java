@@ -281,7 +281,7 @@ public class ApplyFragment extends BlueMasterContentFragment implements ServiceT
                 } catch (Exception e) {
                 }
 
-                tbPhone.setText(Api.beautifyNumber(userInfo.getMobileNumber()).replace("389", "0"));
+                tbPhone.setText(Api.beautifyNumber(userInfo.getMobileNumber()).replaceFirst("^389", "0"));
                 tbEmail.setText(userInfo.getEmail());
                 tbEmbg.setText(userInfo.getIdNo());
             }
