@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,9 +108,10 @@ public class KamatniStapkiActivity extends AppCompatActivity {
                 // treated as a document unless the server answers with HTML
                 boolean isPdf = true;
                 byte[] pdfData = null;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(KamatniStapkiActivity.this.url);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(15000);
                     connection.setInstanceFollowRedirects(true);
@@ -135,6 +137,10 @@ public class KamatniStapkiActivity extends AppCompatActivity {
                     connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 // If the connection or read failed, isPdf is still true and pdfData still null.
@@ -181,18 +187,22 @@ public class KamatniStapkiActivity extends AppCompatActivity {
     }
 
     private void renderPdf(byte[] pdfData) {
+        File tempFile = null;
+        ParcelFileDescriptor pfd = null;
+        PdfRenderer renderer = null;
+        PdfRenderer.Page page = null;
         try {
             // PdfRenderer needs a seekable file descriptor, so the bytes go through a temporary
             // file in the cache directory.
-            File tempFile = File.createTempFile("kamatni_", ".pdf", getCacheDir());
+            tempFile = File.createTempFile("kamatni_", ".pdf", getCacheDir());
 
             // Write to temp file
             FileOutputStream fos = new FileOutputStream(tempFile);
             fos.write(pdfData);
             fos.close();
 
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer renderer = new PdfRenderer(pfd);
+            pfd = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(pfd);
 
             int displayWidth = getResources().getDisplayMetrics().widthPixels;
 
@@ -202,7 +212,7 @@ public class KamatniStapkiActivity extends AppCompatActivity {
             html.append("</head><body>");
 
             for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
+                page = renderer.openPage(i);
                 // Pages are scaled to the screen width and keep their aspect ratio. A 612x792 page
                 // on a 1080 px screen gives a factor of about 1.765, so the bitmap is 1080x1397.
                 float scaleFactor = (float) displayWidth / page.getWidth();
@@ -224,11 +234,13 @@ public class KamatniStapkiActivity extends AppCompatActivity {
                 // PdfRenderer allows only one open page at a time, so each page is closed before
                 // the next one opens.
                 page.close();
+                page = null;
             }
 
             html.append("</body></html>");
 
             renderer.close();
+            renderer = null;
             pfd.close();
             tempFile.delete();
 
@@ -240,6 +252,22 @@ public class KamatniStapkiActivity extends AppCompatActivity {
             e.printStackTrace();
             // A failure at any step falls back to the Docs viewer with the original URL.
             showGoogleDocsViewer(url);
+        } finally {
+            if (page != null) {
+                page.close();
+            }
+            if (renderer != null) {
+                renderer.close();
+            }
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (tempFile != null) {
+                tempFile.delete();
+            }
         }
     }
 
