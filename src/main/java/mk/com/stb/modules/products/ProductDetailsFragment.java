@@ -72,8 +72,9 @@ public class ProductDetailsFragment extends BlueMasterContentFragment implements
                     String urlApply = "https://www.bank.example/appform/" + product.getApply();
                     if (MyApp.getInstance() != null && MyApp.getInstance().isLoggedIn()) {
                         UserInfoData userInfo = MyApp.getInstance().getUserInfo();
-                        String firstname = userInfo.getFullName().split(" ")[0];
-                        String lastname = userInfo.getFullName().split(" ")[1];
+                        String[] names = userInfo.getFullName().split(" ");
+                        String firstname = names[0];
+                        String lastname = names.length > 1 ? names[1] : "";
                         urlApply += "?firstName=" + Uri.encode(firstname) +
                                 "&embg=" + Uri.encode(userInfo.getIdNo()) +
                                 "&phone=" + Uri.encode(userInfo.getMobileNumber()) +
