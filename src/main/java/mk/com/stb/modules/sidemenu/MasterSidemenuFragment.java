@@ -112,6 +112,7 @@ public class MasterSidemenuFragment extends BlueSwipeRefreshFragment implements 
     private Dialog logoutDialog;
     private Dialog pinDestroyDialog;
     private Dialog deactivateSPDialog;
+    private boolean deactivateSPDialogForFB;
 
     protected
     Runnable taskVisaVeroVouchers;
@@ -796,7 +797,8 @@ public class MasterSidemenuFragment extends BlueSwipeRefreshFragment implements 
     }
 
     protected void runTaskFBLogout() {
-        if (deactivateSPDialog == null) {
+        if (deactivateSPDialog == null || !deactivateSPDialogForFB) {
+            deactivateSPDialogForFB = true;
             deactivateSPDialog = new Dialog(getActivity(), R.style.MyDialog);
             deactivateSPDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deactivateSPDialog.setContentView(R.layout.layout_common_dialog);
@@ -836,8 +838,9 @@ public class MasterSidemenuFragment extends BlueSwipeRefreshFragment implements 
     }
 
     protected void runTaskDeactivateSP() {
-        // Built once and reused. Not cancelable, so the user must answer Yes or No.
-        if (deactivateSPDialog == null) {
+        // Built once per flow and reused. Not cancelable, so the user must answer Yes or No.
+        if (deactivateSPDialog == null || deactivateSPDialogForFB) {
+            deactivateSPDialogForFB = false;
             deactivateSPDialog = new Dialog(getActivity(), R.style.MyDialog);
             deactivateSPDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deactivateSPDialog.setContentView(R.layout.layout_common_dialog);
