@@ -610,6 +610,7 @@ public class SoftwareTokenSideMenu extends BlueMasterContentFragment implements 
 						MyApp.getInstance().getObserverable().triggerObservers(31100, "");
 					} catch (Exception e) {
 						e.printStackTrace();
+						Api.showToast("Error changing PIN: " + e.getMessage());
 					}
 					
 					//REMOVE BIOMETRIC
@@ -648,6 +649,7 @@ public class SoftwareTokenSideMenu extends BlueMasterContentFragment implements 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Api.showToast("Error removing token: " + e.getMessage());
 			}
 		}
 	}
