@@ -154,7 +154,6 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
         super.onCreate(savedInstanceState);
 
         InitToken();
-        startMessageFetching();
         // The heartbeat reply (8070) renews the user session in serviceTastkFinished.
         callHeartBeatMethod();
     }
@@ -369,11 +368,9 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
                                     OobIncomingMessage oobIncomingMessage = response.getOobIncomingMessage();
                                     if(oobIncomingMessage != null) {
                                         Log.d("MESSAGE RECEIVED", "SUCCESS");
-                                        // Stored in the field because sendResponse builds the
-                                        // reply from this field, not from its argument. A newer
-                                        // request replaces the one a reply will answer.
-                                        oobTransactionSigningRequest = (OobTransactionSigningRequest) oobIncomingMessage;
-                                        showNotificationDialog(oobTransactionSigningRequest);
+                                        // sendResponse builds the reply from the field, which is
+                                        // set only when the user answers this request.
+                                        showNotificationDialog((OobTransactionSigningRequest) oobIncomingMessage);
                                     }else{
                                         Log.d("MESSAGE RECEIVED", "NULL");
                                     }
@@ -505,6 +502,7 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
             dialog.dismiss();
             cancelNotification();
             callHeartBeatMethod();
+            oobTransactionSigningRequest = request;
             handleAcceptButtonPressed(request);
         });
 
@@ -514,6 +512,7 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
             dialog.dismiss();
             cancelNotification();
             callHeartBeatMethod();
+            oobTransactionSigningRequest = request;
             sendResponse(false, null);
         });
 
@@ -728,6 +727,7 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
                     Log.e("GRESKA 2", "da");
                 }
             } catch (Exception e) {
+                cancellationSignal = null;
                 Api.showToast("Грешка");
                 Log.e("GRESKA", "1");
                 e.printStackTrace();
@@ -790,6 +790,12 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        startMessageFetching();
+    }
+
+    @Override
     public void onKeyPressedCountChanged(int i, int i1) {
 
     }
@@ -828,6 +834,8 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
                     PinAuthInput input = pinAuthService.createAuthInput(tbPin.getText().toString());
                     // The field is cleared as soon as the auth input has been created from it.
                     tbPin.setText("");
+                    // The dialog closes after signing and stays open after a too-short PIN.
+                    pinDialog.dismiss();
                     try {
                         handleOtpGeneration(input);
                     } catch (Exception e) {
@@ -836,8 +844,6 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
                 }else{
                     Api.showToast("Пинот е потребно да содржи 5 бројки");
                 }
-                // The dialog closes both after signing and after a too-short PIN.
-                pinDialog.dismiss();
             });
 
             Button btnCancel = pinDialog.findViewById(R.id.btnCancel);
@@ -854,7 +860,12 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
      * dialog is built once and then reused.
      */
     private void openFingerpringDialog() {
+        cancellationSignal = null;
         InitFingerprint();
+        if (cancellationSignal == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
 
         if(dialogFingerprint == null){
             dialogFingerprint = new Dialog(getActivity(), R.style.MyDialog);
@@ -915,9 +926,10 @@ public class GenerateTokenFragment extends BaseFragment implements SecureKeypadL
     public void onUpdate(Object[] events, int eventId, String param, Observable observable, Object data) {
 
         // 31100 is raised by changePin, disableBiometrics and enableBiometrics, and reloads the
-        // token here.
+        // token and rebuilds the list here.
         if (eventId == 31100) {
             InitToken();
+            populateListView();
         }
         else if (eventId == 12600) {
             stopMessageFetching();
