@@ -86,6 +86,9 @@ public class NotProvisionedFragment extends BlueMasterContentFragment implements
     public void serviceTastkFinished(int id, List<?> data, Object[] callerParams, boolean success, boolean show_messages, HttpURLConnection con) {
         super.serviceTastkFinished(id, data, callerParams, success, show_messages, con);
         if (id == 8050) {
+            if (data == null || data.isEmpty()) {
+                return;
+            }
             UserInfoData userInfoData = (UserInfoData) data.get(0);
             MyApp.getInstance().setUserInfo(userInfoData);
 
@@ -114,6 +117,9 @@ public class NotProvisionedFragment extends BlueMasterContentFragment implements
 
     @Override
     public void TokenCreated() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
