@@ -163,6 +163,7 @@ public class ProvisioningTask extends AsyncTask<Void, CharSequence, Void> {
                 ex.printStackTrace();
                 Log.d("oobRegistration", "failed with exception");
                 MyApp.getInstance().setIsMigrationInProgress(false);
+                iSoftwareToken.Error(ex);
             }
 
         }
@@ -232,6 +233,7 @@ public class ProvisioningTask extends AsyncTask<Void, CharSequence, Void> {
                     Log.e(TAG, "createToken");
                     error.printStackTrace();
                     MyApp.getInstance().setIsMigrationInProgress(false);
+                    iSoftwareToken.Error(error);
                 }
             });
 
