@@ -69,7 +69,9 @@ public class CardChangeStatusResponseParser extends BlueMasterParser implements
 	@Override
 	public List<?> getList() {
 		// The wrapper is added only when the list is requested, not during parsing.
-		list.add(wrapper);
+		if (list.isEmpty()) {
+			list.add(wrapper);
+		}
 		return list;
 	}
 }
