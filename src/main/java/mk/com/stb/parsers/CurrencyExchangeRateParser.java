@@ -28,6 +28,7 @@ public class CurrencyExchangeRateParser extends BlueMasterParser {
 		super.startDocument();
 		list = new ArrayList<CurrencyExchangeRate>();
 		rate = new CurrencyExchangeRate();
+		counter = 0;
 		// Added up front; later endElement calls fill in this same object.
 		list.add(rate);
 	}
