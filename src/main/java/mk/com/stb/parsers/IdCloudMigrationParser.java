@@ -60,7 +60,8 @@ public class IdCloudMigrationParser extends BlueMasterParser {
 			// including empty, gives false.
 			try{ idCloudMigration.setMigrationStatus(Boolean.parseBoolean(value)); }catch(Exception e){e.printStackTrace();}
 		}
-		list.add(idCloudMigration);
+		if(localName.equalsIgnoreCase("Idcloud"))
+			list.add(idCloudMigration);
 	}
 
 	@Override
