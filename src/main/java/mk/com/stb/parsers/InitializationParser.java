@@ -53,20 +53,18 @@ public class InitializationParser extends BlueMasterParser {
 			readVisaAlias = true;
 			visaAlias = new VisaDirectAliasResult();
 		} else if (tag.equals("Message")) {
-			// A Message goes to every holder created so far in this parse. Both userInfo and
-			// visaAlias can be non-null at once, and neither is cleared when its element ends. So
-			// a Message later in the document also overwrites the message of holders that are
-			// already finished.
+			// A Message goes only to the holder whose element is currently open, so a finished
+			// holder keeps its own message.
 			String content = safeString(attributes.getValue("Content"));
 			try {
-				if(userInfo != null){
+				if(readUserData){
 					userInfo.setMessage(content);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				if(visaAlias != null){
+				if(readVisaAlias){
 					visaAlias.setMessageContent(content);
 				}
 			} catch (Exception e) {
