@@ -195,6 +195,7 @@ public class NewDepositParser extends BlueMasterParser implements Constants {
             depositData.setCustomerId(uri);
         } else if (qName.equalsIgnoreCase("Currency") && insideDepositData) {
             depositData.setCurrency(uri);
+            insideCurrency = false;
         } else if (qName.equalsIgnoreCase("DepositTypeId") && insideDepositData) {
             depositData.setDepositTypeId(uri);
         } else if (qName.equalsIgnoreCase("DebitAmount") && insideDepositData) {
@@ -215,6 +216,7 @@ public class NewDepositParser extends BlueMasterParser implements Constants {
         } else if (qName.equalsIgnoreCase("MethodOfInterestPayment") && insideDepositData) {
             depositData.setMethodOfInterestPayment(uri);
         } else if (qName.equalsIgnoreCase("InterestRate") && insideDepositData) {
+            insideInterestRate = false;
             try {
                 depositData.setInterestRate(Float.parseFloat(uri));
             } catch (Exception e) {
