@@ -115,8 +115,10 @@ public class NotificationsParser extends BlueMasterParser {
 
                 if (id1 < id2)
                     return 1;
-                else
+                else if (id1 > id2)
                     return -1;
+                else
+                    return 0;
             }
         });
 
