@@ -129,7 +129,7 @@ public class PaymentParser extends BlueMasterParser implements PaymentConstants,
 		// Every branch below uses the trimmed first argument as the element's value.
 		String value = uri.trim();
 
-		if (inPayment && qName.equalsIgnoreCase("ObjectGUID")) {
+		if ((inPayment || inVisaDirect) && qName.equalsIgnoreCase("ObjectGUID")) {
 			paymentId = value;
 		} else if (inPayment && qName.equalsIgnoreCase("PaymentInstrument") && payment == null) {
 			payment = Payment.getInstance(account, value, "param_is_instrument", null, paymentOptions);
@@ -344,12 +344,15 @@ public class PaymentParser extends BlueMasterParser implements PaymentConstants,
 				// build "A\n\nB\n\n#". These branches require payment to be non-null.
 				String text = payment.getError();
 				if (text == null) text = "#";
-				payment.setError(text.replace("#", value) + "\n\n#");
+				if (text.endsWith("#")) text = text.substring(0, text.length() - 1);
+				payment.setError(text + value + "\n\n#");
 			} else if (inError && qName.equalsIgnoreCase("ArrayOfString")) {
 				inError = false;
 				// Removes the trailing separator and placeholder, turning "A\n\nB\n\n#" into
 				// "A\n\nB".
-				payment.setError(payment.getError().replace("\n\n#", "").replace("#", ""));
+				String error = payment.getError();
+				if (error != null && error.endsWith("\n\n#")) error = error.substring(0, error.length() - 3);
+				payment.setError(error);
 				list.set(0, payment);
 			} else if (inError && setContractError && qName.equalsIgnoreCase("Text")) {
 				inError = false;
