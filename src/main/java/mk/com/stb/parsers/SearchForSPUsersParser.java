@@ -103,7 +103,7 @@ public class SearchForSPUsersParser extends BlueMasterParser {
 			
 			if(localName.equalsIgnoreCase("UserIDs")){
 				read = false;
-				if(!hasField)
+				if(!hasField && !map.containsKey(spUser.getClientId()))
 					map.put(spUser.getClientId(), spUser);
 				
 				hasField = false;
