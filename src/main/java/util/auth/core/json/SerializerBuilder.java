@@ -47,7 +47,8 @@ public class SerializerBuilder {
                     return result == null ? JsonNull.INSTANCE : result.getElement();
                 }
             });
-        } else if (adapter instanceof Deserializer2) {
+        }
+        if (adapter instanceof Deserializer2) {
             final Deserializer2 deserializer = (Deserializer2) adapter;
             builder.registerTypeAdapter(type, new JsonDeserializer<Object>() {
                 @Override
@@ -59,7 +60,7 @@ public class SerializerBuilder {
                     }
                 }
             });
-        } else if (adapter instanceof TypedValueSource) {
+        } else if (!(adapter instanceof Serializer) && adapter instanceof TypedValueSource) {
             final TypedValueSource source = (TypedValueSource) adapter;
             builder.registerTypeAdapter(type, new InstanceCreator<Object>() {
                 @Override
