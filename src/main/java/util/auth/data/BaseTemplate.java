@@ -133,8 +133,8 @@ public class BaseTemplate implements Template {
 
     /**
      * Both ids are truncated to byte and the range is inclusive. For example, fromId 3 and toId 5
-     * give subMap(3, 6), which holds keys 3, 4 and 5. With toId 127 the upper end wraps to -128,
-     * below any larger fromId, and subMap throws IllegalArgumentException. values must be non-null
+     * give subMap(3, 6), which holds keys 3, 4 and 5. With toId 127 the upper end would wrap to
+     * -128, so the tail from fromId is taken instead. values must be non-null
      * here, so at least one add is needed.
      */
     @Override
@@ -143,7 +143,8 @@ public class BaseTemplate implements Template {
         Byte from = (byte) fromId;
         int bound = toId + 2;
         // ~bound + (bound << 1) is bound - 1, so the exclusive upper end lies just past toId
-        SortedMap<Byte, DataObject> sortedMap = values.subMap(from, (byte) (~bound + (bound << 1)));
+        SortedMap<Byte, DataObject> sortedMap = (byte) toId == Byte.MAX_VALUE ? values.tailMap(from)
+                : values.subMap(from, (byte) (~bound + (bound << 1)));
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(sortedMap.values());
         List list = Collections.unmodifiableList(arrayList);
