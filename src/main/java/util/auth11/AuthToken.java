@@ -211,9 +211,11 @@ public final class AuthToken extends Asn1Object {
             int parity = next % 2;
         }
         outer.add(new ElementArray(inner));
-        // The outer tagged [0] element is added on every encode. The parsing constructor treats it
+        // The outer tagged [0] element is added only when taggedOctets is set. The parsing constructor treats it
         // as optional and reads it only when the outer sequence has three elements.
-        outer.add(new DragSession(true, 0, new ByteArrayBody(taggedOctets)));
+        if (taggedOctets != null) {
+            outer.add(new DragSession(true, 0, new ByteArrayBody(taggedOctets)));
+        }
         return new ElementArray(outer);
     }
 
