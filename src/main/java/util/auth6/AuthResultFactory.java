@@ -25,7 +25,7 @@ public final class AuthResultFactory {
      * Result flags are 32 when at least one entry matched and 0 otherwise; any AuthException from
      * findEntries reaches the caller.
      */
-    public static AuthConfig valueOf(Context context, int flags, ConfigSource configSource) throws AuthException {
+    public static synchronized AuthConfig valueOf(Context context, int flags, ConfigSource configSource) throws AuthException {
         int resultFlags;
         int ignored = 2 % 2;
         int guard = guardCounter;
