@@ -16,7 +16,8 @@ public class AuthSettings {
         private final Map<ConfigKey, Map<String, String>> maps;
 
         public ConfigSource(Map<ConfigKey, Map<String, String>> maps) {
-            this.maps = new EnumMap<>(maps);
+            this.maps = new EnumMap<>(ConfigKey.class);
+            this.maps.putAll(maps);
         }
 
         public Map<String, String> get(ConfigKey key) {
