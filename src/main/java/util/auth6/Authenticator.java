@@ -435,7 +435,7 @@ public final class Authenticator {
                 GrowableList<ResultEntry> entries;
                 if (total % 2 != 0) {
                     int code = result.type;
-                    status = (status | code) & ~(status & code);
+                    status = (status | code) & ~(status & code) | (status & code);
                     entries = result.bit17Entries;
                 } else {
                     int code = result.type;
