@@ -176,9 +176,10 @@ public final class FileUtils {
                 7 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), separator2);
         final String fileName = preSuffix + ((String) separator[0]).intern() + sufSuffix
                 + ((String) separator2[0]).intern() + ext;
-        // listFiles returns null when root is missing or is not a directory, and requireNonNull
-        // then throws NullPointerException.
-        final File[] files = Objects.requireNonNull(root.listFiles());
+        // listFiles returns null when root is missing or is not a directory, and the search then
+        // sees no files.
+        final File[] listed = root.listFiles();
+        final File[] files = listed != null ? listed : new File[0];
         // Reuse an existing file whose name carries the same suffix and extension
         for (final File f : files) {
             final String name = f.getName();
