@@ -22,11 +22,11 @@ public final class CipherHelper {
         final ByteSink byteSink = new ByteSink();
         StreamCipher aes128CtrCipher = new StreamCipher(byteSink);
         aes128CtrCipher.init(new ByteHolder(key));
-        // Only the first outputSize bytes of data are passed to the cipher, and the result goes
-        // into a new buffer of that size.
+        // All of data is passed to the cipher, and the result goes
+        // into a new buffer of outputSize bytes.
         int outputSize = aes128CtrCipher.getOutputSize();
         final byte[] input = new byte[outputSize];
-        aes128CtrCipher.update(data, 0, outputSize);
+        aes128CtrCipher.update(data, 0, data.length);
         aes128CtrCipher.doFinal(input, 0);
         int state = stateA;
         // This equals state + 0x2c - 1, which is state + 43; with stateA at 1 it stores 44.
