@@ -315,7 +315,7 @@ public final class CodecUtil {
         int t = stateA + 37;
         stateB = t % 128;
         int parity = t % 2;
-        final byte[] writeIntLE = writeIntLE(256, new byte[4], 0);
+        final byte[] writeIntLE = writeIntLE(n, new byte[4], 0);
         t = stateA + 71;
         stateB = t % 128;
         parity = t % 2;
