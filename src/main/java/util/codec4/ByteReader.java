@@ -86,6 +86,9 @@ public final class ByteReader extends ByteArrayInputStream {
             case 2:
                 return new LongValue(contents);
             case 3:
+                if (contents.length == 0) {
+                    throw new DecodeException(String.valueOf(contents.length));
+                }
                 byte[] bits = new byte[Math.max(0, contents.length - 1)];
                 System.arraycopy(contents, 1, bits, 0, bits.length);
                 return new ByteMessage(bits, contents[0]);
