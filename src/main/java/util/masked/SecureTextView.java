@@ -17,6 +17,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.galtador.welrotec.d1.core.D1CWipeable;
 
 import util.codec9.Flag;
@@ -31,6 +34,10 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
     private String separator;
     private int separatorIndex;
     private Boolean secureFlagSet;
+
+    // Per activity: how many views of this class are attached, and whether they added FLAG_SECURE.
+    private static final Map<Activity, Integer> attachedCounts = new WeakHashMap<>();
+    private static final Map<Activity, Boolean> addedFlags = new WeakHashMap<>();
 
     public SecureTextView(Context context) {
         super(context);
@@ -79,9 +86,17 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
         // holds none.
         Activity activity = findActivity(getContext());
 
-        // True only when the window lacked FLAG_SECURE before this view attached. Detach then
-        // clears only a flag this view added, and leaves one the activity set itself.
-        this.secureFlagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
+        // True only when the window lacked FLAG_SECURE before the first attached view of this class
+        // in the activity attached. The last of them to detach then clears only a flag these views
+        // added, and leaves one the activity set itself.
+        Integer count = attachedCounts.get(activity);
+        if (count == null) {
+            this.secureFlagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
+            addedFlags.put(activity, this.secureFlagSet);
+        } else {
+            this.secureFlagSet = addedFlags.get(activity);
+        }
+        attachedCounts.put(activity, count == null ? 1 : count + 1);
         if (this.secureFlagSet) {
             activity.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -94,15 +109,25 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Null means the view was never attached. The Boolean would throw on unboxing if null were
+        // Null means the view is not attached. The Boolean would throw on unboxing if null were
         // not checked first.
-        if (this.secureFlagSet != null && this.secureFlagSet) {
-            findActivity(getContext()).getWindow().clearFlags(
-                WindowManager.LayoutParams.FLAG_SECURE
-            );
+        if (this.secureFlagSet != null) {
+            Activity activity = findActivity(getContext());
+            Integer count = attachedCounts.get(activity);
+            if (count == null || count <= 1) {
+                attachedCounts.remove(activity);
+                addedFlags.remove(activity);
+                if (this.secureFlagSet) {
+                    activity.getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_SECURE
+                    );
+                }
+            } else {
+                attachedCounts.put(activity, count - 1);
+            }
 
-            // Reset so that a repeated detach does not clear the flag a second time.
-            this.secureFlagSet = false;
+            // Reset so that a repeated detach neither clears the flag nor lowers the count again.
+            this.secureFlagSet = null;
         }
     }
 
