@@ -192,10 +192,10 @@ public final class PaymentClient {
         int i4 = ((i2 | i3) << 1) - (i3 ^ i2);
         state = i4 % 128;
         if (i4 % 2 == 0) {
-            loader.valueOf(true, serviceProviderId, token, data, cardsCallback);
+            loader.valueOf(current, serviceProviderId, token, data, cardsCallback);
             throw new NullPointerException();
         }
-        loader.valueOf(true, serviceProviderId, token, data, cardsCallback);
+        loader.valueOf(current, serviceProviderId, token, data, cardsCallback);
         int v1 = version;
         int i5 = v1 & 87;
         int i6 = ((v1 | 87) & ~i5) - ~-(-(i5 << 1)) - 1;
