@@ -64,6 +64,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
       String s1 = listener.cardDetailsUI.secondRisky;
       D1CCallback callback = listener.cardDetailsUI.merchantsCallback;
       executorService.execute(() -> listener.startRequest(s, s1, callback, pin));
+      executorService.shutdown();
       int i4 = primaryCounter;
       int i5 = (i4 ^ 0x67 | i4 & 0x67) << 1;
       int i6 = -(~i4 & 0x67 | i4 & ~0x67);
