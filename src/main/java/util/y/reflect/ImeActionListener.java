@@ -1,6 +1,7 @@
 package util.y.reflect;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class ImeActionListener implements TextView.OnEditorActionListener {
@@ -67,9 +68,9 @@ final class ImeActionListener implements TextView.OnEditorActionListener {
                         int i17 = ((i15 | i16) << 1) - (i16 ^ i15);
                         versionInfo = i17 % 128;
                         int i18 = i17 % 2;
-                        // The whole imeOptions value is taken. Any flag bits set alongside the
-                        // done action make it differ from 6, and the event is then dropped.
-                        i4 = imeOptions2;
+                        // Only the action bits of imeOptions are taken, so flag bits set
+                        // alongside the done action are ignored.
+                        i4 = imeOptions2 & EditorInfo.IME_MASK_ACTION;
                     }
                 }
             }
