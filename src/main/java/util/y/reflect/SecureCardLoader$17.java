@@ -155,6 +155,7 @@ final class SecureCardLoader$17 implements Runnable {
             String key = self.cardKey;
             D1CCallback callback = self.merchantCallback;
             service.execute(() -> self.deliverOnExecutor(label, key, callback, activationMethod));
+            service.shutdown();
             int i12 = counter + 59;
             flag = i12 % 128;
             int i13 = i12 % 2;
