@@ -66,7 +66,8 @@ public class LoansCalculatorFragment extends CalculatorMasterFragment {
         return super.valid() && Api.validate(Api.validateNumberInput(
                 tbRate.getText().toString()),
                 getString(R.string.alert_vnesete_kamatna_stapka),
-                true);
+                true)
+                && Api.validate(spinPeriod.getSelectedItemPosition() > 0, getString(R.string.godini), true);
     }
 
     @Override
