@@ -256,6 +256,21 @@ public class PublicJobsTest {
         assertEquals("1,066.19", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
     }
 
+    /** The period spinner's title row picked instead of a number of years. */
+    @Test
+    public void loanCalculatorYearsTitlePicked() throws Exception {
+        Activity a = fromHome(s(R.string.kalkulatori));
+        row(a, s(R.string.krediti));
+        ((Spinner) a.findViewById(R.id.spinPeriod)).setSelection(0);
+        Login.idle(300);
+        ((EditText) a.findViewById(R.id.tbAmount)).setText("12000");
+        ((EditText) a.findViewById(R.id.tbRate)).setText("12");
+        a.findViewById(R.id.btnCalculate).performClick();
+        Login.idle(300);
+        assertEquals(s(R.string.godini), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
+    }
+
     @Test
     public void depositCalculatorInterest() throws Exception {
         Activity a = fromHome(s(R.string.kalkulatori));
@@ -284,6 +299,28 @@ public class PublicJobsTest {
         calculate.performClick();
         assertEquals(s(R.string.alert_vnesete_kamatna_stapka), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
+    }
+
+    /** The term spinner's title row picked instead of a term. */
+    @Test
+    public void depositCalculatorTermTitlePicked() throws Exception {
+        Activity a = fromHome(s(R.string.kalkulatori));
+        row(a, s(R.string.depoziti));
+        ((Spinner) a.findViewById(R.id.spinDepositType)).setSelection(5); // Regular term deposit
+        Login.idle(300);
+        Spinner term = a.findViewById(R.id.spinPeriod);
+        term.setSelection(0);
+        Login.idle(300);
+        ((EditText) a.findViewById(R.id.tbAmount)).setText("10000");
+        ((EditText) a.findViewById(R.id.tbRate)).setText("3");
+        a.findViewById(R.id.btnCalculate).performClick();
+        Login.idle(300);
+        assertEquals(s(R.string.dc_rok_na_orocuvanje), ShadowToast.getTextOfLatestToast());
+        term.setSelection(3); // 6 months
+        Login.idle(300);
+        a.findViewById(R.id.btnCalculate).performClick();
+        Login.idle(300);
+        assertEquals("150.00", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
     }
 
     // - P7 NEWS, P8 ANNOUNCEMENTS
