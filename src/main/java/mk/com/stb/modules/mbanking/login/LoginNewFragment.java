@@ -1235,11 +1235,18 @@ public class LoginNewFragment
     }
 
     /**
-     * Errors from token provisioning started with this fragment as callback are ignored.
+     * A failed token provisioning started with this fragment as callback goes on as a login that
+     * needs no provisioning.
      */
     @Override
     public void Error(Exception e) {
-
+        e.printStackTrace();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                goToNextPage();
+            }
+        });
     }
 
     @Override
