@@ -58,7 +58,7 @@ public class VisaDirectActivateProfileSuccessFragment extends BlueSwipeRefreshFr
             " " +
             (result.getSurname() != null ? result.getSurname() : "")).trim();
         // Replaced by the alias value once request 61100 finishes.
-        mobileNumber = result.getVisaDirectAliasType();
+        mobileNumber = result.getVisaDirectAliasValue();
     }
 
     @Override
