@@ -940,7 +940,12 @@ public class UserInfoFragment extends BlueSwipeRefreshFragment implements Servic
      * through its callbacks, not through the dialog.
      */
     private void openFingerpringDialog() {
+        cancellationSignalFingerprint = null;
         InitFingerprint();
+        if (cancellationSignalFingerprint == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
         if (dialogFingerprint == null) {
             dialogFingerprint = new Dialog(getContext(), R.style.MyDialog);
             dialogFingerprint.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1050,7 +1055,7 @@ public class UserInfoFragment extends BlueSwipeRefreshFragment implements Servic
     /**
      * Starts fingerprint authentication only when the sensor is supported and configured, and the
      * token has multi-auth enabled with the biometric mode active. If not, no sensor request
-     * starts, but openFingerpringDialog still shows its dialog.
+     * starts, and openFingerpringDialog uses the PIN pad instead.
      */
     private void InitFingerprint() {
         try {
