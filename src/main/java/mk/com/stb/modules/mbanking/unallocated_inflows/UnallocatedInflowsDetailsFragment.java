@@ -922,7 +922,12 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
      * dialog also cancels the scan. The dialog is built once and reused.
      */
     private void openFingerpringDialog() {
+        cancellationSignalFingerprint = null;
         InitFingerprint();
+        if (cancellationSignalFingerprint == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
 
         if (dialogFingerprint == null) {
             dialogFingerprint = new Dialog(getContext(), R.style.MyDialog);
@@ -1036,7 +1041,7 @@ public class UnallocatedInflowsDetailsFragment extends BlueSwipeRefreshFragment 
    /**
     * Logs into the vault, then starts a scan only if fingerprint auth is supported and configured
     * and the token has multi-auth with the fingerprint mode active. If any check fails, no scan
-    * starts, and the dialog opened afterwards can only be cancelled.
+    * starts, and openFingerpringDialog uses the PIN pad instead.
     */
    private void InitFingerprint() {
        try {
