@@ -388,8 +388,13 @@ public class GenerateAndVerifyOtpFragment extends BlueMasterContentFragment impl
     private void openFingerprintDialog() {
         // A fresh sensor session and CancellationSignal are started on every open, while the
         // dialog itself is created only once. The cancel listener cancels whichever signal is
-        // current.
+        // current. Without a sensor session the PIN pad is used instead.
+        cancellationSignalFingerprint = null;
         InitFingerprint();
+        if (cancellationSignalFingerprint == null) {
+            showNoBiometricsPinDialog();
+            return;
+        }
         if (this.dialogFingerprint == null) {
             dialogFingerprint = new Dialog(getContext(), R.style.MyDialog);
             dialogFingerprint.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -586,8 +591,8 @@ public class GenerateAndVerifyOtpFragment extends BlueMasterContentFragment impl
                 bioFPAuthSvc = BioFingerprintAuthService.create(authenticationModule);
                 BioFingerprintAuthMode authMode = bioFPAuthSvc.getAuthMode();
 
-                // Authentication starts only when all four conditions hold. Otherwise the dialog
-                // still opens, but no sensor session runs and the old cancellation signal is kept.
+                // Authentication starts only when all four conditions hold. Otherwise no sensor
+                // session runs and openFingerprintDialog uses the PIN pad instead.
                 if (bioFPAuthSvc.isSupported() && bioFPAuthSvc.isConfigured() && token.isMultiAuthModeEnabled() && token.isAuthModeActive(authMode)) {
                     cancellationSignalFingerprint = new CancellationSignal();
                     bioFPAuthSvc.getBioFingerprintContainer().authenticateUser(token, cancellationSignalFingerprint, bioFPcallback);
