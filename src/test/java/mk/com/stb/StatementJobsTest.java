@@ -103,6 +103,19 @@ public class StatementJobsTest {
     }
 
     @Test
+    public void sortKeepsFilter() throws Exception {
+        View page = statements();
+        page.findViewById(R.id.btnFilter).performClick();
+        Activity filter = Robolectric.buildActivity(TransactionsFilterActivity.class, next(page)).setup().get();
+        ((EditText) filter.findViewById(R.id.tbKeyword)).setText("bill");
+        filter.findViewById(R.id.btnShow).performClick();
+        Login.idle(300);
+        page.findViewById(R.id.btnSort).performClick();
+        Login.idle(300);
+        assertEquals(List.of("Electricity bill -2,450.00"), rows(page));
+    }
+
+    @Test
     public void filterKeywordMatchesDescriptionInAnyCase() throws Exception {
         View page = statements();
         page.findViewById(R.id.btnFilter).performClick();
