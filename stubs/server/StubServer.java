@@ -141,14 +141,14 @@ public class StubServer {
                 }
         // newest first, each with the balance after it, back from the account's balance
         for (Element acc : all(db, "account")) {
-            BigDecimal b = n(acc.getAttribute("balance"));
+            BigDecimal b = decimal(acc.getAttribute("balance"));
             List<Element> txs = kids(acc, "tx");
             txs.sort((x, y) -> y.getAttribute("Date").compareTo(x.getAttribute("Date")));
             for (Element tx : txs) {
                 acc.appendChild(tx);
-                if (!tx.hasAttribute("Balance")) tx.setAttribute("Balance", m(b));
+                if (!tx.hasAttribute("Balance")) tx.setAttribute("Balance", money(b));
                 if (!tx.hasAttribute("RefTrans")) tx.setAttribute("RefTrans", "FT" + (++seq));
-                b = b.subtract(n(tx.getAttribute("Amount")));
+                b = b.subtract(decimal(tx.getAttribute("Amount")));
             }
         }
     }
@@ -258,9 +258,9 @@ public class StubServer {
             case "GetActiveUserAccounts": {
                 StringBuilder s = new StringBuilder();
                 for (Element a : kids(c, "account"))
-                    s.append(el("ActiveUserAccounts", f("AccountNumber", a.getAttribute("AccountNumber")) + f("Currency", a.getAttribute("Currency"))
-                            + f("AccountDescription", a.getAttribute("AccountName")) + f("IsActive", !"false".equals(a.getAttribute("IsActive")))
-                            + f("CanBeActivated", true) + f("CanUsePayments", a.getAttribute("Payments"))));
+                    s.append(el("ActiveUserAccounts", field("AccountNumber", a.getAttribute("AccountNumber")) + field("Currency", a.getAttribute("Currency"))
+                            + field("AccountDescription", a.getAttribute("AccountName")) + field("IsActive", !"false".equals(a.getAttribute("IsActive")))
+                            + field("CanBeActivated", true) + field("CanUsePayments", a.getAttribute("Payments"))));
                 return s.toString();
             }
             case "SetActiveUserAccounts": {
@@ -273,8 +273,8 @@ public class StubServer {
             case "GetAccountName": {
                 Element a = anyAccount(accNo);
                 Element bank = find(db, "bank", "BankCode", accNo.length() > 3 ? accNo.substring(0, 3) : "");
-                return el("AccountName", f("AccountNumber", accNo) + f("BankName", bank == null ? "" : bank.getAttribute("BankName"))
-                        + f("PayeeName", a == null ? "" : a.getAttribute("CustomerName")));
+                return el("AccountName", field("AccountNumber", accNo) + field("BankName", bank == null ? "" : bank.getAttribute("BankName"))
+                        + field("PayeeName", a == null ? "" : a.getAttribute("CustomerName")));
             }
             case "GetBanks":
                 return recs("tbBanks", kids(db, "bank"));
@@ -284,7 +284,7 @@ public class StubServer {
                 StringBuilder s = new StringBuilder();
                 for (Element a : kids(c, "account"))
                     if ("true".equals(a.getAttribute("Payments")))
-                        s.append(el("Account", f("AccountNo", a.getAttribute("AccountNumber")) + f("AccountName", a.getAttribute("AccountName"))));
+                        s.append(el("Account", field("AccountNo", a.getAttribute("AccountNumber")) + field("AccountName", a.getAttribute("AccountName"))));
                 return s.toString();
             }
             case "GetMyPayableAccountsForCurrencyExchange": {
@@ -292,7 +292,7 @@ public class StubServer {
                 for (Element a : kids(c, "account"))
                     if (acc != null && a != acc && "true".equals(a.getAttribute("Payments"))
                             && !a.getAttribute("Currency").equals(acc.getAttribute("Currency")))
-                        s.append(el("Account", f("AccountNumber", a.getAttribute("AccountNumber")) + f("Currency", a.getAttribute("Currency"))));
+                        s.append(el("Account", field("AccountNumber", a.getAttribute("AccountNumber")) + field("Currency", a.getAttribute("Currency"))));
                 return s.toString();
             }
             case "GetCurrentExchangeRate": {
@@ -300,10 +300,10 @@ public class StubServer {
                 boolean buying = "MKD".equals(p.get("fromCurrency"));
                 Element rate = find(db, "rate", "currency", buying ? p.get("toCurrency") : p.get("fromCurrency"));
                 if (rate == null) return "";
-                BigDecimal ed = n(rate.getAttribute("ed"));
-                BigDecimal value = n(rate.getAttribute(buying ? "kd_prodazen" : "kd_kupoven")).divide(ed, 6, RoundingMode.HALF_UP);
-                return el("CurrentExchangeRate", f("Currency", rate.getAttribute("currency")) + f("CurrentExchangeRate", value.stripTrailingZeros().toPlainString())
-                        + f("NbrmEurMidExchangeRate", find(db, "rate", "currency", "EUR").getAttribute("nbrm")));
+                BigDecimal ed = decimal(rate.getAttribute("ed"));
+                BigDecimal value = decimal(rate.getAttribute(buying ? "kd_prodazen" : "kd_kupoven")).divide(ed, 6, RoundingMode.HALF_UP);
+                return el("CurrentExchangeRate", field("Currency", rate.getAttribute("currency")) + field("CurrentExchangeRate", value.stripTrailingZeros().toPlainString())
+                        + field("NbrmEurMidExchangeRate", find(db, "rate", "currency", "EUR").getAttribute("nbrm")));
             }
             case "GetPastTransactions":
             case "GetListaNaUplati":
@@ -313,9 +313,9 @@ public class StubServer {
             case "GetReservedFunds": {
                 StringBuilder s = new StringBuilder();
                 for (Element h : acc == null ? List.<Element>of() : kids(acc, "hold"))
-                    s.append(el("Table", f("Column3", h.getAttribute("Description")) + f("Column4", h.getAttribute("Date"))
-                            + f("Column5", h.getAttribute("Amount")) + f("Column6", h.getAttribute("Currency")) + f("Column7", h.getAttribute("Amount"))
-                            + f("Column8", h.getAttribute("Currency")) + f("Column9", h.getAttribute("Installments").equals("0") ? "T" : "R")));
+                    s.append(el("Table", field("Column3", h.getAttribute("Description")) + field("Column4", h.getAttribute("Date"))
+                            + field("Column5", h.getAttribute("Amount")) + field("Column6", h.getAttribute("Currency")) + field("Column7", h.getAttribute("Amount"))
+                            + field("Column8", h.getAttribute("Currency")) + field("Column9", h.getAttribute("Installments").equals("0") ? "T" : "R")));
                 return s.toString();
             }
             case "GetCreditCardStatement":
@@ -328,10 +328,10 @@ public class StubServer {
                 Element card = find(c, "card", "CardId", p.get("cardId"));
                 StringBuilder s = new StringBuilder();
                 for (Element l : card == null ? List.<Element>of() : kids(card, "limit"))
-                    s.append(el("Rule", f("CardId", card.getAttribute("CardId")) + f("Product", card.getAttribute("Product"))
-                            + f("StatusId", card.getAttribute("StatusId")) + f("Stepper", l.getAttribute("Stepper")) + f("RuleTypeId", l.getAttribute("RuleTypeId"))
-                            + f("MaxValue", l.getAttribute("MaxValue")) + f("RemainingValue", m(remaining(c, card, l)))
-                            + f("CardCurrency", card.getAttribute("CurrencyCode")) + f("ConfigMaxRange", l.getAttribute("ConfigMaxRange"))));
+                    s.append(el("Rule", field("CardId", card.getAttribute("CardId")) + field("Product", card.getAttribute("Product"))
+                            + field("StatusId", card.getAttribute("StatusId")) + field("Stepper", l.getAttribute("Stepper")) + field("RuleTypeId", l.getAttribute("RuleTypeId"))
+                            + field("MaxValue", l.getAttribute("MaxValue")) + field("RemainingValue", money(remaining(c, card, l)))
+                            + field("CardCurrency", card.getAttribute("CurrencyCode")) + field("ConfigMaxRange", l.getAttribute("ConfigMaxRange"))));
                 return s.toString();
             }
             case "UpdateCardLimits": {
@@ -341,9 +341,9 @@ public class StubServer {
                 if (!signed(c, p.get("signature"))) return message("The OTP is not valid.", "ErrorMessage");
                 for (Element rule : all(d, "Rule")) {
                     Element l = find(card, "limit", "RuleTypeId", text(rule, "RuleTypeId"));
-                    if (l == null || n(text(rule, "MaxValue")).compareTo(n(l.getAttribute("ConfigMaxRange"))) > 0)
+                    if (l == null || decimal(text(rule, "MaxValue")).compareTo(decimal(l.getAttribute("ConfigMaxRange"))) > 0)
                         return message("The limit is above the allowed maximum.", "ErrorMessage");
-                    l.setAttribute("MaxValue", n(text(rule, "MaxValue")).stripTrailingZeros().toPlainString());
+                    l.setAttribute("MaxValue", decimal(text(rule, "MaxValue")).stripTrailingZeros().toPlainString());
                 }
                 return message("The card limits have been changed.", "Success");
             }
@@ -356,7 +356,7 @@ public class StubServer {
                 boolean block = text(d, "StatusId").equals("Blocked");
                 card.setAttribute("StatusId", block ? "09" : "00");
                 card.setAttribute("StatusDescription", block ? "Blocked" : "Active");
-                return message(block ? "The card has been blocked." : "The card has been unblocked.", "Success") + f("StatusId", card.getAttribute("StatusDescription"));
+                return message(block ? "The card has been blocked." : "The card has been unblocked.", "Success") + field("StatusId", card.getAttribute("StatusDescription"));
             }
             case "GetSingleCardInfo": {
                 String id = p.getOrDefault("cardId", "");
@@ -364,12 +364,12 @@ public class StubServer {
                 if (id.startsWith("-")) id = id.substring(1);
                 for (Element card : all(c, "card"))
                     if (card.getAttribute("CardId").equals(id) || (!id.isEmpty() && card.getAttribute("Pan").endsWith(id)))
-                        return el("NewDataSet", f("Account", longAccount(card.getAttribute("Account"))) + f("Product", card.getAttribute("Product"))
-                                + f("Status", card.getAttribute("StatusDescription")) + f("Date", card.getAttribute("Expiry"))
-                                + f("ClassId", card.getAttribute("Type")) + f("Av", "") + f("Currency", card.getAttribute("CurrencyCode"))
-                                + f("StatusCode", card.getAttribute("StatusId")) + f("DateCreated", card.getAttribute("Created"))
-                                + f("PanDisplay", card.getAttribute("Pan")) + f("PrimaryCard", !card.getAttribute("Type").equals("3"))
-                                + f("CortexId", card.getAttribute("CardId")) + f("CardId", card.getAttribute("CardId")));
+                        return el("NewDataSet", field("Account", longAccount(card.getAttribute("Account"))) + field("Product", card.getAttribute("Product"))
+                                + field("Status", card.getAttribute("StatusDescription")) + field("Date", card.getAttribute("Expiry"))
+                                + field("ClassId", card.getAttribute("Type")) + field("Av", "") + field("Currency", card.getAttribute("CurrencyCode"))
+                                + field("StatusCode", card.getAttribute("StatusId")) + field("DateCreated", card.getAttribute("Created"))
+                                + field("PanDisplay", card.getAttribute("Pan")) + field("PrimaryCard", !card.getAttribute("Type").equals("3"))
+                                + field("CortexId", card.getAttribute("CardId")) + field("CardId", card.getAttribute("CardId")));
                 return "";
             }
             case "GetAuthorization": {
@@ -392,7 +392,7 @@ public class StubServer {
             }
             case "GetDatesWithPayments": {
                 StringBuilder s = new StringBuilder();
-                for (Element pay : payments(c, accNo)) s.append(f("ValueDate", pay.getAttribute("ValueDate")));
+                for (Element pay : payments(c, accNo)) s.append(field("ValueDate", pay.getAttribute("ValueDate")));
                 return s.toString();
             }
             case "GetPayments":
@@ -412,17 +412,17 @@ public class StubServer {
                 return customTemplates(c, accNo);
             case "CalculateFee": {
                 Element d = doc(parse(p.get("paymentXml")));
-                BigDecimal amount = n(text(d, "DebitAmount", "Amount")), fee = fee(d);
+                BigDecimal amount = decimal(text(d, "DebitAmount", "Amount")), fee = fee(d);
                 Element from = account(c, text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount"));
                 String cur = from == null ? "MKD" : from.getAttribute("Currency");
-                return message("Fee: " + m(fee) + " " + cur, "Information") + message("Total debit: " + m(amount.add(fee)) + " " + cur, "Information");
+                return message("Fee: " + money(fee) + " " + cur, "Information") + message("Total debit: " + money(amount.add(fee)) + " " + cur, "Information");
             }
             case "PaymentNeedsAttachments": {
                 // payments abroad above 5000 EUR need the documents behind them
                 Element d = doc(parse(p.get("paymentXml")));
                 String cur = text(d, "DebitCurrency");
                 return String.valueOf(d.getLocalName().equals("Payment1450Rq")
-                        && convert(n(text(d, "DebitAmount", "Amount")), cur.isEmpty() ? "EUR" : cur, "EUR").compareTo(new BigDecimal(5000)) > 0);
+                        && convert(decimal(text(d, "DebitAmount", "Amount")), cur.isEmpty() ? "EUR" : cur, "EUR").compareTo(new BigDecimal(5000)) > 0);
             }
             case "GetKtsCodes": {
                 StringBuilder s = new StringBuilder();
@@ -460,7 +460,7 @@ public class StubServer {
             }
             case "DownloadKtsFile": {
                 Element u = find(c, "upload", "UploadId", p.get("uploadId"));
-                return u == null ? "" : f("FileData", u.getAttribute("Data")) + f("FileName", u.getAttribute("Name")) + f("FileSize", u.getAttribute("Size"));
+                return u == null ? "" : field("FileData", u.getAttribute("Data")) + field("FileName", u.getAttribute("Name")) + field("FileSize", u.getAttribute("Size"));
             }
             case "UpdateKtsFile":
             case "DeleteKtsFile": {
@@ -513,14 +513,14 @@ public class StubServer {
                     if (!o.getAttribute("alias").isEmpty() && localPhone(o.getAttribute("alias")).equals(localPhone(p.getOrDefault("aliasValue", ""))))
                         return visaAlias(o, "VisaDirectEntity");
                 return el("VisaDirectEntity", message("No Visa Direct alias is registered for " + p.get("aliasValue") + ".", "Warning")
-                        + f("VisaDirectAliasStatus", "NoAliasAvailable"));
+                        + field("VisaDirectAliasStatus", "NoAliasAvailable"));
             }
             case "CheckVisaDirectAliasList": {
                 StringBuilder s = new StringBuilder();
                 for (Element phone : all(request, "string"))
                     for (Element o : kids(db, "customer"))
                         if (!o.getAttribute("alias").isEmpty() && localPhone(o.getAttribute("alias")).equals(localPhone(phone.getTextContent())))
-                            s.append(f("string", phone.getTextContent().trim()));
+                            s.append(field("string", phone.getTextContent().trim()));
                 return s.toString();
             }
             case "ActivateSoftwareToken": {
@@ -544,26 +544,26 @@ public class StubServer {
                 // the OTP is the TOTP of the customer's activated token
                 Element t = activeToken(c);
                 if (t == null || !c.getAttribute("token").equals(p.get("tokenId")) || !totp(t.getAttribute("secret"), p.get("otp")))
-                    return el("Idcloud", message("The code is not valid.", "ErrorMessage") + f("MigrationStatus", false));
+                    return el("Idcloud", message("The code is not valid.", "ErrorMessage") + field("MigrationStatus", false));
                 String pin = sms("eps" + c.getAttribute("CustomerCode"), c.getAttribute("MobileNumber"));
-                return el("Idcloud", message("The token can now be moved.", "Success") + f("Pin", pin) + f("RegistrationCode", c.getAttribute("registrationCode"))
-                        + f("TokenName", "IDC" + c.getAttribute("CustomerCode")) + f("MigrationStatus", true));
+                return el("Idcloud", message("The token can now be moved.", "Success") + field("Pin", pin) + field("RegistrationCode", c.getAttribute("registrationCode"))
+                        + field("TokenName", "IDC" + c.getAttribute("CustomerCode")) + field("MigrationStatus", true));
             }
             case "GetUserProperties": {
                 StringBuilder s = new StringBuilder();
                 String[][] props = {{"1", "defaultAccount"}, {"2", "phone"}, {"3", "facebook"}};
                 for (String[] pr : props)
                     if (!c.getAttribute(pr[1]).isEmpty())
-                        s.append(el("UserProperties", f("UserPropertyId", c.getAttribute("CustomerCode") + pr[0]) + f("PropertyTypeId", pr[0])
-                                + f("PropertyValue", c.getAttribute(pr[1]))));
+                        s.append(el("UserProperties", field("UserPropertyId", c.getAttribute("CustomerCode") + pr[0]) + field("PropertyTypeId", pr[0])
+                                + field("PropertyValue", c.getAttribute(pr[1]))));
                 return s.toString();
             }
             case "GetUserDefaultAccount": {
                 Element o = find(db, "customer", "UserId", p.get("clientId"));
                 if (o == null) return "";
                 return "<UserProperty UserPropertyTypeId=\"2\" PropertyValue=\"" + esc(o.getAttribute("phone")) + "\"/>"
-                        + el("AccountName", f("AccountNumber", o.getAttribute("defaultAccount")) + f("BankName", find(db, "bank", "BankCode", "200").getAttribute("BankName"))
-                        + f("PayeeName", o.getAttribute("FullName")));
+                        + el("AccountName", field("AccountNumber", o.getAttribute("defaultAccount")) + field("BankName", find(db, "bank", "BankCode", "200").getAttribute("BankName"))
+                        + field("PayeeName", o.getAttribute("FullName")));
             }
             case "SearchForSocialPayUsers": {
                 StringBuilder s = new StringBuilder();
@@ -572,8 +572,8 @@ public class StubServer {
                     for (Element o : kids(db, "customer"))
                         if (o != c && active(o) && !value.isEmpty() && (type.equals("3") ? value.equals(o.getAttribute("facebook"))
                                 : localPhone(value).equals(localPhone(o.getAttribute("phone")))))
-                            s.append(el("UserIDs", f("SocialPayUserId", o.getAttribute("UserId")) + f("UserPropertyTypeId", type)
-                                    + f("PropertyValue", value) + f("SocialPayUserFullName", o.getAttribute("FullName"))));
+                            s.append(el("UserIDs", field("SocialPayUserId", o.getAttribute("UserId")) + field("UserPropertyTypeId", type)
+                                    + field("PropertyValue", value) + field("SocialPayUserFullName", o.getAttribute("FullName"))));
                 }
                 return s.toString();
             }
@@ -605,12 +605,12 @@ public class StubServer {
     static String authenticate(Element c) {
         String token = UUID.randomUUID().toString();
         c.setAttribute("session", token);
-        return el("AuthenticateResponse", f("IsAuthenticated", true) + f("UserName", c.getAttribute("FullName"))
-                + f("CustomerCode", c.getAttribute("CustomerCode")) + f("IsFirstLogin", c.getAttribute("IsFirstLogin"))
-                + f("LastSCALogin", LocalDateTime.now().format(ISO)) + f("SCAPeriodInDays", 90) + f("SoftwareTokenProvisionInfo", "")
-                + f("IdCloudMigration", idCloud(c)) + f("SessionToken", token) + f("SessionTimeoutInMinutes", 10)
-                + el("Features", el("VisaDirect", f("ServiceFeatureActivity", c.getAttribute("visaDirect")))
-                + el("GooglePay", f("ServiceFeatureActivity", c.getAttribute("googlePay")))));
+        return el("AuthenticateResponse", field("IsAuthenticated", true) + field("UserName", c.getAttribute("FullName"))
+                + field("CustomerCode", c.getAttribute("CustomerCode")) + field("IsFirstLogin", c.getAttribute("IsFirstLogin"))
+                + field("LastSCALogin", LocalDateTime.now().format(ISO)) + field("SCAPeriodInDays", 90) + field("SoftwareTokenProvisionInfo", "")
+                + field("IdCloudMigration", idCloud(c)) + field("SessionToken", token) + field("SessionTimeoutInMinutes", 10)
+                + el("Features", el("VisaDirect", field("ServiceFeatureActivity", c.getAttribute("visaDirect")))
+                + el("GooglePay", field("ServiceFeatureActivity", c.getAttribute("googlePay")))));
     }
 
     static String userData(Element c) {
@@ -632,23 +632,23 @@ public class StubServer {
     static String visaAlias(Element c, String tag) {
         Element card = find(c, "card", "CardId", c.getAttribute("aliasCard"));
         StringBuilder s = new StringBuilder();
-        s.append(f("VisaDirectAliasStatus", card == null ? "NoAliasAvailable" : "ActiveAliasInCurrentBank"));
+        s.append(field("VisaDirectAliasStatus", card == null ? "NoAliasAvailable" : "ActiveAliasInCurrentBank"));
         if (card != null)
-            s.append(f("CardId", card.getAttribute("CardId")) + f("VisaDirectCardName", card.getAttribute("ProductDescription"))
-                    + f("VisaDirectAliasType", "1") + f("VisaDirectAliasValue", c.getAttribute("alias")) + f("PaymentType", "1")
-                    + f("VisaDirectCardNumber", card.getAttribute("Pan")) + f("VisaDirectCardType", card.getAttribute("Brand"))
-                    + f("VisaDirectIdType", "1") + f("VisaDirectCardExpirationDate", card.getAttribute("Expiry")));
+            s.append(field("CardId", card.getAttribute("CardId")) + field("VisaDirectCardName", card.getAttribute("ProductDescription"))
+                    + field("VisaDirectAliasType", "1") + field("VisaDirectAliasValue", c.getAttribute("alias")) + field("PaymentType", "1")
+                    + field("VisaDirectCardNumber", card.getAttribute("Pan")) + field("VisaDirectCardType", card.getAttribute("Brand"))
+                    + field("VisaDirectIdType", "1") + field("VisaDirectCardExpirationDate", card.getAttribute("Expiry")));
         String[] names = c.getAttribute("FullName").split(" ", 2);
-        s.append(f("VisaDirectCustomerName", names[0]) + f("VisaDirectCustomerSurname", names.length > 1 ? names[1] : "")
-                + f("VisaDirectDateOfBirth", c.getAttribute("DateBirth")));
+        s.append(field("VisaDirectCustomerName", names[0]) + field("VisaDirectCustomerSurname", names.length > 1 ? names[1] : "")
+                + field("VisaDirectDateOfBirth", c.getAttribute("DateBirth")));
         if (tag.equals("VisaDirectEntity"))
             for (Element k : kids(c, "card"))
                 if (k.getAttribute("Brand").equals("VISA")) {
-                    String fields = f("CardId", k.getAttribute("CardId")) + f("Product", k.getAttribute("Product"))
-                            + f("ProductDescription", k.getAttribute("ProductDescription")) + f("AccountNo", longAccount(k.getAttribute("Account")))
-                            + f("PanDisplay", k.getAttribute("Pan")) + f("TransformedPanDisplay", k.getAttribute("Pan"))
-                            + f("CardStatusDescription", k.getAttribute("StatusDescription")) + f("IsDefaultCard", k == card)
-                            + f("StatusId", k.getAttribute("StatusId")) + f("CardBrandType", k.getAttribute("Brand"));
+                    String fields = field("CardId", k.getAttribute("CardId")) + field("Product", k.getAttribute("Product"))
+                            + field("ProductDescription", k.getAttribute("ProductDescription")) + field("AccountNo", longAccount(k.getAttribute("Account")))
+                            + field("PanDisplay", k.getAttribute("Pan")) + field("TransformedPanDisplay", k.getAttribute("Pan"))
+                            + field("CardStatusDescription", k.getAttribute("StatusDescription")) + field("IsDefaultCard", k == card)
+                            + field("StatusId", k.getAttribute("StatusId")) + field("CardBrandType", k.getAttribute("Brand"));
                     s.append(el("AvailableCard", fields));
                     if (k == card) s.append(el("DefaultCard", fields));
                 }
@@ -656,15 +656,15 @@ public class StubServer {
     }
 
     static String accountRec(String tag, Element a) {
-        BigDecimal b = n(a.getAttribute("balance"));
-        return rec(tag, a, List.of("balance", "lastChanged"), "WorkingBalance", m(b).replace('.', ','), "AvailableBalance", m(available(a)),
-                "OpenActualBalance", m(b), "OnlineClearedBalance", m(b),
+        BigDecimal b = decimal(a.getAttribute("balance"));
+        return rec(tag, a, List.of("balance", "lastChanged"), "WorkingBalance", money(b).replace('.', ','), "AvailableBalance", money(available(a)),
+                "OpenActualBalance", money(b), "OnlineClearedBalance", money(b),
                 "LastChangedDate", a.getAttribute("lastChanged").isEmpty() ? LocalDate.now() + "T00:00:00" : a.getAttribute("lastChanged"));
     }
 
     static BigDecimal available(Element a) {
-        BigDecimal v = n(a.getAttribute("balance")).add(n(a.getAttribute("CreditLimit")));
-        for (Element h : kids(a, "hold")) v = v.subtract(n(h.getAttribute("Amount")));
+        BigDecimal v = decimal(a.getAttribute("balance")).add(decimal(a.getAttribute("CreditLimit")));
+        for (Element h : kids(a, "hold")) v = v.subtract(decimal(h.getAttribute("Amount")));
         return v;
     }
 
@@ -675,14 +675,14 @@ public class StubServer {
             // the to date takes in its whole day (the app sends it at midnight)
             if ((from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to.substring(0, Math.min(10, to.length())) + "T23:59:59") <= 0)) {
                 boolean debit = t.getAttribute("Amount").startsWith("-");
-                s.append(el("Transaction", f("ProcessDate", d) + f("ValueDate", d) + f("OrderId", t.getAttribute("RefTrans"))
-                        + f("Amount", t.getAttribute("Amount")) + f("Balance", t.getAttribute("Balance")) + f("RefTrans", t.getAttribute("RefTrans"))
-                        + f("RefTime", d.substring(11)) + f("OtherRefName", t.getAttribute("OtherRefName")) + f("OtherAccountNo", t.getAttribute("OtherAccountNo"))
-                        + f("PurposeCode", t.getAttribute("PurposeCode")) + f("Purpose", t.getAttribute("Purpose"))
-                        + f("DebitReference", debit ? t.getAttribute("RefTrans") : "") + f("CreditReference", debit ? "" : t.getAttribute("RefTrans"))
-                        + f("FT", t.getAttribute("RefTrans")) + f("Name", t.getAttribute("OtherRefName")) + f("Account", t.getAttribute("OtherAccountNo"))
-                        + f("Reason", t.getAttribute("Purpose")) + f("Commision", "0.00") + f("PaymentType", "M") + f("Status", "Executed")
-                        + f("Debit", debit ? t.getAttribute("Amount").substring(1) : "0.00") + f("Credit", debit ? "0.00" : t.getAttribute("Amount"))));
+                s.append(el("Transaction", field("ProcessDate", d) + field("ValueDate", d) + field("OrderId", t.getAttribute("RefTrans"))
+                        + field("Amount", t.getAttribute("Amount")) + field("Balance", t.getAttribute("Balance")) + field("RefTrans", t.getAttribute("RefTrans"))
+                        + field("RefTime", d.substring(11)) + field("OtherRefName", t.getAttribute("OtherRefName")) + field("OtherAccountNo", t.getAttribute("OtherAccountNo"))
+                        + field("PurposeCode", t.getAttribute("PurposeCode")) + field("Purpose", t.getAttribute("Purpose"))
+                        + field("DebitReference", debit ? t.getAttribute("RefTrans") : "") + field("CreditReference", debit ? "" : t.getAttribute("RefTrans"))
+                        + field("FT", t.getAttribute("RefTrans")) + field("Name", t.getAttribute("OtherRefName")) + field("Account", t.getAttribute("OtherAccountNo"))
+                        + field("Reason", t.getAttribute("Purpose")) + field("Commision", "0.00") + field("PaymentType", "M") + field("Status", "Executed")
+                        + field("Debit", debit ? t.getAttribute("Amount").substring(1) : "0.00") + field("Credit", debit ? "0.00" : t.getAttribute("Amount"))));
             }
         }
         return s.toString();
@@ -690,15 +690,15 @@ public class StubServer {
 
     /** Today's movements of the account, as the day's report. */
     static String daily(Element acc) {
-        StringBuilder s = new StringBuilder(el("AvailableBalance", f("Amount", m(available(acc))) + f("Currency", acc.getAttribute("Currency"))));
+        StringBuilder s = new StringBuilder(el("AvailableBalance", field("Amount", money(available(acc))) + field("Currency", acc.getAttribute("Currency"))));
         s.append("<ListOfTransactions>");
         for (Element t : kids(acc, "tx"))
             if (t.getAttribute("Date").startsWith(LocalDate.now().toString()))
-                s.append(el("Transaction", f("FT", t.getAttribute("RefTrans")) + f("Amount", t.getAttribute("Amount")) + f("TranDateTime", t.getAttribute("Date"))
-                        + el("Status", f("Code", "7") + f("Severity", "Info") + f("Description", "Executed") + f("FSTimestamp", t.getAttribute("Date")))
-                        + el("Payee", f("Name", t.getAttribute("OtherRefName")) + f("BankName", "") + f("Account", t.getAttribute("OtherAccountNo")) + f("RefNo", ""))
-                        + el("Payer", f("RefNo", "")) + f("PaymentInstrument", "0") + f("PaymentType", "1") + f("Place", "mBanking")
-                        + f("ProcessingDate", t.getAttribute("Date")) + f("Reason", t.getAttribute("Purpose")) + f("SubmissionDate", t.getAttribute("Date"))));
+                s.append(el("Transaction", field("FT", t.getAttribute("RefTrans")) + field("Amount", t.getAttribute("Amount")) + field("TranDateTime", t.getAttribute("Date"))
+                        + el("Status", field("Code", "7") + field("Severity", "Info") + field("Description", "Executed") + field("FSTimestamp", t.getAttribute("Date")))
+                        + el("Payee", field("Name", t.getAttribute("OtherRefName")) + field("BankName", "") + field("Account", t.getAttribute("OtherAccountNo")) + field("RefNo", ""))
+                        + el("Payer", field("RefNo", "")) + field("PaymentInstrument", "0") + field("PaymentType", "1") + field("Place", "mBanking")
+                        + field("ProcessingDate", t.getAttribute("Date")) + field("Reason", t.getAttribute("Purpose")) + field("SubmissionDate", t.getAttribute("Date"))));
         return s.append("</ListOfTransactions>").toString();
     }
 
@@ -716,19 +716,19 @@ public class StubServer {
             if (card != null && to.plusDays(1).toString().compareTo(card.getAttribute("Created")) <= 0) continue;
             BigDecimal open = balanceAt(acc, from.toString()), close = balanceAt(acc, to.plusDays(1).toString());
             BigDecimal used = close.negate().max(BigDecimal.ZERO);
-            s.append(el("Table", f("Column4", acc.getAttribute("AccountNumber")) + f("Column5", acc.getAttribute("CreditLimit")) + f("Column6", m(used))
-                    + f("Column7", m(open)) + f("Column9", from + "T00:00:00") + f("Column10", to + "T00:00:00")
-                    + f("Column11", to.plusDays(15) + "T00:00:00") + f("Column12", m(used.multiply(new BigDecimal("0.05"))))
-                    + f("Column13", "0.00") + f("Column17", card == null ? "0" : card.getAttribute("Rate"))
-                    + f("Column24", card == null ? "0" : card.getAttribute("Product"))));
+            s.append(el("Table", field("Column4", acc.getAttribute("AccountNumber")) + field("Column5", acc.getAttribute("CreditLimit")) + field("Column6", money(used))
+                    + field("Column7", money(open)) + field("Column9", from + "T00:00:00") + field("Column10", to + "T00:00:00")
+                    + field("Column11", to.plusDays(15) + "T00:00:00") + field("Column12", money(used.multiply(new BigDecimal("0.05"))))
+                    + field("Column13", "0.00") + field("Column17", card == null ? "0" : card.getAttribute("Rate"))
+                    + field("Column24", card == null ? "0" : card.getAttribute("Product"))));
         }
-        return s.length() > 0 ? s.toString() : el("Table", f("Column4", acc.getAttribute("AccountNumber")) + f("Column24", "0"));
+        return s.length() > 0 ? s.toString() : el("Table", field("Column4", acc.getAttribute("AccountNumber")) + field("Column24", "0"));
     }
 
     /** The balance at the start of a day: today's balance less what came after. */
     static BigDecimal balanceAt(Element acc, String day) {
-        BigDecimal b = n(acc.getAttribute("balance"));
-        for (Element t : kids(acc, "tx")) if (t.getAttribute("Date").compareTo(day) >= 0) b = b.subtract(n(t.getAttribute("Amount")));
+        BigDecimal b = decimal(acc.getAttribute("balance"));
+        for (Element t : kids(acc, "tx")) if (t.getAttribute("Date").compareTo(day) >= 0) b = b.subtract(decimal(t.getAttribute("Amount")));
         return b;
     }
 
@@ -739,13 +739,13 @@ public class StubServer {
             boolean additional = k.getAttribute("Type").equals("3");
             String[] names = k.getAttribute("Holder").split(" ", 2);
             // named fields after the columns: the app makes the card's own type at Column6 and copies only the columns
-            (additional ? extra : cards).append(el("Table", f("Column2", k.getAttribute("Account")) + f("Column3", k.getAttribute("Product")) + f("Column5", k.getAttribute("Expiry"))
-                    + f("Column6", additional ? names[0] : k.getAttribute("Type")) + f("Column7", names.length > 1 ? names[1] : "")
-                    + f("Column8", k.getAttribute("CurrencyCode")) + f("Column9", k.getAttribute("Limit"))
-                    + f("Column10", m(used(c, k))) + f("Column11", additional ? k.getAttribute("StatusId") : k.getAttribute("Rate"))
-                    + f("Column12", additional ? k.getAttribute("Pan") : k.getAttribute("StatusId")) + f("Column13", k.getAttribute("CardId"))
-                    + f("Column14", k.getAttribute("Pan")) + f("Column15", k.getAttribute("CardId")) + f("ProductDescription", k.getAttribute("ProductDescription"))
-                    + f("AllowLimitChange", k.getAttribute("AllowLimitChange"))));
+            (additional ? extra : cards).append(el("Table", field("Column2", k.getAttribute("Account")) + field("Column3", k.getAttribute("Product")) + field("Column5", k.getAttribute("Expiry"))
+                    + field("Column6", additional ? names[0] : k.getAttribute("Type")) + field("Column7", names.length > 1 ? names[1] : "")
+                    + field("Column8", k.getAttribute("CurrencyCode")) + field("Column9", k.getAttribute("Limit"))
+                    + field("Column10", money(used(c, k))) + field("Column11", additional ? k.getAttribute("StatusId") : k.getAttribute("Rate"))
+                    + field("Column12", additional ? k.getAttribute("Pan") : k.getAttribute("StatusId")) + field("Column13", k.getAttribute("CardId"))
+                    + field("Column14", k.getAttribute("Pan")) + field("Column15", k.getAttribute("CardId")) + field("ProductDescription", k.getAttribute("ProductDescription"))
+                    + field("AllowLimitChange", k.getAttribute("AllowLimitChange"))));
         }
         // deposit dates go out as yyyyMMdd
         for (Element d : kids(c, "deposit"))
@@ -758,33 +758,33 @@ public class StubServer {
     /** The credit used on a card: what its account owes. */
     static BigDecimal used(Element c, Element card) {
         Element a = account(c, longAccount(card.getAttribute("Account")));
-        return a == null ? BigDecimal.ZERO : n(a.getAttribute("balance")).negate().max(BigDecimal.ZERO);
+        return a == null ? BigDecimal.ZERO : decimal(a.getAttribute("balance")).negate().max(BigDecimal.ZERO);
     }
 
     /** What is left of a daily limit after today's debits of the card's account. */
     static BigDecimal remaining(Element c, Element card, Element limit) {
-        BigDecimal left = n(limit.getAttribute("MaxValue"));
+        BigDecimal left = decimal(limit.getAttribute("MaxValue"));
         Element a = account(c, longAccount(card.getAttribute("Account")));
         for (Element t : a == null ? List.<Element>of() : kids(a, "tx"))
             if (t.getAttribute("Date").startsWith(LocalDate.now().toString()) && t.getAttribute("Amount").startsWith("-"))
-                left = left.add(n(t.getAttribute("Amount")));
+                left = left.add(decimal(t.getAttribute("Amount")));
         return left.max(BigDecimal.ZERO);
     }
 
     /** The loan's annuity plan, month by month from its approval. */
     static String amortPlan(Element loan) {
         if (loan == null) return "";
-        BigDecimal balance = n(loan.getAttribute("KreditIznos")), rate = n(loan.getAttribute("rate"));
+        BigDecimal balance = decimal(loan.getAttribute("KreditIznos")), rate = decimal(loan.getAttribute("rate"));
         int months = Integer.parseInt(loan.getAttribute("months"));
         double r = rate.doubleValue() / 1200;
         BigDecimal annuity = BigDecimal.valueOf(r == 0 ? balance.doubleValue() / months : balance.doubleValue() * r / (1 - Math.pow(1 + r, -months)));
         LocalDate date = LocalDate.parse(loan.getAttribute("KreditDatumOdob"), DateTimeFormatter.BASIC_ISO_DATE);
-        StringBuilder s = new StringBuilder(el("Header", f("INTEREST.RATE", rate) + f("STATUS", loan.getAttribute("StatusNaKreditot")) + f("TERM", months)));
+        StringBuilder s = new StringBuilder(el("Header", field("INTEREST.RATE", rate) + field("STATUS", loan.getAttribute("StatusNaKreditot")) + field("TERM", months)));
         for (int i = 1; i <= months; i++) {
             BigDecimal interest = balance.multiply(BigDecimal.valueOf(r)), principal = annuity.subtract(interest);
             balance = balance.subtract(principal).max(BigDecimal.ZERO);
-            s.append(el("Body", f("DIS.DATE.EIR2", date.plusMonths(i).format(DateTimeFormatter.BASIC_ISO_DATE)) + f("REPAYMENT.AM", m(principal))
-                    + f("INTEREST.RCVD", m(interest)) + f("NEW.COL10", m(annuity)) + f("OTS.BALANCE", m(balance)) + f("KAMATA", rate)));
+            s.append(el("Body", field("DIS.DATE.EIR2", date.plusMonths(i).format(DateTimeFormatter.BASIC_ISO_DATE)) + field("REPAYMENT.AM", money(principal))
+                    + field("INTEREST.RCVD", money(interest)) + field("NEW.COL10", money(annuity)) + field("OTS.BALANCE", money(balance)) + field("KAMATA", rate)));
         }
         return el("AmortPlan", s.toString());
     }
@@ -821,9 +821,9 @@ public class StubServer {
         Element pay = guid.isEmpty() ? null : find(c, "payment", "ObjectGUID", guid);
         String from = text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount");
         Element acc = account(c, from);
-        BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
+        BigDecimal amount = decimal(text(d, "DebitAmount", "Amount"));
         // an exchange's Amount is in the foreign currency; a denar account pays its AmountMKD
-        if (d.getLocalName().equals("PaymentCurrencyExchangeRq") && "MKD".equals(text(d, "FromAccountCurrency"))) amount = n(text(d, "AmountMKD"));
+        if (d.getLocalName().equals("PaymentCurrencyExchangeRq") && "MKD".equals(text(d, "FromAccountCurrency"))) amount = decimal(text(d, "AmountMKD"));
         String error = pay != null && !pay.getAttribute("Status").equals("0") ? "The payment has already been sent."
                 : acc == null ? "The account " + from + " can't be debited." : amount.signum() <= 0 ? "The amount must be above zero."
                 : !action.equals("SavePayment") && p.getOrDefault("signature", "").isBlank() ? "signature_required"
@@ -850,21 +850,21 @@ public class StubServer {
         };
         String value = text(d, "ValueDate", "ProcessingDate");
         attrs(pay, "Type", type, "From", from, "To", to, "ToName", text(d, "Payee/Name", "CreditCustName", "RecipientFirstName", "ToAccountNumber"),
-                "Amount", m(amount), "Currency", acc.getAttribute("Currency"), "Reason", text(d, "Reason", "POPurpose", "Description"),
+                "Amount", money(amount), "Currency", acc.getAttribute("Currency"), "Reason", text(d, "Reason", "POPurpose", "Description"),
                 "Code", text(d, "PP30ReasonCode", "POPurposeCode"), "ValueDate", value.isEmpty() ? LocalDate.now().toString() : isoDate(value),
                 "Status", "0", "Response", "");
         if (!action.equals("SavePayment")) execute(c, pay, acc);
         if (!visa) return echo(pay);
         boolean done = pay.getAttribute("Status").equals("7");
         return el("VisaDirectPaymentEntity", message(done ? "The payment has been sent." : pay.getAttribute("Response"), done ? "Success" : "ErrorMessage")
-                + f("ObjectGUID", pay.getAttribute("ObjectGUID")) + f("Amount", pay.getAttribute("Amount")) + f("FeeMKD", m(fee(d)))
-                + f("Currency", pay.getAttribute("Currency")) + f("SenderAccount", from) + f("RecipientAlias", alias));
+                + field("ObjectGUID", pay.getAttribute("ObjectGUID")) + field("Amount", pay.getAttribute("Amount")) + field("FeeMKD", money(fee(d)))
+                + field("Currency", pay.getAttribute("Currency")) + field("SenderAccount", from) + field("RecipientAlias", alias));
     }
 
     /** Debits the payer with amount and fee and credits the payee when it is an account here. */
     static void execute(Element c, Element pay, Element acc) {
         Element d = first(pay);
-        BigDecimal amount = n(pay.getAttribute("Amount")), fee = fee(d), total = amount.add(fee);
+        BigDecimal amount = decimal(pay.getAttribute("Amount")), fee = fee(d), total = amount.add(fee);
         if (available(acc).compareTo(total) < 0) {
             attrs(pay, "Status", "8", "Response", "Insufficient funds");
             return;
@@ -882,12 +882,12 @@ public class StubServer {
     }
 
     static void post(Element acc, BigDecimal amount, String name, String account, String purpose, String code, String ft) {
-        BigDecimal balance = n(acc.getAttribute("balance")).add(amount);
+        BigDecimal balance = decimal(acc.getAttribute("balance")).add(amount);
         String now = LocalDateTime.now().format(ISO);
-        attrs(acc, "balance", m(balance), "lastChanged", now);
+        attrs(acc, "balance", money(balance), "lastChanged", now);
         Element tx = doc.createElementNS(null, "tx");
         acc.insertBefore(tx, first(acc));
-        attrs(tx, "Date", now, "Amount", m(amount), "Balance", m(balance), "OtherRefName", name, "OtherAccountNo", account,
+        attrs(tx, "Date", now, "Amount", money(amount), "Balance", money(balance), "OtherRefName", name, "OtherAccountNo", account,
                 "Purpose", purpose, "PurposeCode", code, "RefTrans", ft);
     }
 
@@ -895,7 +895,7 @@ public class StubServer {
     static BigDecimal fee(Element d) {
         String to = text(d, "Payee/Account", "ToAccountNumber", "CreditAccountNo", "RecipientAlias");
         String from = text(d, "Payer/Account", "FromAccountNumber", "DebitAccountNo", "SenderAccount");
-        BigDecimal amount = n(text(d, "DebitAmount", "Amount"));
+        BigDecimal amount = decimal(text(d, "DebitAmount", "Amount"));
         Element acc = anyAccount(from);
         String cur = acc == null ? "MKD" : acc.getAttribute("Currency");
         boolean abroad = d.getLocalName().equals("Payment1450Rq") || d.getLocalName().equals("VisaDirectPaymentEntity");
@@ -908,8 +908,8 @@ public class StubServer {
     static BigDecimal convert(BigDecimal amount, String from, String to) {
         if (from.equals(to)) return amount;
         Element rf = find(db, "rate", "currency", from), rt = find(db, "rate", "currency", to);
-        BigDecimal mkd = rf == null ? amount : amount.multiply(n(rf.getAttribute("kd_kupoven"))).divide(n(rf.getAttribute("ed")), 6, RoundingMode.HALF_UP);
-        return (rt == null ? mkd : mkd.multiply(n(rt.getAttribute("ed"))).divide(n(rt.getAttribute("kd_prodazen")), 6, RoundingMode.HALF_UP))
+        BigDecimal mkd = rf == null ? amount : amount.multiply(decimal(rf.getAttribute("kd_kupoven"))).divide(decimal(rf.getAttribute("ed")), 6, RoundingMode.HALF_UP);
+        return (rt == null ? mkd : mkd.multiply(decimal(rt.getAttribute("ed"))).divide(decimal(rt.getAttribute("kd_prodazen")), 6, RoundingMode.HALF_UP))
                 .setScale(2, RoundingMode.HALF_UP);
     }
 
@@ -920,7 +920,7 @@ public class StubServer {
         Element id = doc.createElementNS(null, "ObjectGUID");
         id.setTextContent(pay.getAttribute("ObjectGUID"));
         d.insertBefore(id, d.getFirstChild());
-        return serialize(d) + f("Status", pay.getAttribute("Status")) + f("Response", pay.getAttribute("Response"));
+        return serialize(d) + field("Status", pay.getAttribute("Status")) + field("Response", pay.getAttribute("Response"));
     }
 
     static List<Element> payments(Element c, String accNo) {
@@ -933,15 +933,15 @@ public class StubServer {
     /** The filters of GetPayments (date) and GetPaymentsWhere; an empty one doesn't filter. */
     static boolean matches(Element pay, Map<String, String> p) {
         String created = pay.getAttribute("ValueDate");
-        BigDecimal amount = n(pay.getAttribute("Amount"));
+        BigDecimal amount = decimal(pay.getAttribute("Amount"));
         return (p.getOrDefault("date", "").isEmpty() || created.equals(p.get("date")))
                 && (p.getOrDefault("type", "").isEmpty() || pay.getAttribute("Type").equals(p.get("type")))
                 && (p.getOrDefault("dateFrom", "").isEmpty() || created.compareTo(isoDate(p.get("dateFrom"))) >= 0)
                 && (p.getOrDefault("dateTo", "").isEmpty() || created.compareTo(isoDate(p.get("dateTo"))) <= 0)
                 && (p.getOrDefault("toAccountName", "").isEmpty() || pay.getAttribute("ToName").toLowerCase().contains(p.get("toAccountName").toLowerCase()))
                 && (p.getOrDefault("toAccountNumber", "").isEmpty() || pay.getAttribute("To").contains(p.get("toAccountNumber")))
-                && (p.getOrDefault("amountFrom", "").isEmpty() || amount.compareTo(n(p.get("amountFrom"))) >= 0)
-                && (p.getOrDefault("amountTo", "").isEmpty() || amount.compareTo(n(p.get("amountTo"))) <= 0)
+                && (p.getOrDefault("amountFrom", "").isEmpty() || amount.compareTo(decimal(p.get("amountFrom"))) >= 0)
+                && (p.getOrDefault("amountTo", "").isEmpty() || amount.compareTo(decimal(p.get("amountTo"))) <= 0)
                 && (p.getOrDefault("purposeCode", "").isEmpty() || pay.getAttribute("Code").equals(p.get("purposeCode")))
                 && (p.getOrDefault("status", "").isEmpty() || pay.getAttribute("Status").equals(p.get("status")));
     }
@@ -950,14 +950,14 @@ public class StubServer {
         Element d = first(pay);
         boolean open = pay.getAttribute("Status").equals("0");
         int status = Integer.parseInt(pay.getAttribute("Status"));
-        return el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type"))
-                + f("TypeDescription", d.getLocalName()) + f("CanChange", open) + f("CanSign", open) + f("CanSend", open) + f("CanSendStatus", open)
-                + f("ForSign", false) + f("CanView", true) + f("PaymentType", nacin(d)) + f("ToAccountName", pay.getAttribute("ToName"))
-                + f("ToAccountNumber", pay.getAttribute("To")) + f("PurposeCode", pay.getAttribute("Code")) + f("Amount", pay.getAttribute("Amount"))
-                + f("Status", status) + f("StatusDescription", status < STATUS.length ? STATUS[status] : "") + f("ResponseReason", pay.getAttribute("Response"))
-                + f("DateCreated", pay.getAttribute("DateCreated")) + f("LastModification", pay.getAttribute("DateCreated"))
-                + f("ValueDate", pay.getAttribute("ValueDate") + "T00:00:00") + f("DebitCurrency", pay.getAttribute("Currency"))
-                + f("Description", pay.getAttribute("Reason")) + f("FromRefNumber", text(d, "Payer/RefNo")));
+        return el("PaymentList", field("ID", pay.getAttribute("ObjectGUID")) + field("Type", pay.getAttribute("Type"))
+                + field("TypeDescription", d.getLocalName()) + field("CanChange", open) + field("CanSign", open) + field("CanSend", open) + field("CanSendStatus", open)
+                + field("ForSign", false) + field("CanView", true) + field("PaymentType", nacin(d)) + field("ToAccountName", pay.getAttribute("ToName"))
+                + field("ToAccountNumber", pay.getAttribute("To")) + field("PurposeCode", pay.getAttribute("Code")) + field("Amount", pay.getAttribute("Amount"))
+                + field("Status", status) + field("StatusDescription", status < STATUS.length ? STATUS[status] : "") + field("ResponseReason", pay.getAttribute("Response"))
+                + field("DateCreated", pay.getAttribute("DateCreated")) + field("LastModification", pay.getAttribute("DateCreated"))
+                + field("ValueDate", pay.getAttribute("ValueDate") + "T00:00:00") + field("DebitCurrency", pay.getAttribute("Currency"))
+                + field("Description", pay.getAttribute("Reason")) + field("FromRefNumber", text(d, "Payer/RefNo")));
     }
 
     /** The lists give the order's way (PP30/PP50 PaymentType M, K, I) as its id 1, 2, 3; an order without one is 6. */
@@ -985,12 +985,12 @@ public class StubServer {
     }
 
     static String template(Element t) {
-        StringBuilder s = new StringBuilder(f("TemplateId", t.getAttribute("TemplateId")) + f("ShowTemplate", true)
-                + f("InstrumentType", t.getAttribute("InstrumentType")) + f("TemplateName", t.getAttribute("TemplateName"))
-                + f("TemplateGroupName", t.getAttribute("TemplateGroupName")));
+        StringBuilder s = new StringBuilder(field("TemplateId", t.getAttribute("TemplateId")) + field("ShowTemplate", true)
+                + field("InstrumentType", t.getAttribute("InstrumentType")) + field("TemplateName", t.getAttribute("TemplateName"))
+                + field("TemplateGroupName", t.getAttribute("TemplateGroupName")));
         for (String field : List.of("Iznos", "NalogodavacPovikNaBroj", "CelNaDoznaka", "NalogoprimacNaziv", "NalogoprimacBanka", "Smetka",
                 "NalogoprimacPovikNaBroj", "Sifra", "Nacin"))
-            s.append(el(field, f("CanChangeField", true) + f("IsDropDownList", false) + f("ValueString", t.getAttribute(field))));
+            s.append(el(field, field("CanChangeField", true) + field("IsDropDownList", false) + field("ValueString", t.getAttribute(field))));
         return el("PaymentTemplateBase", s.toString());
     }
 
@@ -1002,12 +1002,12 @@ public class StubServer {
             if (!pay.getAttribute("Status").equals("7") || seen.contains(pay.getAttribute("To"))) continue;
             seen.add(pay.getAttribute("To"));
             Element d = first(pay);
-            s.append(el("PaymentList", f("ID", pay.getAttribute("ObjectGUID")) + f("Type", pay.getAttribute("Type")) + f("TypeDescription", d.getLocalName())
-                    + f("InterenNalog", pay.getAttribute("Type").equals("5")) + f("PaymentType", nacin(d))
-                    + f("ToAccountName", pay.getAttribute("ToName")) + f("ToAccountNumber", pay.getAttribute("To")) + f("Amount", pay.getAttribute("Amount"))
-                    + f("PurposeCode", pay.getAttribute("Code")) + f("BudgetAccount", text(d, "BudgetAccount")) + f("PayAccount", "")
-                    + f("ProgramCode", text(d, "CodeProgram")) + f("FromRefNumber", text(d, "Payer/RefNo")) + f("ToRefNumber", text(d, "Payee/RefNo"))
-                    + f("Description", pay.getAttribute("Reason"))));
+            s.append(el("PaymentList", field("ID", pay.getAttribute("ObjectGUID")) + field("Type", pay.getAttribute("Type")) + field("TypeDescription", d.getLocalName())
+                    + field("InterenNalog", pay.getAttribute("Type").equals("5")) + field("PaymentType", nacin(d))
+                    + field("ToAccountName", pay.getAttribute("ToName")) + field("ToAccountNumber", pay.getAttribute("To")) + field("Amount", pay.getAttribute("Amount"))
+                    + field("PurposeCode", pay.getAttribute("Code")) + field("BudgetAccount", text(d, "BudgetAccount")) + field("PayAccount", "")
+                    + field("ProgramCode", text(d, "CodeProgram")) + field("FromRefNumber", text(d, "Payer/RefNo")) + field("ToRefNumber", text(d, "Payee/RefNo"))
+                    + field("Description", pay.getAttribute("Reason"))));
         }
         return s.toString();
     }
@@ -1023,7 +1023,7 @@ public class StubServer {
                 "DocumentNumber", text(d, "DocumentNumber"), "AllocationDate", LocalDate.now().toString(), "Status", "Allocated", "StatusId", "2",
                 "StatusDescription", "Allocated", "AllocationAllowed", "false");
         Element acc = account(c, i.getAttribute("AccountNo"));
-        post(acc, convert(n(i.getAttribute("Amount")), i.getAttribute("Currency"), acc.getAttribute("Currency")), i.getAttribute("ByOrder"), "",
+        post(acc, convert(decimal(i.getAttribute("Amount")), i.getAttribute("Currency"), acc.getAttribute("Currency")), i.getAttribute("ByOrder"), "",
                 i.getAttribute("PaymentDetails"), purpose.getAttribute("POPurposeCode"), i.getAttribute("InflowFT"));
         return message("The inflow has been allocated.", "Success");
     }
@@ -1034,35 +1034,35 @@ public class StubServer {
     static String newDeposit(Element c, String msg) {
         Element draft = kid(c, "draft");
         Element offer = draft == null ? null : find(db, "depositOffer", "DepositTypeId", draft.getAttribute("DepositTypeId"));
-        StringBuilder s = new StringBuilder(f("CanBeChanged", true) + f("StatusTypeId", draft == null ? "0" : "1")
-                + f("CustomerId", c.getAttribute("CustomerCode")));
+        StringBuilder s = new StringBuilder(field("CanBeChanged", true) + field("StatusTypeId", draft == null ? "0" : "1")
+                + field("CustomerId", c.getAttribute("CustomerCode")));
         for (String name : List.of("Currency", "DepositTypeId", "DebitAmount", "DebitAccount", "TermDate", "InterestRateCapitalization"))
-            s.append(f(name, draft == null ? name.equals("DebitAmount") ? "0" : "" : draft.getAttribute(name)));
-        s.append(f("MethodOfInterestPayment", "1") + f("InterestRate", offer == null ? "0" : offer.getAttribute(draft.getAttribute("Currency")))
-                + f("InterestRateType", "Fixed") + f("TermOrder", "1") + f("DebitAccountCoreCapital", draft == null ? "" : draft.getAttribute("DebitAccount"))
-                + f("DebitAccountInterest", draft == null ? "" : draft.getAttribute("DebitAccount")));
+            s.append(field(name, draft == null ? name.equals("DebitAmount") ? "0" : "" : draft.getAttribute(name)));
+        s.append(field("MethodOfInterestPayment", "1") + field("InterestRate", offer == null ? "0" : offer.getAttribute(draft.getAttribute("Currency")))
+                + field("InterestRateType", "Fixed") + field("TermOrder", "1") + field("DebitAccountCoreCapital", draft == null ? "" : draft.getAttribute("DebitAccount"))
+                + field("DebitAccountInterest", draft == null ? "" : draft.getAttribute("DebitAccount")));
         if (!msg.isEmpty()) s.append(message(msg, "Information"));
-        StringBuilder form = new StringBuilder(f("CustomerId", c.getAttribute("CustomerCode")) + f("FullName", c.getAttribute("FullName")));
-        for (String cur : List.of("MKD", "EUR")) form.append(el("Currency", f("Code", cur) + f("Name", cur)));
+        StringBuilder form = new StringBuilder(field("CustomerId", c.getAttribute("CustomerCode")) + field("FullName", c.getAttribute("FullName")));
+        for (String cur : List.of("MKD", "EUR")) form.append(el("Currency", field("Code", cur) + field("Name", cur)));
         for (Element o : kids(db, "depositOffer")) {
-            form.append("<DepositType>" + f("DepositTypeId", o.getAttribute("DepositTypeId")) + f("Name", o.getAttribute("Name")));
+            form.append("<DepositType>" + field("DepositTypeId", o.getAttribute("DepositTypeId")) + field("Name", o.getAttribute("Name")));
             for (String cur : List.of("MKD", "EUR"))
-                form.append(el("InterestRate", f("CurrencyName", cur) + f("InterestRate", o.getAttribute(cur)) + f("Name", "Fixed")
-                        + f("MinimalAmount", o.getAttribute("min" + cur)) + f("MinimalAmountDescription", "At least " + o.getAttribute("min" + cur) + " " + cur)));
+                form.append(el("InterestRate", field("CurrencyName", cur) + field("InterestRate", o.getAttribute(cur)) + field("Name", "Fixed")
+                        + field("MinimalAmount", o.getAttribute("min" + cur)) + field("MinimalAmountDescription", "At least " + o.getAttribute("min" + cur) + " " + cur)));
             form.append("</DepositType>");
         }
         for (Element a : kids(c, "account"))
             if ("true".equals(a.getAttribute("Payments")))
-                form.append(el("Account", f("AccountNo", a.getAttribute("AccountNumber")) + f("Title", a.getAttribute("AccountName"))
-                        + f("CategoryDescription", a.getAttribute("AccountTypeDescription")) + f("CurrencyName", a.getAttribute("Currency"))));
+                form.append(el("Account", field("AccountNo", a.getAttribute("AccountNumber")) + field("Title", a.getAttribute("AccountName"))
+                        + field("CategoryDescription", a.getAttribute("AccountTypeDescription")) + field("CurrencyName", a.getAttribute("Currency"))));
         for (Element o : kids(db, "depositOffer"))
-            form.append(el("DueDate", f("DepositTypeId", o.getAttribute("DepositTypeId"))
-                    + f("DueDate", LocalDate.now().plusMonths(Integer.parseInt(o.getAttribute("months"))) + "T00:00:00")));
-        form.append(el("InterestRateCapitalization", f("Code", "1") + f("Name", "At maturity") + el("MethodOfInterestPayment", f("Name", "To the account"))
-                + el("TermOrder", f("Name", "Close at maturity"))));
-        form.append(el("PossibleAction", f("ActionTypeId", "10") + f("Name", "Save")));
+            form.append(el("DueDate", field("DepositTypeId", o.getAttribute("DepositTypeId"))
+                    + field("DueDate", LocalDate.now().plusMonths(Integer.parseInt(o.getAttribute("months"))) + "T00:00:00")));
+        form.append(el("InterestRateCapitalization", field("Code", "1") + field("Name", "At maturity") + el("MethodOfInterestPayment", field("Name", "To the account"))
+                + el("TermOrder", field("Name", "Close at maturity"))));
+        form.append(el("PossibleAction", field("ActionTypeId", "10") + field("Name", "Save")));
         if (draft != null)
-            form.append(el("PossibleAction", f("ActionTypeId", "30") + f("Name", "Sign")) + el("PossibleAction", f("ActionTypeId", "20") + f("Name", "Cancel")));
+            form.append(el("PossibleAction", field("ActionTypeId", "30") + field("Name", "Sign")) + el("PossibleAction", field("ActionTypeId", "20") + field("Name", "Cancel")));
         return el("NewTermDeposit", el("DepositData", s.toString()) + el("FormData", form.toString()));
     }
 
@@ -1075,12 +1075,12 @@ public class StubServer {
         Element offer = find(db, "depositOffer", "DepositTypeId", text(d, "DepositTypeId"));
         Element acc = account(c, text(d, "DebitAccount"));
         String cur = text(d, "Currency");
-        BigDecimal amount = n(text(d, "DebitAmount"));
+        BigDecimal amount = decimal(text(d, "DebitAmount"));
         if (offer == null || acc == null || !acc.getAttribute("Currency").equals(cur) || offer.getAttribute(cur).isEmpty())
             return "Choose a term, a currency and an account in that currency.";
-        if (amount.compareTo(n(offer.getAttribute("min" + cur))) < 0) return "The amount is below the minimum of " + offer.getAttribute("min" + cur) + " " + cur + ".";
+        if (amount.compareTo(decimal(offer.getAttribute("min" + cur))) < 0) return "The amount is below the minimum of " + offer.getAttribute("min" + cur) + " " + cur + ".";
         if (draft == null) draft = add(c, "draft");
-        attrs(draft, "Currency", cur, "DepositTypeId", offer.getAttribute("DepositTypeId"), "DebitAmount", m(amount), "DebitAccount", acc.getAttribute("AccountNumber"),
+        attrs(draft, "Currency", cur, "DepositTypeId", offer.getAttribute("DepositTypeId"), "DebitAmount", money(amount), "DebitAccount", acc.getAttribute("AccountNumber"),
                 "TermDate", LocalDate.now() + "T00:00:00",
                 "InterestRateCapitalization", text(d, "InterestRateCapitalization"));
         if (!action.equals("30")) return "The draft has been saved.";
@@ -1090,7 +1090,7 @@ public class StubServer {
         String id = "DEP" + (++seq);
         post(acc, amount.negate(), c.getAttribute("FullName"), id, "Term deposit " + offer.getAttribute("Name"), "", "FT" + seq);
         add(c, "deposit", "CreditDepCateg", "Term deposit", "SpcCode", "TD" + offer.getAttribute("months"), "CreditIDepID", id, "Currency", cur,
-                "CreditDepAmt", m(amount), "RokNaOrocuvanje", offer.getAttribute("months"), "CreditDepDateOd", LocalDate.now().toString(),
+                "CreditDepAmt", money(amount), "RokNaOrocuvanje", offer.getAttribute("months"), "CreditDepDateOd", LocalDate.now().toString(),
                 "CreditDepDateMat", LocalDate.now().plusMonths(Integer.parseInt(offer.getAttribute("months"))).toString(), "RenewalOrders", "Close at maturity", "InterestRate", offer.getAttribute(cur),
                 "Capitalisation", "At maturity", "DrawdownAccount", acc.getAttribute("AccountNumber"), "PrinLiqAcct", acc.getAttribute("AccountNumber"),
                 "IntLiqAcct", acc.getAttribute("AccountNumber"));
@@ -1175,9 +1175,9 @@ public class StubServer {
                     Map<?, ?> k = (Map<?, ?>) o;
                     add(req, "client", "toClient", String.valueOf(k.get("toClient")), "amount", String.valueOf(k.get("amount")), "amountPaid", "0", "status", "0",
                             "canceledByClient", "");
-                    total = total.add(n(String.valueOf(k.get("amount"))));
+                    total = total.add(decimal(String.valueOf(k.get("amount"))));
                 }
-                req.setAttribute("amount", m(total));
+                req.setAttribute("amount", money(total));
                 return json(200, Map.of("PaymentRequest", List.of(request(req, me))));
             }
             case "cancelPaymentRequest":
@@ -1306,10 +1306,10 @@ public class StubServer {
         int row = 0;
         for (LocalDate d = from; !d.isAfter(to) && row < 20000; d = d.plusDays(1))
             for (Element r : kids(db, "rate"))
-                s.append(el("KursZbir", f("RBr", ++row) + f("Datum", d + "T00:00:00") + f("Valuta", r.getAttribute("number")) + f("Oznaka", r.getAttribute("currency"))
-                        + f("Drzava", r.getAttribute("country")) + f("Nomin", r.getAttribute("ed")) + f("Sreden", r.getAttribute("nbrm"))
-                        + f("DrzavaAng", r.getAttribute("countryEn")) + f("NazivMak", r.getAttribute("name")) + f("NazivAng", r.getAttribute("nameEn"))
-                        + f("Datum_f", d.format(DMY))));
+                s.append(el("KursZbir", field("RBr", ++row) + field("Datum", d + "T00:00:00") + field("Valuta", r.getAttribute("number")) + field("Oznaka", r.getAttribute("currency"))
+                        + field("Drzava", r.getAttribute("country")) + field("Nomin", r.getAttribute("ed")) + field("Sreden", r.getAttribute("nbrm"))
+                        + field("DrzavaAng", r.getAttribute("countryEn")) + field("NazivMak", r.getAttribute("name")) + field("NazivAng", r.getAttribute("nameEn"))
+                        + field("Datum_f", d.format(DMY))));
         return soap("GetExchangeRate", "http://www.nbrm.mk/klservice/", esc(s.append("</dsKurs>").toString()));
     }
 
@@ -1323,14 +1323,14 @@ public class StubServer {
             Element payee = anyAccount(b.getAttribute("Account"));
             Element bank = find(db, "bank", "BankCode", b.getAttribute("Account").substring(0, 3));
             return xml("<STBXML:Document xmlns:STBXML=\"http://ebank.example/schemas/STBXML.xsd\">" + el("PaymentRq",
-                    f("PaymentInstrument", 0) + f("ProcessingDate", LocalDate.now()) + f("Reason", b.getAttribute("Reason"))
-                    + el("Payee", f("Name", ((Element) payee.getParentNode()).getAttribute("FullName")) + f("BankName", bank.getAttribute("BankName"))
-                            + f("Account", b.getAttribute("Account")) + f("RefNo", b.getAttribute("RefNo")))
-                    + f("Amount", b.getAttribute("Amount")) + "<PP50Accounts></PP50Accounts>" + f("PP30ReasonCode", b.getAttribute("Code"))
-                    + f("Place", "mBanking")) + "</STBXML:Document>");
+                    field("PaymentInstrument", 0) + field("ProcessingDate", LocalDate.now()) + field("Reason", b.getAttribute("Reason"))
+                    + el("Payee", field("Name", ((Element) payee.getParentNode()).getAttribute("FullName")) + field("BankName", bank.getAttribute("BankName"))
+                            + field("Account", b.getAttribute("Account")) + field("RefNo", b.getAttribute("RefNo")))
+                    + field("Amount", b.getAttribute("Amount")) + "<PP50Accounts></PP50Accounts>" + field("PP30ReasonCode", b.getAttribute("Code"))
+                    + field("Place", "mBanking")) + "</STBXML:Document>");
         }
         if (path.startsWith("/api-settings/exchangeraterss")) {
-            s.append(f("broj_lista", LocalDate.now().getDayOfYear()) + f("vazi_od", LocalDate.now().format(DMY)));
+            s.append(field("broj_lista", LocalDate.now().getDayOfYear()) + field("vazi_od", LocalDate.now().format(DMY)));
             for (Element r : kids(db, "rate"))
                 s.append(rec("element", r, List.of("country", "countryEn", "name", "nameEn")));
             return xml(el("root", s.toString()));
@@ -1340,16 +1340,16 @@ public class StubServer {
             for (Element l : kids(db, "location"))
                 if (l.getAttribute("tip").equals(type))
                     cities.computeIfAbsent(l.getAttribute("grad") + "\n" + l.getAttribute("gradEN"), k -> new StringBuilder())
-                            .append(el("POI", f("id", l.getAttribute("id")) + f("name", l.getAttribute("name")) + f("nameEN", l.getAttribute("nameEN"))
-                                    + f("adresa", l.getAttribute("adresa")) + f("address", l.getAttribute("address")) + f("phone", l.getAttribute("phone"))
-                                    + f("email", l.getAttribute("email")) + f("fax", l.getAttribute("fax")) + f("web", l.getAttribute("web"))
-                                    + f("image", l.getAttribute("image")) + f("description", l.getAttribute("description"))
-                                    + f("latitude", l.getAttribute("latitude")) + f("longitude", l.getAttribute("longitude"))
-                                    + el("workingdays", f("od", l.getAttribute("od")) + f("do", l.getAttribute("do")))
-                                    + el("nonworkingdays", f("od", l.getAttribute("nod")) + f("do", l.getAttribute("ndo")))));
+                            .append(el("POI", field("id", l.getAttribute("id")) + field("name", l.getAttribute("name")) + field("nameEN", l.getAttribute("nameEN"))
+                                    + field("adresa", l.getAttribute("adresa")) + field("address", l.getAttribute("address")) + field("phone", l.getAttribute("phone"))
+                                    + field("email", l.getAttribute("email")) + field("fax", l.getAttribute("fax")) + field("web", l.getAttribute("web"))
+                                    + field("image", l.getAttribute("image")) + field("description", l.getAttribute("description"))
+                                    + field("latitude", l.getAttribute("latitude")) + field("longitude", l.getAttribute("longitude"))
+                                    + el("workingdays", field("od", l.getAttribute("od")) + field("do", l.getAttribute("do")))
+                                    + el("nonworkingdays", field("od", l.getAttribute("nod")) + field("do", l.getAttribute("ndo")))));
             for (Map.Entry<String, StringBuilder> e : cities.entrySet()) {
                 String[] city = e.getKey().split("\n", 2);
-                s.append(el("SUBGROUP", f("subgimage", "") + f("grad", city[0]) + f("gradEN", city[1]) + e.getValue()));
+                s.append(el("SUBGROUP", field("subgimage", "") + field("grad", city[0]) + field("gradEN", city[1]) + e.getValue()));
             }
             return xml(el("root", s.toString()));
         }
@@ -1362,8 +1362,8 @@ public class StubServer {
                             .append(rec("PRODUCT", pr, List.of("id", "GROUPNAME", "SUBGROUPNAME", "LINK"),
                                     "LINK", (pr.getAttribute("LINK").startsWith("/") ? base : "") + pr.getAttribute("LINK")));
             groups.forEach((g, subs) -> {
-                s.append("<GROUP>" + f("GROUPNAME", g));
-                subs.forEach((sub, products) -> s.append(el("SUBGROUP", f("SUBGROUPNAME", sub) + products)));
+                s.append("<GROUP>" + field("GROUPNAME", g));
+                subs.forEach((sub, products) -> s.append(el("SUBGROUP", field("SUBGROUPNAME", sub) + products)));
                 s.append("</GROUP>");
             });
             return xml(el("root", s.toString()));
@@ -1704,7 +1704,7 @@ public class StubServer {
     }
 
     /** One field: <name>value</name>. */
-    static String f(String name, Object value) {
+    static String field(String name, Object value) {
         return "<" + name + ">" + esc(value) + "</" + name + ">";
     }
 
@@ -1716,8 +1716,8 @@ public class StubServer {
     static String rec(String tag, Element e, List<String> skip, Object... extra) {
         StringBuilder s = new StringBuilder();
         for (Attr a : attrs(e))
-            if (!PRIVATE.contains(a.getName()) && !skip.contains(a.getName())) s.append(f(a.getName(), a.getValue()));
-        for (int i = 0; i + 1 < extra.length; i += 2) s.append(f(String.valueOf(extra[i]), extra[i + 1]));
+            if (!PRIVATE.contains(a.getName()) && !skip.contains(a.getName())) s.append(field(a.getName(), a.getValue()));
+        for (int i = 0; i + 1 < extra.length; i += 2) s.append(field(String.valueOf(extra[i]), extra[i + 1]));
         return el(tag, s.toString());
     }
 
@@ -1737,7 +1737,7 @@ public class StubServer {
 
     static String errors(String... texts) {
         StringBuilder s = new StringBuilder("<ArrayOfString>");
-        for (String t : texts) s.append(f("string", t));
+        for (String t : texts) s.append(field("string", t));
         return s.append("</ArrayOfString>").toString();
     }
 
@@ -1769,7 +1769,7 @@ public class StubServer {
 
     static Reply fault(int code, String text) {
         return new Reply(code, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-                + "<soap:Body><soap:Fault>" + f("faultcode", "soap:Client") + f("faultstring", text) + "<detail><Text lang=\"en\">" + esc(text)
+                + "<soap:Body><soap:Fault>" + field("faultcode", "soap:Client") + field("faultstring", text) + "<detail><Text lang=\"en\">" + esc(text)
                 + "</Text><Text lang=\"mk\">" + esc(text) + "</Text></detail></soap:Fault></soap:Body></soap:Envelope>");
     }
 
@@ -1777,7 +1777,7 @@ public class StubServer {
         return new Reply(code, "application/json; charset=utf-8", Json.write(o));
     }
 
-    static BigDecimal n(String s) {
+    static BigDecimal decimal(String s) {
         try {
             return new BigDecimal(s.trim().replace(",", ""));
         } catch (Exception e) {
@@ -1785,7 +1785,7 @@ public class StubServer {
         }
     }
 
-    static String m(BigDecimal b) {
+    static String money(BigDecimal b) {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
