@@ -49,7 +49,7 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
      * could not stand inside the envelope). A null value is left out, which the service reads as
      * null.
      */
-    private static String p(String name, Object value) {
+    private static String param(String name, Object value) {
         if (value == null) return "";
         return "<" + name + ">" + TextUtils.htmlEncode(String.valueOf(value)) + "</" + name + ">";
     }
@@ -118,49 +118,49 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     // - MBANKING: LOGIN AND USER
 
     public static IBlueConnectionRunnable authenticate(String authenticateXml, int langId) {
-        return soap("Authenticate", p("authenticateRequest", authenticateXml) + p("langId", langId));
+        return soap("Authenticate", param("authenticateRequest", authenticateXml) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable authenticateWithSignature(String authenticateXml, String signature, int langId) {
-        return soap("AuthenticateWithSignature", p("authenticateRequest", authenticateXml) + p("signature", signature) + p("langId", langId));
+        return soap("AuthenticateWithSignature", param("authenticateRequest", authenticateXml) + param("signature", signature) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable initialization(int langId) {
-        return soap("Initialization", p("langId", langId));
+        return soap("Initialization", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable heartBeat(int langId) {
-        return soap("HeartBeat", p("langId", langId));
+        return soap("HeartBeat", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getUserInfoData(int langId) {
-        return soap("GetUserInfoData", p("langId", langId));
+        return soap("GetUserInfoData", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable saveUserInfoData(String userDataXml, String signature, int langId) {
-        return soap("SaveUserInfoData", p("userData", userDataXml) + p("signature", signature) + p("langId", langId));
+        return soap("SaveUserInfoData", param("userData", userDataXml) + param("signature", signature) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getUserInfoByUserId(String userId) {
-        return soap("GetUserInfoByUserId", p("userId", userId));
+        return soap("GetUserInfoByUserId", param("userId", userId));
     }
 
     public static IBlueConnectionRunnable changePassword(String oldPassword, String newPassword) {
-        return soap("ResetPassword", p("oldPassword", oldPassword) + p("newPassword", newPassword));
+        return soap("ResetPassword", param("oldPassword", oldPassword) + param("newPassword", newPassword));
     }
 
     // - MBANKING: ACCOUNTS
 
     public static IBlueConnectionRunnable getAccounts(String flag) {
-        return soap("GetAccounts", p("flag", flag));
+        return soap("GetAccounts", param("flag", flag));
     }
 
     public static IBlueConnectionRunnable getAccountInfoLocalized(String accountNumber, String refresh, int langId) {
-        return soap("GetAccountInfoLocalized", p("accountNumber", accountNumber) + p("refresh", refresh) + p("langId", langId));
+        return soap("GetAccountInfoLocalized", param("accountNumber", accountNumber) + param("refresh", refresh) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable setAccountAlias(String accountNumber, String alias) {
-        return soap("SetAccountAlias", p("accountNumber", accountNumber) + p("alias", alias));
+        return soap("SetAccountAlias", param("accountNumber", accountNumber) + param("alias", alias));
     }
 
     public static IBlueConnectionRunnable getActiveUserAccounts() {
@@ -170,13 +170,13 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     public static IBlueConnectionRunnable setActiveUserAccounts(List<AccountActive> accounts) {
         StringBuilder body = new StringBuilder("<accounts>");
         for (AccountActive account : accounts)
-            body.append("<ActiveUserAccounts>").append(p("AccountNumber", account.getAccountNumber()))
-                    .append(p("IsActive", account.isActive())).append("</ActiveUserAccounts>");
+            body.append("<ActiveUserAccounts>").append(param("AccountNumber", account.getAccountNumber()))
+                    .append(param("IsActive", account.isActive())).append("</ActiveUserAccounts>");
         return soap("SetActiveUserAccounts", body.append("</accounts>").toString());
     }
 
     public static IBlueConnectionRunnable getAccountName(String accountNumber) {
-        return soap("GetAccountName", p("accountNumber", accountNumber));
+        return soap("GetAccountName", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getBanks() {
@@ -192,99 +192,99 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     }
 
     public static IBlueConnectionRunnable getMyPayableAccountsForCurrencyExchange(String accountNumber) {
-        return soap("GetMyPayableAccountsForCurrencyExchange", p("accountNumber", accountNumber));
+        return soap("GetMyPayableAccountsForCurrencyExchange", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getCurrentExchangeRate(String fromCurrency, String toCurrency) {
-        return soap("GetCurrentExchangeRate", p("fromCurrency", fromCurrency) + p("toCurrency", toCurrency));
+        return soap("GetCurrentExchangeRate", param("fromCurrency", fromCurrency) + param("toCurrency", toCurrency));
     }
 
     public static IBlueConnectionRunnable getPastTransactions(String accountNumber, String dateFrom, String dateTo) {
-        return soap("GetPastTransactions", p("accountNumber", accountNumber) + p("dateFrom", dateFrom) + p("dateTo", dateTo));
+        return soap("GetPastTransactions", param("accountNumber", accountNumber) + param("dateFrom", dateFrom) + param("dateTo", dateTo));
     }
 
     public static IBlueConnectionRunnable getDailyTransactions(String accountNumber) {
-        return soap("GetDailyTransactions", p("accountNumber", accountNumber));
+        return soap("GetDailyTransactions", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getReservedFunds(String accountNumber) {
-        return soap("GetReservedFunds", p("accountNumber", accountNumber));
+        return soap("GetReservedFunds", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getListaNaUplati(String accountNumber, String dateFrom, String dateTo) {
-        return soap("GetListaNaUplati", p("accountNumber", accountNumber) + p("dateFrom", dateFrom) + p("dateTo", dateTo));
+        return soap("GetListaNaUplati", param("accountNumber", accountNumber) + param("dateFrom", dateFrom) + param("dateTo", dateTo));
     }
 
     public static IBlueConnectionRunnable getCreditCardStatement(String accountNumber) {
-        return soap("GetCreditCardStatement", p("accountNumber", accountNumber));
+        return soap("GetCreditCardStatement", param("accountNumber", accountNumber));
     }
 
     // - MBANKING: PRODUCTS AND CARDS
 
     public static IBlueConnectionRunnable getMyProductsLng(int langId) {
-        return soap("GetMyProductsLng", p("langId", langId));
+        return soap("GetMyProductsLng", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getAmortPlan(String mgId, String refresh) {
-        return soap("GetAmortPlan", p("mgId", mgId) + p("refresh", refresh));
+        return soap("GetAmortPlan", param("mgId", mgId) + param("refresh", refresh));
     }
 
     public static IBlueConnectionRunnable GetCardLimits(String cardId, int langId) {
-        return soap("GetCardLimits", p("cardId", cardId) + p("langId", langId));
+        return soap("GetCardLimits", param("cardId", cardId) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable UpdateCardLimits(String cardLimitsXml, String signature, int langId) {
-        return soap("UpdateCardLimits", p("cardLimits", cardLimitsXml) + p("signature", signature) + p("langId", langId));
+        return soap("UpdateCardLimits", param("cardLimits", cardLimitsXml) + param("signature", signature) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable ChangeCardStatus(String cardStatusXml, String signature, int langId) {
-        return soap("ChangeCardStatus", p("cardStatus", cardStatusXml) + p("signature", signature) + p("langId", langId));
+        return soap("ChangeCardStatus", param("cardStatus", cardStatusXml) + param("signature", signature) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getSingleCardInfo(String cardId) {
-        return soap("GetSingleCardInfo", p("cardId", cardId));
+        return soap("GetSingleCardInfo", param("cardId", cardId));
     }
 
     public static IBlueConnectionRunnable getAuthorization(String cardId, String authorizationType) {
-        return soap("GetAuthorization", p("cardId", cardId) + p("authorizationType", authorizationType));
+        return soap("GetAuthorization", param("cardId", cardId) + param("authorizationType", authorizationType));
     }
 
     // - MBANKING: PAYMENTS AND TEMPLATES
 
     public static IBlueConnectionRunnable savePayment(String paymentXml) {
-        return soap("SavePayment", p("paymentXml", paymentXml));
+        return soap("SavePayment", param("paymentXml", paymentXml));
     }
 
     public static IBlueConnectionRunnable processPayment(String paymentXml, String signature) {
-        return soap("ProcessPayment", p("paymentXml", paymentXml) + p("signature", signature));
+        return soap("ProcessPayment", param("paymentXml", paymentXml) + param("signature", signature));
     }
 
     public static IBlueConnectionRunnable processPaymentVisaDirect(String paymentXml, String signature, int langId) {
-        return soap("ProcessPaymentVisaDirect", p("paymentXml", paymentXml) + p("signature", signature) + p("langId", langId));
+        return soap("ProcessPaymentVisaDirect", param("paymentXml", paymentXml) + param("signature", signature) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable deletePayment(String paymentId) {
-        return soap("DeletePayment", p("paymentId", paymentId));
+        return soap("DeletePayment", param("paymentId", paymentId));
     }
 
     public static IBlueConnectionRunnable checkPaymentStatus(String paymentId) {
-        return soap("CheckPaymentStatus", p("paymentId", paymentId));
+        return soap("CheckPaymentStatus", param("paymentId", paymentId));
     }
 
     public static IBlueConnectionRunnable saveTemplate(String templateName, String paymentXml) {
-        return soap("SaveTemplate", p("templateName", templateName) + p("paymentXml", paymentXml));
+        return soap("SaveTemplate", param("templateName", templateName) + param("paymentXml", paymentXml));
     }
 
     public static IBlueConnectionRunnable deleteTemplate(String templateId) {
-        return soap("DeletePaymentTemplate", p("templateId", templateId));
+        return soap("DeletePaymentTemplate", param("templateId", templateId));
     }
 
     public static IBlueConnectionRunnable getDatesWithPayments(String accountNumber) {
-        return soap("GetDatesWithPayments", p("accountNumber", accountNumber));
+        return soap("GetDatesWithPayments", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getPayments(String accountNumber, String date) {
-        return soap("GetPayments", p("accountNumber", accountNumber) + p("date", date));
+        return soap("GetPayments", param("accountNumber", accountNumber) + param("date", date));
     }
 
     /**
@@ -292,30 +292,30 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
      * PAYMENTS_WHERE_FIELDS; an empty one does not filter.
      */
     public static IBlueConnectionRunnable getPaymentsWhere(String accountNumber, String[] filterArgs) {
-        StringBuilder body = new StringBuilder(p("accountNumber", accountNumber));
+        StringBuilder body = new StringBuilder(param("accountNumber", accountNumber));
         for (int i = 0; i < PAYMENTS_WHERE_FIELDS.length; i++)
-            body.append(p(PAYMENTS_WHERE_FIELDS[i], filterArgs[i]));
+            body.append(param(PAYMENTS_WHERE_FIELDS[i], filterArgs[i]));
         return soap("GetPaymentsWhere", body.toString());
     }
 
     public static IBlueConnectionRunnable getPaymentDetails(String paymentId) {
-        return soap("GetPaymentDetails", p("paymentId", paymentId));
+        return soap("GetPaymentDetails", param("paymentId", paymentId));
     }
 
     public static IBlueConnectionRunnable getPaymentTemplates(String accountNumber) {
-        return soap("GetPaymentTemplates", p("accountNumber", accountNumber));
+        return soap("GetPaymentTemplates", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable getCustomPaymentTemplates(String accountNumber) {
-        return soap("GetCustomPaymentTemplates", p("accountNumber", accountNumber));
+        return soap("GetCustomPaymentTemplates", param("accountNumber", accountNumber));
     }
 
     public static IBlueConnectionRunnable CalculateFee(String paymentXml, int langId) {
-        return soap("CalculateFee", p("paymentXml", paymentXml) + p("langId", langId));
+        return soap("CalculateFee", param("paymentXml", paymentXml) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable paymentNeedsAttachments(String paymentXml) {
-        return soap("PaymentNeedsAttachments", p("paymentXml", paymentXml));
+        return soap("PaymentNeedsAttachments", param("paymentXml", paymentXml));
     }
 
     // - MBANKING: KTS (PAYMENTS ABROAD)
@@ -325,7 +325,7 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     }
 
     public static IBlueConnectionRunnable getKtsCountries(String paymentSystem) {
-        return soap("GetKtsCountries", p("paymentSystem", paymentSystem));
+        return soap("GetKtsCountries", param("paymentSystem", paymentSystem));
     }
 
     public static IBlueConnectionRunnable getKtsProvisionAccounts() {
@@ -333,107 +333,107 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     }
 
     public static IBlueConnectionRunnable getKtsUploads(String relationId) {
-        return soap("GetKtsUploads", p("relationId", relationId));
+        return soap("GetKtsUploads", param("relationId", relationId));
     }
 
     public static IBlueConnectionRunnable uploadKtsFile(String fileName, String description, String fileData, String relationId) {
-        return soap("UploadKtsFile", p("fileName", fileName) + p("description", description) + p("fileData", fileData) + p("relationId", relationId));
+        return soap("UploadKtsFile", param("fileName", fileName) + param("description", description) + param("fileData", fileData) + param("relationId", relationId));
     }
 
     public static IBlueConnectionRunnable downloadKtsFile(String uploadId) {
-        return soap("DownloadKtsFile", p("uploadId", uploadId));
+        return soap("DownloadKtsFile", param("uploadId", uploadId));
     }
 
     public static IBlueConnectionRunnable updateKtsFile(String uploadId, String fileName, String description) {
-        return soap("UpdateKtsFile", p("uploadId", uploadId) + p("fileName", fileName) + p("description", description));
+        return soap("UpdateKtsFile", param("uploadId", uploadId) + param("fileName", fileName) + param("description", description));
     }
 
     public static IBlueConnectionRunnable deleteKtsFile(String uploadId) {
-        return soap("DeleteKtsFile", p("uploadId", uploadId));
+        return soap("DeleteKtsFile", param("uploadId", uploadId));
     }
 
     // - MBANKING: UNALLOCATED INFLOWS
 
     public static IBlueConnectionRunnable GetInflowsAllocationList(String accountNumber, int langId) {
-        return soap("GetInflowsAllocationList", p("accountNumber", accountNumber) + p("langId", langId));
+        return soap("GetInflowsAllocationList", param("accountNumber", accountNumber) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable GetInflowsAllocation(String accountNumber, String inflowFT, int langId) {
-        return soap("GetInflowsAllocation", p("accountNumber", accountNumber) + p("inflowFT", inflowFT) + p("langId", langId));
+        return soap("GetInflowsAllocation", param("accountNumber", accountNumber) + param("inflowFT", inflowFT) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable GetInflowsAllocationPurposeCodes(String accountNumber, int langId) {
-        return soap("GetInflowsAllocationPurposeCodes", p("accountNumber", accountNumber) + p("langId", langId));
+        return soap("GetInflowsAllocationPurposeCodes", param("accountNumber", accountNumber) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable SaveInflowsAllocation(String inflowXml, String signature, int langId) {
-        return soap("SaveInflowsAllocation", p("inflowAllocation", inflowXml) + p("signature", signature) + p("langId", langId));
+        return soap("SaveInflowsAllocation", param("inflowAllocation", inflowXml) + param("signature", signature) + param("langId", langId));
     }
 
     // - MBANKING: NEW DEPOSIT
 
     public static IBlueConnectionRunnable getNewDeposit(String productType, int langId) {
-        return soap("GetNewDeposit", p("productType", productType) + p("langId", langId));
+        return soap("GetNewDeposit", param("productType", productType) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable actionNewDeposit(String productType, String actionValue, String depositXml, String signature, int langId) {
-        return soap("ActionNewDeposit", p("productType", productType) + p("actionValue", actionValue) + p("depositXml", depositXml)
-                + p("signature", signature) + p("langId", langId));
+        return soap("ActionNewDeposit", param("productType", productType) + param("actionValue", actionValue) + param("depositXml", depositXml)
+                + param("signature", signature) + param("langId", langId));
     }
 
     // - MBANKING: COUNTRIES AND VISA DIRECT
 
     public static IBlueConnectionRunnable getCountries(int langId) {
-        return soap("GetCountries", p("langId", langId));
+        return soap("GetCountries", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getVisaDirectCountries(int langId) {
-        return soap("GetVisaDirectCountries", p("langId", langId));
+        return soap("GetVisaDirectCountries", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable getVisaDirectAlias(int langId) {
-        return soap("GetVisaDirectAlias", p("langId", langId));
+        return soap("GetVisaDirectAlias", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable changeVisaDirectAlias(String cardId, String smsCode, int langId) {
-        return soap("ChangeVisaDirectAlias", p("cardId", cardId) + p("smsCode", smsCode) + p("langId", langId));
+        return soap("ChangeVisaDirectAlias", param("cardId", cardId) + param("smsCode", smsCode) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable deleteVisaDirectAlias(int langId) {
-        return soap("DeleteVisaDirectAlias", p("langId", langId));
+        return soap("DeleteVisaDirectAlias", param("langId", langId));
     }
 
     public static IBlueConnectionRunnable checkVisaDirectAlias(String aliasValue, String aliasType, int langId) {
-        return soap("CheckVisaDirectAlias", p("aliasValue", aliasValue) + p("aliasType", aliasType) + p("langId", langId));
+        return soap("CheckVisaDirectAlias", param("aliasValue", aliasValue) + param("aliasType", aliasType) + param("langId", langId));
     }
 
     public static IBlueConnectionRunnable checkVisaDirectAliasList(List<String> phones) {
         StringBuilder body = new StringBuilder("<phones>");
-        for (String phone : phones) body.append(p("string", phone));
+        for (String phone : phones) body.append(param("string", phone));
         return soap("CheckVisaDirectAliasList", body.append("</phones>").toString());
     }
 
     public static IBlueConnectionRunnable sendSmsCodeToClient(int langId) {
-        return soap("SendSMSCodeToClient", p("langId", langId));
+        return soap("SendSMSCodeToClient", param("langId", langId));
     }
 
     // - MBANKING: SOFTWARE TOKEN
 
     public static IBlueConnectionRunnable activateSoftwareToken(String tokenId, String activationCode, String deviceName, String deviceSerial) {
-        return soap("ActivateSoftwareToken", p("tokenId", tokenId) + p("activationCode", activationCode) + p("deviceName", deviceName)
-                + p("deviceSerial", deviceSerial));
+        return soap("ActivateSoftwareToken", param("tokenId", tokenId) + param("activationCode", activationCode) + param("deviceName", deviceName)
+                + param("deviceSerial", deviceSerial));
     }
 
     public static IBlueConnectionRunnable verifySoftwareToken(String otp) {
-        return soap("VerifyOtpCode", p("otp", otp));
+        return soap("VerifyOtpCode", param("otp", otp));
     }
 
     public static IBlueConnectionRunnable destroySoftwareToken(String tokenName) {
-        return soap("DestroySoftwareToken", p("tokenName", tokenName));
+        return soap("DestroySoftwareToken", param("tokenName", tokenName));
     }
 
     public static IBlueConnectionRunnable migrateUserToIdCloud(String tokenId, String otp) {
-        return soap("MigrateUserToIdCloud", p("tokenId", tokenId) + p("otp", otp));
+        return soap("MigrateUserToIdCloud", param("tokenId", tokenId) + param("otp", otp));
     }
 
     // - MBANKING: SOCIAL PAY USERS
@@ -443,7 +443,7 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
     }
 
     public static IBlueConnectionRunnable spGetUserDefaultAccount(String clientId) {
-        return soap("GetUserDefaultAccount", p("clientId", clientId));
+        return soap("GetUserDefaultAccount", param("clientId", clientId));
     }
 
     /**
@@ -459,19 +459,19 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
      */
     public static IBlueConnectionRunnable spSetDefaultAccount() {
         Account account = MyApp.getInstance().getDefaultAccount();
-        return soap("SetDefaultAccount", p("accountNumber", account == null ? null : account.getAccountNumber()));
+        return soap("SetDefaultAccount", param("accountNumber", account == null ? null : account.getAccountNumber()));
     }
 
     public static IBlueConnectionRunnable spSetUserProperties(String phone, String facebookId) {
-        return soap("SetUserProperties", p("phone", phone) + p("facebookId", facebookId));
+        return soap("SetUserProperties", param("phone", phone) + param("facebookId", facebookId));
     }
 
     public static IBlueConnectionRunnable spActivateService(String mobileNumber) {
-        return soap("ActivateService", p("mobileNumber", mobileNumber));
+        return soap("ActivateService", param("mobileNumber", mobileNumber));
     }
 
     public static IBlueConnectionRunnable spDeactivateService(String mobileNumber) {
-        return soap("DeactivateService", p("mobileNumber", mobileNumber));
+        return soap("DeactivateService", param("mobileNumber", mobileNumber));
     }
 
     // - PUBLIC SITE
@@ -665,6 +665,6 @@ public class ServiceTaskMethods extends BlueServiceTaskMethods implements Servic
      */
     public static IBlueConnectionRunnable getMKDRate(final String dateFrom, final String dateTo) {
         return () -> makeSOAPRequest(URL_GET_MKD_RATE, true, tls(), "GetExchangeRate", XML_NS_NBRM,
-                p("StartDate", dateFrom) + p("EndDate", dateTo));
+                param("StartDate", dateFrom) + param("EndDate", dateTo));
     }
 }
