@@ -31,6 +31,7 @@ import javax.crypto.SecretKey;
 import mk.com.stb.MyApp;
 import mk.com.stb.R;
 import mk.com.stb.api.Api;
+import mk.com.stb.api.Constants;
 import mk.com.stb.modules.otp.OtpHelper;
 import mk.com.stb.modules.softwareToken.FakeAppData;
 import mk.com.stb.modules.softwareToken.FakeUi;
@@ -179,14 +180,14 @@ public class BiometricSetupHelper {
 
     /**
      * Turns the token's fingerprint mode off; PIN use stays. Screens showing the token reload it
-     * on event 31100.
+     * on event ACTION_CODE_SOFTWARE_TOKEN_INIT.
      */
     public void disableBiometrics(DisableBiometricCallback callback) {
         try {
             TokenFingerprint tf = new TokenFingerprint(context);
             tf.token.deactivateAuthMode(tf.mode);
             deleteBiometricKey();
-            MyApp.getInstance().getObserverable().triggerObservers(31100, "");
+            MyApp.getInstance().getObserverable().triggerObservers(Constants.ACTION_CODE_SOFTWARE_TOKEN_INIT, "");
             callback.onSuccess();
         } catch (Exception e) {
             callback.onError(e);
@@ -215,7 +216,7 @@ public class BiometricSetupHelper {
                 }
                 tf.token.activateAuthMode(tf.mode, input);
                 createBiometricKey();
-                MyApp.getInstance().getObserverable().triggerObservers(31100, "");
+                MyApp.getInstance().getObserverable().triggerObservers(Constants.ACTION_CODE_SOFTWARE_TOKEN_INIT, "");
                 callback.onSuccess();
             } catch (Exception e) {
                 callback.onError(e);
