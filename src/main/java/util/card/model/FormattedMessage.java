@@ -56,7 +56,7 @@ public class FormattedMessage extends AbstractFormatter {
             Object[] formatArgs = new Object[1];
             Object[] callArgs = new Object[1];
             formatArgs[0] = (String) TitledLabel.D1CCallback(callArgs, 1949665420, -1949665420,
-                    System.identityHashCode(callArgs[0] = (TitledLabel) label));
+                    System.identityHashCode(callArgs[0] = label));
             return String.format(format, formatArgs);
         }
         byte key = (byte) (52 << TextUtils.indexOf("", '\n'));
@@ -67,7 +67,7 @@ public class FormattedMessage extends AbstractFormatter {
         Object[] formatArgs = new Object[0];
         Object[] callArgs = new Object[1];
         formatArgs[0] = (String) TitledLabel.D1CCallback(callArgs, 1949665420, -1949665420,
-                System.identityHashCode(callArgs[0] = (TitledLabel) label));
+                System.identityHashCode(callArgs[0] = label));
         return String.format(format, formatArgs);
     }
 

@@ -1530,7 +1530,7 @@ public class AppInstanceProvider {
                                     result = send.getBytes();
                                     ProvisionResultStore.with(result);
                                 }
-                                ThreadDispatcher.notifySuccess(d1CCallback, (byte[]) result.clone());
+                                ThreadDispatcher.notifySuccess(d1CCallback, result.clone());
                             } catch (RequestException var19) {
                                 D1CException.ErrorCode code;
                                 int error = var19.authorize().getDeclinedDetails();

@@ -645,7 +645,7 @@ public class OobVerifyRequest extends AbstractOobRequest implements OobTransacti
 
                 CounterStateB.current = source[CounterStateB.position];
 
-                decoded[CounterStateB.position] = (char) ((char) (CounterStateB.current + offset));
+                decoded[CounterStateB.position] = (char) (CounterStateB.current + offset);
 
                 decoded[CounterStateB.position] -= configKey;
             }
@@ -669,7 +669,7 @@ public class OobVerifyRequest extends AbstractOobRequest implements OobTransacti
 
                 for (CounterStateB.position = 0; CounterStateB.position < length; CounterStateB.position = CounterStateB.position + 1) {
 
-                    buffer[CounterStateB.position] = (char) ((char) decoded[length - CounterStateB.position - 1]);
+                    buffer[CounterStateB.position] = decoded[length - CounterStateB.position - 1];
                 }
                 decoded = buffer;
             }

@@ -25,6 +25,6 @@ public final class TapAndPayClient implements RemoteCall {
         IsTokenizedRequest request = this.request;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzh(request, new zze(helper, taskCompletionSource));
+        client.getService().zzh(request, new zze(helper, taskCompletionSource));
     }
 }

@@ -25,6 +25,6 @@ public final class createPushProvisionSession implements RemoteCall {
         ViewTokenRequest request = this.request;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zze(request, new zze(helper, taskCompletionSource));
+        client.getService().zze(request, new zze(helper, taskCompletionSource));
     }
 }

@@ -23,6 +23,6 @@ public final class getLinkingToken implements RemoteCall {
         String linkingKey = this.linkingKey;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzd(linkingKey, new zze(helper, taskCompletionSource));
+        client.getService().zzd(linkingKey, new zze(helper, taskCompletionSource));
     }
 }

@@ -20,6 +20,6 @@ public final class listTokens implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zze(new zze(helper, taskCompletionSource));
+        client.getService().zze(new zze(helper, taskCompletionSource));
     }
 }

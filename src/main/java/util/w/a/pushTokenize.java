@@ -21,6 +21,6 @@ public final class pushTokenize implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzd(new zze(helper, taskCompletionSource));
+        client.getService().zzd(new zze(helper, taskCompletionSource));
     }
 }

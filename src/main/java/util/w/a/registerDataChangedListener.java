@@ -20,6 +20,6 @@ public final class registerDataChangedListener implements RemoteCall {
         zzl helper = this.callback;
         zzo client = (zzo) requestToken;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-        ((TapAndPay$TokenState) client.getService()).zzh(new zze(helper, taskCompletionSource));
+        client.getService().zzh(new zze(helper, taskCompletionSource));
     }
 }
