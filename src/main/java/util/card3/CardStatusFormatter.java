@@ -128,15 +128,13 @@ public class CardStatusFormatter extends AbstractFormatter {
         flowCounter = next % 128;
         if (next % 2 == 0) {
             Object[] args = new Object[1];
-            String type = metadata.getPaymentRequest().setValueType().toString();
-            setTransactionId.setBody(type);
+            setTransactionId.setBody(metadata.getPaymentRequest().setValueType().toString());
             Object[] responseArgs = new Object[1];
             return ((Integer) SecretHolder.dispatch(responseArgs, -273543555, 273543557,
                     System.identityHashCode(responseArgs[0] = getSecretHolder()))).intValue();
         }
         Object[] args = new Object[1];
-        String type = metadata.getPaymentRequest().setValueType().toString();
-        setTransactionId.setBody(type);
+        setTransactionId.setBody(metadata.getPaymentRequest().setValueType().toString());
         Object[] responseArgs = new Object[1];
         Integer code = (Integer) SecretHolder.dispatch(responseArgs, -273543555, 273543557,
                 System.identityHashCode(responseArgs[0] = getSecretHolder()));
