@@ -53,7 +53,7 @@ import mk.com.stb.modules.mbanking.util.BiometricSetupHelper;
 import mk.com.stb.modules.softwareToken.GenerateSoftwareTokenActivity;
 
 /**
- * Login by fingerprint (issue 16) and the session heartbeat, against the stub server. The phone
+ * Login by fingerprint and the session heartbeat, against the stub server. The phone
  * has a fingerprint reader with a finger enrolled and its keystore (the stand-in below).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import mk.com.stb.modules.pcelka.scenes.ColorScene;
 import mk.com.stb.modules.pcelka.scenes.GameScene;
 import mk.com.stb.modules.pcelka.scenes.SceneManager;
 
-/** The bee game and the colouring book (issue 15, jobs.md "Game") on the AndEngine stand-in over a real Box2D world. */
+/** The bee game and the colouring book on the AndEngine stand-in over a real Box2D world. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 

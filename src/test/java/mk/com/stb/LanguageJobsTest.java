@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import mk.com.stb.modules.home.MainActivity;
 import mk.com.stb.modules.mbanking.login.LoginActivity;
 
-/** The home's language choice (issue 27): it is saved, and the app's screens, the locations' names and the language the app
+/** The home's language choice: it is saved, and the app's screens, the locations' names and the language the app
  *  tells the bank follow it. A new user's app is in Macedonian. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobsTest {

@@ -39,11 +39,11 @@ import mk.com.stb.modules.mbanking.login.LoginActivity;
 import mk.com.stb.modules.mbanking.pin.CreatePinActivity;
 import mk.com.stb.modules.mbanking.settings.ChangePasswordActivity;
 
-/** Jobs of mobile-banking login, session and account settings (issue 16), run against the stub server. */
+/** Jobs of mobile-banking login, session and account settings, run against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** Issue 13 / M1: a data-file customer logs in and sees her accounts with their balances. */
+    /** A data-file customer logs in and sees her accounts with their balances. */
     @Test
     public void loginShowsAccountsAndBalances() throws Exception {
         String screen = texts(Login.as("ana", "Ana-2024").getWindow().getDecorView());
@@ -267,7 +267,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** M1: a long press makes an MKD current account the default; a foreign-currency one is refused. */
+    /** A long press makes an MKD current account the default; a foreign-currency one is refused. */
     @Test
     public void defaultAccount() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -280,7 +280,7 @@ public class LoginJobsTest {
         assertEquals("200000123456160", MyApp.getInstance().getDefaultAccount().getAccountNumber());
     }
 
-    /** M2: an account's details, its reserved funds and its instalments not yet due. */
+    /** An account's details, its reserved funds and its instalments not yet due. */
     @Test
     public void accountDetailsReservedFundsInstalments() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -306,7 +306,7 @@ public class LoginJobsTest {
         assertTrue(due, due.contains("Tehno Market, instalment 2 of 6") && due.contains("1,366.67") && !due.contains("Restaurant Skopje"));
     }
 
-    /** M22: personal data is read, an edited e-mail is signed with an OTP and saved; the screen then shows the server's data. */
+    /** Personal data is read, an edited e-mail is signed with an OTP and saved; the screen then shows the server's data. */
     @Test
     public void personalDataReadAndSaved() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
@@ -331,7 +331,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** M27: switching on an income alert and raising its amount is saved; the settings show it when opened again. */
+    /** Switching on an income alert and raising its amount is saved; the settings show it when opened again. */
     @Test
     public void balanceAlertSettings() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
@@ -358,7 +358,7 @@ public class LoginJobsTest {
         Login.idle(500);
     }
 
-    /** M28: the bell shows the number of unread inbox messages; the inbox lists them and the count goes back to none. */
+    /** The bell shows the number of unread inbox messages; the inbox lists them and the count goes back to none. */
     @Test
     public void inboxWithBadge() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -374,7 +374,7 @@ public class LoginJobsTest {
         assertEquals(R.drawable.bell_icon, shadowOf(bell.getIcon()).getCreatedFromResId());
     }
 
-    /** M23: hiding accounts removes them from the account list; at least one must stay. */
+    /** Hiding accounts removes them from the account list; at least one must stay. */
     @Test
     public void visibleAccounts() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -399,7 +399,7 @@ public class LoginJobsTest {
         assertTrue(texts(home.getWindow().getDecorView()).contains(rows[1]));
     }
 
-    /** M24: an account's new alias is saved and is what the next account list shows. */
+    /** An account's new alias is saved and is what the next account list shows. */
     @Test
     public void accountAlias() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");
@@ -421,7 +421,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** M25: change password from the side menu (a wrong old password is refused); the next login takes the new one. */
+    /** Change password from the side menu (a wrong old password is refused); the next login takes the new one. */
     @Test
     public void changePassword() throws Exception {
         MbankingActivity home = Login.as("marko", "Marko-2024");

@@ -40,11 +40,11 @@ import mk.com.stb.modules.mbanking.payments.epayment_handler.EpaymentHandlerActi
 import mk.com.stb.modules.mbanking.social_pay.SPPaymentFragment;
 import mk.com.stb.modules.mbanking.verify_card.VerifyCardActivity;
 
-/** Entry points outside the home grid (issue 22, jobs.md section E): e-payment files, pushes, Wallet, help, log. */
+/** Entry points outside the home grid: e-payment files, pushes, Wallet, help, log. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 
-    /** O1: an .epay file opened from another app, before login: login comes first, then the order opens filled in. */
+    /** An .epay file opened from another app, before login: login comes first, then the order opens filled in. */
     @Test
     public void epayFileOpensFilledOrderAfterLogin() throws Exception {
         Login.server();
@@ -60,7 +60,7 @@ public class OtherJobsTest {
         assertEquals("200000123456160", PaymentJobsTest.field(pay, "field_nalogodavac_smetka"));
     }
 
-    /** O1: a link to an .epay invoice is downloaded from its site and opens as a filled-in order. */
+    /** A link to an .epay invoice is downloaded from its site and opens as a filled-in order. */
     @Test
     public void epayLinkIsDownloadedAndOpened() throws Exception {
         Login.as("ana", "Ana-2024");
@@ -73,7 +73,7 @@ public class OtherJobsTest {
         assertEquals("3,480.00", PaymentJobsTest.field(pay, "field_iznos"));
     }
 
-    /** O1: a home-screen order shortcut (its order with the payer account) opens the order for that account. */
+    /** A home-screen order shortcut (its order with the payer account) opens the order for that account. */
     @Test
     public void paymentShortcutOpensItsOrder() throws Exception {
         Login.as("ana", "Ana-2024");
@@ -87,7 +87,7 @@ public class OtherJobsTest {
         assertEquals("1,250.00", PaymentJobsTest.field(pay, "field_iznos"));
     }
 
-    /** O1: a file that is no order: the app says it cannot complete the e-payment and closes. */
+    /** A file that is no order: the app says it cannot complete the e-payment and closes. */
     @Test
     public void brokenEpayFileIsRefused() throws Exception {
         Login.as("ana", "Ana-2024");
@@ -98,7 +98,7 @@ public class OtherJobsTest {
         assertTrue(handler.isFinishing());
     }
 
-    /** O2: a OneSignal notification of type cortext, opened, leads to the mBanking login in Macedonian. */
+    /** A OneSignal notification of type cortext, opened, leads to the mBanking login in Macedonian. */
     @Test
     public void cortextPushOpensLoginInMacedonian() throws Exception {
         Login.server();
@@ -112,7 +112,7 @@ public class OtherJobsTest {
         assertEquals(java.util.List.of("LoginActivity", "MainActivity"), started);
     }
 
-    /** O2: Marko asks Ana for money in Social Pay; Ana, logged out and new to Social Pay on this phone, opens the push, logs in,
+    /** Marko asks Ana for money in Social Pay; Ana, logged out and new to Social Pay on this phone, opens the push, logs in,
      *  sees his request and pays it: the order is carried out and her part is paid. */
     @Test
     public void paymentRequestPushOpensTheRequest() throws Exception {
@@ -138,7 +138,7 @@ public class OtherJobsTest {
         assertTrue(Login.until(() -> part.getAttribute("status").equals("2"), 3000));
     }
 
-    /** O2: a "payment" push opens that payment from the history or, when it paid a request, the request: one friend asked
+    /** A "payment" push opens that payment from the history or, when it paid a request, the request: one friend asked
      *  → the payment screen, several → the screen of the whole split. */
     @Test
     public void paymentPushOpensThePaymentOrItsRequest() throws Exception {
@@ -159,7 +159,7 @@ public class OtherJobsTest {
         shows(paid, paid.getString(R.string.accepted_request) + "\n600 MKD\nTaxi");
     }
 
-    /** O2: Ana looks at the requests she sent; Marko declines hers and she taps the push: the list shows it declined. */
+    /** Ana looks at the requests she sent; Marko declines hers and she taps the push: the list shows it declined. */
     @Test
     public void canceledRequestPushRefreshesSentRequests() throws Exception {
         String id = spRequest("ana:Ana-2024", "Taxi", "2");
@@ -172,7 +172,7 @@ public class OtherJobsTest {
         assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Taxi\n" + sp.getString(R.string.declined_request)), 10000));
     }
 
-    /** O2: Elena, in Ana's address book, turns Social Pay on; Ana on her friends list taps the push: Elena is listed. */
+    /** Elena, in Ana's address book, turns Social Pay on; Ana on her friends list taps the push: Elena is listed. */
     @Test
     public void userActivatedPushRefreshesFriends() throws Exception {
         Robolectric.setupContentProvider(SocialPayJobsTest.AddressBook.class, android.provider.ContactsContract.AUTHORITY);
@@ -224,7 +224,7 @@ public class OtherJobsTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes()));
     }
 
-    /** O2 / T2: a data push from FCM or from HMS posts the authentication notification that opens the mToken login. */
+    /** A data push from FCM or from HMS posts the authentication notification that opens the mToken login. */
     @Test
     public void dataPushPostsAuthenticationNotification() throws Exception {
         NotificationManager nm = app().getSystemService(NotificationManager.class);
@@ -245,7 +245,7 @@ public class OtherJobsTest {
         assertNotNull(shadowOf(nm).getNotification(MessagingServiceUtil.NOTIFICATION_ID));
     }
 
-    /** O3: Google Wallet opens the app to activate a card but sends no card data: "No data". */
+    /** Google Wallet opens the app to activate a card but sends no card data: "No data". */
     @Test
     public void walletWithoutCardDataSaysNoData() throws Exception {
         Login.server();
@@ -253,7 +253,7 @@ public class OtherJobsTest {
         assertTrue(LoginJobsTest.toast("No data"));
     }
 
-    /** O3: the customer verifies with her password, but Google Pay is off for her at the bank: Wallet gets "failure". */
+    /** The customer verifies with her password, but Google Pay is off for her at the bank: Wallet gets "failure". */
     @Test
     public void walletActivationRefusedWhenGooglePayIsOff() throws Exception {
         Login.server();
@@ -280,7 +280,7 @@ public class OtherJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** O4: on first run the mBanking login opens the disclaimer; ticking "don't show again" and closing saves it. */
+    /** On first run the mBanking login opens the disclaimer; ticking "don't show again" and closing saves it. */
     @Test
     public void firstRunShowsIntroOnce() throws Exception {
         Activity login = Login.screen();
@@ -297,7 +297,7 @@ public class OtherJobsTest {
             assertFalse(String.valueOf(i.getComponent()).contains("IntroActivity"));
     }
 
-    /** O4: the FX rates list opens its coach marks once; the first page tells to pull down to refresh. */
+    /** The FX rates list opens its coach marks once; the first page tells to pull down to refresh. */
     @Test
     public void fxRatesShowCoachMarks() throws Exception {
         Login.server();
@@ -314,7 +314,7 @@ public class OtherJobsTest {
         assertFalse(InstructionsActivity.startActivity(fx, "inst_fx_rates"));
     }
 
-    /** O5: the log screen (opened by a token's LogError) shows the app's log and re-reads it on refresh. */
+    /** The log screen (opened by a token's LogError) shows the app's log and re-reads it on refresh. */
     @Test
     public void logScreenShowsAppLog() throws Exception {
         MyApp.getInstance().getLogString().append("provisioning failed: 42\n");

@@ -40,7 +40,7 @@ import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
 
 /**
- * Payment jobs (issue 18: PP30, PP50, loan repayment, currency exchange, KTS with documents, own PP30 share, templates,
+ * Payment jobs (PP30, PP50, loan repayment, currency exchange, KTS with documents, own PP30 share, templates,
  * completed orders, Visa Direct), each from the account's Payments tab against the stub server, filled in through the app's own
  * field editor and signed through EnterOtpActivity (a phone without an mToken).
  */
@@ -230,7 +230,7 @@ public class PaymentJobsTest {
         assertEquals("pdf", "The document has been uploaded.", attach(pay, "%PDF-1.4 invoice"));
     }
 
-    /** M10: Payments tab → Visa Direct → a contact whose phone is a Visa Direct alias → amount → Send → fee → OTP. */
+    /** Payments tab → Visa Direct → a contact whose phone is a Visa Direct alias → amount → Send → fee → OTP. */
     @Test
     public void visaDirectToAContactsPhoneIsSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -33,7 +33,7 @@ import mk.com.stb.modules.mbanking.my_products.MyProductDetailsActivity;
 import mk.com.stb.modules.mbanking.unallocated_inflows.UnallocatedInflowsActivity;
 import mk.com.stb.modules.mbanking.vouchers.VoucherActivity;
 
-/** Jobs of products, cards and applications (issue 19), run against the stub server. */
+/** Jobs of products, cards and applications, run against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "h1600dp")
@@ -44,7 +44,7 @@ public class ProductJobsTest {
         Login.english();
     }
 
-    /** M14: My products lists the loan, the cards and the deposit; the loan shows its repayment schedule and its list of payments. */
+    /** My products lists the loan, the cards and the deposit; the loan shows its repayment schedule and its list of payments. */
     @Test
     public void myProductsAndRepaymentSchedule() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -68,7 +68,7 @@ public class ProductJobsTest {
         assertTrue(payments, payments.contains("Vardar Soft\n62,000.00") && !payments.contains("Telekom"));
     }
 
-    /** M15: blocking a card after the OTP shows it blocked, also on the next load of My products; unblocking restores it. */
+    /** Blocking a card after the OTP shows it blocked, also on the next load of My products; unblocking restores it. */
     @Test
     public void blockAndUnblockCard() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -88,7 +88,7 @@ public class ProductJobsTest {
         assertTrue(PaymentJobsTest.text(card).contains("Status\nActive"));
     }
 
-    /** M16: a limit moved on its seek bar and saved with the OTP is what the next GetCardLimits shows. */
+    /** A limit moved on its seek bar and saved with the OTP is what the next GetCardLimits shows. */
     @Test
     public void changeCardLimit() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");
@@ -105,7 +105,7 @@ public class ProductJobsTest {
         assertTrue(PaymentJobsTest.text(limits), PaymentJobsTest.text(limits).contains("Cash\n35,000.00\n35,000.00"));
     }
 
-    /** M18: a term deposit filled in on the Apply tab, saved and signed, opens: it is among My products and its amount left the account. */
+    /** A term deposit filled in on the Apply tab, saved and signed, opens: it is among My products and its amount left the account. */
     @Test
     public void openTermDeposit() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
@@ -167,7 +167,7 @@ public class ProductJobsTest {
         assertTrue(Login.find(form.getWindow().getDecorView(), "Sign") == null);
     }
 
-    /** M19: Apply tab → Visa+ → the phone is linked to the chosen card with the SMS code; the alias is what GetVisaDirectAlias then answers. */
+    /** Apply tab → Visa+ → the phone is linked to the chosen card with the SMS code; the alias is what GetVisaDirectAlias then answers. */
     @Test
     public void linkVisaPlusAlias() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");
@@ -192,7 +192,7 @@ public class ProductJobsTest {
         assertTrue(profile, profile.contains("The Visa+ profile is active.\n076123456\nMobile number") && profile.contains("453201******4410\nCard number"));
     }
 
-    /** M21: the Visa Vero vouchers screen (side menu of a Visa Vero card account) lists the customer's vouchers. */
+    /** The Visa Vero vouchers screen (side menu of a Visa Vero card account) lists the customer's vouchers. */
     @Test
     public void visaVeroVouchers() throws Exception {
         Login.as("ana", "Ana-2024");
@@ -203,7 +203,7 @@ public class ProductJobsTest {
         assertTrue(list, list.matches("(?s).*4006381333931\n[0-9/]+\n500 ден\n.+\n4006381333948\n[0-9/]+\n1000 ден.*"));
     }
 
-    /** M20: the EUR account's side menu → Unallocated inflows → the inflow, given a purpose code and document number and sent with the
+    /** The EUR account's side menu → Unallocated inflows → the inflow, given a purpose code and document number and sent with the
      *  OTP, is allocated: it leaves the list and its amount is credited to the account. */
     @Test
     public void allocateUnallocatedInflow() throws Exception {
@@ -237,9 +237,9 @@ public class ProductJobsTest {
         assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("3,600.00"));
     }
 
-    /** M17: with Google Wallet on the phone, a card's Google Pay row opens its Google Pay screen with the card GetSingleCardInfo returns.
+    /** With Google Wallet on the phone, a card's Google Pay row opens its Google Pay screen with the card GetSingleCardInfo returns.
      *  There the app hands over to the D1 SDK (D1Core.configure; then the OTP, getAuthorization's JWT and the push), which does not
-     *  start in this build: its D1Task fails in a static initialiser (issue 7), so the test stops at that hand-off. */
+     *  start in this build: its D1Task fails in a static initialiser, so the test stops at that hand-off. */
     @Test
     public void googlePayCardScreen() throws Exception {
         MbankingActivity home = Login.as("ivana", "Ivana-2024");

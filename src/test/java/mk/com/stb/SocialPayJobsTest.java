@@ -43,7 +43,7 @@ import mk.com.stb.modules.mbanking.social_pay.SPFriendsActivity;
 import mk.com.stb.modules.mbanking.social_pay.SocialPayActivity;
 import mk.com.stb.modules.mbanking.social_pay.activate.SocialPayLoginActivity;
 
-/** Jobs of Social Pay (issue 21), run against the stub server's social pay state (ana and marko use it, both activated). */
+/** Jobs of Social Pay, run against the stub server's social pay state (ana and marko use it, both activated). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialPayJobsTest {
 
@@ -76,7 +76,7 @@ public class SocialPayJobsTest {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
-    /** S1: Petra accepts the terms, gives her phone, types the SMS code the bank sent; Social Pay opens and the bank has her active. */
+    /** Petra accepts the terms, gives her phone, types the SMS code the bank sent; Social Pay opens and the bank has her active. */
     @Test
     public void activateByPhoneAndSmsCode() throws Exception {
         LoginJobsTest.soap("petra", "Petra-2024", "DeactivateService", "");   // not active, whatever ran before
@@ -99,7 +99,7 @@ public class SocialPayJobsTest {
         assertEquals("38972444555", customer("petra").getAttribute("phone"));
     }
 
-    /** S1 check: a wrong SMS code is refused and the service stays off. */
+    /** A wrong SMS code is refused and the service stays off. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         LoginJobsTest.soap("petra", "Petra-2024", "DeactivateService", "");
@@ -115,7 +115,7 @@ public class SocialPayJobsTest {
         assertEquals("", customer("petra").getAttribute("ActivatedServices"));
     }
 
-    /** S2: the address book is searched for Social Pay users; Marko shows under his address-book name, the pizzeria not. */
+    /** The address book is searched for Social Pay users; Marko shows under his address-book name, the pizzeria not. */
     @Test
     public void friendsFromContacts() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -123,7 +123,7 @@ public class SocialPayJobsTest {
         assertNull(Login.find(sp.getWindow().getDecorView(), "Pizza Napoli"));
     }
 
-    /** S2: Marko's phone is logged in to Facebook; his Facebook friend Ana (a Social Pay user by her Facebook id, not in the address book) shows, Goran (no bank customer) not. */
+    /** Marko's phone is logged in to Facebook; his Facebook friend Ana (a Social Pay user by her Facebook id, not in the address book) shows, Goran (no bank customer) not. */
     @Test
     public void friendsFromFacebook() throws Exception {
         graphToStub();
@@ -135,7 +135,7 @@ public class SocialPayJobsTest {
         assertNull(Login.find(sp.getWindow().getDecorView(), "Goran Trajkov"));
     }
 
-    /** S3: Ana pays Marko 500 MKD: the order is carried out, the money moves between their accounts, the payment is recorded and Marko is notified. */
+    /** Ana pays Marko 500 MKD: the order is carried out, the money moves between their accounts, the payment is recorded and Marko is notified. */
     @Test
     public void payFriend() throws Exception {
         Activity friend = friend(socialPay("ana", "Ana-2024"), "Marko school");
@@ -153,7 +153,7 @@ public class SocialPayJobsTest {
         assertTrue(Login.until(() -> first(customer("marko"), "inbox").getAttribute("message").trim().equals(friend.getString(R.string.alert_notification_payment_completed) + " Ana Petrovska"), 3000));
     }
 
-    /** S4: Ana asks Marko for 300 MKD; a request without a description is refused first. */
+    /** Ana asks Marko for 300 MKD; a request without a description is refused first. */
     @Test
     public void requestMoney() throws Exception {
         Activity friend = friend(socialPay("ana", "Ana-2024"), "Marko school");
@@ -172,7 +172,7 @@ public class SocialPayJobsTest {
         assertEquals("2 300", first(req, "client").getAttribute("toClient") + " " + first(req, "client").getAttribute("amount"));
     }
 
-    /** S5: Ana splits a 900 MKD bill with Marko and Elena: the bank holds one request asking each of them for 450 MKD. */
+    /** Ana splits a 900 MKD bill with Marko and Elena: the bank holds one request asking each of them for 450 MKD. */
     @Test
     public void splitBill() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -188,7 +188,7 @@ public class SocialPayJobsTest {
         assertEquals("[2 450, 3 450]", asked.toString());   // Marko and Elena (Social Pay knows customers by UserId)
     }
 
-    /** S5 check: a friend's share emptied on the list is refused with its message; no request goes out. */
+    /** A friend's share emptied on the list is refused with its message; no request goes out. */
     @Test
     public void zeroShareIsRefused() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -202,7 +202,7 @@ public class SocialPayJobsTest {
         assertEquals(requests, db().getElementsByTagName("sprequest").getLength());
     }
 
-    /** S6: Marko's request shows in Ana's received requests with its amount; she opens it and declines it. */
+    /** Marko's request shows in Ana's received requests with its amount; she opens it and declines it. */
     @Test
     public void receivedRequestDeclined() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -218,7 +218,7 @@ public class SocialPayJobsTest {
         assertEquals("3 1", part.getAttribute("status") + " " + part.getAttribute("canceledByClient"));
     }
 
-    /** S6: Ana pays Marko's request from her received requests: the order is carried out, her part is paid and the money moved. */
+    /** Ana pays Marko's request from her received requests: the order is carried out, her part is paid and the money moved. */
     @Test
     public void receivedRequestPaid() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -239,7 +239,7 @@ public class SocialPayJobsTest {
         assertEquals(0, new BigDecimal(part.getAttribute("amountPaid")).compareTo(new BigDecimal(250)));
     }
 
-    /** S7: the History tab shows Ana's Social Pay payments, here the one Marko sent her. */
+    /** The History tab shows Ana's Social Pay payments, here the one Marko sent her. */
     @Test
     public void history() throws Exception {
         Activity sp = socialPay("ana", "Ana-2024");
@@ -247,7 +247,7 @@ public class SocialPayJobsTest {
         assertTrue(Login.until(() -> LoginJobsTest.texts(sp.getWindow().getDecorView()).contains("Concert tickets"), 10000));
     }
 
-    /** S8: Petra deactivates Social Pay from its side menu: the bank has it off and she is logged out. */
+    /** Petra deactivates Social Pay from its side menu: the bank has it off and she is logged out. */
     @Test
     public void deactivate() throws Exception {
         LoginJobsTest.soap("petra", "Petra-2024", "ActivateService", "<mobileNumber>38972444555</mobileNumber>");

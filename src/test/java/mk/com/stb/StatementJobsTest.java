@@ -50,7 +50,7 @@ import mk.com.stb.modules.mbanking.transactions.TransactionsPravniFragment;
 import mk.com.stb.modules.mbanking.transactions.TransactionsVisaBusinessFragment;
 import mk.com.stb.modules.mbanking.transactions.personal_finance.PersonalFinanceActivity;
 
-/** Statements and reports of an account (issue 17), from the account list, against the stub server's data. */
+/** Statements and reports of an account, from the account list, against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementJobsTest {
 

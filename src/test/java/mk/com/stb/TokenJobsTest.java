@@ -46,7 +46,7 @@ import mk.com.stb.modules.softwareToken.ActivateSoftwareTokenActivity;
 import mk.com.stb.modules.softwareToken.GenerateSoftwareTokenActivity;
 
 /**
- * Jobs of the software token (mToken) and OTP (issue 20) against the stub server: the bank's
+ * Jobs of the software token (mToken) and OTP against the stub server: the bank's
  * service, its token provisioning (EPS) and OOB messaging parts. Each test starts on a fresh
  * device; the stub server (and its customer elena's token) lives for the whole run.
  */
@@ -139,7 +139,7 @@ public class TokenJobsTest {
         assertTrue(LoginJobsTest.texts(again.findViewById(R.id.lvCommon)).contains(again.getString(R.string.software_token_remove_user_fingerprint)));
     }
 
-    /** T6: the bank has set elena up for IdCloud; at her next login the app moves her mToken there, keeping her payment PIN. */
+    /** The bank has set elena up for IdCloud; at her next login the app moves her mToken there, keeping her payment PIN. */
     @Test
     public void moveTokenToIdCloud() throws Exception {
         activate(PIN);
@@ -180,7 +180,7 @@ public class TokenJobsTest {
         }
     }
 
-    /** T7: with the mToken on the phone an order is signed with the token's OTP, which the bank checks against the token's key. */
+    /** With the mToken on the phone an order is signed with the token's OTP, which the bank checks against the token's key. */
     @Test
     public void orderSignedWithTokenOtp() throws Exception {
         activate(PIN);
