@@ -172,7 +172,7 @@ public class LoginJobsTest {
         assertNotNull(next.findViewById(R.id.tbUserName));
     }
 
-    /** M26 from the side menu: create a PIN, change it (a wrong old PIN is refused), then delete it. */
+    /** From the side menu: create a PIN, change it (a wrong old PIN is refused), then delete it. */
     @Test
     public void pinCreateChangeDelete() throws Exception {
         MbankingActivity home = Login.as("ana", "Ana-2024");

@@ -152,7 +152,7 @@ public class PublicJobsTest {
         return null;
     }
 
-    // - P1 LOCATIONS
+    // - LOCATIONS
 
     @Test
     public void locationsNearMeDetailsAndMap() throws Exception {
@@ -180,7 +180,7 @@ public class PublicJobsTest {
         assertTrue(texts(next(cities)).contains("ATM Ramstore"));
     }
 
-    // - P2, P3 EXCHANGE RATES
+    // - EXCHANGE RATES
 
     @Test
     public void fxRatesConverterDetailsAndDefaultCurrency() throws Exception {
@@ -218,7 +218,7 @@ public class PublicJobsTest {
         assertTrue(web(trend).contains("[150, 56.71]")); // more than 5 months of days
     }
 
-    // - P4 PRODUCTS
+    // - PRODUCTS
 
     @Test
     public void productsCardDetailsAndApply() throws Exception {
@@ -243,7 +243,7 @@ public class PublicJobsTest {
         assertTrue(sheet.getStringExtra("url").startsWith(Login.server() + "/kamatni-stapki/"));
     }
 
-    // - P5 CALCULATORS
+    // - CALCULATORS
 
     @Test
     public void loanCalculatorAnnuity() throws Exception {
@@ -323,7 +323,7 @@ public class PublicJobsTest {
         assertEquals("150.00", ((TextView) a.findViewById(R.id.lblResult)).getText().toString());
     }
 
-    // - P7 NEWS, P8 ANNOUNCEMENTS
+    // - NEWS, ANNOUNCEMENTS
 
     @Test
     public void newsItemOpensItsPage() throws Exception {
@@ -356,7 +356,7 @@ public class PublicJobsTest {
         assertEquals("1", ((TextView) back.findViewById(R.id.lblNotificationsCount)).getText().toString());
     }
 
-    // - P9 CONTACT, P10 LEGAL NOTICE, P11 LANGUAGE, P12 TOPSI, P13 REGISTER / RESET
+    // - CONTACT, LEGAL NOTICE, LANGUAGE, TOPSI, REGISTER / RESET
 
     @Test
     public void contactCallMailAndFacebookFallback() throws Exception {

@@ -157,7 +157,7 @@ public class TokenJobsTest {
         }
     }
 
-    /** T6 on a phone with the finger: the finger opens the token, then the new payment PIN must keep the T1 rules; a palindrome is refused and nothing is sent. */
+    /** Moving the token on a phone with the finger: the finger opens the token, then the new payment PIN must keep the activation's rules; a palindrome is refused and nothing is sent. */
     @Test
     public void idCloudNewPinKeepsTheRules() throws Exception {
         fingerprintReader();
@@ -196,7 +196,7 @@ public class TokenJobsTest {
         assertEquals("41200.00", PaymentJobsTest.balance("200000345678117"));
     }
 
-    /** T7 without an mToken: the order's OTP screen takes exactly six digits. */
+    /** Without an mToken: the order's OTP screen takes exactly six digits. */
     @Test
     public void otpScreenTakesSixDigits() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EnterOtpActivity.class)
@@ -209,7 +209,7 @@ public class TokenJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** T2's other way to accept: the finger instead of the PIN. */
+    /** The other way to accept a signing request: the finger instead of the PIN. */
     @Test
     public void approveWithFingerprint() throws Exception {
         fingerprintReader();
