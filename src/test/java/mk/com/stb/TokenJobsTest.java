@@ -95,6 +95,29 @@ public class TokenJobsTest {
         assertEquals("ACCEPTED", accepted.getAttribute("status"));
     }
 
+    /** The mToken screen left and opened again (paused, resumed) still shows the bank's next signing request. */
+    @Test
+    public void signingRequestsArriveAfterPauseAndResume() throws Exception {
+        activate(PIN);
+        Robolectric.buildActivity(GenerateSoftwareTokenActivity.class).setup().pause().resume();
+        queueSigning("300.00", "Makedonski Telekom");
+        assertEquals("Makedonski Telekom", text(waitFor(() -> requestDialog(), 10000), R.id.beneficiary));
+    }
+
+    /** Two requests shown: accepting the first answers the first, not the one shown after it. */
+    @Test
+    public void acceptingAnswersTheRequestAccepted() throws Exception {
+        Activity screen = tokenReady();
+        Element first = queueSigning("700.00", "Hotel Ohrid");
+        Dialog firstDialog = waitFor(() -> requestDialog(), 10000);
+        Element second = queueSigning("90.00", "Parking Skopje");
+        waitFor(() -> requestDialog() != firstDialog ? requestDialog() : null, 10000);
+        firstDialog.findViewById(R.id.btnAccept).performClick();
+        typeOnPinPad((FragmentActivity) screen, PIN);
+        assertTrue(Login.until(() -> first.getAttribute("status").equals("ACCEPTED"), 10000));
+        assertEquals("fetched", second.getAttribute("status"));
+    }
+
     @Test
     public void changePaymentPin() throws Exception {
         Activity screen = tokenReady();
