@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Builds an AuthConfig from the ENTRIES map, keeping only entries whose value passes
- * SignatureChecker.matches for the given context.
+ * SignatureChecker.isPackageInstalled for the given context.
  */
 public final class AuthResultFactory {
     // Counters that drive the opaque branch checks throughout this class.
