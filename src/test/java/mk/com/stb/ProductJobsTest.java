@@ -117,6 +117,9 @@ public class ProductJobsTest {
         select(form, R.id.spinCapitalization, "At maturity");
         // the amount starts at the offer's minimum
         assertTrue(PaymentJobsTest.text(form), PaymentJobsTest.text(form).contains("30,000.00\nAmount") && PaymentJobsTest.text(form).contains("2.5%\nInterest rate"));
+        // the maturity date is the one the bank gives for the term, not the deposit date
+        String due = java.time.LocalDate.now().plusMonths(12).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        assertTrue(PaymentJobsTest.text(form), PaymentJobsTest.text(form).contains(due + "\n" + form.getString(R.string.datum_na_dospevanje)));
         Login.tap(Login.find(form.getWindow().getDecorView(), "Save"));
         Login.idle(1000);
         assertEquals("The draft has been saved.", message());
@@ -130,19 +133,6 @@ public class ProductJobsTest {
         SocialPayJobsTest.tab(home, home.getString(R.string.moi_smetki));
         pull(home);
         assertTrue(LoginJobsTest.texts(page(home)), LoginJobsTest.texts(page(home)).contains("Balance\n65,000.00"));
-    }
-
-    /** The deposit form's maturity date is the one the bank gives for the chosen term, not the deposit date. */
-    @Test
-    public void depositFormShowsMaturityDateOfTheTerm() throws Exception {
-        MbankingActivity home = Login.as("ivana", "Ivana-2024");
-        SocialPayJobsTest.tab(home, home.getString(R.string.apliciraj));
-        Activity form = open(home, page(home), home.getString(R.string.term_deposit), DynamicContentWhiteActivity.class);
-        select(form, R.id.spinCurrency, "MKD");
-        select(form, R.id.spinDepositType, "12 months");
-        Login.idle(500);
-        String due = java.time.LocalDate.now().plusMonths(12).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-        assertTrue(PaymentJobsTest.text(form), PaymentJobsTest.text(form).contains(due + "\n" + form.getString(R.string.datum_na_dospevanje)));
     }
 
     /** A deposit amount below the offer's minimum is refused by the bank: its message shows and no draft is kept. */
