@@ -323,7 +323,7 @@ public class TokenJobsTest {
     }
 
     /**
-     * T1 on this device: the token is provisioned, then the activation screen takes the texted PIN and the new payment PIN;
+     * Activation on this device: the token is provisioned, then the activation screen takes the texted PIN and the new payment PIN;
      * returns the activation screen.
      */
     static Activity activate(String paymentPin) throws Exception {
