@@ -51,6 +51,8 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
     private ListView lvCommon;
     private SPRequestsAdapter adapter;
     private IBlueOperationResult taskParse;
+    // The requests the list shows, each with its sender as far as it is known.
+    private List<SPPaymentRequest> shownRequests;
 
     public SPRecievedRequestsFragment() {
     }
@@ -195,22 +197,24 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
         }
         adapter.notifyDataSetChanged();
 
-        afterPopulate(spPaymentRequestList);
+        afterPopulate(spPaymentRequestList, 0);
 
     }
 
     /**
-     * Starts at most one lookup per pass. Its response saves the user and calls populateListView
-     * again, which reaches the next unknown sender, so senders resolve one at a time.
+     * Starts at most one lookup per pass, for the first unknown sender from fromIndex on. Its
+     * response saves the user and calls populateListView again, which reaches the next unknown
+     * sender, so senders resolve one at a time; a failed lookup goes on from the request after it.
      */
-    private void afterPopulate(List<SPPaymentRequest> spPaymentRequestList) {
+    private void afterPopulate(List<SPPaymentRequest> spPaymentRequestList, int fromIndex) {
+        shownRequests = spPaymentRequestList;
         //Fetch the user info for the first request without a known user
-        for (SPPaymentRequest pr : spPaymentRequestList) {
+        for (int i = fromIndex; i < spPaymentRequestList.size(); i++) {
+            SPPaymentRequest pr = spPaymentRequestList.get(i);
             if (pr.getSpUser() == null) {
                 // Request type is the list index plus 8050; for example, index 2 gives 8052. Every
-                // index lands in the >= 8050 branch. indexOf returns the position of the first
-                // equal element.
-                connect(spPaymentRequestList.indexOf(pr) + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getFromClientId()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getFromClientId()}, true, false, false, true);
+                // index lands in the >= 8050 branch.
+                connect(i + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getFromClientId()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getFromClientId()}, true, false, false, true);
                 break;
             }
         }
@@ -257,22 +261,7 @@ public class SPRecievedRequestsFragment extends MasterSidemenuFragment implement
 
             } catch (Exception e) {
                 e.printStackTrace();
-                lookUpNextSender(requestType - 8050 + 1);
-            }
-        }
-    }
-
-    private void lookUpNextSender(int fromIndex) {
-        String code = MyApp.getInstance().getUserInfo().getCustomerCode();
-        List<SPPaymentRequest> requests = (List<SPPaymentRequest>) Api.getObjectFromStorage("STB_sp_received_requests_file_" + code);
-        LinkedHashMap<String, SPUser> clients = (LinkedHashMap<String, SPUser>) Api.getObjectFromStorage("STB_sp_all_saved_users_file_" + code);
-        if (requests == null)
-            return;
-        for (int i = fromIndex; i < requests.size(); i++) {
-            SPPaymentRequest pr = requests.get(i);
-            if (clients == null || !clients.containsKey(pr.getFromClientId())) {
-                connect(i + 8050, ServiceTaskMethods.getUserInfoByUserId(pr.getFromClientId()), new BlueResponseTypeXMLModel(new UserInfoParser()), new Object[]{pr.getFromClientId()}, true, false, false, true);
-                return;
+                afterPopulate(shownRequests, requestType - 8050 + 1);
             }
         }
     }
