@@ -57,7 +57,6 @@ public class BlueUnzipUtil {
                                 if (read != -1) {
                                     fout.write(buffer, 0, c);
                                 } else {
-                                    fout.close();
                                     zipInputStream.closeEntry();
                                     break;
                                 }
@@ -65,7 +64,6 @@ public class BlueUnzipUtil {
                         }
                     }
                 } else {
-                    zipInputStream.close();
                     return;
                 }
             }
