@@ -561,7 +561,7 @@ public final class PinningTrustManager implements X509TrustManager {
                 factory.init(keyStore);
                 trustManagers = factory.getTrustManagers();
                 length = trustManagers.length;
-                index = 1;
+                index = 0;
             } else {
                 TrustManagerFactory factory = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
