@@ -228,7 +228,7 @@ public final class ContactlessSetupItem extends AbstractSafeParcelable implement
             int parity = branchMod % 2;
             beginObjectHeader = SafeParcelWriter.beginObjectHeader(dest);
             SafeParcelWriter.writeInt(dest, 1, this.firstValue);
-            SafeParcelWriter.writeInt(dest, 4, this.secondValue);
+            SafeParcelWriter.writeInt(dest, 2, this.secondValue);
         } else {
             branchBase += 51;
             branchState = branchBase % 128;
