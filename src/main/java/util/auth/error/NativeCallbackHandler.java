@@ -40,7 +40,7 @@ public class NativeCallbackHandler implements NativeBridge.NativeApi.PointerCall
                             new Class<?>[] {long.class}, p2, handle);
                     int length = resultBytes.length;
                     invoke(ctxClassName, decode("", 1 - TextUtils.getCapsMode("", 0, 0)).intern(),
-                            new Class<?>[] {long.class, int.class}, p2, 1L, length);
+                            new Class<?>[] {long.class, int.class}, p2, handle, length);
                 } else {
                     status = (Integer) invoke(ctxClassName, decode("", 1 - KeyEvent.normalizeMetaState(0)).intern(),
                             new Class<?>[] {long.class}, p2, handle);
