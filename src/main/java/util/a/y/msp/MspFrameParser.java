@@ -831,7 +831,7 @@ public class MspFrameParser implements MspParser {
                 seedIndex = step % 128;
                 state = (step % 2 == 0 ? 71 : 93) != 71 ? 10 : 25;
             }
-            if (state == 10) {
+            if (state == 10 || state == 25) {
                 break;
             }
             int current = modeIndex;
