@@ -245,7 +245,7 @@ public class CasClient {
                 base = null;
         }
 
-        return authType + String.format("", base.length() / 2) + base;
+        return authType + String.format("%02X", base.length() / 2) + base;
     }    
 
     /**
