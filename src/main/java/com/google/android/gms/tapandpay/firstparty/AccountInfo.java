@@ -123,7 +123,7 @@ public final class AccountInfo extends AbstractSafeParcelable implements Reflect
         if (step % 2 != 0) {
             beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
             SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
-            SafeParcelWriter.writeString(parcel, 2, this.accountId, true);
+            SafeParcelWriter.writeString(parcel, 3, this.accountId, false);
         } else {
             beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
             SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
