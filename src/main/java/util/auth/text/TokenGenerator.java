@@ -59,7 +59,7 @@ public class TokenGenerator {
             try {
                 ApduSender.send(algorithm.fill(bytes));
             } catch (DeviceFingerprintException|IdpStorageException|PasswordManagerException e) {
-                // Ignored
+                throw new AuthException(e.getCode(), e.getMessage());
             }
         }
         return bytes;
