@@ -8,6 +8,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.galtador.welrotec.d1.core.D1CWipeable;
 
 public class MaskedTextView extends androidx.appcompat.widget.AppCompatTextView implements com.galtador.welrotec.d1.core.D1CWipeable{
@@ -26,6 +29,9 @@ public class MaskedTextView extends androidx.appcompat.widget.AppCompatTextView 
 
     private Boolean flagSet = null;
 
+    // Per activity: how many attached views of this class keep the FLAG_SECURE that they added.
+    private static final Map<Activity, Integer> attachedCounts = new WeakHashMap<>();
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -35,8 +41,10 @@ public class MaskedTextView extends androidx.appcompat.widget.AppCompatTextView 
                 WindowManager.LayoutParams.FLAG_SECURE) ==
                 WindowManager.LayoutParams.FLAG_SECURE;
 
-        flagSet = !secure;
+        Integer count = attachedCounts.get(activity);
+        flagSet = !secure || count != null;
         if (flagSet) {
+            attachedCounts.put(activity, count == null ? 1 : count + 1);
             activity.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -49,8 +57,13 @@ public class MaskedTextView extends androidx.appcompat.widget.AppCompatTextView 
         if (flagSet != null) {
             if (flagSet) {
                 Activity activity = activityOf(getContext());
-                activity.getWindow().clearFlags(
-                        WindowManager.LayoutParams.FLAG_SECURE);
+                Integer count = attachedCounts.remove(activity);
+                if (count != null && count > 1) {
+                    attachedCounts.put(activity, count - 1);
+                } else {
+                    activity.getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_SECURE);
+                }
                 flagSet = false;
             }
         }
