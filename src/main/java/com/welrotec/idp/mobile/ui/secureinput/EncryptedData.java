@@ -77,7 +77,7 @@ public class EncryptedData {
     }
 
     public byte[] getVerificationDatagram() {
-        return (byte[]) this.verificationDatagram.clone();
+        return this.verificationDatagram != null ? (byte[]) this.verificationDatagram.clone() : null;
     }
 
     public void wipe() {
@@ -101,7 +101,9 @@ public class EncryptedData {
             this.field2.clear();
         }
 
-        ArgChecks.values(this.verificationDatagram);
+        if (this.verificationDatagram != null) {
+            ArgChecks.values(this.verificationDatagram);
+        }
         this.verificationDatagram = null;
     }
 }
