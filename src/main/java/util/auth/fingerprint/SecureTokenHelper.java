@@ -281,8 +281,8 @@ public class SecureTokenHelper {
                                                     }
                                                 }
                                                 try {
-                                                    Object[] args = new Object[0];
-                                                    args[1] = bArr;
+                                                    Object[] args = new Object[1];
+                                                    args[0] = bArr;
                                                     ArgChecks.check(args);
                                                     CipherParams cipherType = CipherParams.CTYPE_A;
                                                     try {
