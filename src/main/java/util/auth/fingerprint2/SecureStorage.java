@@ -892,6 +892,7 @@ public class SecureStorage implements PropertyStorage, Observer {
                         int i16 = stateA + 31;
                         stateB = i16 % 128;
                         if (i16 % 2 == 0) {
+                            found = true;
                             break matched;
                         }
                     }
