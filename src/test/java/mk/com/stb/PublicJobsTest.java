@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mk.com.stb.modules.home.MainActivity;
@@ -178,6 +179,18 @@ public class PublicJobsTest {
         assertTrue(texts(cities).containsAll(List.of("Skopje", "Ohrid")));
         row(cities, "Skopje");
         assertTrue(texts(next(cities)).contains("ATM Ramstore"));
+    }
+
+    /** Two ATMs at one spot (Ohrid's quay) are each listed once near me. */
+    @Test
+    public void atmsNearMeListEachAtmOfOneSpot() throws Exception {
+        deviceAt(41.11, 20.80); // in Ohrid
+        Activity groups = fromHome(s(R.string.sb_lokacii));
+        row(groups, s(R.string.bankomati));
+        Activity cities = next(groups);
+        click(cities, "Near me");
+        List<String> t = texts(cities);
+        assertTrue(t.toString(), Collections.frequency(t, "ATM Quay") == 1 && Collections.frequency(t, "Deposit ATM Quay") == 1);
     }
 
     // - EXCHANGE RATES

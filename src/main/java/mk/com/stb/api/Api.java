@@ -53,7 +53,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -145,8 +144,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
 
 
     public static List<?> orderPoisByDistance(Location currentLocation, List<?> allPois) {
-        List<Float> distances = new ArrayList<>();
-        Map<Float, Object> distanceMap = new HashMap<>();
+        List<Poi> sorted = new ArrayList<>();
         for (Object obj : allPois) {
             try {
                 Poi poi = ((Poi) obj).getClone();
@@ -154,18 +152,19 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
                 location.setLatitude(poi.getLatitude());
                 location.setLongitude(poi.getLongitude());
                 float distance = location.distanceTo(currentLocation);
-                distances.add(distance);
-                distanceMap.put(distance, poi);
+                sorted.add(poi);
                 poi.setDistance(distance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Collections.sort(distances);
-        List<Poi> sorted = new ArrayList<>();
-        for (int i = 0; i < distances.size(); i++) {
-            sorted.add((Poi) distanceMap.get(distances.get(i)));
-        }
+        // Each POI is sorted by its own distance, so POIs at the same spot are all kept.
+        Collections.sort(sorted, new Comparator<Poi>() {
+            @Override
+            public int compare(Poi lhs, Poi rhs) {
+                return Double.compare(lhs.getDistance(), rhs.getDistance());
+            }
+        });
         return sorted;
     }
 
