@@ -49,7 +49,9 @@ public class PinProvisioningConfig extends ProvisioningConfig {
 	public void wipe() {
 		int next = flowCounter + 67;
 		flowMirror = next % 128;
-		this.authRequest.clear();
+		if (this.authRequest != null) {
+			this.authRequest.clear();
+		}
 		if (next % 2 != 0) {
 			throw new NullPointerException();
 		}
