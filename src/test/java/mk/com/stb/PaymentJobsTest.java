@@ -38,6 +38,7 @@ import mk.com.stb.modules.mbanking.MbankingActivity;
 import mk.com.stb.modules.mbanking.payments.EditPaymentFieldActivity;
 import mk.com.stb.modules.mbanking.payments.EnterOtpActivity;
 import mk.com.stb.modules.mbanking.payments.PaymentActivity;
+import mk.com.stb.modules.mbanking.payments.reviews.CompletedPaymentsFilterActivity;
 
 /**
  * Payment jobs (PP30, PP50, loan repayment, currency exchange, KTS with documents, own PP30 share, templates,
@@ -183,6 +184,30 @@ public class PaymentJobsTest {
         assertEquals("The order has been saved.", toast());
         String orders = text(tapRow("Completed orders"));
         assertTrue(orders, orders.contains("EVN Makedonija") && orders.contains("990"));
+    }
+
+    /** The orders filter's last status, accepted by the bank, leaves out an order that is only saved. */
+    @Test
+    public void ordersFilteredByAcceptedByTheBankLeaveOutASavedOrder() throws Exception {
+        PaymentActivity pay = open("ana", "Ana-2024", 0, "PP30 order");
+        edit(pay, "field_nalogoprimac_smetka");
+        type("210000065432103");
+        type("Vodovod Skopje");
+        type("640");
+        type("4411029");
+        type("120");
+        pay.findViewById(R.id.btnSave).performClick();
+        Login.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Login.idle(1000);
+        Activity orders = tapRow("Completed orders");
+        assertTrue(text(orders), text(orders).contains("Vodovod Skopje"));
+        orders.findViewById(R.id.btnFilter).performClick();
+        Activity filter = Robolectric.buildActivity(CompletedPaymentsFilterActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        ((android.widget.Spinner) filter.findViewById(R.id.spinPaymentStatus)).setSelection(8);   // "Accepted by the bank"
+        filter.findViewById(R.id.btnShow).performClick();
+        Login.idle(1500);
+        assertTrue(text(orders), !text(orders).contains("Vodovod Skopje"));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class CompletedPaymentsFilterActivity extends InputPopupActivity implemen
                     filterArgs[10] = "3";
                 
                 // Slot 11 by position: 1 → "", 2 → "0", 3 → "1", 4 → "2", 5 → "3", 6 → "7", 7 →
-                // "8".
+                // "8", 8 → "11".
                 int paymentStatus = spinPaymentStatus.getSelectedItemPosition();
                  
                 if(paymentStatus == 1)
@@ -247,6 +247,8 @@ public class CompletedPaymentsFilterActivity extends InputPopupActivity implemen
                     filterArgs[11] = "7";
                 else if(paymentStatus == 7)
                     filterArgs[11] = "8";
+                else if(paymentStatus == 8)
+                    filterArgs[11] = "11";
 
                 // Wrapping keeps the whole String[] as a single params element instead of letting
                 // it stand in for params itself. callerId routes the result back to whoever opened
@@ -322,6 +324,8 @@ public class CompletedPaymentsFilterActivity extends InputPopupActivity implemen
                 spinPaymentStatus.setSelection(6);
             else if(filterArgs[11].equals("8"))
                 spinPaymentStatus.setSelection(7);
+            else if(filterArgs[11].equals("11"))
+                spinPaymentStatus.setSelection(8);
         }
     }
 
