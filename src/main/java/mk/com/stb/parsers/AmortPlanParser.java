@@ -99,7 +99,7 @@ public class AmortPlanParser extends BlueMasterParser {
             } else if (name.equalsIgnoreCase("DENOVI")) {
                 item.setDenovi(xvalue);
             } else if (name.equalsIgnoreCase("FIKS")) {
-                item.setProv(xvalue);
+                item.setFiks(xvalue);
             } else if (name.equalsIgnoreCase("PROV")) {
                 item.setProv(xvalue);
             } else if (name.equalsIgnoreCase("INTER.KAM")) {
