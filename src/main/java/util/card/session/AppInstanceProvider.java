@@ -2144,6 +2144,7 @@ public class AppInstanceProvider {
                                             payload = new PushRegistration(encryptedValue, setRetryUpdateTokenAfterLogin);
                                             createCardApiRequest(reset, payload).execute();
                                         }
+                                        clearStore(store);
 
                                         ThreadDispatcher.notifySuccess(callback, null);
                                     } finally {
