@@ -65,8 +65,8 @@ public final class PushRequestHelper {
             if (!TextUtils.isEmpty(cardData)) {
                 if (decodeString("", (byte) 63, 15).intern().equalsIgnoreCase(messageType)) {
                     abstractUi.processPushCardData(cardData, callback);
+                    return;
                 }
-                return;
             }
         }
         resultMap.put(PushResponseKey.MESSAGE_TYPE, decodeString("", (byte) 122, 1).intern());
