@@ -120,6 +120,7 @@ public class CardListCallback implements Callback {
                 } catch (final JSONException e) {
 
                     listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_INVALID_SERVER_RESPONSE, reference));
+                    return;
                 }
             }
 
