@@ -74,6 +74,7 @@ public class MediaListCallback implements Callback {
                     int i4 = i3 % 2;
                 } catch (JSONException e) {
                     this.listener.onError(new TPCSDKException(TPCSDKExceptionType.TPC_SERVER_INVALID_SERVER_RESPONSE, this.requestTag));
+                    return;
                 }
                 int size = list.size();
             }
