@@ -400,7 +400,7 @@ public class WalletManager {
       .setOpaquePaymentCard(opaquePaymentCard)
       .setNetwork(TokenServiceProvider.getNetwork(card.getScheme()))
       .setTokenServiceProvider(TokenServiceProvider.getProvider(card.getScheme()))
-      .setDisplayName(card.getUserDetails().getName())
+      .setDisplayName(null == card.getUserDetails() ? null : card.getUserDetails().getName())
       .setLastDigits(card.getLast4PanDigits());
 
     if (null != card.getUserDetails()) {
