@@ -59,10 +59,10 @@ public final class CardMetadata2 extends TitledLabel {
     }
 
     public final String getContactless() {
-        return (String) dispatch(new Object[]{this}, 820841034, -820841034, System.identityHashCode(this));
+        return (String) dispatch(new Object[]{this}, -1624055673, 1624055674, System.identityHashCode(this));
     }
 
     public final String getMagstripe() {
-        return (String) dispatch(new Object[]{this}, -1624055673, 1624055674, System.identityHashCode(this));
+        return (String) dispatch(new Object[]{this}, 820841034, -820841034, System.identityHashCode(this));
     }
 }
