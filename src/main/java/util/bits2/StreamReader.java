@@ -101,7 +101,7 @@ public final class StreamReader {
 			int notTotal = ~total;
 			int scaledMix = -(-((~offset | notTotal) * -465));
 			int totalNotOffset = ~(notTotal ^ offset | notTotal & offset);
-			int position = ((scaledTotal | scaledMix) << 1) - (scaledTotal ^ scaledMix) + totalNotOffset * 930 - ~((notTotal | offset) * 465) - 1;
+			int position = offset + ((scaledTotal | scaledMix) << 1) - (scaledTotal ^ scaledMix) + totalNotOffset * 930 - ~((notTotal | offset) * 465) - 1;
 			int negTotal = -total;
 			int scaledNegTotal = negTotal * -344;
 			int scaledLength = length * -344;
