@@ -26,7 +26,7 @@ public final class ByteHolder implements ByteSource {
     public ByteHolder(byte[] data, int offset, int length) {
         super();
         this.data = new byte[length];
-        System.arraycopy(data, 0, this.data, 0, length);
+        System.arraycopy(data, offset, this.data, 0, length);
     }
 
     public ByteHolder(byte[] data) {
