@@ -679,7 +679,7 @@ public final class ObjectBytes {
                     i += 44;
                     continue;
                 }
-                value = value << 8 | bytes[i] & 0xff;
+                value = value << 8 | bytes[offset + i] & 0xff;
                 i++;
             }
             return value;
