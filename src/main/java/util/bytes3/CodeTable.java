@@ -177,19 +177,19 @@ public final class CodeTable implements BoundsProvider {
         xorDecode("",
                 seed3, out3);
         map.put(key3, new CodeTable(3, ((String) out3[0]).intern()));
-        String key4 = buildKey(prefix1, 32, 16, 67, 40, 2);
+        String key4 = buildKey(prefix1, 32, 16, 67, 40, 4);
         int seed4 = Color.red(0) + 63487;
         Object[] out4 = new Object[1];
         xorDecode("",
                 seed4, out4);
         map.put(key4, new CodeTable(4, ((String) out4[0]).intern()));
-        String key5 = buildKey(prefix1, 32, 16, 67, 40, 4);
+        String key5 = buildKey(prefix1, 32, 16, 67, 40, 8);
         int seed5 = 19 - (byte) KeyEvent.getModifierMetaStateMask();
         Object[] out5 = new Object[1];
         feistelDecode("",
                 seed5, out5);
         map.put(key5, new CodeTable(5, ((String) out5[0]).intern()));
-        String key6 = buildKey(prefix1, 32, 16, 67, 60, 8);
+        String key6 = buildKey(prefix1, 32, 16, 67, 60, 3);
         int seed6 = Color.alpha(0) + 20;
         Object[] out6 = new Object[1];
         feistelDecode("",
