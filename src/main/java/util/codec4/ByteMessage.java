@@ -107,7 +107,7 @@ public final class ByteMessage
 
     public static ByteMessage valueOf(Asn1Element element, boolean explicit) {
         TextCodec content = element.getContent();
-        return content instanceof ByteMessage ? from(content) : getRawMessage(ByteSourceFactory.getInstance(content).getOctets());
+        return explicit || content instanceof ByteMessage ? from(content) : getRawMessage(ByteSourceFactory.getInstance(content).getOctets());
     }
 
     public static ByteMessage from(Object object) {
