@@ -40,7 +40,7 @@ public final class CryptoManager {
         int i1 = i % 2;
     }
 
-    // Returns the shared instance, creating it on first use
+    // Returns the shared instance, creating it on first use and again while it has no store
     //
     public synchronized static CryptoManager getInstance()
             throws D1CException {
@@ -48,7 +48,7 @@ public final class CryptoManager {
         int i1 = flowSeed + 61;
         flowState = i1 % 128;
         if (i1 % 2 == 0) {
-            if (INSTANCE == null) {
+            if (INSTANCE == null || INSTANCE.store == null) {
                 INSTANCE = new CryptoManager();
             }
             CryptoManager instance = INSTANCE;
