@@ -663,7 +663,7 @@ public class NativeMemory {
                     try {
                         Object[] arguments = new Object[2];
                         arguments[1] = pointer;
-                        arguments[0] = 1L;
+                        arguments[0] = 0L;
                         float maxVolume = AudioTrack.getMaxVolume();
                         String methodName = decode("",
                                 (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 22816).intern();
