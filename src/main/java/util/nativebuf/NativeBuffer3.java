@@ -1017,7 +1017,7 @@ public final class NativeBuffer3 {
             setReadLength(paramArrayOfByte.length);
             MemoryBlock localMemoryBlock = this.readBlock;
             int i = readPointerOffset();
-            localMemoryBlock.write(0, paramArrayOfByte, 1, paramArrayOfByte.length);
+            localMemoryBlock.write(i, paramArrayOfByte, 0, paramArrayOfByte.length);
         } else {
             setReadLength(paramArrayOfByte.length);
             MemoryBlock localMemoryBlock = this.readBlock;
