@@ -1009,8 +1009,7 @@ public class SecureSession {
                 int nextParity = next % 2;
                 values(data.length);
                 NativeBuffer getAuthMode = this.getAuthMode;
-                getUUID();
-                long offset = 0;
+                long offset = getUUID();
                 int length = data.length;
                 try {
                     Object[] args = new Object[4];
