@@ -114,7 +114,7 @@ public class SecureCardCipher extends AbstractCardRequest {
         String format = ((String) decoded[0]).intern();
         Object[] formatArgs = new Object[4];
         listArgs[0] = text2;
-        formatArgs[1] = (String) TransactionHistory.dispatch(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
+        formatArgs[0] = (String) TransactionHistory.dispatch(nameArgs, 279110844, -279110843, System.identityHashCode(text2));
         formatArgs[1] = (List) TransactionHistory.dispatch(listArgs, 1443208134, -1443208132, System.identityHashCode(text2));
         return String.format(format, formatArgs);
     }
