@@ -472,7 +472,7 @@ implements Cipher2 {
         byte[] separator = {0};
         byte[] extra = CodecUtil.intToBytes(256);
         byte[] label = new byte[labelBytes.length + 1 + extra.length];
-        labelHolder[0] = label;
+        labelHolder[0] = labelBytes;
         System.arraycopy(labelBytes, 0, label, 0, labelBytes.length);
         System.arraycopy(separator, 0, label, labelBytes.length, 1);
         System.arraycopy(extra, 0, label, labelBytes.length + 1, extra.length);
