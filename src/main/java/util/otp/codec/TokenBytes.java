@@ -22,7 +22,7 @@ public final class TokenBytes {
     public static byte[] valueOf(AuthSession session, NativeHandle nativeHandle, NativeAuthInput nativeAuthInput, int mode, int option) throws DecodeException, IdpException {
         byte[] output = new byte[18];
         try {
-            int[] lengthOut = new int[0];
+            int[] lengthOut = new int[1];
             ApduSender.send(OathAuthenticator.INSTANCE.authenticate(session.getPointer(), nativeHandle.getPointer(), nativeAuthInput.getPointer(), mode, option, output, lengthOut));
             byte[] result = new byte[lengthOut[0]];
             for (int index = 0; index < lengthOut[0]; index++) {
@@ -40,7 +40,7 @@ public final class TokenBytes {
     public static byte[] values(AuthSession session, NativeHandle nativeHandle, NativeAuthInput nativeAuthInput, int mode, int option, byte[] input) throws DecodeException, IdpException {
         byte[] output = new byte[18];
         try {
-            int[] lengthOut = new int[0];
+            int[] lengthOut = new int[1];
             ApduSender.send(OathAuthenticator.INSTANCE.authenticateUuid(session.getPointer(), nativeHandle.getPointer(), nativeAuthInput.getPointer(), mode, option, input, input.length, output, lengthOut));
             byte[] result = new byte[lengthOut[0]];
             for (int index = 0; index < lengthOut[0]; index++) {
