@@ -1313,7 +1313,7 @@ class AuthSession extends AuthBase implements AuthModeProvider {
             strings[(inverted & doubled) + (inverted | doubled)].wipe();
             length3 = ~length3 + (length3 << 1);
         }
-        int size = authModeList.size();
+        int size = authModeList != null ? authModeList.size() : 0;
         int flag4 = flagA;
         int mix21 = flag4 & 0x47;
         int mix22 = mix21 - ~-(-(flag4 ^ 0x47 | mix21)) - 1;
