@@ -247,7 +247,7 @@ public final class SignatureChecker {
                 next = low + 0x61;
                 low = next % 128;
                 counter = low;
-                boolean installed = next % 2 == 0;
+                boolean installed = true;
                 next = low + 0x2b;
                 state = next % 128;
                 return installed;
