@@ -128,7 +128,7 @@ public final class Authenticator2 {
           int doubled = common << 1;
           int step = (exclusive & doubled) + (doubled | exclusive);
           secondaryState = step % 128;
-          if (step % 2 != 0 && (0x20000 & flags) == 0) {
+          if ((0x20000 & flags) == 0) {
             current += 33;
             secondaryState = current % 128;
             int currentParity = current % 2;
