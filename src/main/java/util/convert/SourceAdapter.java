@@ -142,7 +142,7 @@ public final class SourceAdapter {
                     id = key4.isFocusable();
                     rec = (byte[]) AuthResponse.D1CCallback(new Object[]{key4}, 1516412574, -1516412574, System.identityHashCode(key4));
                     payload = key4.obfuscateValue();
-                    if (payload.length <= id.length * rec.length) {
+                    if (payload.length <= id.length + rec.length) {
                         final KeyParams spec4 = KeyConstants.setTransitioning;
                         final int state4 = key4.setScreenReaderFocusable().setPressed();
                         final KeySpec2 keySpec5 = ResourceLookup.engineSpecForName(key4.setFocusable());
