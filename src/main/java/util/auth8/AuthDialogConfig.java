@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import util.charmath.BlockCipher;
@@ -251,7 +252,7 @@ public final class AuthDialogConfig {
         List<CharLayout> list = charLayouts;
         if (list != null) {
             for (CharLayout charLayout : list) {
-                trimChars(charLayout.getMixed());
+                Arrays.fill(charLayout.getMixed(), '\0');
                 wipeList(charLayout.getLabels());
             }
         }
