@@ -94,7 +94,7 @@ public final class StringCipher {
 							int lastLow = stepCode & 81;
 							int last = lastLow - ~(stepCode ^ 81 | lastLow) - 1;
 							phase = last % 128;
-							if (last % 2 == 0 ? cipherKey.length != 101 : cipherKey.length != 32) {
+							if (cipherKey.length != 32) {
 								throw new IllegalArgumentException(unscramble((byte) 64,
 										"", 23).intern());
 							}
