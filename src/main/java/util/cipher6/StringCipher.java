@@ -144,7 +144,7 @@ public final class StringCipher {
 		int zero = 2 % 2;
 		int next = phase + 27;
 		counter = next % 128;
-		return process(cipherKey, bytes, iv, next % 2 != 0);
+		return process(cipherKey, bytes, iv, false);
 	}
 
 	public final int mode() {
