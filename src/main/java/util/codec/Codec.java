@@ -269,7 +269,7 @@ public final class Codec
             Codec.stateD = (Codec.stateA + 103) % 128;
             int next = Codec.stateB + 75;
             Codec.stateC = next % 128;
-            return (next % 2) == 0;
+            return false;
         }
         Codec.stateB = (Codec.stateC + 87) % 128;
         int x = 0;
