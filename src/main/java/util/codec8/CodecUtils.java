@@ -175,9 +175,9 @@ public final class CodecUtils {
         stateB = step % 128;
         byte[] copy;
         if (step % 2 != 0) {
-            int size = buildError(3, offset);
+            int size = buildError(4, offset);
             copy = new byte[size];
-            System.arraycopy(message, 2, copy, 0, Math.min(message.length + 2, size));
+            System.arraycopy(message, 4, copy, 0, Math.min(message.length - 4, size));
         } else {
             int size = buildError(4, offset);
             copy = new byte[size];
