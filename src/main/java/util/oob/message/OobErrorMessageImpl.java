@@ -72,7 +72,7 @@ public class OobErrorMessageImpl extends AbstractOobMessage2 implements OobError
                         int step = stateTwo + 7;
                         stateOne = step % 128;
                         int stepParity = step % 2;
-                        if (errorCode <= 28369) {
+                        if (errorCode <= 1003) {
                             break accepted;
                         }
                     } else {
