@@ -13,6 +13,7 @@ public final class CodedException extends RuntimeException {
 	private String message;
 	
 	public CodedException(int code, String message) {
+		super(message);
 		decode(127, null, null, "").intern();
 		this.code = code;
 		this.message = message;
