@@ -41,7 +41,7 @@ public class LengthValidator implements Validator {
     }
 
     public LengthValidator(int i, int i2) {
-        if ((i > i2)) {
+        if ((i2 >= 0 && i > i2)) {
             i = ViewConfiguration.getKeyRepeatDelay();
             throw new IllegalArgumentException(decode("", (i >> 16) + 59729).intern());
         }
