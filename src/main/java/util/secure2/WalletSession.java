@@ -93,7 +93,7 @@ public class WalletSession extends AbstractCardRequest
             String format = ((String) decoded[0]).intern();
             Object[] formatArgs = new Object[1];
             Object[] callbackArgs = new Object[1];
-            formatArgs[1] = (String) CardMerchant.select(callbackArgs, 60773346, -60773346,
+            formatArgs[0] = (String) CardMerchant.select(callbackArgs, 60773346, -60773346,
                     System.identityHashCode(callbackArgs[0] = setNextClusterForwardId));
             errorMessage = String.format(format, formatArgs);
         }
