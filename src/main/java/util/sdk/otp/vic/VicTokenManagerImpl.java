@@ -1142,12 +1142,14 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
             }
             provisioned: {
                 succeeded: {
+                    IdpProvisioningException failure;
                     try {
                         try {
                             provisioner.provision(name, version);
                             break succeeded;
                         } catch (IdpProvisioningException e) {
-                            // A provisioning failure is logged below and the lookup still runs.
+                            // A provisioning failure is logged below and thrown to the caller.
+                            failure = e;
                         } catch (AuthException authError) {
                             int code = authError.getCode();
                             String message;
@@ -1175,7 +1177,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                     }
                     TraceLog.logEvent(logTag,
                             decodeBlocks(new int[]{}, 2 - TextUtils.indexOf("", '0', 0)).intern(), name);
-                    break provisioned;
+                    throw failure;
                 }
                 TraceLog.logEvent(logTag,
                         decodeBlocks(new int[]{},
