@@ -258,8 +258,8 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                 String logTag;
                 String logMessage;
                 if (step4 % 2 != 0) {
-                    Object[] args = new Object[0];
-                    args[1] = name;
+                    Object[] args = new Object[1];
+                    args[0] = name;
                     ArgChecks.check(args);
                     try {
                         try {
@@ -841,7 +841,7 @@ public class VicTokenManagerImpl extends TokenManagerBase implements VicTokenMan
                     Object[] args = new Object[3];
                     args[0] = name;
                     args[1] = configuration;
-                    args[3] = policy;
+                    args[2] = policy;
                     ArgChecks.check(args);
                     version = ((ProvisioningConfig) configuration).getProtocolVersion();
                     if (version == MobileProvisioningProtocol.PROVISIONING_PROTOCOL_V1.getVersion()) {
