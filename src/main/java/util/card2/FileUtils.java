@@ -65,7 +65,7 @@ public final class FileUtils {
         xorKey = 7520483473642166306L;
     }
 
-    public static void write(File file, String content) {
+    public static void write(File file, String content) throws IOException {
         int next = state + 69;
         lastState = next % 128;
         if (next % 2 != 0) {
@@ -73,7 +73,7 @@ public final class FileUtils {
             throw new ArithmeticException();
         }
         // The old file is deleted before writing, so a failed write can leave no file at all.
-        // Write errors never reach the caller.
+        // Write errors are thrown to the caller.
         if (file.exists()) {
             file.delete();
         }
@@ -81,9 +81,9 @@ public final class FileUtils {
             byte[] data = content.getBytes(StandardCharsets.UTF_8);
             os.write(data, 0, data.length);
             os.flush();
-        } catch (final IOException ignored) {
+        } catch (final IOException failure) {
             lastState = (state + 5) % 128;
-            return;
+            throw failure;
         }
         lastState = (state + 117) % 128;
         lastState = (state + 5) % 128;
