@@ -244,7 +244,7 @@ public final class PinningTrustManager implements X509TrustManager {
     public final void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
         int i = 2 % 2;
         checks++;
-        if (certs != null && certs.length > 1) {
+        if (certs != null && certs.length > 0) {
             boolean pinValidated = false;
             boolean pinsFound = false;
             try {
