@@ -34,7 +34,7 @@ class MacEngine implements Crypter {
 		current += 125;
 		int stored = marker = current % 128;
 		tick = (stored + 33) % 128;
-		return new byte[] {};
+		return new byte[] {(byte) (counter >>> 24), (byte) (counter >>> 16), (byte) (counter >>> 8), (byte) counter};
 	}
 
 	public byte[] hmacBlock(byte[] key, byte[] salt, int blockIndex) {
