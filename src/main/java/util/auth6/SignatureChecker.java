@@ -540,7 +540,7 @@ public final class SignatureChecker {
             if (bits != 128) {
                 nextCounter = low + 0xf;
                 counter = nextCounter % 128;
-                if (nextCounter % 2 != 0 ? bits != 15509 : bits != 256) {
+                if (bits != 256) {
                     throw new AuthException(117, (String) null);
                 }
             }
