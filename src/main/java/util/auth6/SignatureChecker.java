@@ -529,7 +529,7 @@ public final class SignatureChecker {
             state = low;
             if (nextCounter % 2 == 0) {
                 int outside = mode & ~0x7f0180;
-                int mixed = (0xff80fe7f | mode) & ~outside;
+                int mixed = (0xff80fe7f & mode) & ~outside;
                 if ((mixed & outside | mixed ^ outside) != 0) {
                     throw new AuthException(124, (String) null);
                 }
