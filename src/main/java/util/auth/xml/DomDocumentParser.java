@@ -62,7 +62,7 @@ public class DomDocumentParser  implements DocumentParser{
 					String str = message.append(detail).toString();
 					throw new AuthException(1, str);
 				} catch (Exception aex) {
-					return null;
+					throw aex;
 				}
 			}
 
