@@ -11,7 +11,7 @@ public class AuthException extends Exception {
     }
     
     public AuthException(Throwable cause, String message, Object... args) {
-        // The cause and the arguments are not applied to the message.
-        super(String.format(message));
+        // The arguments, if any, are applied to the message, and the cause is attached.
+        super(args.length == 0 ? message : String.format(message, args), cause);
     }
 }
