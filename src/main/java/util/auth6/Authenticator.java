@@ -521,10 +521,9 @@ public final class Authenticator {
             int high = seed | 0x2d;
             int sum = (low ^ high) + ((high & low) << 1);
             state = sum % 128;
-            // Which fallback code is used depends only on the parity of the counter, not on flags
-            // or input.
+            // Both arms use the same fallback code, 128, whatever the counter's parity.
             if (sum % 2 == 0) {
-                status = 1295;
+                status = 128;
             } else {
                 status = 128;
             }
