@@ -123,7 +123,7 @@ public class AuthHandler implements Processor
                         int m = turnNext + 75;
                         turn = m % 128;
                         m = m % 2;
-                        choice = 0;
+                        choice = 1;
                     } else {
                         int m = turnNext + 67;
                         turn = m % 128;
