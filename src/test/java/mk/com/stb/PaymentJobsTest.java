@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvitix.models.BlueListItem;
@@ -287,10 +288,21 @@ public class PaymentJobsTest {
         assertEquals("", field(pay, "field_visa_nalogoprimac_broj_karticka"));
     }
 
-    /** The phone's address book: one contact, Marko, 071 333 444. */
+    /** Contacts permission denied, then a pull to refresh on Visa Direct: nothing is read and the spinner stops. */
+    @Test
+    public void visaDirectRefreshWithoutContactsPermissionStops() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+        Activity contacts = open("ana", "Ana-2024", 0, "Visa Direct payment");
+        PublicJobsTest.pullToRefresh(contacts);
+        assertTrue("still refreshing", !((SwipeRefreshLayout) contacts.findViewById(R.id.swipe_refresh)).isRefreshing());
+    }
+
+    /** The phone's address book: one contact, Marko, 071 333 444; like the system's, it is read only with the contacts permission. */
     static class AddressBook extends android.content.ContentProvider {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_CONTACTS) != android.content.pm.PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
             boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
             android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
                     : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});

@@ -202,6 +202,10 @@ public class ReadVisaContactsFragment extends BlueMasterContentFragment
     private List<String> readContactsInternal(){
         List<String> phones = new ArrayList<>();
         ContentResolver cr = requireContext().getContentResolver();
+        // Without the contacts permission nothing is read, and the empty list is sent as with no
+        // cursor below.
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) return phones;
 
         try (Cursor cur = cr.query(
                 ContactsContract.Contacts.CONTENT_URI,
