@@ -297,10 +297,36 @@ public class PaymentJobsTest {
         assertTrue("still refreshing", !((SwipeRefreshLayout) contacts.findViewById(R.id.swipe_refresh)).isRefreshing());
     }
 
+    /** Visa Direct left (back) while its contacts are still being read: the app goes on without a crash. */
+    @Test
+    public void visaDirectLeftWhileContactsAreReadDoesNotCrash() throws Exception {
+        Activity first = open("ana", "Ana-2024", 0, "Visa Direct payment");   // no permission yet: nothing read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new AddressBook());
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        AddressBook.reading = new java.util.concurrent.CountDownLatch(1);   // a long address book, still being read
+        try {
+            Robolectric.buildActivity(first.getClass(), first.getIntent()).setup().pause().stop().destroy();
+            AddressBook.reading.countDown();
+            Login.idle(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(null, crash[0]);
+    }
+
     /** The phone's address book: one contact, Marko, 071 333 444; like the system's, it is read only with the contacts permission. */
     static class AddressBook extends android.content.ContentProvider {
+        static java.util.concurrent.CountDownLatch reading = new java.util.concurrent.CountDownLatch(0);
+
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            try {
+                reading.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_CONTACTS) != android.content.pm.PackageManager.PERMISSION_GRANTED)
                 throw new SecurityException("Permission Denial: reading contacts requires android.permission.READ_CONTACTS");
             boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());

@@ -2,6 +2,7 @@ package mk.com.stb.modules.mbanking.payments.visa;
 
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -171,12 +172,13 @@ public class ReadVisaContactsFragment extends BlueMasterContentFragment
     private void loadContactsAsync(boolean refreshView) {
         setLoading(true, refreshView);
         Executors.newSingleThreadExecutor().execute(() -> {
-            // This runs off the main thread. It calls requireContext, which throws if the fragment
-            // has been detached in the meantime.
+            // This runs off the main thread. It reads nothing if the fragment has been detached in
+            // the meantime.
             List<String> phones = readContactsInternal();
-            // The server call and all view updates happen back on the main thread.
+            // The server call and all view updates happen back on the main thread, and only while
+            // the fragment is still attached.
             new Handler(Looper.getMainLooper()).post(() -> {
-                checkVisaDirectAliasList(phones);
+                if (isAdded()) checkVisaDirectAliasList(phones);
             });
         });
     }
@@ -201,11 +203,12 @@ public class ReadVisaContactsFragment extends BlueMasterContentFragment
      */
     private List<String> readContactsInternal(){
         List<String> phones = new ArrayList<>();
-        ContentResolver cr = requireContext().getContentResolver();
-        // Without the contacts permission nothing is read, and the empty list is sent as with no
-        // cursor below.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
+        // Once the fragment is detached, or without the contacts permission, nothing is read and
+        // the list comes back empty, as with no cursor below.
+        Context context = getContext();
+        if (context == null || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) return phones;
+        ContentResolver cr = context.getContentResolver();
 
         try (Cursor cur = cr.query(
                 ContactsContract.Contacts.CONTENT_URI,
