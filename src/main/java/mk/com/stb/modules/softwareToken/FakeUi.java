@@ -10,7 +10,8 @@ import java.util.Set;
  */
 public class FakeUi {
     /**
-     * Returns the first single-letter token name (A, B, C, ...) not yet in use.
+     * Returns the first single-letter token name (A, B, C, ...) not yet in use, or null if the
+     * stored names cannot be read.
      * @return String
      */
     public static String promptForAccountName(OathService oathService) {
@@ -19,6 +20,7 @@ public class FakeUi {
             accounts = oathService.getTokenManager().getTokenNames();
         } catch (IdpStorageException e) {
             e.printStackTrace();
+            return null;
         }
         char accountLetter = 'A';
         while (accounts.contains("" + accountLetter)) {
