@@ -1,5 +1,6 @@
 package com.dalvitix.adapters.recycler_view_adapters;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Adapter that mixes header (type 1), loading (type 2) and subclass cell types, with an optional
@@ -73,6 +75,8 @@ public class BlueMasterRecyclerViewAdapter extends RecyclerView.Adapter<BlueMast
     /// <underline>  HIGHLIGHTING  </underline>
     private Map<Integer, Integer> highlights;
     private boolean hasHighlighted = false;
+    // Each highlighted target's own background, kept until its row is no longer highlighted
+    private Map<View, Drawable> originalBackgrounds = new WeakHashMap<>();
 
     // Temporary highlights cleared when removeAllHighlights are called
     public void addLimitedHighlight(int position) {
@@ -389,6 +393,19 @@ public class BlueMasterRecyclerViewAdapter extends RecyclerView.Adapter<BlueMast
             else {
                 //  Call specific cell drawing
                 onBindCellViewHolder(holder, position);
+
+                // The target's own background is kept while it shows a highlight and put back once
+                // its row is not highlighted: after the highlights are removed, or when the holder
+                // is recycled for another row.
+                View target = holder.getTarget();
+                boolean highlighted = hasHighlighted && isHighlighted(position);
+                if (highlighted && !originalBackgrounds.containsKey(target)) {
+                    originalBackgrounds.put(target, target.getBackground());
+                    // Else setBackgroundColor below would recolor a kept color background in place.
+                    target.setBackground(null);
+                } else if (!highlighted && originalBackgrounds.containsKey(target)) {
+                    target.setBackground(originalBackgrounds.remove(target));
+                }
 
                 //  If there are any highlighted items
                 if (hasHighlighted) {
