@@ -349,7 +349,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
     }
 
     public static boolean isOlderThanTwoYears(Object lastUpdate) {
-        return lastUpdate == null || Api.expired(Api.formatDateString(lastUpdate.toString(), "dd.MM.yyyy", null, new int[][]{{Calendar.DAY_OF_MONTH, 7}}), "dd.MM.yyyy");
+        return lastUpdate == null || Api.expired(Api.formatDateString(lastUpdate.toString(), "dd.MM.yyyy", null, new int[][]{{Calendar.YEAR, 2}}), "dd.MM.yyyy");
     }
 
     public static boolean isOlderThanOneDay(Object lastUpdate) {
