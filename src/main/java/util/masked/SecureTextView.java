@@ -35,9 +35,8 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
     private int separatorIndex;
     private Boolean secureFlagSet;
 
-    // Per activity: how many views of this class are attached, and whether they added FLAG_SECURE.
+    // Per activity: how many attached views of this class keep the FLAG_SECURE that they added.
     private static final Map<Activity, Integer> attachedCounts = new WeakHashMap<>();
-    private static final Map<Activity, Boolean> addedFlags = new WeakHashMap<>();
 
     public SecureTextView(Context context) {
         super(context);
@@ -86,18 +85,13 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
         // holds none.
         Activity activity = findActivity(getContext());
 
-        // True only when the window lacked FLAG_SECURE before the first attached view of this class
-        // in the activity attached. The last of them to detach then clears only a flag these views
-        // added, and leaves one the activity set itself.
+        // True when the window lacked FLAG_SECURE before this view attached, or when other attached
+        // views of this class in the activity added it. The last of them to detach then clears only
+        // a flag these views added, and leaves one the activity set itself.
         Integer count = attachedCounts.get(activity);
-        if (count == null) {
-            this.secureFlagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE;
-            addedFlags.put(activity, this.secureFlagSet);
-        } else {
-            this.secureFlagSet = addedFlags.get(activity);
-        }
-        attachedCounts.put(activity, count == null ? 1 : count + 1);
+        this.secureFlagSet = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != WindowManager.LayoutParams.FLAG_SECURE || count != null;
         if (this.secureFlagSet) {
+            attachedCounts.put(activity, count == null ? 1 : count + 1);
             activity.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
@@ -109,25 +103,21 @@ public class SecureTextView extends AppCompatTextView implements D1CWipeable {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Null means the view is not attached. The Boolean would throw on unboxing if null were
+        // Null means the view was never attached. The Boolean would throw on unboxing if null were
         // not checked first.
-        if (this.secureFlagSet != null) {
+        if (this.secureFlagSet != null && this.secureFlagSet) {
             Activity activity = findActivity(getContext());
-            Integer count = attachedCounts.get(activity);
-            if (count == null || count <= 1) {
-                attachedCounts.remove(activity);
-                addedFlags.remove(activity);
-                if (this.secureFlagSet) {
-                    activity.getWindow().clearFlags(
-                        WindowManager.LayoutParams.FLAG_SECURE
-                    );
-                }
-            } else {
+            Integer count = attachedCounts.remove(activity);
+            if (count != null && count > 1) {
                 attachedCounts.put(activity, count - 1);
+            } else {
+                activity.getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE
+                );
             }
 
             // Reset so that a repeated detach neither clears the flag nor lowers the count again.
-            this.secureFlagSet = null;
+            this.secureFlagSet = false;
         }
     }
 
