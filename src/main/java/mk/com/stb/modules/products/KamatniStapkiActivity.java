@@ -133,8 +133,6 @@ public class KamatniStapkiActivity extends AppCompatActivity {
                     } else {
                         isPdf = false;
                     }
-
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -238,11 +236,6 @@ public class KamatniStapkiActivity extends AppCompatActivity {
             }
 
             html.append("</body></html>");
-
-            renderer.close();
-            renderer = null;
-            pfd.close();
-            tempFile.delete();
 
             loadingIndicator.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
