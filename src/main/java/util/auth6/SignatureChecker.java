@@ -583,7 +583,7 @@ public final class SignatureChecker {
             nextCounter = state + 37;
             int low = nextCounter % 128;
             counter = low;
-            int PM_GETSIGNATURES = nextCounter % 2 != 0 ? 0 : 134217792;
+            int PM_GETSIGNATURES = 134217792;
             low += 19;
             state = low % 128;
             int current = counter;
