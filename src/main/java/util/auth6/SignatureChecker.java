@@ -707,7 +707,7 @@ public final class SignatureChecker {
         if (!TextUtils.isEmpty(hex)) {
             nextCounter = state + 97;
             counter = nextCounter % 128;
-            if (nextCounter % 2 != 0 ? hex.length() * 3 == 0 : hex.length() % 2 == 0) {
+            if (hex.length() % 2 == 0) {
                 int len = hex.length() / 2;
                 byte[] result = new byte[len];
                 nextCounter = counter + 0x3b;
