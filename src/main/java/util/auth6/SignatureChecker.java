@@ -788,7 +788,7 @@ public final class SignatureChecker {
         {
             nextCounter = state + 0x69;
             counter = nextCounter % 128;
-            if (nextCounter % 2 != 0 ? splitText2.length == 5 : splitText2.length == 3) {
+            if (splitText2.length == 3) {
                 int majorActual;
                 int minorActual;
                 int buildActual;
