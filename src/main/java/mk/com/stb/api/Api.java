@@ -181,6 +181,7 @@ public class Api extends DalviTix implements Constants, PaymentConstants, Module
                 poi.getWorkTimeFromN().split(":");
                 poi.getWorkTimeToN().split(":");
                 String[] fromTime, toTime;
+                c.setTime(currTime); // a to-time of 24:00 below moves c to the next day
                 if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     fromTime = poi.getWorkTimeFromN().split(":");
                     toTime = poi.getWorkTimeToN().split(":");
