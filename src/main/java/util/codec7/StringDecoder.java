@@ -30,7 +30,7 @@ public final class StringDecoder {
 			tempPos = stateB + 103;
 			stateA = tempPos % 128;
 			tempPos = tempPos % 2;
-			int limit = 1 << degree(modulus);
+			long limit = 1L << degree(modulus);
 			while (j != 0) {
 				int counter = stateA;
 				tempPos = counter + 117;
@@ -44,7 +44,7 @@ public final class StringDecoder {
 				}
 				j >>>= 1;
 				k <<= 1;
-				if (k < limit) {
+				if ((k & 0xFFFFFFFFL) < limit) {
 					continue;
 				}
 				int counterB = stateB;
