@@ -23,7 +23,7 @@ public final class CodecUtils {
     public static void fillBytes(byte[] data, byte value) {
         int step = stateB + 29;
         stateA = step % 128;
-        Arrays.fill(data, (byte) 0);
+        Arrays.fill(data, value);
     }
 
 
